@@ -1,0 +1,88 @@
+package ad.session;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A transient collection of parsed values from which the creative objects are constructed.
+ */
+public final class AdBuilder {
+    /**
+     * Base attributes, see {@link Creative}
+     */
+    public String id, adId;
+    public int sequence;
+    public String adSystem, adTitle;
+    public List verifications = new ArrayList<>();
+
+    public ArrayList universalAdIds = new ArrayList<>();
+    public ArrayList elements = new ArrayList<>();
+    public List industryIcons = new ArrayList<>();
+    public ArrayList companionResources = new ArrayList<>();
+    public String pricing;
+    public XmlElement creativeExtensions;
+    public HashMap mediaUrls = new HashMap<>();
+    public TrackingEvent icon;
+
+    /**
+     * Parsed tracking events
+     */
+    public ArrayList tracking = new ArrayList<>();
+    public String apiFramework, clickThrough;
+    public ClickThrough iconFromXml;
+    public VastProperty interactiveCreative;
+    /**
+     * Linear properties that have been parsed
+     */
+    public String mediaFile, altText, adParameters;
+
+    /**
+     * Companion properties that have been parsed
+     */
+    public ArrayList properties = new ArrayList<>();
+
+
+    public ArrayList eventHandlers = new ArrayList<>();
+
+    /**
+     * errors is final and never reset, so it gathers errors across every creative built with this
+     * builder.
+     */
+    public final ArrayList errors = new ArrayList<>();
+
+    /**
+     * Static companion ad properties
+     */
+    public XmlElement companionResource;
+    public boolean scalable;
+    public String verificationVendor;
+
+    /**
+     * Clears the per-creative attributes so that the builder can be reused for the next creative.
+     */
+    public void reset() {
+        // Collections get new instances rather than being cleared, so creatives that kept the old
+        // references keep their contents. id, adId, sequence, adSystem, universalAdIds, elements,
+        // creativeExtensions and iconFromXml are not reset and carry over unless set again.
+        adTitle = null;
+        verifications = new ArrayList<>();
+        industryIcons = new ArrayList<>();
+        companionResources = new ArrayList<>();
+        pricing = null;
+        mediaUrls = new HashMap<>();
+        icon = null;
+        tracking = new ArrayList<>();
+        apiFramework = null;
+        clickThrough = null;
+        interactiveCreative = null;
+        mediaFile = null;
+        altText = null;
+        scalable = false;
+        adParameters = null;
+        companionResource = null;
+        verificationVendor = null;
+        properties = new ArrayList<>();
+        eventHandlers = new ArrayList<>();
+    }
+}

@@ -1,0 +1,88 @@
+package ad.session;
+
+import text.Texts;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds an instance of a Vast <CompanionAd> element, with its attributes and sub elements.
+ */
+public final class CompanionCreative extends Creative {
+
+    /**
+     * Companion properties
+     */
+    public final List companions;
+
+    /**
+     * Alt text of the companion
+     */
+    public final String altText;
+
+    /**
+     * Companion resources, one per resource type
+     */
+    public final EnumMap companionsByType = new EnumMap<>(ResourceType.class);
+
+    /**
+     * Static resource of the companion
+     */
+    public final XmlElement staticResource;
+
+    /**
+     * List and map references are taken from the builder without copying. AdBuilder.reset() swaps
+     * in new collections, so reusing the builder leaves them as they are.
+     */
+    public CompanionCreative(AdBuilder builder) {
+        super(builder);
+        ArrayList<CompanionResource> compResources;
+
+        // Defaults list to empty if not set
+        companions = (builder.properties == null) ? Collections.emptyList() : builder.properties;
+
+        altText = builder.adParameters;
+
+        // Defaults maps to empty if not set
+        mediaUrls = (builder.mediaUrls == null) ? Collections.emptyMap() : builder.mediaUrls;
+        // A missing fallback becomes ClickThrough(0), so trackingFallback is never null.
+        trackingFallback = builder.iconFromXml == null ? new ClickThrough(0) : builder.iconFromXml;
+
+        // Keeps one resource per resource type
+        compResources = builder.companionResources;
+        // companionResources must not be null. A later resource of the same type replaces the
+        // earlier one.
+        for (CompanionResource resource : compResources) {
+            companionsByType.put(resource.type, resource);
+        }
+
+        staticResource = builder.companionResource;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("\n--- Companion ---\n");
+
+        for (Object property : companions) {
+            sb.append("\n").append(Texts.valueOf(property));
+        }
+
+        sb.append(Texts.valueOf("\nAlt Text: " + altText));
+        sb.append(Texts.valueOf(trackingFallback));
+
+        for (Map.Entry entry : (Set<Map.Entry>) companionsByType.entrySet()) {
+            sb.append(Texts.valueOf(entry.getValue()));
+        }
+
+
+        sb.append(super.toString());
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,63 @@
+package ads.ima;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import kotlin.jvm.functions.Function2;
+
+import coroutinecontext.Continuation;
+import app.coroutines3.ContinuationImpl;
+import app.dispatch2.CoroutineScope;
+import app.coroutines2.CoroutineSingletons;
+import results.CoroutineUtils;
+import types.UnitValue;
+
+/**
+ * Coroutine body that looks up advertising ID info for the bound context. Arity 2 matches
+ * invoke(scope, continuation).
+ */
+public final class AdvertisingIdFetcher extends ContinuationImpl implements Function2 {
+
+    public final Context context;
+
+    public AdvertisingIdFetcher(final Context context,
+                                final Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(final Object obj,
+                                     Continuation continuation) {
+        // Each start gets a fresh instance bound to the new continuation, so one fetcher never
+        // shares resume state.
+        return new AdvertisingIdFetcher(context, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object obj, Object obj2) {
+        return ((AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        try {
+            Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            // A failed resume result is thrown here, before the lookup starts.
+            CoroutineUtils.throwOnFailure(result);
+            // This is a blocking call, and it must not run on the main thread. It runs on
+            // whichever dispatcher launched this coroutine.
+            return AdvertisingIdClient.getAdvertisingIdInfo(context);
+        } catch (final Throwable e) {
+            // Checked exceptions from the lookup pass to the caller unchanged and unwrapped.
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions from the lookup without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

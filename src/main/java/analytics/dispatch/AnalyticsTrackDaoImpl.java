@@ -1,0 +1,53 @@
+package analytics.dispatch;
+
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.ixsafen.blazesdk.analytics.AnalyticsTrackLocal;
+
+import java.util.List;
+
+/**
+ * Room-backed DAO for analytics_track. Reads go through CoroutinesRoom.b with a fresh
+ * CancellationSignal; writes go through CoroutinesRoom.c.
+ */
+public final class AnalyticsTrackDaoImpl extends AnalyticsTrackDao {
+    public final RoomDatabase database;
+    public final TrackInsertionAdapter insertAdapter;
+
+    public AnalyticsTrackDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertAdapter = new TrackInsertionAdapter(database);
+        // These statements are created but never kept.
+        new TrackUpdateResponseStatement(database);
+        new TrackDeleteByIdStatement(database);
+    }
+
+    @Override // analytics.dispatch.AnalyticsTrackDao
+    public final Object selectTracks(int limit, TouchState continuation) {
+        // Oldest ids come first. In SQLite a negative limit means no limit, and 0 returns no rows.
+        RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM analytics_track ORDER BY id ASC LIMIT ?");
+        // The LIMIT is the only parameter, hence argument count 1.
+        query.bindLong(1, (long) limit);
+        return CoroutinesRoom.b(this.database, new CancellationSignal(), new SelectAllTracksCallable(this, query), continuation);
+    }
+
+    @Override // analytics.dispatch.AnalyticsTrackDao
+    public final Object countTracks(TouchState continuation) {
+        // The count query has no parameters, hence argument count 0.
+        return CoroutinesRoom.b(this.database, new CancellationSignal(), new CountTracksCallable(this, RoomSQLiteQuery.b(0, "SELECT COUNT(id) FROM analytics_track")), continuation);
+    }
+
+    @Override // analytics.dispatch.AnalyticsTrackDao
+    public final Object deleteByIds(List ids, TouchState continuation) {
+        return CoroutinesRoom.c(this.database, new DeleteTracksByIdsCallable(this, ids), continuation);
+    }
+
+    @Override // analytics.dispatch.AnalyticsTrackDao
+    public final Object upsertTracks(AnalyticsTrackLocal[] analyticsTrackLocalArr, UpsertContinuation continuation) {
+        return CoroutinesRoom.c(this.database, new UpsertTracksCallable(this, analyticsTrackLocalArr), continuation);
+    }
+}

@@ -1,0 +1,35 @@
+package analytics.dispatch;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import bridge.style.BlazeReactStyleMapper;
+
+import java.util.concurrent.Callable;
+
+public final class CountDoNotTracksCallable implements Callable {
+    public final AnalyticsDoNotTrackDaoImpl dao;
+    public final RoomSQLiteQuery statement;
+
+    public CountDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, RoomSQLiteQuery query) {
+        this.dao = analyticsDoNotTrackDaoImpl;
+        this.statement = query;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = BlazeReactStyleMapper.queryDatabase(this.dao.database, this.statement);
+        try {
+            // COUNT yields one row; the 0 fallback covers an empty cursor.
+            if (cursor.moveToFirst()) {
+                return Integer.valueOf(cursor.getInt(0));
+            }
+            return 0;
+        } finally {
+            // Releasing hands the query back to Room, so this callable must run only once.
+            cursor.close();
+            this.statement.release();
+        }
+    }
+}

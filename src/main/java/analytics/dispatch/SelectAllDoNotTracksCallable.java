@@ -1,0 +1,55 @@
+package analytics.dispatch;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import bridge.style.BlazeReactStyleMapper;
+
+import com.ixsafen.blazesdk.analytics.AnalyticsDoNotTrackLocal;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row of the bound query to an AnalyticsDoNotTrackLocal, keeping cursor order.
+ */
+public final class SelectAllDoNotTracksCallable implements Callable {
+    public final AnalyticsDoNotTrackDaoImpl dao;
+    public final RoomSQLiteQuery statement;
+
+    public SelectAllDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, RoomSQLiteQuery query) {
+        this.dao = analyticsDoNotTrackDaoImpl;
+        this.statement = query;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = BlazeReactStyleMapper.queryDatabase(this.dao.database, this.statement);
+        try {
+            int idIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "id");
+            int requestIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "request");
+            int responseIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "response");
+            int typeIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "type");
+            // Sized from the row count so the list does not regrow.
+            ArrayList tracks = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                // request, response and type stay null wherever their column is NULL.
+                String eventType = null;
+                String request = cursor.isNull(requestIndex) ? null : cursor.getString(requestIndex);
+                String response = cursor.isNull(responseIndex) ? null : cursor.getString(responseIndex);
+                if (!cursor.isNull(typeIndex)) {
+                    eventType = cursor.getString(typeIndex);
+                }
+                tracks.add(new AnalyticsDoNotTrackLocal(id, request, response, eventType));
+            }
+            return tracks;
+        } finally {
+            // Cursor and query are released even if mapping throws, and the query cannot be reused
+            // afterwards.
+            cursor.close();
+            this.statement.release();
+        }
+    }
+}

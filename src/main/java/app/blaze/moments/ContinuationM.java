@@ -1,0 +1,27 @@
+package app.blaze.moments;
+
+import app.coroutines3.BaseContinuation;
+
+/**
+ * Frame for stopHolderPlayback; L$0 and I$0 keep its adapter and int across suspension; the sign
+ * bit marks a resume.
+ */
+public final class ContinuationM extends BaseContinuation {
+    public MomentsAdapter L$0;
+    public int I$0;
+    public Object result;
+    public int label;
+    public final MomentsAdapter this$0;
+
+    public ContinuationM(MomentsAdapter momentsAdapter, BaseContinuation continuation) {
+        super(continuation);
+        this.this$0 = momentsAdapter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.stopHolderPlayback(0, this);
+    }
+}

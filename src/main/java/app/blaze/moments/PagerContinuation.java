@@ -1,0 +1,29 @@
+package app.blaze.moments;
+
+import coroutines.ContinuationBase;
+
+import callback.PingCallback;
+
+public final class PagerContinuation extends ContinuationBase {
+  public final MomentsAdapter owner;
+
+  public PingCallback pendingValue;
+
+  public Object result;
+
+  public int resultLabel;
+
+  public PagerContinuation(MomentsAdapter owner, ContinuationBase completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  @Override
+  public Object invokeSuspend(Object result) {
+    this.result = result;
+    // Sets only the top bit and keeps the rest: label 1 becomes 0x80000001, a negative value.
+    this.resultLabel |= Integer.MIN_VALUE;
+    // Resumes by calling bindPlayerState again with this object as the last argument.
+    return this.owner.bindPlayerState(null, 0, this);
+  }
+}

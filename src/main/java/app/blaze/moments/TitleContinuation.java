@@ -1,0 +1,29 @@
+package app.blaze.moments;
+
+import coroutines.ContinuationBase;
+
+public final class TitleContinuation extends ContinuationBase {
+    public MomentsAdapter L$0;
+
+    public int I$0;
+
+    public Object result;
+
+    public int resultLabel;
+
+    public final MomentsAdapter this$0;
+
+    public TitleContinuation(MomentsAdapter owner, ContinuationBase completion) {
+        super(completion);
+        this.this$0 = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets only the top bit and keeps the rest: label 1 becomes 0x80000001.
+        this.resultLabel |= Integer.MIN_VALUE;
+        // Resumes by calling resetHolderAt again with this object as the continuation.
+        return this.this$0.resetHolderAt(0, this);
+    }
+}

@@ -1,0 +1,85 @@
+package app.compose.lambda
+
+import androidx.compose.animation.a_2
+import app.animation.EnterAnimation
+import app.animation.ExitAnimation
+import app.compose.Composer
+import app.compose.ComposeUtils
+import app.transition.VisibilityTransition
+import app.ui.WidgetParams
+
+// Mode 0 re-invokes the owner's five-argument body; mode 1 re-runs the animated visibility call.
+internal class ComposeUpdateLambdaFiveArgs : (Composer, Int) -> Unit {
+    /**
+     * Set to 0 by the first constructor and 1 by the second. invoke branches on it.
+     */
+    private val arity: Int
+    private val owner: ComposeHost
+    private val a1: Any?
+    private val a2: Any?
+    private val a3: Any?
+    private val a4: Any?
+    private val a5: Any?
+    private val flags: Int
+
+    constructor(
+        owner: ComposeHost,
+        a1: Any?,
+        a2: Any?,
+        a3: Any?,
+        a4: Any?,
+        a5: Any?,
+        flags: Int
+    ) {
+        arity = 0
+        this.owner = owner
+        this.a1 = a1
+        this.a2 = a2
+        this.a3 = a3
+        this.a4 = a4
+        this.a5 = a5
+        this.flags = flags
+    }
+
+    /**
+     * Stores transition, visible, params, enter and exit in a1 to a5, so invoke casts them back by
+     * position. owner is kept separately.
+     */
+    constructor(
+        transition: VisibilityTransition,
+        visible: Function1<*, *>,
+        params: WidgetParams,
+        enter: EnterAnimation,
+        exit: ExitAnimation,
+        owner: ComposeHost,
+        flags: Int
+    ) {
+        arity = 1
+        this.a1 = transition
+        this.a2 = visible
+        this.a3 = params
+        this.a4 = enter
+        this.a5 = exit
+        this.owner = owner
+        this.flags = flags
+    }
+
+    override fun invoke(composer: Composer, force: Int) {
+        if (arity == 0) {
+            owner.invoke(a1, a2, a3, a4, a5, composer, ComposeUtils.updateChangedFlags(flags) or 1)
+        } else {
+            // Mode 1 passes owner after the five values. It sets bit 0 before updateChangedFlags,
+            // whereas mode 0 sets it after.
+            a_2.c(
+                a1 as VisibilityTransition,
+                a2 as Function1<*, *>,
+                a3 as WidgetParams,
+                a4 as EnterAnimation,
+                a5 as ExitAnimation,
+                owner,
+                composer,
+                ComposeUtils.updateChangedFlags(flags or 1)
+            )
+        }
+    }
+}

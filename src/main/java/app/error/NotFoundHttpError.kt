@@ -1,0 +1,17 @@
+package app.error
+
+/**
+ * Occurs when some request returns HTTP 404 status code.
+ */
+data class NotFoundHttpError(
+    override val code: Int? = null,
+    override val message: String? = null,
+    override val cause: Exception? = null
+) : HttpErrorBase() {
+    /**
+     * The cause prints through its own toString, nested inside these parentheses.
+     */
+    override fun toString(): String {
+        return "NotFoundHttpErrorRemote(code=$code, message=$message, cause=$cause)"
+    }
+}

@@ -1,0 +1,26 @@
+package app.events
+
+import app.requests.HttpRequest
+
+class PathFilter : BaseEventHandler() {
+    companion object {
+        @JvmField
+        val allowedPaths = listOf("/init", "/start", "/offlineEvents")
+    }
+
+    override fun accepts(request: HttpRequest): Boolean {
+        // Once not ready, every request is rejected.
+        if (!getReady()) return false
+
+        val path = request.path
+        // One of these paths switches the handler off for all later requests
+        if (allowedPaths.contains(path)) {
+            setReady(false)
+        } else if ("/error" == path) {
+            return false
+        }
+        return getReady()
+    }
+
+    override fun handle(request: HttpRequest) {}
+}

@@ -1,0 +1,45 @@
+package app.playback
+
+import Kd.i0_2
+import V1.n
+import com.ixsafen.blazesdk.shared.BlazeSDK
+
+internal class PlayerController(
+    val player: n
+) {
+    var nativePlayer: i0_2? = null
+    var eventSink: PlayerMode? = null
+    var listenerRegistry: i0_2? = null
+    var playbackState: PlaybackState? = null
+    var errorReporter: ErrorReporter? = null
+    var eventSource: AppContext? = null
+    var scope: VideoViewHolder? = null
+    var backgroundScope: BackgroundViewHolder? = null
+
+    /**
+     * Failures go to the global catcher and are not rethrown to the caller.
+     */
+    fun seekTo(durationMs: Long) {
+        try {
+            player.j(
+                durationMs,
+                5
+            )
+        } catch (t: Throwable) {
+            BlazeSDK.globalThrowableCatcher.invoke(t, null)
+        }
+    }
+
+    /**
+     * A throw from h() is reported and then reads as false, the same as not playing.
+     */
+    fun isPlaying(): Boolean {
+        var result = false
+        try {
+            result = player.h()
+        } catch (t: Throwable) {
+            BlazeSDK.globalThrowableCatcher.invoke(t, null)
+        }
+        return result
+    }
+}

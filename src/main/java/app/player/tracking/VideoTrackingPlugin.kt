@@ -1,0 +1,169 @@
+package app.player.tracking
+
+import app.analytics.AdSession
+import app.analytics.AnalyticsConfig
+import app.device2.DataConverter
+import app.logging.LogLevel
+import app.tracking.BasePlugin
+import app.video.vmap.VideoEvent
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.UiThreadUtil
+import com.facebook.react.bridge.WritableMap
+import com.lorririo.MainApplication
+import com.lorririo.modules.video.VideoContainer
+import playeradapter.AdAdapter
+
+class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
+
+  // nuid received before the plugin was created
+  private var pendingNuid: String? = null
+
+  /**
+   * Assigned later on the UI thread, and only when map and the application instance are non-null.
+   * Reading it earlier throws.
+   */
+  lateinit var plugin: AdSession
+
+  init {
+    map?.let {
+      val config = AnalyticsConfig().apply {
+        // A missing key becomes the text "null", not a null value.
+        accountCode = it["accountCode"].toString()
+        contentId = it["appName"].toString()
+        userId = it["appVersion"].toString()
+        yamlPath = it["vendorVersion"].toString()
+        debugEnabled = true
+      }
+
+      MainApplication.instance?.let { context ->
+        UiThreadUtil.runOnUiThread {
+          plugin = AdSession(context, config)
+          // Applied once and cleared, so a later updateParams value is not overwritten.
+          pendingNuid?.let { nuid ->
+            plugin.config?.outputFormat = nuid
+            pendingNuid = null
+          }
+        }
+      }
+    }
+  }
+
+  private val playerListener = PlaybackStateListener(this)
+
+  override fun onStart() {
+  }
+
+  override fun onStop() {
+  }
+
+  override fun updateParams(newParams: LinkedHashMap<String, Any?>) {
+    newParams["nuid"]?.let { nuid ->
+      if (::plugin.isInitialized) {
+        plugin.config?.outputFormat = nuid.toString()
+      } else {
+        pendingNuid = nuid.toString()
+      }
+    }
+  }
+
+  override fun handleEvent(event: ReadableMap) {
+    val type = event.getString("type")
+    if (type == "player_did_set_source") {
+
+      event.getMap("payload")?.let { payload ->
+        plugin.config?.let { config ->
+          config.trackingId = payload.getString("tvShow")
+          config.title = payload.getString("title")
+          config.subtitle = payload.getString("season")
+          config.subtitle2 = payload.getString("episodeTitle")
+          config.channel = payload.getString("channel")
+          config.showId = payload.getString("id")
+          config.mediaType = payload.getString("type")
+          config.videoGenre = payload.getString("genre")
+          config.drm = payload.getString("drm")
+
+          // Boolean fields change only when their key is present. Otherwise the previous value
+          // stays.
+          if (payload.hasKey("isLive")) config.isLive = payload.getBoolean("isLive")
+
+          payload.getString("cdn")?.let { cdn -> config.cdn = cdn } ?: run {
+            config.cdn = null
+          }
+
+          config.connectionType = payload.getString("connectionType")
+          config.oztam = payload.getString("oztamId")
+
+          // Stored as the text "true" or "false".
+          if (payload.hasKey("startOver")) config.startOver = payload.getBoolean("startOver").toString()
+          if (payload.hasKey("monetised")) config.monetized = payload.getBoolean("monetised").toString()
+
+          config.ocid = payload.getString("ocid")
+          config.usr1 = payload.getString("usr1")
+
+        }
+      }
+    } else if (type == "live_program_did_change") {
+      // Unlike the set-source branch, a missing payload still sets the title, to null.
+      event.getMap("payload").let { payload ->
+        plugin.config?.let { config ->
+          config.title = payload?.getString("title")
+        }
+      }
+    }
+  }
+
+  fun handleAdEvent(event: VideoEvent, data: WritableMap?) {
+    when (event) {
+      VideoEvent.VideoAdAdapterStart -> {
+        // Requires VideoAdAdapterInit to have installed an NpawAdAdapter, otherwise the cast
+        // throws.
+        val adapter = plugin.adapter as NpawAdAdapter
+        // Resets quartile tracking so each ad starts from zero.
+        adapter.eventCount = 0
+        adapter.lastPosition = 0.0
+        adapter.adInfo = data
+        adapter.fireStartWithoutParams()
+        adapter.fireJoinWithoutParams()
+      }
+      VideoEvent.VideoAdAdapterStop -> {
+        val adapter = plugin.adapter as NpawAdAdapter
+        adapter.fireStopWithoutParams()
+        adapter.adInfo = null
+      }
+      VideoEvent.VideoAdAdapterInit -> {
+        // Without a player, no adapter is installed and no ad break is started.
+        VideoContainer.videoController?.exoPlayer?.let {
+          plugin.adapter = NpawAdAdapter(it)
+
+          AdAdapter.fireAdBreakStart(plugin.adapter)
+        }
+      }
+      VideoEvent.VideoAdAdapterRemove -> {
+        plugin.removeAdsAdapter(true)
+      }
+      VideoEvent.VideoAdUpdate -> {
+        val adapter = plugin.adapter as NpawAdAdapter
+
+        data?.getDouble("progress")?.let { pos ->
+          if (pos >= 0 && pos < Double.POSITIVE_INFINITY) {
+            val duration: Double = data.getDouble("duration")
+            adapter.lastPosition = pos
+            // For example, progress 16 of duration 30 gives 16/30*4 = 2.13, which is quartile 2.
+            val quartile: Int = (pos / duration * 4).toInt()
+            // eventCount holds the highest quartile fired, so each fires once. A jump from 0 to 2
+            // fires only quartile 2.
+            if (quartile > adapter.eventCount) {
+              DataConverter.log(LogLevel.SILENT, "[AdAdapter:${adapter.adapterId}] fireQuartile: $quartile")
+              adapter.fireQuartile(quartile)
+              adapter.eventCount = quartile
+            }
+          }
+        }
+      }
+      VideoEvent.VideoError -> {
+        plugin.contentAdapter.fireErrorWithCode("Error", "Source not playable")
+      }
+      else -> {}
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package app.player2
+
+import androidx.lifecycle.Lifecycle
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+
+suspend fun VideosPlayerView.collectOnStartedSecondary(){
+    // Suspends until repeatOnLifecycleState returns, so run this in a separate coroutine.
+    repeatOnLifecycleState(Lifecycle.State.STARTED){
+        this@collectOnStartedSecondary.collectSecondaryFlow()
+    }
+}

@@ -1,0 +1,75 @@
+package app.player2
+
+import android.content.Intent
+import android.os.Parcelable
+import app.player3.VideoPlayerViewModel
+import app.state.PlayerState
+import app.ui.NetworkUtils
+import com.ixsafen.blazesdk.delegates.models.BroadcastEventType
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+import com.ixsafen.blazesdk.players.models.EndProgressionTrigger
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import playback.UiEvent
+
+internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
+    val b = this.binding
+    // The current holder is flagged only while buffering; every other state clears the flag.
+    if (this.isPagerActive) adapter?.setHolderPlaying(b.pager.currentItem, state == PlayerState.STATE_BUFFERING)
+    val vm = viewModel as VideoPlayerViewModel
+    // Branches follow the declaration order of PlayerState.
+    when (state.ordinal) {
+        0, 1 -> return
+        2 -> {
+            // Reading before setting makes the first-frame broadcast go out once until
+            // broadcastSent is reset.
+            val already = vm.broadcastSent
+            vm.broadcastSent = true
+            if (!already) {
+                val broadcasterId = vm.broadcasterId()
+                val ctx = context
+                try {
+                    val intent = Intent("player_broadcast")
+                    intent.putExtra("on_trigger_key_broadcaster_id", broadcasterId)
+                    intent.putExtra(
+                        "internal_player_broadcast_event_type",
+                        BroadcastEventType.PLAYER_FIRST_FRAME_RENDERED as Parcelable
+                    )
+                    // Without a context the intent is built but never sent.
+                    if (ctx != null) I1.c_2.a(ctx).c(intent)
+                } catch (e: Throwable) {
+                    BlazeSDK.globalThrowableCatcher(e, null)
+                }
+            }
+            return
+        }
+        3 -> return
+        4 -> { notifyControl(EndProgressionTrigger.ASSETS_EXPIRY); return }
+        5, 6 -> { adapter?.awaitHolder(b.pager.currentItem); return }
+        7 -> {
+            vm.progressionTracker?.endProgressionTrigger = EndProgressionTrigger.VIDEO_FINISHED
+            val nextIdx = b.pager.currentItem + 1
+            // With no adapter, lastIdx is -1, so the end-of-list action always runs. With 5 items
+            // and item 4 current, 5 > 4 also ends the list.
+            val lastIdx = b.pager.adapter?.itemCount?.minus(1) ?: -1
+            if (nextIdx > lastIdx) {
+                this.launchEndOfList(EndOfListAction(this, null))
+            } else {
+                b.pager.setCurrentItem(nextIdx, false)
+            }
+            return
+        }
+        8 -> {
+            // A missing context returns early and skips the trailing steps.
+            val ctx = context ?: return
+            if (NetworkUtils.isOnline(ctx)) {
+                vm.onNetworkRestored()
+                return
+            }
+            adapter?.awaitHolder(b.pager.currentItem)
+        }
+        else -> throw NoWhenBranchMatchedException()
+    }
+    // Only state 8 with no network reaches these lines; every other branch returns first.
+    vm.audioMuted.k(vm.pendingFlag.getAndSet(false))
+    vm.sendEvent(UiEvent)
+}

@@ -1,0 +1,22 @@
+package app.player2
+
+import app.binding.PlayerControlsBinding
+import app.style.bindCustomImage
+
+internal class SkipButtonsBinder(
+    private val previousSelected: Boolean,
+    private val owner: VideoPlayerViewHolder,
+    private val nextSelected: Boolean
+) : (PlayerControlsBinding) -> Unit {
+    /**
+     * resolveStyle may return null, in which case each button gets a null custom image.
+     */
+    override fun invoke(b: PlayerControlsBinding) {
+        val prevBtn = b.previousButton
+        val nextBtn = b.nextButton
+        prevBtn.isSelected = previousSelected
+        prevBtn.bindCustomImage(owner.resolveStyle()?.buttons?.previous?.customImage)
+        nextBtn.isSelected = nextSelected
+        nextBtn.bindCustomImage(owner.resolveStyle()?.buttons?.next?.customImage)
+    }
+}

@@ -1,0 +1,28 @@
+package app.player2;
+
+import app.coroutines3.BaseContinuationImpl;
+import app.overlay.VideosOverlayState;
+
+// Continuation state for VideoPlayerAdapter.updateOverlayVisibility.
+public final class SuspendDContinuation extends BaseContinuationImpl {
+    public VideoPlayerAdapter cachedOwner;
+    public int index;
+    public int label;
+    public Object result;
+    public VideosOverlayState source;
+    public final VideoPlayerAdapter owner;
+
+    public SuspendDContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit marks a resume, so updateOverlayVisibility takes index and source from
+        // these fields, not from the 0 and null passed here.
+        label |= Integer.MIN_VALUE;
+        return owner.updateOverlayVisibility(0, null, this);
+    }
+}

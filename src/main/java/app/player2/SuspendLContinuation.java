@@ -1,0 +1,26 @@
+package app.player2;
+
+import app.coroutines3.BaseContinuationImpl;
+import app.overlay.VideosOverlayState;
+
+// Continuation state for VideoPlayerAdapter.showVideosOverlay.
+public final class SuspendLContinuation extends BaseContinuationImpl {
+    public int label;
+    public Object result;
+    public VideosOverlayState source;
+    public final VideoPlayerAdapter owner;
+
+    public SuspendLContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit marks a resume, so showVideosOverlay reads source from this object rather
+        // than from the 0 and null passed here.
+        label |= Integer.MIN_VALUE;
+        return owner.showVideosOverlay(0, null, this);
+    }
+}

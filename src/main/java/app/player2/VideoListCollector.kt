@@ -1,0 +1,28 @@
+package app.player2
+
+import androidx.core.view.isGone
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+
+class VideoListCollector(
+    private val fragment: VideosPlayerView
+) {
+    suspend operator fun invoke(items: List<Any>) {
+        // Empty lists are skipped, so first-time setup waits for real items.
+        if (items.isEmpty()) return
+
+        fragment.adapter?.submitList(items)
+
+        // After the first setup, later lists only refresh the adapter.
+        if (fragment.isInitialized) return
+
+        val pager = fragment.binding.viewPager
+        pager.setCurrentItem(fragment.viewModel.currentIndex, false)
+        pager.isGone = false
+
+        fragment.adapter?.setHolderMuted(
+            fragment.viewModel.isMuted.value ?: false,
+            pager.currentItem
+        )
+        fragment.isInitialized = true
+    }
+}

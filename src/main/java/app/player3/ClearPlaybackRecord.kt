@@ -1,0 +1,38 @@
+package app.player3
+
+import app.cache.CacheHolder
+import app.cache.MediaCache
+import app.content.StoryContent
+import com.ixsafen.blazesdk.shared.BlazeSDK
+
+private fun VideoPlayerViewModel.clearPlaybackRecord() {
+    val playable = this.currentPlayable() ?: return
+
+    // The overlay and play request are applied before the content check, so they also happen for
+    // non-video content.
+    this.postOverlayCommand(VideoPlayerViewModel.OverlayCommand.ShowOverlay(shouldHideOverlay = true))
+    playable.isPlayRequested = true
+
+    val content = playable.content
+    if (content !is StoryContent.VideoContent) return
+
+    val videoId = content.video.id
+
+    // The index is computed once, before any cache entry is touched.
+    val transformed = CacheHolder.indexOfPlayable(this.cacheRoot, this.currentPlayable())
+    val entryId = this.entryId()
+    try {
+        // Only the key equal to entryId is acted on. If the map lacks it, nothing is removed or
+        // emitted.
+        for ((key, _) in MediaCache.entryMap.entries) {
+            if (key != entryId) continue
+
+            MediaCache.removedEntries.a(key)
+
+            val descriptors = hashMapOf(Pair(entryId, transformed))
+            MediaCache.entryUpdates.emit(values = descriptors)
+        }
+    } catch (throwable: Throwable) {
+        BlazeSDK.globalThrowableCatcher(throwable, null)
+    }
+}

@@ -1,0 +1,12 @@
+package app.player3
+
+import Nd.V_2
+
+private suspend fun VideoPlayerViewModel.collectState() {
+    // Each entry reports progress for the playable that is current when it arrives, with the flag
+    // false.
+    V_2.h(this.playbackFlow) { entry ->
+        val playable = this.currentPlayable()
+        onProgressChanged(playable, entry, false)
+    }
+}

@@ -1,0 +1,201 @@
+package app.player3
+
+import analytics.dispatch.AnalyticsEventDispatcher
+import app.events.PlayerEventNotifier
+import app.playable.StoryContent
+import app.time.msToSeconds
+import app.util.indexOfOrNull
+import app.viewmodel.isExtraPropsEnabled
+import com.ixsafen.blazesdk.analytics.enums.AudioState
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
+import com.ixsafen.blazesdk.analytics.enums.EventStartTrigger
+import com.ixsafen.blazesdk.analytics.enums.SeekDirection
+import com.ixsafen.blazesdk.analytics.enums.SeekType
+import com.ixsafen.blazesdk.analytics.models.AnalyticsCtaProps
+import com.ixsafen.blazesdk.analytics.models.AnalyticsPlayerViewingTransitionState
+import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsReferring
+import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsVideos
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.delegates.models.OnVideoStartParams
+import com.ixsafen.blazesdk.features.videos.models.ui.toPlayerStyle
+import com.ixsafen.blazesdk.players.models.toEventExitTrigger
+import com.ixsafen.blazesdk.players.models.toEventStartTrigger
+import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerCtaStyle
+import kotlin.math.abs
+
+object VideoAnalyticsTracker {
+
+  /**
+   * Posts VIDEO_END only for video content. It carries the next playable's ID when one follows.
+   */
+  @JvmStatic
+  fun trackVideoEnd(viewModel: VideoPlayerViewModel) {
+    val playable = viewModel.currentPlayable()
+    val content = playable?.content
+    if (content is StoryContent.Video) {
+      // The index after the current playable is used. If the current playable isn't found, -1
+      // makes getOrNull return null. On the last item the index runs past the end and also yields
+      // null.
+      val nexPlayable = viewModel.playables.getOrNull(indexOfOrNull(viewModel.playables, viewModel.currentPlayable())?.plus(1) ?: -1)
+      val videosPlayerProps = createVideosPlayerProps(
+        viewModel,
+        content = content,
+        isEnd = true,
+        nextVideoId = nexPlayable?.id
+      )
+      postVideoEvent(viewModel, EventActionName.VIDEO_END, videosPlayerProps)
+    }
+  }
+
+  /**
+   * Every video event carries the feed key, widget type and source ID as referring props.
+   */
+  @JvmStatic
+  fun postVideoEvent(viewModel: VideoPlayerViewModel, eventAction: EventActionName, videosProps: AnalyticsPropsVideos) {
+    AnalyticsEventDispatcher.postEvent(
+      eventAction,
+      EventCategoryType.VIDEO,
+      AnalyticsPropsReferring(
+        viewModel.feedKey(),
+        viewModel.widgetType?.value,
+        viewModel.sourceId
+      ),
+      videosProps = videosProps
+    )
+  }
+
+  /**
+   * Posts VIDEO_START only for video content. With shouldPing it also notifies the ping callback,
+   * but only when the current playable has an ID.
+   */
+  @JvmStatic
+  fun trackVideoStart(viewModel: VideoPlayerViewModel, shouldPing: Boolean) {
+    val playable = viewModel.currentPlayable()
+    val content = playable?.content
+    if (content is StoryContent.Video) {
+      postVideoEvent(viewModel, EventActionName.VIDEO_START, createVideosPlayerProps(viewModel, content = content))
+      if (shouldPing) {
+        val videoId = viewModel.currentPlayable()?.id
+        if (videoId != null) {
+          PlayerEventNotifier.sendEvent(
+            viewModel.playerId(),
+            BlazePlayerType.VIDEOS,
+            BlazePlayerEvent.OnVideoStart(OnVideoStartParams(videoId)),
+            viewModel.pingCallback
+          )
+        }
+      }
+    }
+  }
+
+  /**
+   * Builds the props shared by all video events. Seek fields stay null unless given, and
+   * millisecond values are converted to seconds.
+   */
+  @JvmStatic
+  fun createVideosPlayerProps(
+    viewModel: VideoPlayerViewModel,
+    content: StoryContent.Video,
+    isEnd: Boolean = false,
+    seekType: SeekType? = null,
+    fromMs: Long? = null,
+    toMs: Long? = null,
+    seekDistanceMs: Long? = null,
+    seekDirection: SeekDirection? = null,
+    nextVideoId: String? = null,
+    newViewingMode: AnalyticsPlayerViewingTransitionState.PlayerViewingMode? = null
+  ): AnalyticsPropsVideos {
+    val video = content.video
+    // Arguments are positional, so their order must match the AnalyticsPropsVideos constructor.
+    // The exit trigger is filled only when isEnd is true.
+    return AnalyticsPropsVideos(
+      viewModel.playerConfig.value,
+      video.id,
+      nextVideoId,
+      video.title,
+      if (viewModel.muted.getValue() == true) AudioState.MUTE else AudioState.UNMUTE,
+      // Entry sources map to start triggers by their declaration order
+      viewModel.launchInfo?.let { launchInfo ->
+        when (launchInfo.entrySource.ordinal) {
+          // Reordering or adding entry sources shifts these mappings. An ordinal above 5 throws.
+          0 -> EventStartTrigger.WIDGET
+          1 -> EventStartTrigger.WIDGET_AUTO_PLAY
+          2 -> EventStartTrigger.DEEPLINK
+          3 -> EventStartTrigger.ENTRYPOINT
+          4 -> EventStartTrigger.NOTIFICATION
+          5 -> EventStartTrigger.INLINE
+          else -> throw NoWhenBranchMatchedException()
+        }
+      },
+      viewModel.launchInfo?.let { toEventStartTrigger(it.contentStartSource) },
+      if (isEnd) viewModel.launchInfo?.exitReason?.let { toEventExitTrigger(it) } else null,
+      msToSeconds(viewModel.currentPositionMs()),
+      video.duration,
+      seekType,
+      fromMs?.let { msToSeconds(it) },
+      toMs?.let { msToSeconds(it) },
+      seekDistanceMs?.let { msToSeconds(it) },
+      seekDirection,
+      viewModel.currentOrientation,
+      viewModel.startOrientation,
+      if (isExtraPropsEnabled()) video.analyticsData else null,
+      viewModel.playerStyleModel?.let { ctaAdapterStyle ->
+        toPlayerStyle(ctaAdapterStyle)
+      }?.cta?.visibility?.let { visibility ->
+        when (visibility) {
+          BlazeVideosPlayerCtaStyle.BlazeCTAVisibility.AlwaysVisible -> {
+            AnalyticsCtaProps(AnalyticsCtaProps.CtaConfigType.AlwaysVisible, null)
+          }
+          is BlazeVideosPlayerCtaStyle.BlazeCTAVisibility.VisibleAfterOverlayHidden -> {
+            // Only this style carries a delay, sent as a Double, for example 3 becomes 3.0.
+            // AlwaysVisible sends null.
+            AnalyticsCtaProps(AnalyticsCtaProps.CtaConfigType.VisibleAfterOverlayHidden, visibility.seconds.toDouble())
+          }
+        }
+      },
+      AnalyticsPlayerViewingTransitionState(
+        viewModel.viewingMode,
+        newViewingMode
+      )
+    )
+  }
+
+  /**
+   * Posts SEEK only for video content, using the seek state recorded on the view model.
+   */
+  @JvmStatic
+  fun trackSeek(viewModel: VideoPlayerViewModel) {
+    val playable = viewModel.currentPlayable()
+    val content = playable?.content
+    if (content is StoryContent.Video) {
+      // For SCRUB, the distance is the absolute gap between from and to: 12000 to 5000 gives 7000
+      // ms. It is null if either end is missing. DOUBLE_TAP uses the configured step for its
+      // direction. Other types send no distance.
+      val seekDistanceMs: Long? = when (viewModel.seekType) {
+        SeekType.SCRUB -> {
+          val from = viewModel.seekFromMs
+          val delta = if (from != null) viewModel.seekToMs?.let { it - from } else null
+          delta?.let { abs(it) }
+        }
+        SeekType.DOUBLE_TAP -> when (viewModel.seekDirection) {
+          SeekDirection.FORWARD -> viewModel.forwardSeekMs
+          SeekDirection.BACKWARD -> viewModel.backwardSeekMs
+          else -> null
+        }
+        else -> null
+      }
+      val videosPlayerProps = createVideosPlayerProps(
+        viewModel,
+        content = content,
+        seekType = viewModel.seekType,
+        fromMs = viewModel.seekFromMs,
+        toMs = viewModel.seekToMs,
+        seekDistanceMs = seekDistanceMs,
+        seekDirection = viewModel.seekDirection
+      )
+      postVideoEvent(viewModel, EventActionName.SEEK, videosPlayerProps)
+    }
+  }
+}

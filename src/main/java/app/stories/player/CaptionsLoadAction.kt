@@ -1,0 +1,45 @@
+package app.stories.player
+
+import androidx.recyclerview.widget.RecyclerView
+import app.blaze.moments.MomentsPlayerViewHolder
+import app.widgets.CaptionsView
+import org.json.JSONObject
+import playback.Playable
+import playback.PlayableSourceResolver
+
+/**
+ * Mode 0 expects a StoryPlayerViewHolder and any other mode a MomentsPlayerViewHolder. A
+ * mismatched holder throws on the cast.
+ */
+class CaptionsLoadAction(
+    val view: CaptionsView,
+    val viewId: Int,
+    val holder: RecyclerView.ViewHolder,
+    val playable: Playable?,
+    val mode: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                val h = holder as StoryPlayerViewHolder
+                // This drops the load when the view id no longer matches or the holder now shows
+                // another playable.
+                if (view.id == viewId && playable?.id == h.currentStory?.id && playable != null) {
+                    (PlayableSourceResolver.resolve(playable)?.captionsUrl)?.let {
+                        // The URL is passed to the page as a quoted JavaScript string literal
+                        h.htmlView?.evaluateJavascript("javascript:loadCaptions(${JSONObject.quote(it)})", null)
+                    }
+                }
+            }
+
+            else -> {
+                val h = holder as MomentsPlayerViewHolder
+                if (view.id == viewId && playable?.id == h.playable?.id && playable != null) {
+                    (PlayableSourceResolver.resolve(playable)?.captionsUrl)?.let {
+                        h.webView?.evaluateJavascript("javascript:loadCaptions(${JSONObject.quote(it)})", null)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.stories.player
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.collectLatest
+import viewmodel.StoriesViewModel
+
+internal class LifecycleFlowCollector(
+    private val owner: PlayerFragment,
+) {
+
+    suspend operator fun invoke() {
+        // collectLatest cancels an unfinished update when a newer position and duration pair
+        // arrives.
+        owner.repeatWhenStarted(Lifecycle.State.STARTED) {
+            (owner.viewModel as StoriesViewModel).playbackFlow.collectLatest { (position, duration) ->
+                val screenB = owner.binding
+                // While playback is not allowed, progress, mute and caption state are left
+                // unchanged.
+                if (!owner.canPlay()) {
+                    return@collectLatest
+                }
+                owner.pageController?.updateProgress(screenB.viewPager.currentItem, position, duration)
+                // A null muted value counts as unmuted.
+                owner.pageController?.setMutedAt(
+                    (owner.viewModel as StoriesViewModel).muted.d() as Boolean? ?: false,
+                    screenB.viewPager.currentItem
+                )
+                owner.pageController?.updateCaptionsTime2(
+                    screenB.viewPager.currentItem, position
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.text;
+
+import app.flags.PlaybackFlags;
+
+public class Flags extends PlaybackFlags {
+    public boolean pinned;
+    public boolean visible;
+    public boolean zIndex;
+    public boolean highlighted;
+
+    /**
+     * Clears the inherited onMeasurePolicy flag as well as this class's own four flags.
+     */
+    public void reset() {
+        this.onMeasurePolicy = false;
+        this.pinned = false;
+        this.visible = false;
+        this.zIndex = false;
+        this.highlighted = false;
+    }
+
+    public Flags(int selectedStrategy) {
+        super(selectedStrategy);
+    }
+}

@@ -1,0 +1,25 @@
+package blaze.widget.coroutines;
+
+import app.coroutines3.ContinuationBase;
+
+public final class SessionRefreshState extends ContinuationBase {
+    public Object result;
+    public int label;
+    public MomentsViewModel store;
+    public final MomentsViewModel store2;
+
+
+    public SessionRefreshState(MomentsViewModel store, ContinuationBase completion) {
+        super(completion);
+        this.store2 = store;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this state as resumed, so refreshSession continues from label
+        // rather than restarting.
+        this.label |= Integer.MIN_VALUE;
+        return MomentsViewModel.refreshSession(this.store2, this);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixsafen.blazesdk.features.moments.widgets.row
+
+import app.decoration.EdgeSpacingDecoration
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.annotation.Keep
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.ixsafen.blazesdk.R
+import com.ixsafen.blazesdk.analytics.enums.WidgetType
+import com.ixsafen.blazesdk.features.moments.widgets.base.BlazeBaseMomentsWidget
+
+import kotlin.jvm.JvmOverloads
+
+class BlazeMomentsWidgetRowView @Keep @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
+) : BlazeBaseMomentsWidget(context, attrs, defStyleAttr, defStyleRes) {
+
+    override val widgetType: WidgetType = WidgetType.ROW
+
+    /**
+     * The same dimension is passed for both the outer edges and the gaps between items. Changing
+     * one alone makes the ends differ from the gaps.
+     */
+    private val itemDecorator by lazy {
+        EdgeSpacingDecoration(
+            edgeSpacing = resources.getDimensionPixelSize(R.dimen.blaze_content_grid_spacing),
+            spacing = resources.getDimensionPixelSize(R.dimen.blaze_content_grid_spacing),
+        )
+    }
+
+    /**
+     * reverseLayout is false, so items run horizontally in adapter order from the start edge.
+     */
+    private val horizontalLayoutManager by lazy {
+        LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    }
+
+    /**
+     * Returns the one lazily built decoration on every call, never a fresh copy.
+     */
+    override fun getItemDecoration(): EdgeSpacingDecoration = itemDecorator
+
+    override fun getWidgetLayoutManager(): LinearLayoutManager =
+        horizontalLayoutManager
+}

@@ -1,0 +1,8 @@
+package com.lorririo.modules.tracking.providers
+
+/**
+ * Implementers supply only stopTracking; the type parameter adds no constraint.
+ */
+interface TrackingProvider<T> {
+    fun stopTracking()
+}

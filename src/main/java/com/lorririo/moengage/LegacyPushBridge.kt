@@ -1,0 +1,269 @@
+package com.lorririo.moengage
+
+import Y0.o_2
+import Y0.p_2
+import Y0.q_2
+import Y0.r_2
+import Y0.u_2
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Icon
+import android.media.AudioAttributes
+import android.media.RingtoneManager
+import androidx.core.graphics.drawable.IconCompat
+import androidx.core.net.toUri
+import app.shim.CompatAdapter
+import com.google.firebase.messaging.RemoteMessage
+import com.moengage.firebase.listener.NonMoEngagePushListener
+import com.moengage.pushbase.listener.TokenAvailableListener
+import com.moengage.pushbase.model.Token
+import com.neolane.android.v1.NeolaneException
+import com.lorririo.MainApplication
+import com.lorririo.NotificationHandlerActivity
+import com.lorririo.R
+import com.lorririo.modules.PushNotification
+import push.neolane.NeolaneCallback
+import push.neolane.RequestThread
+import se.ErrorReporter
+import java.io.IOException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+
+class LegacyPushBridge :
+    NonMoEngagePushListener,
+    TokenAvailableListener {
+    companion object {
+        private const val TAG = "LegacyPushBridge"
+
+        @Volatile private var INSTANCE: LegacyPushBridge? = null
+
+        fun getInstance(): LegacyPushBridge =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: LegacyPushBridge().also {
+                    INSTANCE = it
+                }
+            }
+
+        /** Single worker keeps at most one notification builder in flight. */
+        private val notificationExecutor: ExecutorService by lazy {
+            // One worker runs notification builds one at a time, in submission order, so image
+            // downloads never overlap.
+            Executors.newSingleThreadExecutor(
+                ThreadFactory { r ->
+                    Thread(r, "LegacyPushBridge-Notification")
+                },
+            )
+        }
+    }
+
+    // Called when push is received
+    override fun onPushReceived(remoteMessage: RemoteMessage) {
+        val data = remoteMessage.data
+
+        // Pushes that arrive before the application instance exists, or that lack _mId or _dId,
+        // are dropped with no tracking and no notification.
+        MainApplication.instance?.let { app ->
+            val msgId = data["_mId"] ?: return
+            val deliveryId = data["_dId"] ?: return
+
+            handleNotification(app, msgId, deliveryId, remoteMessage)
+        }
+    }
+
+    // Called when token is available
+    override fun onTokenAvailable(token: Token) {
+      try {
+          // The token is not stored if the application instance is not yet set; apply() writes to
+          // disk asynchronously.
+          val context = MainApplication.instance ?: return
+
+          // Save the push token
+          context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+            .edit()
+            .putString("DEVICE_TOKEN", token.pushToken)
+            .apply()
+      } catch (e: Exception){
+          ErrorReporter.b(TAG).b("Failed storing token: ${e.message}")
+      }
+
+    }
+
+    internal fun handleNotification(
+        context: Context,
+        msgId: String,
+        deliveryId: String,
+        remoteMessage: RemoteMessage?,
+    ) {
+        val neolaneCall = CompatAdapter()
+        val requestThread =
+            RequestThread(
+                neolaneCall,
+                msgId.toInt(),
+                deliveryId,
+                object : NeolaneCallback {
+                    override fun onComplete(
+                        onCompleteMsg: String?,
+                        context: Any?,
+                    ) {
+                        ErrorReporter.b("Push Notification").a(
+                            "Push notification message received. messageId = $msgId, deliveryId = $deliveryId" +
+                                ", onCompleteMsg = $onCompleteMsg",
+                        )
+                    }
+
+                    override fun onIOException(
+                        exception: IOException?,
+                        object1: Any?,
+                    ) {
+                        // Failures are reported only when PushNotification.shared exists;
+                        // otherwise they are dropped.
+                        PushNotification.shared?.neolanePushMessageFailure(
+                            exception?.message ?: "onIOException",
+                            msgId,
+                            deliveryId,
+                        )
+                    }
+
+                    override fun onNeolaneException(
+                        exception: NeolaneException?,
+                        object1: Any?,
+                    ) {
+                        PushNotification.shared?.neolanePushMessageFailure(
+                            exception?.message ?: "NeolaneException",
+                            msgId,
+                            deliveryId,
+                        )
+                    }
+                },
+            )
+        // Tracking runs on its own thread, independent of whether a notification is shown.
+        requestThread.start()
+
+        // A notification is shown only when the payload carries deepURL; otherwise only tracking
+        // happens.
+        if (remoteMessage != null && remoteMessage.data != null && remoteMessage.data["deepURL"] != null) {
+            // Handed to the single worker because building involves blocking network downloads.
+            threadSafeHandleData(context, msgId, deliveryId, remoteMessage, remoteMessage.data["deepURL"]!!)
+        }
+    }
+
+    /** Fetches notification bitmaps. */
+    internal fun getBitmapFromURL(strURL: String?): Bitmap? {
+        // A null or malformed URL, a network error, or an OutOfMemoryError all end in null;
+        // decodeStream also returns null for undecodable data.
+        return try {
+            val url = URL(strURL)
+            val connection = url.openConnection() as HttpURLConnection
+            connection.connect()
+            val input: InputStream = connection.inputStream
+            BitmapFactory.decodeStream(input)
+        } catch (e: Throwable){
+            ErrorReporter.b("Push Notification").f(e, "Failed to get bitmap from URL = $strURL")
+            null
+        }
+    }
+
+    internal fun handleData(
+        context: Context,
+        msgId: String,
+        deliveryId: String,
+        remoteMessage: RemoteMessage,
+        deepURLString: String,
+    ) {
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+
+        // On Android 8 and later, the "default" channel must already exist or the notification is
+        // not shown.
+        val notificationBuilder = r_2(context, "default")
+        notificationBuilder.F.icon = R.drawable.push_notification_img
+        notificationBuilder.e = r_2.b(remoteMessage.data["title"])
+        notificationBuilder.f = r_2.b(remoteMessage.data["_msg"])
+        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true)
+        notificationBuilder.F.sound = defaultSoundUri
+        val audioAttributes = q_2.a(
+            q_2.d(
+                q_2.c(q_2.b(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
+                AudioAttributes.USAGE_NOTIFICATION,
+            ),
+        )
+        notificationBuilder.F.audioStreamType = -1
+        notificationBuilder.F.audioAttributes = audioAttributes
+        notificationBuilder.j = 1
+
+        val style: u_2 =
+            if (remoteMessage.data["imageURL"] != null) {
+                // Both images download synchronously, one after the other; a failed download
+                // leaves null and the notification still posts.
+                val bitmap = getBitmapFromURL(remoteMessage.data["imageURL"])
+                notificationBuilder.d(getBitmapFromURL(remoteMessage.data["iconURL"]))
+                o_2().apply {
+                    e = bitmap?.let {
+                        IconCompat(Icon.TYPE_BITMAP).apply { this.b = it }
+                    }
+                    f = null
+                    g = true
+                }
+            } else {
+                p_2().apply {
+                    b = r_2.b(remoteMessage.data["title"])
+                    e = r_2.b(remoteMessage.data["_msg"])
+                }
+            }
+        notificationBuilder.e(style)
+
+        val notificationIntent = Intent(context, NotificationHandlerActivity::class.java)
+        notificationIntent.setPackage(context.packageName)
+        // The deep URL is set as data so PendingIntents differ per URL: with request code 0 and
+        // FLAG_UPDATE_CURRENT, a repeated URL reuses one PendingIntent and only updates its
+        // extras.
+        notificationIntent.data = deepURLString.toUri()
+        notificationIntent.putExtra("deepURL", deepURLString)
+        notificationIntent.putExtra("_dId", deliveryId)
+        notificationIntent.putExtra("_mId", msgId)
+        notificationBuilder.g =
+            PendingIntent.getActivity(
+                context,
+                0,
+                notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+            )
+
+        // Without a NotificationManager, the built notification is silently discarded.
+        if (notificationManager != null) {
+            // Using msgId as the id means a repeated message id replaces the earlier notification;
+            // every non-numeric id shares id 1.
+            val id =
+                try {
+                    msgId.toInt()
+                } catch (e: Throwable) {
+                    ErrorReporter.b("Push Notification").f(e, "Push Message Id = $msgId, it's not meet the requirement of the notification Id in NotificationManager.notify(id, notification).")
+                    1
+                }
+
+            notificationManager.notify(id, notificationBuilder.a())
+        }
+    }
+
+    internal fun threadSafeHandleData(
+        context: Context,
+        msgId: String,
+        deliveryId: String,
+        remoteMessage: RemoteMessage,
+        deepURLString: String,
+    ) {
+        notificationExecutor.execute {
+            handleData(context, msgId, deliveryId, remoteMessage, deepURLString)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.moengage.condition.evaluator.internal
+
+import be.DeserializationStrategy
+import ge.JsonElement
+import me.Json
+
+internal fun <T> decodeJsonElement(
+    serializer: DeserializationStrategy<T>,
+    value: JsonElement
+): T {
+    // Unknown keys make decoding fail, while lenient parsing accepts loosely formatted values.
+    val json = Json { ignoreUnknownKeys = false; isLenient = true }
+
+    return json.decodeFromJsonElement(serializer, value)
+}
+
+/**
+ * Lowercasing both sides lets case-insensitive comparisons match, e.g. "ABC" and "abc".
+ */
+internal fun getCaseSensitiveValue(value: String, isCaseSensitive: Boolean): String {
+    return if (isCaseSensitive) value else value.lowercase()
+}

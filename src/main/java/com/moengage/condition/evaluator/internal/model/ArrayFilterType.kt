@@ -1,0 +1,16 @@
+package com.moengage.condition.evaluator.internal.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Constants decode from the snake_case names below, not from their Kotlin names.
+ */
+@Serializable
+internal enum class ArrayFilterType {
+    @SerialName("any_of")
+    ANY_OF,
+
+    @SerialName("all_of")
+    ALL_OF
+}

@@ -1,0 +1,65 @@
+package push.neolane;
+
+import app.pool.TypedHolder;
+
+import com.neolane.android.v1.NeolaneException;
+import com.lorririo.moengage.LegacyPushBridge$handleNotification$1;
+
+import app.shim.CompatAdapter;
+
+import java.io.IOException;
+
+/**
+ * Sends one tracking event on its own thread. Kind 0 sends action 1 and every other kind sends
+ * action 2. The CompatAdapter argument is not stored.
+ */
+public final class RequestThread extends Thread {
+    public final int kind;
+    public final Integer recordId;
+    public final String details;
+    public final NeolaneCallback callback;
+
+    public RequestThread(CompatAdapter compatAdapter, Integer recordId, String details, NeolaneCallback callback, int kind) {
+        this.kind = kind;
+        this.recordId = recordId;
+        this.details = details;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        LegacyPushBridge$handleNotification$1 pushCallback;
+        TypedHolder typedHolder;
+        switch (this.kind) {
+            case 0:
+                // For kind 0 the callback must be a LegacyPushBridge$handleNotification$1, and for
+                // other kinds a TypedHolder. A mismatch throws ClassCastException before any
+                // request is sent.
+                pushCallback = (LegacyPushBridge$handleNotification$1) this.callback;
+                try {
+                    NeolaneClient.INSTANCE.trackEvent(this.recordId, 1, this.details);
+                    pushCallback.onComplete(null, null);
+                    return;
+                } catch (IOException exception) {
+                    pushCallback.onIOException(exception, null);
+                    return;
+                } catch (NeolaneException neolaneException) {
+                    pushCallback.onNeolaneException(neolaneException, null);
+                    return;
+                }
+            default:
+                typedHolder = (TypedHolder) this.callback;
+                try {
+                    NeolaneClient.INSTANCE.trackEvent(this.recordId, 2, this.details);
+                    typedHolder.onComplete(null, null);
+                    return;
+                } catch (IOException exception) {
+                    typedHolder.onIOException(exception, null);
+                    return;
+                } catch (NeolaneException neolaneException) {
+                    typedHolder.onNeolaneException(neolaneException, null);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package videoplayer
+
+import Kd.i0_2
+import Nd.V_2
+import app.error.ApiSuccess
+import app.error.RemoteError
+import base.BaseViewModel
+import cache.VideosSource
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
+import data.VideosRepository
+import extensions.safeViewModelScopeIO
+import kotlinx.coroutines.flow.filter
+import pagination.updateVideoPaginationParams
+
+class VideosViewModel : BaseViewModel() {
+    private val repository = VideosRepository
+
+    private var jobA: i0_2? = null
+    private var startJob: i0_2? = null
+    private var reloadJob: i0_2? = null
+    private var observeJob: i0_2? = null
+    private var style: BlazeVideosPlayerStyle? = null
+
+    var loading = false
+
+    override fun initialize() {
+        try {
+            safeViewModelScopeIO {
+                jobA =
+                    safeViewModelScopeIO {
+                        // Reloads only for change events carrying this view model's content id.
+                        V_2.h(repository.changedIds.filter { it == contentId() }) {
+                            loadVideos()
+                        }
+                    }
+                observeJob =
+                    safeViewModelScopeIO {
+                        // A content id missing from the map passes null.
+                        V_2.h(repository.indexById) { map ->
+                            startIndex.k(map.entries.find { it.key == contentId() }?.value)
+                        }
+                    }
+            }
+        } catch (e: Throwable) {
+            // Setup failures go to the SDK-wide catcher instead of propagating.
+            BlazeSDK.globalThrowableCatcher.invoke(e, null)
+        }
+    }
+
+    override fun reload() {
+        // reload videos
+        val localReloadJob = reloadJob
+        // A new reload starts only when none is running. A running one is kept unless the data
+        // source condition has changed.
+        if (localReloadJob == null || !localReloadJob.isActive) {
+            reloadJob =
+                safeViewModelScopeIO {
+                    resetState()
+                    loadVideos()
+
+                    // Cleared when finished so the next reload() starts a fresh job.
+                    reloadJob = null
+                }
+            return
+        }
+
+        // make sure data source of reload job is equal to current reload condition
+        if (
+            repository.hasDataSourceChanged(contentId(), dataSourceType(), forceRefresh, contentId())
+        ) {
+            // The running reload is replaced so the loaded data matches the current content id,
+            // source type and refresh flag.
+            reloadJob?.b(null)
+            reloadJob =
+                safeViewModelScopeIO {
+                    resetState()
+                    loadVideos()
+
+                    reloadJob = null
+                }
+        }
+    }
+
+    /**
+     * Starts collecting repository events; does nothing once [startJob] is set.
+     */
+    override fun observeUpdates() {
+        if (startJob != null) return
+
+        startJob =
+            safeViewModelScopeIO {
+                V_2.h(repository.events) {
+                    reload()
+                }
+            }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        jobA?.b(null)
+        jobA = null
+        startJob?.b(null)
+        startJob = null
+        reloadJob?.b(null)
+        reloadJob = null
+        observeJob?.b(null)
+        observeJob = null
+    }
+
+    private suspend fun loadVideos() {
+        loading = false
+
+        // load videos
+        val videos =
+            repository.getVideos(
+                dataSourceType(),
+                contentId(),
+                contentId(),
+                forceRefresh = forceRefresh,
+            )
+        // merge videos to source
+        if (videos is ApiSuccess) {
+            // Only successful results reach the cache, stored under cacheKey() after their
+            // pagination parameters are updated.
+            VideosSource().merge(updateVideoPaginationParams(videos.value), cacheKey())
+        }
+
+        // A remote error publishes a fixed message; the error's own details are not passed on.
+        if (videos is RemoteError) {
+            val result = BlazeResult.Error(
+                message = "Failed to load videos",
+            )
+            uiState.k(
+                BaseViewModel.UiState.Error(result)
+            )
+        }
+    }
+}
