@@ -58,7 +58,7 @@ class MedianTracker {
         } else if (lowerHalf.size > upperHalf.size) {
             lowerHalf.peek().toDouble()
         } else {
-            ((lowerHalf.peek() ?: upperHalf.peek()!!) / 2).toDouble()
+            (lowerHalf.peek() + upperHalf.peek()) / 2.0
         }
     }
 }

@@ -9,10 +9,10 @@ public class Flags extends PlaybackFlags {
     public boolean highlighted;
 
     /**
-     * Clears the inherited onMeasurePolicy flag as well as this class's own four flags.
+     * Clears the inherited started flag as well as this class's own four flags.
      */
     public void reset() {
-        this.onMeasurePolicy = false;
+        this.started = false;
         this.pinned = false;
         this.visible = false;
         this.zIndex = false;

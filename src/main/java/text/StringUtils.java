@@ -1,0 +1,18 @@
+package text;
+
+/**
+ * Small string builders shared by the app's code.
+ */
+public final class StringUtils {
+  private StringUtils() {}
+
+  /** prefix followed by suffix. */
+  public static String concat(String prefix, String suffix) {
+    return prefix + suffix;
+  }
+
+  /** The message first, then the number: concat(3, "Unknown enum value: ") gives "Unknown enum value: 3". */
+  public static String concat(int value, String message) {
+    return message + value;
+  }
+}

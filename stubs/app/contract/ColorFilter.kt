@@ -1,0 +1,4 @@
+// Stands in for Compose UI graphics' ColorFilter (renamed app.contract.ColorFilter).
+package app.contract
+
+open class ColorFilter

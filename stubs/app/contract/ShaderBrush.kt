@@ -1,0 +1,4 @@
+// Stands in for Compose UI graphics' ShaderBrush (renamed app.contract.ShaderBrush).
+package app.contract
+
+abstract class ShaderBrush
