@@ -1,0 +1,22 @@
+// Stand-in for React Native's new-architecture host: it serves the context of the app's instance manager.
+package com.facebook.react.runtime;
+
+import android.content.Context;
+import com.facebook.react.ReactHost;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.ReactContext;
+
+public class ReactHostImpl implements ReactHost {
+    private final Context context;
+    private final ReactNativeHost reactNativeHost;
+
+    public ReactHostImpl(Context context, ReactNativeHost reactNativeHost) {
+        this.context = context;
+        this.reactNativeHost = reactNativeHost;
+    }
+
+    @Override
+    public ReactContext getCurrentReactContext() {
+        return reactNativeHost.getReactInstanceManager().getCurrentReactContext();
+    }
+}
