@@ -4,7 +4,7 @@ package app.error
  * Occurs when a given configuration was not a valid configuration.
  */
 data class InvalidRemoteConfigDataSourceError(
-    override val code: Int? = null,
+    val code: Int? = null,
     override val message: String? = null,
     override val cause: Exception? = null
 ) : RemoteError() {

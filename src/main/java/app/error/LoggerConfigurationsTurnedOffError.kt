@@ -4,7 +4,7 @@ package app.error
  * Occurs when the loggerConfiguration is currently turned off.
  */
 data class LoggerConfigurationsTurnedOffError(
-    override val code: Int? = null,
+    val code: Int? = null,
     override val message: String? = null,
     override val cause: Exception? = null
 ) : RemoteError() {

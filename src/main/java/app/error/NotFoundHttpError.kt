@@ -4,7 +4,7 @@ package app.error
  * Occurs when some request returns HTTP 404 status code.
  */
 data class NotFoundHttpError(
-    override val code: Int? = null,
+    val code: Int? = null,
     override val message: String? = null,
     override val cause: Exception? = null
 ) : HttpErrorBase() {

@@ -4,7 +4,7 @@ package app.error
  * Occurs when the widget configuration is currently disabled.
  */
 data class RemoteWidgetConfigDisabledError(
-    override val code: Int? = null,
+    val code: Int? = null,
     override val message: String? = null,
     override val cause: Exception? = null
 ) : RemoteError() {

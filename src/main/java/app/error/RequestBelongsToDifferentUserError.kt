@@ -4,7 +4,7 @@ package app.error
  * Occurs when the request belongs to a user other than the current one.
  */
 data class RequestBelongsToDifferentUserError(
-    override val code: Int? = null,
+    val code: Int? = null,
     override val message: String? = null,
     override val cause: Exception? = null
 ) : RemoteError() {

@@ -1,0 +1,4 @@
+package app.result
+
+/** The API result root under the name its untyped callers use. */
+typealias ApiResult = app.error.AbstractErrorBase
