@@ -1,0 +1,5 @@
+package app.slots;
+
+/** An entry registered in SlotHolder.slot. */
+public interface CacheSlot {
+}
