@@ -2,7 +2,7 @@ package com.ixsafen.blazesdk.shared.results;
 
 import com.ixsafen.blazesdk.logger.InternalErrorLogId;
 
-import errors.ErrorWithLogId;
+import app.error.ErrorWithLogId;
 
 public final class UnexpectedError extends SdkErrorBase implements ErrorWithLogId {
     /**

@@ -1,0 +1,10 @@
+package com.ixsafen.blazesdk.delegates.models
+
+/**
+ * Which kind of player a delegate callback comes from.
+ */
+enum class BlazePlayerType {
+    STORIES,
+    MOMENTS,
+    VIDEOS,
+}
