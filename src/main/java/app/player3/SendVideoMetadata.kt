@@ -1,7 +1,7 @@
 package app.player3
 
 import app.error.RemoteError
-import app.support2.SupportUtilsKt
+import app.support2.mapOfPair
 import blaze.videos.entrypoint.ErrorLogger
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.shared.results.PlayerLikeUpdateFailedError
@@ -12,7 +12,7 @@ private suspend fun VideoPlayerViewModel.sendVideoMetadata(videoModel: VideoMode
     // left unchanged here.
     if (mediaCache.updateLike(entryId(), videoModel.id, videoModel.isLiked) is RemoteError) {
         val error: SdkErrorBase = PlayerLikeUpdateFailedError()
-        error.metadata = SupportUtilsKt.mapOfPair("videoId", videoModel.id, "metadata")
+        error.metadata = mapOfPair("videoId", videoModel.id, "metadata")
         ErrorLogger.log(error)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SupportUtilsKt")
+
 package app.support2
 
 import android.util.Log

@@ -1,0 +1,4 @@
+package drawing
+
+/** The outline a shape gives for a size. */
+abstract class ShapeOutline

@@ -1,0 +1,6 @@
+package filters
+
+/** Decides whether a value passes. */
+interface ValueFilter {
+    fun test(value: Any): Boolean
+}

@@ -1,0 +1,4 @@
+package statements
+
+/** Settings a statement writer is created with. */
+class StatementConfig

@@ -1,0 +1,6 @@
+package supply
+
+/** Makes a fresh, empty container. */
+interface ListFactory {
+    fun create(): Any
+}
