@@ -1,15 +1,21 @@
-// Stands in for AndroidX RecyclerView (an AAR): the list view, its adapter, state and item decorations.
+// Stands in for AndroidX RecyclerView (an AAR): the list view, its adapter, view holders, state and item
+// decorations. This stand-in creates and binds one holder per item, in adapter order, whenever the adapter
+// is set or reports a change, and recycles the old holders first.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecyclerView extends FrameLayout {
     public static final int NO_POSITION = -1;
 
-    private Adapter<?> adapter;
+    private Adapter adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     public RecyclerView(Context context) {
         super(context);
@@ -19,8 +25,19 @@ public class RecyclerView extends FrameLayout {
         return adapter;
     }
 
+    @SuppressWarnings("unchecked")
     public void setAdapter(Adapter<?> adapter) {
+        if (this.adapter != null) {
+            recycleAll();
+            this.adapter.recyclerView = null;
+            this.adapter.onDetachedFromRecyclerView(this);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.recyclerView = this;
+            this.adapter.onAttachedToRecyclerView(this);
+            populate();
+        }
     }
 
     /** Children are laid out in adapter order here, so a child's index is its adapter position. */
@@ -28,8 +45,73 @@ public class RecyclerView extends FrameLayout {
         return child.getParent() == this ? indexOfChild(child) : NO_POSITION;
     }
 
-    public abstract static class Adapter<VH> {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void recycleAll() {
+        for (ViewHolder holder : holders) adapter.onViewRecycled(holder);
+        holders.clear();
+        removeAllViews();
+    }
+
+    @SuppressWarnings("unchecked")
+    void populate() {
+        recycleAll();
+        int count = adapter.getItemCount();
+        for (int i = 0; i < count; i++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            holder.position = i;
+            adapter.onBindViewHolder(holder, i);
+            holders.add(holder);
+            addView(holder.itemView);
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        int position = NO_POSITION;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
+            this.itemView = itemView;
+        }
+
+        public final int getBindingAdapterPosition() {
+            return position;
+        }
+
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        RecyclerView recyclerView;
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
         public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public void onViewRecycled(VH holder) {
+        }
+
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        }
+
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        }
+
+        public final void notifyDataSetChanged() {
+            if (recyclerView != null) recyclerView.populate();
+        }
     }
 
     public static class State {
