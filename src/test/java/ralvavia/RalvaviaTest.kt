@@ -31,6 +31,7 @@ class RalvaviaTest {
         val adapter = SlideAdapter()
         list.adapter = adapter
         adapter.submitList(listOf(slide, slide.copy(headerStyle = header.copy(text = "Tap"))))
+        list.layout(0, 0, 1080, 1920)
         assertEquals(2, list.childCount)
         val first = list.getChildAt(0)
         val title = first.requireViewById<TextView>(R.id.blazeFirstTimeSlideHeader)

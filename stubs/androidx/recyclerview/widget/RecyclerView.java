@@ -1,6 +1,6 @@
 // Stands in for AndroidX RecyclerView (an AAR): the list view, its adapter, view holders, state and item
-// decorations. This stand-in creates and binds one holder per item, in adapter order, whenever the adapter
-// is set or reports a change, and recycles the old holders first.
+// decorations. This stand-in creates and binds one holder per item, in adapter order, at the first layout
+// after the adapter is set or reports a change, and recycles the old holders first.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class RecyclerView extends FrameLayout {
 
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
+    private boolean dirty;
 
     public RecyclerView(Context context) {
         super(context);
@@ -36,8 +37,19 @@ public class RecyclerView extends FrameLayout {
         if (adapter != null) {
             adapter.recyclerView = this;
             this.adapter.onAttachedToRecyclerView(this);
-            populate();
+            markDirty();
         }
+    }
+
+    void markDirty() {
+        dirty = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (dirty && adapter != null) populate();
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /** Children are laid out in adapter order here, so a child's index is its adapter position. */
@@ -57,11 +69,12 @@ public class RecyclerView extends FrameLayout {
     }
 
     @SuppressWarnings("unchecked")
-    void populate() {
+    private void populate() {
+        dirty = false;
         recycleAll();
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            ViewHolder holder = (ViewHolder) adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             holder.position = i;
             adapter.onBindViewHolder(holder, i);
             holders.add(holder);
@@ -87,12 +100,15 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    public abstract static class Adapter<VH extends ViewHolder> {
+    public abstract static class Adapter<VH> {
         RecyclerView recyclerView;
 
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+            throw new IllegalStateException(getClass().getName() + " creates no view holders");
+        }
 
-        public abstract void onBindViewHolder(VH holder, int position);
+        public void onBindViewHolder(VH holder, int position) {
+        }
 
         public abstract int getItemCount();
 
@@ -110,7 +126,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         public final void notifyDataSetChanged() {
-            if (recyclerView != null) recyclerView.populate();
+            if (recyclerView != null) recyclerView.markDirty();
         }
     }
 
