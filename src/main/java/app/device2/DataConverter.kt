@@ -46,7 +46,9 @@ import state.StateHolder
 
 import util.QueryOutput
 
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.NoSuchElementException
 
 // One shared implementation of many small interfaces; kind selects the behaviour where it differs.
@@ -191,7 +193,9 @@ class DataConverter(@JvmField val kind: Int) : OptionsBuilder, Mapper, Factory, 
                     // Locking each buffer keeps concurrent appends from overwriting each other.
                     synchronized(buffer) {
                         val text = buffer.text
-                        val time = buffer.dateFormat.format(Date())
+                        // The buffer's format is never set elsewhere, so the first line sets it.
+                        val format = buffer.dateFormat ?: SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).also { buffer.dateFormat = it }
+                        val time = format.format(Date())
                         buffer.text = text + time + " " + level + ": " + message + "\n"
                     }
                 }

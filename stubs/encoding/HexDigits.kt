@@ -1,0 +1,12 @@
+// Stands in for okio's hex digit decoding (renamed).
+package encoding
+
+object HexDigits {
+    @JvmStatic
+    fun decode(c: Char): Int = when (c) {
+        in '0'..'9' -> c - '0'
+        in 'a'..'f' -> c - 'a' + 10
+        in 'A'..'F' -> c - 'A' + 10
+        else -> throw IllegalArgumentException("Unexpected hex digit: $c")
+    }
+}

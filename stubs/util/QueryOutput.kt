@@ -1,0 +1,18 @@
+// Stands in for requery's generator output (renamed): the writer, aliases, tables and bound parameters.
+package util
+
+import app.support2.SqlWriter
+import gen.AliasTable
+
+class QueryOutput(
+    val writer: SqlWriter,
+    val tables: List<String> = emptyList(),
+    val useAliases: Boolean = false,
+    val aliases: AliasTable? = null,
+) {
+    val parameters = mutableListOf<Any?>()
+
+    fun writeTables() {
+        writer.commaSeparated(tables.map { if (useAliases) it + " " + aliases!!.aliasFor(it) else it }, null)
+    }
+}
