@@ -1,6 +1,7 @@
 package com.ixsafen.blazesdk.shared
 
 import android.util.Log
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 
 /** Entry object of the Blaze SDK. */
 object BlazeSDK {
@@ -9,4 +10,8 @@ object BlazeSDK {
     var globalThrowableCatcher: (Throwable, String?) -> Unit = { throwable, message ->
         Log.e("BlazeSDK", message ?: throwable.toString(), throwable)
     }
+
+    /** Caching level used when a player or widget is given none. */
+    @JvmStatic
+    var cachingLevel: BlazeCachingLevel = BlazeCachingLevel.DEFAULT
 }
