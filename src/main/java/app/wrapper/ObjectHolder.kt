@@ -14,8 +14,8 @@ import app.shim.BitmapSink
 import app.transcode.ResourceTranscoder
 import app.transcode.ResourcesResource
 import app.platform.AndroidVersion
-import app.options.TranscodeOptions
-import app.engine.Resource
+import load.Options
+import engine.Resource
 import app.routing.GlobalRouter
 import app.routing.RouteController
 import app.routing.RouteDescriptor
@@ -281,7 +281,7 @@ open class ObjectHolder : JSBundleLoaderDelegate, Disposable, ResourceTranscoder
 	/* Transcoder */
 
 	/** @param resource - the resource to transcode, if null then so will the response. */
-	override fun transcode(resource: Resource?, options: TranscodeOptions?): Resource? {
+	override fun transcode(resource: Resource?, options: Options?): Resource? {
 		val resources = value as Resources
 		// Options are ignored, and a null resource gives null.
 		return if (resource == null) null else ResourcesResource(resources, resource)
@@ -410,6 +410,7 @@ open class ObjectHolder : JSBundleLoaderDelegate, Disposable, ResourceTranscoder
 	companion object {
 
 		/** Reads the given cache file and parses it with the adapter. */
+		@JvmStatic
 		@Throws(PlistParseException::class, IOException::class)
 		fun readCacheFile(file: File?, adapter: MultiAdapter): Any? {
 			if (file == null || !file.exists()) throw IOException("file not found")
@@ -431,6 +432,7 @@ open class ObjectHolder : JSBundleLoaderDelegate, Disposable, ResourceTranscoder
 		var SHARED: ObjectHolder? = null
 
 		/** Joins the hash codes of the string's two halves. */
+		@JvmStatic
 		fun splitHash(url: String): String {
 			// An odd length puts the extra character in the right half. For example, "abc" splits
 			// into "a" (97) and "bc" (3137), giving "973137".

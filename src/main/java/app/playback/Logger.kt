@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * A logger the config loader can be given in place of logcat.
+ */
+interface Logger

@@ -1,0 +1,4 @@
+// Stands in for Fresco's animated-drawable AnimationListener (renamed in this build).
+package app.drawable
+
+interface AnimationListener

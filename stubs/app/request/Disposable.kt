@@ -1,0 +1,6 @@
+// Stands in for an image request's Disposable (renamed in this build): cancels a request's work.
+package app.request
+
+interface Disposable {
+    fun dispose()
+}
