@@ -36,6 +36,28 @@ public final class NeolaneClient {
     public String trackingUrl;
     public String appUuid;
 
+    public static NeolaneClient getInstance() {
+        return INSTANCE;
+    }
+
+    // The integration key is the mobile app UUID sent with each registration.
+    public synchronized void setIntegrationKey(String integrationKey) {
+        this.appUuid = integrationKey;
+    }
+
+    public synchronized String getIntegrationKey() {
+        return this.appUuid;
+    }
+
+    // Request paths are appended to the hosts without a separator, so each is stored ending in "/".
+    public synchronized void setMarketingHost(String host) {
+        this.baseUrl = host == null || host.endsWith("/") ? host : host + "/";
+    }
+
+    public synchronized void setTrackingHost(String host) {
+        this.trackingUrl = host == null || host.endsWith("/") ? host : host + "/";
+    }
+
     // Hex digits of each byte are not zero-padded.
     public static String sha256Hex(String toShaText) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");

@@ -1,7 +1,5 @@
 package push.neolane;
 
-import registration.RegistrationCallback;
-
 import android.content.Context;
 
 import com.neolane.android.v1.NeolaneException;
@@ -20,9 +18,9 @@ public final class RegistrationThread extends Thread {
     public final String userKey;
     public final Map additionalParams;
     public final Context context;
-    public final RegistrationCallback callback;
+    public final NeolaneCallback callback;
 
-    public RegistrationThread(CompatAdapter compatAdapter, String token, String userKey, Map additionalParams, Context context, RegistrationCallback callback) {
+    public RegistrationThread(CompatAdapter compatAdapter, String token, String userKey, Map additionalParams, Context context, NeolaneCallback callback) {
         this.token = token;
         this.userKey = userKey;
         this.additionalParams = additionalParams;
@@ -32,7 +30,7 @@ public final class RegistrationThread extends Thread {
 
     @Override
     public final void run() {
-        RegistrationCallback registrationCallback = this.callback;
+        NeolaneCallback registrationCallback = this.callback;
         try {
             NeolaneClient.INSTANCE.register(this.token, this.userKey, this.additionalParams, this.context);
             // Also reached when register returns early because nothing changed or appUuid is null.

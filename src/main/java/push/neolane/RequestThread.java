@@ -1,9 +1,6 @@
 package push.neolane;
 
-import app.pool.TypedHolder;
-
 import com.neolane.android.v1.NeolaneException;
-import com.lorririo.moengage.LegacyPushBridge$handleNotification$1;
 
 import app.shim.CompatAdapter;
 
@@ -28,14 +25,11 @@ public final class RequestThread extends Thread {
 
     @Override
     public final void run() {
-        LegacyPushBridge$handleNotification$1 pushCallback;
-        TypedHolder typedHolder;
+        NeolaneCallback pushCallback;
+        NeolaneCallback typedHolder;
         switch (this.kind) {
             case 0:
-                // For kind 0 the callback must be a LegacyPushBridge$handleNotification$1, and for
-                // other kinds a TypedHolder. A mismatch throws ClassCastException before any
-                // request is sent.
-                pushCallback = (LegacyPushBridge$handleNotification$1) this.callback;
+                pushCallback = this.callback;
                 try {
                     NeolaneClient.INSTANCE.trackEvent(this.recordId, 1, this.details);
                     pushCallback.onComplete(null, null);
@@ -48,7 +42,7 @@ public final class RequestThread extends Thread {
                     return;
                 }
             default:
-                typedHolder = (TypedHolder) this.callback;
+                typedHolder = this.callback;
                 try {
                     NeolaneClient.INSTANCE.trackEvent(this.recordId, 2, this.details);
                     typedHolder.onComplete(null, null);

@@ -17,7 +17,7 @@ class TaskContinuation(
             0 -> {
                 when {
                     task.isCompleted -> Task2.CANCELLED
-                    task.isFaulted -> CodecAdapter.forError(task.error)
+                    task.isFaulted -> CodecAdapter.forError(task.error!!)
                     else -> {
                         Task2.runContinuation(task, continuation)
                     }
@@ -27,7 +27,7 @@ class TaskContinuation(
                 when (task.isCompleted) {
                     true -> Task2.CANCELLED
                     else -> when {
-                        task.isFaulted -> CodecAdapter.forError(task.error)
+                        task.isFaulted -> CodecAdapter.forError(task.error!!)
                         else -> task.continueWith(continuation, TaskExecutors.executor)
                     }
                 }

@@ -1,10 +1,5 @@
 package com.lorririo.moengage
 
-import Y0.o_2
-import Y0.p_2
-import Y0.q_2
-import Y0.r_2
-import Y0.u_2
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -18,6 +13,11 @@ import android.media.RingtoneManager
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.net.toUri
 import app.shim.CompatAdapter
+import compat.AudioAttributesHelper
+import compat.BigPictureStyle
+import compat.BigTextStyle
+import compat.NotificationBuilder
+import compat.NotificationStyle
 import com.google.firebase.messaging.RemoteMessage
 import com.moengage.firebase.listener.NonMoEngagePushListener
 import com.moengage.pushbase.listener.TokenAvailableListener
@@ -29,7 +29,7 @@ import com.lorririo.R
 import com.lorririo.modules.PushNotification
 import push.neolane.NeolaneCallback
 import push.neolane.RequestThread
-import se.ErrorReporter
+import logging.ErrorReporter
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -92,7 +92,7 @@ class LegacyPushBridge :
             .putString("DEVICE_TOKEN", token.pushToken)
             .apply()
       } catch (e: Exception){
-          ErrorReporter.b(TAG).b("Failed storing token: ${e.message}")
+          ErrorReporter.tag(TAG).errorWithMessage(null, "Failed storing token: ${e.message}")
       }
 
     }
@@ -114,7 +114,7 @@ class LegacyPushBridge :
                         onCompleteMsg: String?,
                         context: Any?,
                     ) {
-                        ErrorReporter.b("Push Notification").a(
+                        ErrorReporter.tag("Push Notification").info(
                             "Push notification message received. messageId = $msgId, deliveryId = $deliveryId" +
                                 ", onCompleteMsg = $onCompleteMsg",
                         )
@@ -144,6 +144,7 @@ class LegacyPushBridge :
                         )
                     }
                 },
+                0,
             )
         // Tracking runs on its own thread, independent of whether a notification is shown.
         requestThread.start()
@@ -167,7 +168,7 @@ class LegacyPushBridge :
             val input: InputStream = connection.inputStream
             BitmapFactory.decodeStream(input)
         } catch (e: Throwable){
-            ErrorReporter.b("Push Notification").f(e, "Failed to get bitmap from URL = $strURL")
+            ErrorReporter.tag("Push Notification").errorWithMessage(e, "Failed to get bitmap from URL = $strURL")
             null
         }
     }
@@ -185,42 +186,42 @@ class LegacyPushBridge :
 
         // On Android 8 and later, the "default" channel must already exist or the notification is
         // not shown.
-        val notificationBuilder = r_2(context, "default")
-        notificationBuilder.F.icon = R.drawable.push_notification_img
-        notificationBuilder.e = r_2.b(remoteMessage.data["title"])
-        notificationBuilder.f = r_2.b(remoteMessage.data["_msg"])
-        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true)
-        notificationBuilder.F.sound = defaultSoundUri
-        val audioAttributes = q_2.a(
-            q_2.d(
-                q_2.c(q_2.b(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
+        val notificationBuilder = NotificationBuilder(context, "default")
+        notificationBuilder.notification.icon = R.drawable.push_notification_img
+        notificationBuilder.setContentTitle(remoteMessage.data["title"])
+        notificationBuilder.setContentText(remoteMessage.data["_msg"])
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        notificationBuilder.notification.sound = defaultSoundUri
+        val audioAttributes = AudioAttributesHelper.build(
+            AudioAttributesHelper.setUsage(
+                AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
                 AudioAttributes.USAGE_NOTIFICATION,
             ),
         )
-        notificationBuilder.F.audioStreamType = -1
-        notificationBuilder.F.audioAttributes = audioAttributes
-        notificationBuilder.j = 1
+        notificationBuilder.notification.audioStreamType = -1
+        notificationBuilder.notification.audioAttributes = audioAttributes
+        notificationBuilder.priority = 1
 
-        val style: u_2 =
+        val style: NotificationStyle =
             if (remoteMessage.data["imageURL"] != null) {
                 // Both images download synchronously, one after the other; a failed download
                 // leaves null and the notification still posts.
                 val bitmap = getBitmapFromURL(remoteMessage.data["imageURL"])
-                notificationBuilder.d(getBitmapFromURL(remoteMessage.data["iconURL"]))
-                o_2().apply {
-                    e = bitmap?.let {
-                        IconCompat(Icon.TYPE_BITMAP).apply { this.b = it }
+                notificationBuilder.setLargeIcon(getBitmapFromURL(remoteMessage.data["iconURL"]))
+                BigPictureStyle().apply {
+                    picture = bitmap?.let {
+                        IconCompat(Icon.TYPE_BITMAP).apply { this.mObj1 = it }
                     }
-                    f = null
-                    g = true
+                    bigLargeIcon = null
+                    bigLargeIconSet = true
                 }
             } else {
-                p_2().apply {
-                    b = r_2.b(remoteMessage.data["title"])
-                    e = r_2.b(remoteMessage.data["_msg"])
+                BigTextStyle().apply {
+                    bigContentTitle = NotificationBuilder.limitCharSequenceLength(remoteMessage.data["title"])
+                    bigText = NotificationBuilder.limitCharSequenceLength(remoteMessage.data["_msg"])
                 }
             }
-        notificationBuilder.e(style)
+        notificationBuilder.setStyle(style)
 
         val notificationIntent = Intent(context, NotificationHandlerActivity::class.java)
         notificationIntent.setPackage(context.packageName)
@@ -231,7 +232,7 @@ class LegacyPushBridge :
         notificationIntent.putExtra("deepURL", deepURLString)
         notificationIntent.putExtra("_dId", deliveryId)
         notificationIntent.putExtra("_mId", msgId)
-        notificationBuilder.g =
+        notificationBuilder.contentIntent =
             PendingIntent.getActivity(
                 context,
                 0,
@@ -247,11 +248,11 @@ class LegacyPushBridge :
                 try {
                     msgId.toInt()
                 } catch (e: Throwable) {
-                    ErrorReporter.b("Push Notification").f(e, "Push Message Id = $msgId, it's not meet the requirement of the notification Id in NotificationManager.notify(id, notification).")
+                    ErrorReporter.tag("Push Notification").errorWithMessage(e, "Push Message Id = $msgId, it's not meet the requirement of the notification Id in NotificationManager.notify(id, notification).")
                     1
                 }
 
-            notificationManager.notify(id, notificationBuilder.a())
+            notificationManager.notify(id, notificationBuilder.build())
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
+import com.lorririo.R
 import com.moengage.core.MoECoreHelper
 import com.moengage.core.MoEngage
 import com.moengage.core.analytics.MoEAnalyticsHelper
@@ -95,11 +96,11 @@ class MoEngageManager {
         // initialisation carries on.
         if (manager != null) {
             NotificationChannels.channels.forEach { spec ->
-                val existing = manager.getNotificationChannel(spec.channelId)
+                val existing = manager.getNotificationChannel(spec.id)
                 // A channel that already exists with this id is left untouched, so repeated
                 // launches only add channels that are missing.
                 if (existing == null) {
-                    NotificationChannel(spec.channelId, spec.channelName, NotificationManager.IMPORTANCE_DEFAULT)
+                    NotificationChannel(spec.id, spec.name, NotificationManager.IMPORTANCE_DEFAULT)
                         .apply {
                             setShowBadge(spec.showBadge)
                             // Configure channel settings for better user control

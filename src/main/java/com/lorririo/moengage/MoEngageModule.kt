@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.moengage.inapp.MoEInAppHelper
 import com.moengage.pushbase.MoEPushHelper
-import reporting.ErrorReporter
+import logging.ErrorReporter
 import java.util.LinkedHashSet
 
 /**
@@ -44,7 +44,7 @@ class MoEngageModule(val reactContext: ReactApplicationContext) :
 
             promise.resolve(true)
         } catch (e: Exception) {
-            ErrorReporter.forTag(TAG).report("Failed to notify push permission: ${e.message}")
+            ErrorReporter.tag(TAG).errorWithMessage(null, "Failed to notify push permission: ${e.message}")
             promise.reject("NOTIFY_PUSH_PERMISSION_ERROR", "Failed to notify push permission: ${e.message}", e)
         }
     }
@@ -76,7 +76,7 @@ class MoEngageModule(val reactContext: ReactApplicationContext) :
 
             // MoEngage in-app contexts set
         } catch (e: Exception) {
-            ErrorReporter.forTag(TAG).reportException(e, "Failed to set in-app contexts: ${e.message}")
+            ErrorReporter.tag(TAG).errorWithMessage(e, "Failed to set in-app contexts: ${e.message}")
         }
     }
 

@@ -1,0 +1,26 @@
+// Stand-in for Firebase Messaging's RemoteMessage: an FCM message whose data payload is read from a Bundle.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    /** The string entries of the payload. */
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String) {
+                data.put(key, (String) value);
+            }
+        }
+        return data;
+    }
+}
