@@ -4,10 +4,7 @@ package app.routing;
 
 public final class RouteDescriptor {
     public final String id;
-    public final String name;
-
-    public RouteDescriptor(String id, String name) {
+    public RouteDescriptor(String id) {
         this.id = id;
-        this.name = name;
     }
 }

@@ -11,7 +11,6 @@ public final class RouteInfo {
     public final String id;
     public final String uniqueId;
     public RouteDescriptor descriptor;
-    public String name;
     public final List<Object> memberRoutes = new ArrayList<>();
 
     public RouteInfo(String provider, String id, String uniqueId) {
@@ -24,7 +23,6 @@ public final class RouteInfo {
     public boolean applyDescriptor(RouteDescriptor descriptor) {
         boolean changed = this.descriptor != descriptor;
         this.descriptor = descriptor;
-        this.name = descriptor.name;
         return changed;
     }
 
