@@ -1,10 +1,11 @@
 // Stands in for AndroidX RecyclerView (an AAR): the list view, its adapter, view holders, state and item
-// decorations. This stand-in creates and binds one holder per item, in adapter order, at the first layout
+// decorations, layout manager. This stand-in creates and binds one holder per item, in adapter order, at the first layout
 // after the adapter is set or reports a change, and recycles the old holders first.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,8 +19,42 @@ public class RecyclerView extends FrameLayout {
     private final List<ViewHolder> holders = new ArrayList<>();
     private boolean dirty;
 
+    private LayoutManager layoutManager;
+    private final List<ItemDecoration> itemDecorations = new ArrayList<>();
+
     public RecyclerView(Context context) {
         super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        requestLayout();
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        itemDecorations.add(decoration);
+        requestLayout();
+    }
+
+    public void removeItemDecoration(ItemDecoration decoration) {
+        itemDecorations.remove(decoration);
+        requestLayout();
+    }
+
+    public int getItemDecorationCount() {
+        return itemDecorations.size();
+    }
+
+    public ItemDecoration getItemDecorationAt(int index) {
+        return itemDecorations.get(index);
     }
 
     public Adapter<?> getAdapter() {
@@ -131,6 +166,9 @@ public class RecyclerView extends FrameLayout {
     }
 
     public static class State {
+    }
+
+    public abstract static class LayoutManager {
     }
 
     public abstract static class ItemDecoration {

@@ -6,4 +6,4 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 /**
  * The layout is not stored here; subclasses keep their own reference.
  */
-internal open class BlazeItemDecoration (blazeWidgetLayout: BlazeWidgetLayout) : RecyclerView.ItemDecoration()
+open class BlazeItemDecoration (blazeWidgetLayout: BlazeWidgetLayout) : RecyclerView.ItemDecoration()

@@ -7,7 +7,7 @@ import app.extensions.isRtl
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 
-internal class EdgeSpacingDecoration(private val widgetLayout: BlazeWidgetLayout) : BlazeItemDecoration(widgetLayout) {
+class EdgeSpacingDecoration(private val widgetLayout: BlazeWidgetLayout) : BlazeItemDecoration(widgetLayout) {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         try {
             // With no adapter, offsets stay untouched; the last item gets no trailing spacing.

@@ -8,7 +8,7 @@ import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import kotlin.math.ceil
 
-internal class GridSpacingDecoration(private val widgetLayout: BlazeWidgetLayout) : BlazeItemDecoration(widgetLayout) {
+class GridSpacingDecoration(private val widgetLayout: BlazeWidgetLayout) : BlazeItemDecoration(widgetLayout) {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         try {
             // Example with 3 columns: position 7 gives column 1, row 2. Zero columns throws, and

@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.ixsafen.blazesdk.R
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.features.moments.widgets.base.BlazeBaseMomentsWidget
 
@@ -24,22 +23,18 @@ class BlazeMomentsWidgetGridView @Keep @JvmOverloads constructor(
     override val widgetType: WidgetType = WidgetType.GRID
 
     /**
-     * spanCount must stay equal to the 3 columns of tiling. Otherwise spacing is worked out for a
-     * different column count than the one laid out.
+     * Spacing and tiling both read the widget layout, so spacing is worked out for the column
+     * count that is laid out.
      */
     private val itemDecorator by lazy {
-        GridSpacingDecoration(
-            spanCount = 3,
-            spacing = resources.getDimensionPixelSize(R.dimen.blaze_content_grid_spacing),
-            includeEdge = false,
-        )
+        GridSpacingDecoration(widgetLayout)
     }
 
     /**
      * Lazy, so every getWidgetLayoutManager call gets the same instance.
      */
     private val tiling by lazy {
-        GridLayoutManager(context, 3)
+        GridLayoutManager(context, widgetLayout.updatedColumns)
     }
 
     override fun getItemDecoration(): GridSpacingDecoration =

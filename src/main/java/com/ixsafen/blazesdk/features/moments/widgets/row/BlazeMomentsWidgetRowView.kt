@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.ixsafen.blazesdk.R
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.features.moments.widgets.base.BlazeBaseMomentsWidget
 
@@ -24,14 +23,10 @@ class BlazeMomentsWidgetRowView @Keep @JvmOverloads constructor(
     override val widgetType: WidgetType = WidgetType.ROW
 
     /**
-     * The same dimension is passed for both the outer edges and the gaps between items. Changing
-     * one alone makes the ends differ from the gaps.
+     * The gaps between items come from the widget layout's horizontal spacing.
      */
     private val itemDecorator by lazy {
-        EdgeSpacingDecoration(
-            edgeSpacing = resources.getDimensionPixelSize(R.dimen.blaze_content_grid_spacing),
-            spacing = resources.getDimensionPixelSize(R.dimen.blaze_content_grid_spacing),
-        )
+        EdgeSpacingDecoration(widgetLayout)
     }
 
     /**

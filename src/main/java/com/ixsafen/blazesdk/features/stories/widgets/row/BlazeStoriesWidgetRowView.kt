@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.EdgeSpacingDecoration
-import app.widget.WidgetActionTask
 import functions.ConstantFunction
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.features.stories.widgets.base.BlazeBaseStoryWidget
@@ -34,12 +33,7 @@ public class BlazeStoriesWidgetRowView
             ),
         )
 
-        override val itemDecoration: EdgeSpacingDecoration by lazy(
-            WidgetActionTask(
-                this,
-                8,
-            ),
-        )
+        override val itemDecoration: EdgeSpacingDecoration by lazy { EdgeSpacingDecoration(widgetLayout) }
 
         internal companion object {
             const val DEFAULT_VALUE = 0

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.EdgeSpacingDecoration
-import app.widget.WidgetActionTask
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.features.videos.widgets.base.BlazeBaseVideosWidget
 import kotlin.jvm.JvmOverloads
@@ -29,8 +28,8 @@ public class BlazeVideosWidgetRowView @Keep @JvmOverloads constructor(
      * The decoration and layout manager are created on first access and then kept, so each getter
      * returns the same instance on every call.
      */
-    private val rowItemDecoration by lazy { WidgetActionTask.getEdgeSpacingDecoration(this@BlazeVideosWidgetRowView) }
-    private val rowLayoutManager by lazy(com.moengage.pushbase.internal.fragments.a_2(context))
+    private val rowItemDecoration by lazy { EdgeSpacingDecoration(widgetLayout) }
+    private val rowLayoutManager by lazy { LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) }
 
     override fun getItemDecoration(): EdgeSpacingDecoration {
         return rowItemDecoration

@@ -1,0 +1,30 @@
+package com.ixsafen.blazesdk.features.moments.widgets.compose
+
+import android.view.View
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
+
+/**
+ * Configuration of a moments widget shown from Compose. The native widget view is kept here, so it is
+ * built and initialized once and survives recomposition.
+ */
+class BlazeComposeWidgetMomentsStateHandler(
+    val widgetId: String,
+    val widgetLayout: BlazeWidgetLayout,
+    val playerStyle: BlazeMomentsPlayerStyle,
+    val dataSourceType: BlazeDataSourceType,
+    val widgetRemoteId: String? = null,
+    val cachingLevel: BlazeCachingLevel = BlazeSDK.cachingLevel,
+    val shouldOrderWidgetByReadStatus: Boolean = true,
+    val widgetDelegate: BlazeWidgetDelegate = object : BlazeWidgetDelegate {},
+    val perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>? = null,
+    val onWidgetItemClickHandler: ((itemId: String) -> Unit)? = null,
+) {
+    var widgetNativeView: View? = null
+}

@@ -1,0 +1,6 @@
+package com.ixsafen.blazesdk.style.widgets
+
+/**
+ * Style a widget item takes instead of the widget's own when its custom mapping matches.
+ */
+class BlazeWidgetItemStyleOverrides
