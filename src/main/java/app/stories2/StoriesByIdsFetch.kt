@@ -1,7 +1,7 @@
 package app.stories2
 
 import app.analytics.AnalyticsApiHolder
-import app.result.ApiResult
+import app.error.ApiResult
 import com.ixsafen.blazesdk.data_source.BlazeAdvancedOrderType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 

@@ -2,7 +2,7 @@ package app.stories2
 
 import app.analytics.AnalyticsApiHolder
 import app.coroutine.state.TokenProvider
-import app.result.ApiResult
+import app.error.ApiResult
 import com.ixsafen.blazesdk.data_source.BlazeAdvancedOrderType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourcePersonalizedType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
@@ -55,7 +55,7 @@ suspend fun storiesByLabelFetch(dataSourceType: BlazeDataSourceType): ApiResult<
                     labelsPriorityPersonalized =
                         with(personalizedType) {
                             if (this is BlazeDataSourcePersonalizedType.Labels) {
-                                "[${labelsPriority.joinToString(",") {
+                                "[${labelsFilterPriority.joinToString(",") {
                                     it.stringLabelExpression
                                 }}]"
                             } else {

@@ -13,6 +13,6 @@ internal suspend fun CoroutineScope.storiesRefreshScheduler(
         retryCount = 3,
         retryDelayMillis = TimeUnit.MINUTES.toMillis(1),
     ) {
-        entryStoriesRefresh(refreshTimeSec, entryId)
+        entryStoriesRefresh(TimeUnit.SECONDS.toMillis(refreshTimeSec), entryId)
     }
 }

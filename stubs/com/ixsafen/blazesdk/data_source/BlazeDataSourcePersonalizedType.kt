@@ -1,0 +1,16 @@
+// Stands in for the Blaze SDK's personalization of a labels data source: by player/team ids or by labels.
+package com.ixsafen.blazesdk.data_source
+
+sealed class BlazeDataSourcePersonalizedType {
+    data class Ids(val ids: Map<ContentType, List<String>>) : BlazeDataSourcePersonalizedType() {
+        enum class ContentType { PLAYERS, TEAMS }
+
+        val playerIds: List<String>? get() = ids[ContentType.PLAYERS]
+        val teamIds: List<String>? get() = ids[ContentType.TEAMS]
+    }
+
+    data class Labels(
+        val labelsFilter: BlazeWidgetLabel,
+        val labelsFilterPriority: List<BlazeWidgetLabel>,
+    ) : BlazeDataSourcePersonalizedType()
+}
