@@ -1,7 +1,5 @@
 package task.continuation
 
-import app.device2.CodecAdapter
-
 class TaskContinuation(
     val continuation: TaskCallback,
     val mode: Int,
@@ -9,15 +7,15 @@ class TaskContinuation(
 
     /**
      * Mode 0 runs the continuation inline on the calling thread. Any other mode schedules it on
-     * TaskExecutors.executor. In both modes, isCompleted yields CANCELLED and a fault is passed to
-     * CodecAdapter.forError.
+     * TaskExecutors.executor. In both modes, isCompleted yields CANCELLED and a fault gives a task
+     * failed with the same error.
      */
     override fun onComplete(task: Task2): Task2 {
         return when (mode) {
             0 -> {
                 when {
                     task.isCompleted -> Task2.CANCELLED
-                    task.isFaulted -> CodecAdapter.forError(task.error!!)
+                    task.isFaulted -> TaskCompletionSource().apply { setError(task.error) }.task
                     else -> {
                         Task2.runContinuation(task, continuation)
                     }
@@ -27,7 +25,7 @@ class TaskContinuation(
                 when (task.isCompleted) {
                     true -> Task2.CANCELLED
                     else -> when {
-                        task.isFaulted -> CodecAdapter.forError(task.error!!)
+                        task.isFaulted -> TaskCompletionSource().apply { setError(task.error) }.task
                         else -> task.continueWith(continuation, TaskExecutors.executor)
                     }
                 }

@@ -1,0 +1,4 @@
+package tasks
+
+/** Marks the app's task type. */
+interface TaskContract
