@@ -70,7 +70,7 @@ import app.support2.SqlVisitable
 import app.support2.SqlWriter
 
 import task.continuation.Task2
-import tasks.TaskSource
+import task.continuation.TaskCompletionSource
 
 import types.HeaderTypes
 
@@ -106,7 +106,7 @@ class CodecAdapter(@JvmField val kind: Int) : OggSeeker, CacheKeyUpdater, MediaS
         fun executeAsTask(callable: Callable<*>, executor: Executor): Task2 {
             // If the executor rejects the runnable, the task fails with an ExecutorException
             // instead of the exception reaching the caller. The task is returned either way.
-            val source = TaskSource()
+            val source = TaskCompletionSource()
             try {
                 executor.execute(TaskRunnable(8, callable, source))
             } catch (e: Exception) {
@@ -131,9 +131,9 @@ class CodecAdapter(@JvmField val kind: Int) : OggSeeker, CacheKeyUpdater, MediaS
             // Completion happens under the task lock, so waiting threads are woken and
             // continuations run exactly once.
             synchronized(task.lock) {
-                if (!task.complete) {
-                    task.complete = true
-                    task.error = error
+                if (!task.completed) {
+                    task.completed = true
+                    task.errorValue = error
                     (task.lock as java.lang.Object).notifyAll()
                     task.runContinuations()
                     return task
@@ -147,10 +147,10 @@ class CodecAdapter(@JvmField val kind: Int) : OggSeeker, CacheKeyUpdater, MediaS
             // Null and Boolean results reuse the shared tasks, so no new Task2 is allocated for
             // them.
             if (value == null) {
-                return Task2.nullTask
+                return Task2.EMPTY
             }
             if (value is Boolean) {
-                return if (value) Task2.trueTask else Task2.falseTask
+                return if (value) Task2.TRUE else Task2.FALSE
             }
             val task = Task2()
             // trySetResult returns false only if the task was already completed.
@@ -285,7 +285,7 @@ class CodecAdapter(@JvmField val kind: Int) : OggSeeker, CacheKeyUpdater, MediaS
 
     // Registered slots are checked before and after the library is loaded.
     override fun n(loadFlags: Int, libraryPath: String) {
-        val slots = SlotHolder.slots
+        val slots = SlotHolder.slot
         // Any registered slot before loading throws. The same check runs in finally after
         // System.load, so its throw replaces a load failure.
         val before = slots.get() as Array<CacheSlot>?
@@ -295,7 +295,7 @@ class CodecAdapter(@JvmField val kind: Int) : OggSeeker, CacheKeyUpdater, MediaS
         try {
             System.load(libraryPath)
         } finally {
-            val after = SlotHolder.slots.get() as Array<CacheSlot>?
+            val after = SlotHolder.slot.get() as Array<CacheSlot>?
             if (after != null && after.size > 0) {
                 throw NullPointerException()
             }

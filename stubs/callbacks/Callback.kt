@@ -1,0 +1,4 @@
+// Stands in for a renamed library callback marker interface.
+package callbacks
+
+interface Callback
