@@ -1,0 +1,4 @@
+package screens
+
+/** A fragment wrapper kept by a [ScreenStackView]. */
+interface ScreenStackItem : ScreenFragmentWrapper
