@@ -1,0 +1,4 @@
+// Stands in for Compose's LayoutDirection (renamed).
+package app.density
+
+enum class LayoutDirection { Ltr, Rtl }
