@@ -1,0 +1,11 @@
+// Stands in for Fresco's ImageFormat and DefaultImageFormats (renamed).
+package app.imageformat
+
+class ImageFormat(val name: String)
+
+object ImageFormats {
+    @JvmField val JPEG = ImageFormat("JPEG")
+    @JvmField val PNG = ImageFormat("PNG")
+    @JvmField val HEIF = ImageFormat("HEIF")
+    @JvmField val UNKNOWN = ImageFormat("UNKNOWN")
+}

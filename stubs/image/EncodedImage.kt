@@ -1,0 +1,23 @@
+// Stands in for Fresco's EncodedImage (renamed): encoded bytes in a pooled buffer, their format and the sample size to decode at.
+package image
+
+import app.imageformat.ImageFormat
+import app.memory.PooledByteBuffer
+import app.references.CloseableReference
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+
+class EncodedImage(
+    @JvmField val pooledBuffer: CloseableReference<PooledByteBuffer>,
+    @JvmField val imageFormat: ImageFormat,
+    @JvmField var sampleSize: Int = 1,
+) {
+    val size: Int get() = pooledBuffer.get().size
+
+    /** A new stream over the bytes on each read. */
+    val inputStream: InputStream
+        get() {
+            val buffer = pooledBuffer.get()
+            return ByteArrayInputStream(ByteArray(buffer.size) { buffer[it] })
+        }
+}
