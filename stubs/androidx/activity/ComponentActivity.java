@@ -1,4 +1,5 @@
-// Stand-in for AndroidX's ComponentActivity (an AAR): an Activity that is a LifecycleOwner.
+// Stand-in for AndroidX's ComponentActivity (an AAR): an Activity that is a LifecycleOwner and routes the
+// back key through its OnBackPressedDispatcher.
 package androidx.activity;
 
 import android.app.Activity;
@@ -9,6 +10,17 @@ import androidx.lifecycle.LifecycleRegistry;
 
 public class ComponentActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
+
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onBackPressed() {
+        onBackPressedDispatcher.onBackPressed();
+    }
 
     @Override
     public Lifecycle getLifecycle() {

@@ -3,8 +3,8 @@ package app.player2;
 import androidx.activity.OnBackPressedCallback;
 
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity;
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
-import com.ixsafen.blazesdk.players.models.B_2;
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
+import com.ixsafen.blazesdk.players.models.EndProgressionTrigger;
 
 /**
  * Handles the system back press for the videos player activity.
@@ -21,10 +21,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        // Back presses are ignored while activity.e is null.
-        a_2 playerView = activity.e;
+        // Back presses are ignored while the activity has no player view.
+        VideosPlayerView playerView = activity.getPlayerView();
         if (playerView != null) {
-            playerView.l(B_2.BACK_BUTTON);
+            playerView.notifyControl(EndProgressionTrigger.BACK_BUTTON);
         }
     }
 }

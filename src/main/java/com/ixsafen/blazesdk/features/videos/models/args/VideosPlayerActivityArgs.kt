@@ -14,7 +14,7 @@ import com.ixsafen.blazesdk.shared.BlazeSDK
  * The Parcelable is written by hand. createFromParcel must read fields in exactly the order
  * writeToParcel writes them, so a new field needs the same position in both.
  */
-internal data class VideosPlayerActivityArgs constructor(
+data class VideosPlayerActivityArgs constructor(
     val playerPresentationMode: VideosUiModel,
     val entryId: String,
     val broadcasterId: String,

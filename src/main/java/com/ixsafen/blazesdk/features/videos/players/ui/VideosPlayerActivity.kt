@@ -12,7 +12,7 @@ import app.player2.BackPressCallback
 import com.ixsafen.blazesdk.features.videos.models.args.ResolvedVideosPlayerArgs
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import compat.ColorUtils
-import databinding.BlazeLayoutPlayerActivityBinding
+import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
 import events.VideosPlayerEndState
 import events.VideosPlayerStartState
 import app.interop.MultiAdapter
@@ -99,7 +99,8 @@ class VideosPlayerActivity : BasePlayerActivity(inflate = {
     override fun isDismissAction(action: PlayerAction): Boolean =
         action == PlayerAction.DISMISS_VIDEOS_PLAYER
 
-    private var playerView: VideosPlayerView? = null
+    var playerView: VideosPlayerView? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
