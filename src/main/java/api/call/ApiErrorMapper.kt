@@ -49,7 +49,7 @@ object ApiErrorMapper {
             if (shouldRetry) {
                 // Runs before block only when shouldRetry is true. Anything it throws is mapped
                 // the same way as a failure from block.
-                DependencyInitializer.instance.runWithTimeout()
+                DependencyInitializer.runWithTimeout()
             }
             val response = block()
             if (response == null) {
@@ -107,14 +107,14 @@ object ApiErrorMapper {
             )
 
             is IllegalArgumentException -> UnknownErrorRemote(message = e.message, cause = e)
-            is JsonParseException -> ParsingError(operation = e.message, cause = e)
+            is JsonParseException -> ParsingError(message = e.message, cause = e)
             is BlazeException.a_2 -> RequestBelongsToDifferentUserError(
-                reason = e.a,
+                message = e.a,
                 cause = e
             )
 
             is BlazeException.b_2 -> UserManagementFailure(
-                reason = e.a,
+                message = e.a,
                 cause = e
             )
 

@@ -1,6 +1,6 @@
 package app.dependencies
 
-import api.call.safeApiCall
+import api.call.ApiErrorMapper.safeApiCall
 import app.error.ApiSuccess
 import app.error.RemoteError
 import app.fallback.FallbackHandler
@@ -75,7 +75,7 @@ object DependencyInitializer {
         } catch (e: TimeoutCancellationException) {
             // Only a timeout is turned into SdkInitTimeoutException. Other failures propagate
             // unchanged.
-            throw SdkInitTimeoutException
+            throw SdkInitTimeoutException.instance
         }
     }
 

@@ -11,6 +11,10 @@ object BlazeSDK {
         Log.e("BlazeSDK", message ?: throwable.toString(), throwable)
     }
 
+    /** External user id the host app set, which the SDK session belongs to. */
+    @JvmStatic
+    var externalUserId: String? = null
+
     /** Caching level used when a player or widget is given none. */
     @JvmStatic
     var cachingLevel: BlazeCachingLevel = BlazeCachingLevel.DEFAULT
