@@ -3,7 +3,7 @@ package app.player3
 import app.result.Success
 import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
-import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import playables.Playable
 
 class AdsVideosLoader(
     private val videoId: String?,
@@ -24,7 +24,7 @@ class AdsVideosLoader(
         val result = playerViewModel.mediaCache.getVideos(videos, sortOrder, playerViewModel.playerId(), true, true)
         // A failed fetch leaves the playables unchanged.
         if (result is Success) {
-            playerViewModel.updatePlayables(adsConfigType, result.data as List<VideoModel>)
+            playerViewModel.updatePlayables(adsConfigType, result.data as List<Playable>)
         }
     }
 }

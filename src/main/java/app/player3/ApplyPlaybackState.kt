@@ -1,6 +1,6 @@
 package app.player3
 
-import app.content.Playable
+import playables.Playable
 
 private suspend fun VideoPlayerViewModel.applyPlaybackState(
     playable: Playable,

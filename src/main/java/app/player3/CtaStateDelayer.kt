@@ -8,7 +8,7 @@ class CtaStateDelayer(private val viewModel: VideoPlayerViewModel) : suspend () 
         // Waits out the double-tap window. A visible CTA then gets ForceHideOverlay; otherwise the
         // overlay is shown.
         delay(executionInterval)
-        val ctaVisible = viewModel.playbackState.value.ctaVisible
-        viewModel.setOverlayCommand(if (ctaVisible) VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, false) else VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
+        val ctaVisible = viewModel.overlayStateFlow.value.isCtaVisible
+        viewModel.postOverlayCommand(if (ctaVisible) VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, false) else VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
     }
 }

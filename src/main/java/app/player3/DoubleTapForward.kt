@@ -4,10 +4,10 @@ import V1.D_2
 import com.ixsafen.blazesdk.analytics.enums.SeekDirection
 import com.ixsafen.blazesdk.shared.BlazeSDK
 
-private class DoubleTapForward(private val receiver: VideoPlayerViewModel) : () -> Unit {
+internal class DoubleTapForward(private val receiver: VideoPlayerViewModel) : () -> Unit {
     override fun invoke() = receiver.seekByDoubleTap(
         SeekDirection.FORWARD,
-        receiver.SEEK_BY_DOUBLE_TAP
+        receiver.firstTimeoutMs
     ) { offsetMs ->
         try {
             val positionDuration = receiver.playerController
@@ -16,7 +16,7 @@ private class DoubleTapForward(private val receiver: VideoPlayerViewModel) : () 
                 // The target is capped at the player's A() value, so a jump never goes past it:
                 // v() 9000 plus offset 10000 with A() 12000 seeks to 12000.
                 positionDuration.seekTo(
-                    value = Math.min(
+                    Math.min(
                         (player as D_2).v() + offsetMs,
                         (player as D_2).A()
                     )

@@ -3,7 +3,7 @@ package app.player3
 import android.graphics.Bitmap
 import com.ixsafen.blazesdk.shared.BlazeSDK
 
-private fun VideoPlayerViewModel.saveRecordToCache(bitmap: Bitmap) {
+internal fun VideoPlayerViewModel.saveRecordToCache(bitmap: Bitmap?) {
     try {
         val record = buildShareInfo(bitmap)
 

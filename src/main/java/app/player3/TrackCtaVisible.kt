@@ -1,6 +1,6 @@
 package app.player3
 
-import app.content.StoryContent
+import playables.PlayableContent
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsVideos
 
@@ -13,23 +13,23 @@ private suspend fun VideoPlayerViewModel.trackCtaVisible(shouldAutoShow: Boolean
     if (shouldAutoShow && this.canShowCta() && wasHidden) {
         val playable = this.currentPlayable()
         val videoContent = playable?.content
-        if (videoContent is StoryContent.VideoContent) {
+        if (videoContent is PlayableContent.Video) {
             val videos: AnalyticsPropsVideos = VideoAnalyticsTracker.createVideosPlayerProps(this, videoContent, false)
             VideoAnalyticsTracker.postVideoEvent(this, EventActionName.CTA_VISIBLE, videos)
         }
     }
 
-    val stateFlow = this.playbackState
+    val stateFlow = this.overlayStateFlow
     while (true) {
         val current = stateFlow.value
         // This runs again on every compareAndSet retry.
         this.setCtaState(CtaState.CTA_VISIBLE)
         val flag = this.isAtEnd()
         val updated = current.copy(
-            shouldShowOverlay = true,
-            shouldShowControls = true,
-            shouldShowCta = true,
-            shouldDismissAfter = flag
+            isOverlayVisible = true,
+            isSeekBarVisible = true,
+            isCtaVisible = true,
+            isLastVideoCompleted = flag
         )
         if (stateFlow.compareAndSet(current, updated)) break
     }
@@ -39,4 +39,9 @@ private suspend fun VideoPlayerViewModel.trackCtaVisible(shouldAutoShow: Boolean
     if (playerController != null && playerController.isPlaying()) {
         this@trackCtaVisible.postOverlayCommand(HideOverlay)
     }
+}
+
+/** Shows the overlay with its CTA for [viewModel]; [shouldAutoShow] also reports the CTA shown. */
+class ShowOverlayTask(private val viewModel: VideoPlayerViewModel, private val shouldAutoShow: Boolean) : suspend () -> Unit {
+    override suspend fun invoke() = viewModel.trackCtaVisible(shouldAutoShow)
 }

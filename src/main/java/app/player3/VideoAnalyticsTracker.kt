@@ -2,7 +2,7 @@ package app.player3
 
 import analytics.dispatch.AnalyticsEventDispatcher
 import app.events.PlayerEventNotifier
-import app.playable.StoryContent
+import playables.PlayableContent
 import app.time.msToSeconds
 import app.util.indexOfOrNull
 import app.viewmodel.isExtraPropsEnabled
@@ -19,7 +19,7 @@ import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsVideos
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.delegates.models.OnVideoStartParams
-import com.ixsafen.blazesdk.features.videos.models.ui.toPlayerStyle
+import com.ixsafen.blazesdk.features.videos.models.ui.playerStyle
 import com.ixsafen.blazesdk.players.models.toEventExitTrigger
 import com.ixsafen.blazesdk.players.models.toEventStartTrigger
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerCtaStyle
@@ -34,11 +34,11 @@ object VideoAnalyticsTracker {
   fun trackVideoEnd(viewModel: VideoPlayerViewModel) {
     val playable = viewModel.currentPlayable()
     val content = playable?.content
-    if (content is StoryContent.Video) {
+    if (content is PlayableContent.Video) {
       // The index after the current playable is used. If the current playable isn't found, -1
       // makes getOrNull return null. On the last item the index runs past the end and also yields
       // null.
-      val nexPlayable = viewModel.playables.getOrNull(indexOfOrNull(viewModel.playables, viewModel.currentPlayable())?.plus(1) ?: -1)
+      val nexPlayable = viewModel.pages.getOrNull(indexOfOrNull(viewModel.pages, viewModel.currentPlayable())?.plus(1) ?: -1)
       val videosPlayerProps = createVideosPlayerProps(
         viewModel,
         content = content,
@@ -62,7 +62,7 @@ object VideoAnalyticsTracker {
         viewModel.widgetType?.value,
         viewModel.sourceId
       ),
-      videosProps = videosProps
+      videos = videosProps
     )
   }
 
@@ -74,7 +74,7 @@ object VideoAnalyticsTracker {
   fun trackVideoStart(viewModel: VideoPlayerViewModel, shouldPing: Boolean) {
     val playable = viewModel.currentPlayable()
     val content = playable?.content
-    if (content is StoryContent.Video) {
+    if (content is PlayableContent.Video) {
       postVideoEvent(viewModel, EventActionName.VIDEO_START, createVideosPlayerProps(viewModel, content = content))
       if (shouldPing) {
         val videoId = viewModel.currentPlayable()?.id
@@ -97,7 +97,7 @@ object VideoAnalyticsTracker {
   @JvmStatic
   fun createVideosPlayerProps(
     viewModel: VideoPlayerViewModel,
-    content: StoryContent.Video,
+    content: PlayableContent.Video,
     isEnd: Boolean = false,
     seekType: SeekType? = null,
     fromMs: Long? = null,
@@ -111,13 +111,13 @@ object VideoAnalyticsTracker {
     // Arguments are positional, so their order must match the AnalyticsPropsVideos constructor.
     // The exit trigger is filled only when isEnd is true.
     return AnalyticsPropsVideos(
-      viewModel.playerConfig.value,
+      viewModel.playerConfig,
       video.id,
       nextVideoId,
       video.title,
-      if (viewModel.muted.getValue() == true) AudioState.MUTE else AudioState.UNMUTE,
+      if (viewModel.isMutedLiveData.value) AudioState.MUTE else AudioState.UNMUTE,
       // Entry sources map to start triggers by their declaration order
-      viewModel.launchInfo?.let { launchInfo ->
+      viewModel.playerConfig?.let { launchInfo ->
         when (launchInfo.entrySource.ordinal) {
           // Reordering or adding entry sources shifts these mappings. An ordinal above 5 throws.
           0 -> EventStartTrigger.WIDGET
@@ -129,9 +129,9 @@ object VideoAnalyticsTracker {
           else -> throw NoWhenBranchMatchedException()
         }
       },
-      viewModel.launchInfo?.let { toEventStartTrigger(it.contentStartSource) },
-      if (isEnd) viewModel.launchInfo?.exitReason?.let { toEventExitTrigger(it) } else null,
-      msToSeconds(viewModel.currentPositionMs()),
+      viewModel.playerConfig?.let { toEventStartTrigger(it.startProgressionTrigger) },
+      if (isEnd) viewModel.playerConfig?.endProgressionTrigger?.let { toEventExitTrigger(it) } else null,
+      msToSeconds(viewModel.position),
       video.duration,
       seekType,
       fromMs?.let { msToSeconds(it) },
@@ -141,8 +141,8 @@ object VideoAnalyticsTracker {
       viewModel.currentOrientation,
       viewModel.startOrientation,
       if (isExtraPropsEnabled()) video.analyticsData else null,
-      viewModel.playerStyleModel?.let { ctaAdapterStyle ->
-        toPlayerStyle(ctaAdapterStyle)
+      viewModel.playerConfigVideos?.let { ctaAdapterStyle ->
+        ctaAdapterStyle.playerStyle()
       }?.cta?.visibility?.let { visibility ->
         when (visibility) {
           BlazeVideosPlayerCtaStyle.BlazeCTAVisibility.AlwaysVisible -> {
@@ -169,19 +169,19 @@ object VideoAnalyticsTracker {
   fun trackSeek(viewModel: VideoPlayerViewModel) {
     val playable = viewModel.currentPlayable()
     val content = playable?.content
-    if (content is StoryContent.Video) {
-      // For SCRUB, the distance is the absolute gap between from and to: 12000 to 5000 gives 7000
+    if (content is PlayableContent.Video) {
+      // For SEEK_BAR, the distance is the absolute gap between from and to: 12000 to 5000 gives 7000
       // ms. It is null if either end is missing. DOUBLE_TAP uses the configured step for its
       // direction. Other types send no distance.
       val seekDistanceMs: Long? = when (viewModel.seekType) {
-        SeekType.SCRUB -> {
-          val from = viewModel.seekFromMs
-          val delta = if (from != null) viewModel.seekToMs?.let { it - from } else null
+        SeekType.SEEK_BAR -> {
+          val from = viewModel.seekStartPosition
+          val delta = if (from != null) viewModel.lastSeekPosition?.let { it - from } else null
           delta?.let { abs(it) }
         }
         SeekType.DOUBLE_TAP -> when (viewModel.seekDirection) {
-          SeekDirection.FORWARD -> viewModel.forwardSeekMs
-          SeekDirection.BACKWARD -> viewModel.backwardSeekMs
+          SeekDirection.FORWARD -> viewModel.firstTimeoutMs
+          SeekDirection.BACKWARD -> viewModel.secondTimeoutMs
           else -> null
         }
         else -> null
@@ -190,8 +190,8 @@ object VideoAnalyticsTracker {
         viewModel,
         content = content,
         seekType = viewModel.seekType,
-        fromMs = viewModel.seekFromMs,
-        toMs = viewModel.seekToMs,
+        fromMs = viewModel.seekStartPosition,
+        toMs = viewModel.lastSeekPosition,
         seekDistanceMs = seekDistanceMs,
         seekDirection = viewModel.seekDirection
       )

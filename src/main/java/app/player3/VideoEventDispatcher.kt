@@ -14,7 +14,7 @@ class VideoEventDispatcher(private val viewModel: VideoPlayerViewModel, private 
             // Storing the new job lets the next command cancel it.
             viewModel.viewingJob = viewModel.safeViewModelScopeIO { CtaVisibilityUpdater(viewModel, overlayCommand)() }
         } else if (overlayCommand is VideoPlayerViewModel.OverlayCommand.ShowOverlay) {
-            viewModel.safeViewModelScopeMain { ShowOverlayTask(viewModel, overlayCommand.visible)() }
+            viewModel.safeViewModelScopeMain { ShowOverlayTask(viewModel, overlayCommand.shouldLogAction)() }
         } else if (overlayCommand is DelayedOverlayUpdate) {
             viewModel.viewingJob?.cancel(null)
             viewModel.viewingJob = viewModel.safeViewModelScopeIO { DelayedStateUpdate(viewModel)() }

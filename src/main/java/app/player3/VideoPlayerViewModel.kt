@@ -50,10 +50,10 @@ import playback.SystemPause
 import playback.UserPause
 import playersession.PlayerSessionStore
 import sharing.buildShareLink
-import viewmodel.safeViewModelScopeIO
+import app.viewmodel.safeViewModelScopeIO
 import kotlin.time.Duration.Companion.seconds
 
-internal class VideoPlayerViewModel : BaseViewModel() {
+class VideoPlayerViewModel : BaseViewModel() {
     var progressJob: Job? = null
     var viewingJob: Job? = null
 
@@ -107,7 +107,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
     var viewingMode: AnalyticsPlayerViewingTransitionState.PlayerViewingMode? = null
 
     fun buildShareInfo(thumbnail: Bitmap?): MediaViewingRecord? {
-        val video = activePlayable() ?: return null
+        val video = currentPlayable() ?: return null
         // Resolve the page index for the current queue item.
         val index = pages.indexOf(video).takeIf { it >= 0 } ?: return null
         video.content as? PlayableContent.Video ?: return null
@@ -129,7 +129,8 @@ internal class VideoPlayerViewModel : BaseViewModel() {
     var playerConfigVideos: VideosUiModel? = null
 
     // Current state of the Call to Action (CTA) button.
-    var ctaState: PingCallback? = null
+    var ctaState: CtaState? = null
+        private set
 
     val mediaCache: RealMediaCache = RealMediaCache
 
@@ -193,7 +194,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
      */
     suspend fun scheduleCtaDismissal(playable: Playable?) {
         if (!canShowCta()) {
-            setCtaState(PingCallback.CTA_DISMISSED)
+            setCtaState(CtaState.CTA_DISMISSED)
             return
         }
         val style = playerConfigVideos?.playerStyle() ?: return
@@ -202,20 +203,20 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             // With no visibility setting, or with AlwaysVisible, the CTA is never dismissed here.
             null, BlazeVideosPlayerCtaStyle.BlazeCTAVisibility.AlwaysVisible -> return
             is BlazeVideosPlayerCtaStyle.BlazeCTAVisibility.VisibleAfterOverlayHidden -> {
-                setCtaState(PingCallback.CTA_SCHEDULED_TO_DISMISS)
+                setCtaState(CtaState.CTA_SCHEDULED_TO_DISMISS)
                 delay(visibility.seconds.seconds)
             }
         }
         // The delay can outlive the item. The dismissal event is only reported if the same item is
         // still active, but the overlay is updated either way.
-        if (playable == activePlayable()) {
-            val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+        if (playable == currentPlayable()) {
+            val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
             if (currentPlayable != null) {
-                val customProps = createVideosPlayerProps(
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.CTA_DISMISSED,
                     customProps
@@ -223,7 +224,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             }
         }
         overlayStateFlow.update { state ->
-            setCtaState(PingCallback.CTA_DISMISSED)
+            setCtaState(CtaState.CTA_DISMISSED)
             // isAtEnd is recomputed at dismissal time, after the delay.
             state.copy(isCtaVisible = false, isLastVideoCompleted = isAtEnd())
         }
@@ -231,7 +232,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
 
     internal fun saveMediaViewingRecord(thumbnail: Bitmap? = null) {
         safeViewModelScopeIO {
-            buildShareInfo(thumbnail)
+            saveRecordToCache(thumbnail)
         }
     }
 
@@ -267,7 +268,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         applySeekPosition(amountMs)
 
         // Report the seek
-        trackSeek(this)
+        VideoAnalyticsTracker.trackSeek(this)
     }
 
     /**
@@ -291,10 +292,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
 
             null -> null
         }
-        return BlazeContentExtraInfo(
-            videoId = extraInfo,
-            channelId = extraInfo
-        )
+        return BlazeContentExtraInfo(current = extraInfo)
     }
 
     fun sendAdEvents(itemIndex: Int) {
@@ -396,14 +394,14 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         // The event only fires when the mode actually changes. The mode is stored even when
         // enabled is false, so a later enabled call with the same mode fires nothing.
         if (enabled && previous != viewingMode) {
-            val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+            val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
             if (currentPlayable != null) {
-                val customProps = createVideosPlayerProps(
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
-                    viewingMode = viewingMode
+                    content = currentPlayable,
+                    newViewingMode = viewingMode
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.VIEWING_MODE_TRANSITION,
                     customProps
@@ -424,23 +422,23 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             // The event follows the isLiked value of the passed model: LIKE when it is true,
             // UNLIKE otherwise.
             if (video.isLiked) {
-                val currentPlayable = activePlayable()?.content as? PlayableContent.Video ?: return
-                val customProps = createVideosPlayerProps(
+                val currentPlayable = currentPlayable()?.content as? PlayableContent.Video ?: return
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.LIKE,
                     customProps
                 )
             } else {
-                val currentPlayable = activePlayable()?.content as? PlayableContent.Video ?: return
-                val customProps = createVideosPlayerProps(
+                val currentPlayable = currentPlayable()?.content as? PlayableContent.Video ?: return
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.UNLIKE,
                     customProps
@@ -472,7 +470,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         }
         val shouldSkip = playerConfigVideos?.let { videosConfig ->
             if (videosConfig.isInViewingModeTransition()) {
-                val originalItemId = activePlayable()?.id
+                val originalItemId = currentPlayable()?.id
                 val dynamicItemId = if (playerConfigVideos is VideosUiModel.AutoPlay) {
                     // Auto-play: use the first available dynamic item ID.
                     pages.getOrNull(0)?.id
@@ -488,12 +486,12 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             }
         } ?: false
         if (!shouldSkip) {
-            endProgressionSession(this)
+            VideoAnalyticsTracker.trackVideoEnd(this)
         }
     }
 
 
-    fun setCtaState(state: PingCallback) {
+    fun setCtaState(state: CtaState) {
         // Writes are ignored while the active item cannot show a CTA.
         if (canShowCta()) {
             this.ctaState = state
@@ -547,13 +545,13 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         viewingJob?.cancel()
 
         try {
-            val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+            val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
             if (currentPlayable != null) {
-                val customProps = createVideosPlayerProps(
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     if (isPlay) EventActionName.PLAYBACK_PLAY else EventActionName.PLAYBACK_PAUSE,
                     customProps
@@ -576,12 +574,12 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             // The event is sent only when the requested state differs from the value
             // isMutedLiveData holds after applyMute returns.
             if (isMuted != isMutedLiveData.value) {
-                val currentPlayable = activePlayable()?.content as? PlayableContent.Video ?: return
-                val customProps = createVideosPlayerProps(
+                val currentPlayable = currentPlayable()?.content as? PlayableContent.Video ?: return
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.AUDIO,
                     customProps
@@ -602,7 +600,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         try {
             // Re-selecting the active item only prepares it again, without ending the session or
             // saving progress.
-            if (video == activePlayable()) {
+            if (video == currentPlayable()) {
                 basePrepareMediaFor(video)
                 return
             }
@@ -611,9 +609,9 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             if (newIndex != null) currentIndex = newIndex
 
             // End current analytics session for a dismissed video
-            if (activePlayable() != null) {
+            if (currentPlayable() != null) {
                 // The session is ended first, so the trigger read below is the one this end used.
-                endProgressionSession(this)
+                VideoAnalyticsTracker.trackVideoEnd(this)
                 val tracker = playerConfig
                 val endTrigger = tracker?.endProgressionTrigger
                 // After a user skip, the next session's start trigger becomes UserSkipStart.
@@ -624,7 +622,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
                 }
             }
 
-            val previous = activePlayable()
+            val previous = currentPlayable()
             if (previous != null) {
                 // Progress is read now, before the new item is prepared, so the saved values
                 // belong to the previous item.
@@ -635,7 +633,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
                     saveVideoProgress(previous, progress, true)
                 }
             }
-            setCtaState(PingCallback.CTA_DISMISSED)
+            setCtaState(CtaState.CTA_DISMISSED)
 
             val wasPreparedBefore = wasPrepared
             wasPrepared = true
@@ -661,13 +659,13 @@ internal class VideoPlayerViewModel : BaseViewModel() {
                 true
             }
             if (shouldStartProgression) {
-                startProgressionSession(this, true)
+                VideoAnalyticsTracker.trackVideoStart(this, true)
             } else {
                 isProgressionStartPending = true
             }
             safeViewModelScopeIO {
-                // activePlayable() is read when the IO job runs, not when it is launched.
-                scheduleCtaDismissal(activePlayable())
+                // currentPlayable() is read when the IO job runs, not when it is launched.
+                scheduleCtaDismissal(currentPlayable())
             }
         } catch (throwable: Throwable) {
             val callback = BlazeSDK.globalThrowableCatcher
@@ -694,7 +692,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             null
         }
 
-        trackSeek(this)
+        VideoAnalyticsTracker.trackSeek(this)
     }
 
     val doubleTapWindowMs: Long = 300
@@ -708,7 +706,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         // Check when the backward tap was last triggered
         val lastTime = lastSkipTime
 
-        val onDoubleTap: () -> Unit = {}
+        val onDoubleTap: () -> Unit = DoubleTapBackward(this)
 
         // --- Cancel Active Background Jobs ---
         // Cancel any existing viewing job if it exists
@@ -736,7 +734,8 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         lastTapTime = 0L
 
         progressJob = safeViewModelScopeIO {
-
+            // A single tap toggles the overlay once the double-tap window has passed.
+            CtaStateDelayer(this@VideoPlayerViewModel)()
         }
     }
 
@@ -747,7 +746,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         // Check when the forward tap was last triggered
         val lastTime = lastTapTime
 
-        val onDoubleTap: () -> Unit = {}
+        val onDoubleTap: () -> Unit = DoubleTapForward(this)
 
         // --- Cancel Active Background Jobs ---
         // Cancel any existing viewing job if it exists
@@ -775,7 +774,8 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         lastSkipTime = 0L
 
         progressJob = safeViewModelScopeIO {
-
+            // A single tap toggles the overlay once the double-tap window has passed.
+            CtaStateDelayer(this@VideoPlayerViewModel)()
         }
     }
 
@@ -783,9 +783,9 @@ internal class VideoPlayerViewModel : BaseViewModel() {
      * Determines if the current session has completed the last video in the queue.
      */
     fun isAtEnd(): Boolean {
-        if (activePlayable() == null) return false
+        if (currentPlayable() == null) return false
         // Check if at end of queue
-        val isAtLastVideo = pages.lastOrNull() == activePlayable()
+        val isAtLastVideo = pages.lastOrNull() == currentPlayable()
 
         // Check if video has completed (playback position >= duration)
         val isVideoCompleted = duration > 0 && position >= duration
@@ -793,7 +793,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
     }
 
     fun canShowCta(): Boolean {
-        val btnCta = this.activePlayable()?.cta
+        val btnCta = this.currentPlayable()?.cta
         // Returns false when the active item has no CTA.
         return btnCta != null && com.bumptech.glide.c_2.e(btnCta)
     }
@@ -802,13 +802,13 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         postOverlayCommand(OverlayCommand.ShowOverlay(true))
 
         try {
-            val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+            val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
             if (currentPlayable != null) {
-                val customProps = createVideosPlayerProps(
+                val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                     viewModel = this,
-                    video = currentPlayable,
+                    content = currentPlayable,
                 )
-                trackVideosEvent(
+                VideoAnalyticsTracker.postVideoEvent(
                     this,
                     EventActionName.SHARE_CLICK,
                     customProps
@@ -816,7 +816,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             }
 
             // Build the link for sharing
-            val currentVideo = activePlayable()
+            val currentVideo = currentPlayable()
             if (currentVideo != null) {
                 val link = buildShareLink(currentVideo)
                 // Blank links are not emitted.
@@ -836,12 +836,12 @@ internal class VideoPlayerViewModel : BaseViewModel() {
 
 
     override fun onInitialPlaybackStart() {
-        val currentPlayable = activePlayable()?.content as? PlayableContent.Video ?: return
-        val customProps = createVideosPlayerProps(
+        val currentPlayable = currentPlayable()?.content as? PlayableContent.Video ?: return
+        val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
             viewModel = this,
-            video = currentPlayable,
+            content = currentPlayable,
         )
-        trackVideosEvent(
+        VideoAnalyticsTracker.postVideoEvent(
             this,
             EventActionName.PLAYBACK_INITIAL_START,
             customProps
@@ -872,7 +872,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             // The trigger is set before the session ends, so that end carries APP_BACKGROUND.
             it.endProgressionTrigger = EndProgressionTrigger.APP_BACKGROUND
         }
-        endProgressionSession(this)
+        VideoAnalyticsTracker.trackVideoEnd(this)
     }
 
     override fun onAppForegrounded() {
@@ -881,7 +881,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
             // AppForegroundStart.
             it.startProgressionTrigger = AppForegroundStart
         }
-        startProgressionSession(this, false)
+        VideoAnalyticsTracker.trackVideoStart(this, false)
     }
 
     override fun onPlaybackPermissionChanged(permission: PlaybackPermission, isPlaying: Boolean) {
@@ -890,13 +890,13 @@ internal class VideoPlayerViewModel : BaseViewModel() {
         if (isPlaying && prevForcedPlayPermission.value != permission) {
             when (permission) {
                 ForcePlayPermission -> {
-                    val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+                    val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
                     if (currentPlayable != null) {
-                        val customProps = createVideosPlayerProps(
+                        val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                             viewModel = this,
-                            video = currentPlayable,
+                            content = currentPlayable,
                         )
-                        trackVideosEvent(
+                        VideoAnalyticsTracker.postVideoEvent(
                             this,
                             EventActionName.FORCED_PLAYBACK_PLAY,
                             customProps
@@ -905,13 +905,13 @@ internal class VideoPlayerViewModel : BaseViewModel() {
                 }
 
                 ForcePausePermission -> {
-                    val currentPlayable = activePlayable()?.content as? PlayableContent.Video
+                    val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
                     if (currentPlayable != null) {
-                        val customProps = createVideosPlayerProps(
+                        val customProps = VideoAnalyticsTracker.createVideosPlayerProps(
                             viewModel = this,
-                            video = currentPlayable,
+                            content = currentPlayable,
                         )
-                        trackVideosEvent(
+                        VideoAnalyticsTracker.postVideoEvent(
                             this,
                             EventActionName.FORCED_PLAYBACK_PAUSE,
                             customProps
@@ -946,7 +946,7 @@ internal class VideoPlayerViewModel : BaseViewModel() {
 
         // The session is saved here only if one exists and has not been saved already.
         if (sessionEntry != null && !isSessionSaved) {
-            PlayerSessionStore.saveSession(BlazePlayerType.VIDEOS, playerEntryId(), sessionProgress)
+            PlayerSessionStore.saveSession(BlazePlayerType.VIDEOS, entryId(), sessionProgress)
         }
 
         val videoModel = BlazePlayerType.VIDEOS

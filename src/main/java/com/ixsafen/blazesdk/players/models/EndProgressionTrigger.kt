@@ -13,3 +13,6 @@ enum class EndProgressionTrigger {
     VIEWING_MODE_TRANSITION,
     APP_BACKGROUND,
 }
+
+/** The exit trigger as reported in analytics. */
+fun toEventExitTrigger(trigger: EndProgressionTrigger): String = trigger.name.lowercase()

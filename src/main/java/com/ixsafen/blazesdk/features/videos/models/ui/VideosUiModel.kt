@@ -1,6 +1,9 @@
 package com.ixsafen.blazesdk.features.videos.models.ui
 
+import android.os.Parcel
 import android.os.Parcelable
+import com.ixsafen.blazesdk.analytics.models.AnalyticsPlayerViewingTransitionState.PlayerViewingMode
+import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 
 /**
  * How the videos player presents its content; passed to the player inside its activity args.
@@ -11,5 +14,30 @@ interface VideosUiModel : Parcelable {
      */
     fun interface PingCallback {
         fun onPing()
+    }
+
+    /** Shows the chosen videos, one at a time. The style is not parceled. */
+    data class Player(val playerStyle: BlazeVideosPlayerStyle? = null) : VideosUiModel {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+        }
+    }
+
+    /**
+     * Plays the videos one after another. The style is not parceled: it only lives in the
+     * process that set it.
+     */
+    data class AutoPlay(
+        val playerStyle: BlazeVideosPlayerStyle? = null,
+        val viewingMode: PlayerViewingMode = PlayerViewingMode.FULL_SCREEN,
+        val isInViewingModeTransition: Boolean = false
+    ) : VideosUiModel {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(viewingMode.name)
+            dest.writeInt(if (isInViewingModeTransition) 1 else 0)
+        }
     }
 }

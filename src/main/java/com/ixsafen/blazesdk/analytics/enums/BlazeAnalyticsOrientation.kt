@@ -1,0 +1,6 @@
+package com.ixsafen.blazesdk.analytics.enums
+
+enum class BlazeAnalyticsOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
