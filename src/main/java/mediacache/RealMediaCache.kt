@@ -47,9 +47,8 @@ object RealMediaCache {
         cacheResult: Boolean,
         restoreProgress: Boolean
     ): AbstractErrorBase {
-        val ids = when (source) {
-            is BlazeDataSourceType.Ids -> source.ids
-        }
+        // Only id sources are fetched here.
+        val ids = (source as? BlazeDataSourceType.Ids)?.ids ?: return NotFoundHttpError(404, "No videos for $source")
         val remote = remote ?: return NetworkError("No network layer for videos")
         val result = remote.getVideosByIds(ids, sortOrder)
         if (result !is ApiSuccess) return result
