@@ -1,9 +1,13 @@
-// Stands in for a compiler-moved helper that joins two coroutine contexts.
+// Stands in for a compiler-moved helper class: v joins two coroutine contexts, e checks that a CTA can be shown.
 package com.bumptech.glide
 
 import kotlin.coroutines.CoroutineContext
+import playables.PlayableCta
 
 object c_2 {
     @JvmStatic
     fun v(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
+
+    @JvmStatic
+    fun e(cta: Any): Boolean = cta is PlayableCta && cta.isValid()
 }
