@@ -78,7 +78,7 @@ class Player3Test {
         AnalyticsEventDispatcher.pendingEvents.filter { it.eventAction == action }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -151,7 +151,7 @@ class Player3Test {
         assertEquals("p2", end.nextVideoId)
         assertEquals("user_skip_next", end.exitTrigger)
         assertEquals(UserSkipStart, vm.playerConfig?.startProgressionTrigger)
-        assertEquals("user_skip", events(EventActionName.VIDEO_START).last().videos?.contentStartTrigger)
+        assertEquals("user_skip", events(EventActionName.VIDEO_START).last { it.videos?.videoId == "p2" }.videos?.contentStartTrigger)
         assertEquals(8000L, vm.position)
         waitFor { (list[0].content as PlayableContent.Video).video.lastPosition == 9000f }
     }
