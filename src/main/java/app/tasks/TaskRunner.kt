@@ -148,7 +148,7 @@ class TaskRunner(
             }
 
             12 -> {
-                (target as RouteDiscovery).discover()
+                (target as RouteDiscovery).discoverRouteServices()
             }
 
             27 -> {
@@ -254,13 +254,14 @@ class TaskRunner(
 
             10 -> {
                 val cleaner = target as ReferenceCleaner
-                // This loop never exits; remove() blocks until a reference is enqueued.
+                // Runs until the thread is interrupted; remove() blocks until a reference is enqueued.
                 while (true) {
                     try {
                         val weakRef: TrackedReference = (cleaner.queue as ReferenceQueue<*>).remove() as TrackedReference
                         cleaner.release(weakRef)
                     } catch (interrupted: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

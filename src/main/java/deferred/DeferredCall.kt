@@ -1,0 +1,6 @@
+package deferred
+
+/** Work handed to another thread to be called there. */
+fun interface DeferredCall {
+    fun call()
+}

@@ -1,0 +1,6 @@
+package jobs
+
+/** A unit of buffered work. */
+fun interface Job {
+    fun execute()
+}

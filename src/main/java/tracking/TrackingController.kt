@@ -1,0 +1,6 @@
+package tracking
+
+/** Starts tracking events from its source. */
+interface TrackingController {
+    val source: EventSource
+}

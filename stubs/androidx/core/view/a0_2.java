@@ -1,0 +1,6 @@
+// Stands in for AndroidX core's ViewCompat holder (renamed a0_2); a is its shared instance.
+package androidx.core.view;
+
+public final class a0_2 {
+  public static final a0_2 a = new a0_2();
+}
