@@ -7,7 +7,7 @@ import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.shared.results.PlayerLikeUpdateFailedError
 import com.ixsafen.blazesdk.shared.results.SdkErrorBase
 
-private suspend fun VideoPlayerViewModel.sendVideoMetadata(videoModel: VideoModel) {
+internal suspend fun VideoPlayerViewModel.sendVideoMetadata(videoModel: VideoModel) {
     // Only a RemoteError result is logged. Other results are ignored, and the local like state is
     // left unchanged here.
     if (mediaCache.updateLike(entryId(), videoModel.id, videoModel.isLiked) is RemoteError) {

@@ -418,6 +418,7 @@ class VideoPlayerViewModel : BaseViewModel() {
         try {
             postOverlayCommand(OverlayCommand.ShowOverlay(true))
             safeViewModelScopeIO {
+                sendVideoMetadata(video)
             }
             // The event follows the isLiked value of the passed model: LIKE when it is true,
             // UNLIKE otherwise.

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import playables.Playable
 import playables.PlayableContent
 import playables.PlayableCta
@@ -316,17 +317,30 @@ class Player3Test {
     }
 
     @Test
-    fun likeAndShareAreReportedAndTheLinkEmitted() = runBlocking {
+    fun likeIsStoredAndFailureLoggedAndShareLinkEmitted() = runBlocking {
         val vm = newViewModel()
         vm.updatePlayables(BlazeVideosAdsConfigType.FIXED_PERCENTAGES, listOf(video("l1")))
         vm.playVideo(vm.pages[0])
         val link = CompletableDeferred<String>()
         val collector = GlobalScope.launch(Dispatchers.Unconfined) { vm.shareEvents.collect { link.complete(it) } }
 
+        val stored = mutableListOf<Pair<String, Boolean>>()
+        RealMediaCache.cacheVideos(vm.feedKey(), vm.pages)
+        RealMediaCache.remote = object : RealMediaCache.Remote {
+            override suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase = ApiSuccess(emptyList<Playable>())
+            override suspend fun updateVideoLike(videoId: String, liked: Boolean): AbstractErrorBase =
+                ApiSuccess(Unit).also { stored += videoId to liked }
+        }
+
         vm.toggleLike(VideoModel("l1", isLiked = true))
+        waitFor { stored.isNotEmpty() }
+        assertTrue((vm.pages[0].content as PlayableContent.Video).video.isLiked)
+        RealMediaCache.remote = null
         vm.toggleLike(VideoModel("l1", isLiked = false))
+        waitFor { ShadowLog.getLogsForTag("BlazeSDK").any { it.msg.contains("PlayerLikeUpdateFailedError") } }
         vm.shareVideo()
 
+        assertEquals(listOf("l1" to true), stored)
         assertEquals(1, events(EventActionName.LIKE).size)
         assertEquals(1, events(EventActionName.UNLIKE).size)
         assertEquals(1, events(EventActionName.SHARE_CLICK).size)
