@@ -3,7 +3,7 @@ package app.events;
 import app.analytics.AdSession;
 import app.analytics.TypedHolder;
 import app.cache.EmojiProcessor;
-import app.http.HttpRequest;
+import requests.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.events
 
-import app.requests.HttpRequest
+import requests.HttpRequest
 
 class PathFilter : BaseEventHandler() {
     companion object {
@@ -10,16 +10,16 @@ class PathFilter : BaseEventHandler() {
 
     override fun accepts(request: HttpRequest): Boolean {
         // Once not ready, every request is rejected.
-        if (!getReady()) return false
+        if (!ready) return false
 
         val path = request.path
         // One of these paths switches the handler off for all later requests
         if (allowedPaths.contains(path)) {
-            setReady(false)
+            ready = false
         } else if ("/error" == path) {
             return false
         }
-        return getReady()
+        return ready
     }
 
     override fun handle(request: HttpRequest) {}

@@ -2,7 +2,7 @@ package app.events;
 
 import app.analytics.AdSession;
 import app.branch.BranchSessionManager;
-import app.http.HttpRequest;
+import requests.HttpRequest;
 import app.playback.PlaybackFlags;
 
 import java.util.Map;

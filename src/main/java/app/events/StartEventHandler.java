@@ -1,7 +1,7 @@
 package app.events;
 
 import app.analytics.AdSession;
-import app.http.HttpRequest;
+import requests.HttpRequest;
 import app.provider.CdnProvider;
 import app.tasks.TaskRunner;
 import app.util.TimeUtils;

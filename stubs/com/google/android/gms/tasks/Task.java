@@ -8,6 +8,11 @@ public abstract class Task<TResult> {
 
     public abstract boolean isCanceled();
 
+    /** Complete, not cancelled and without an exception. */
+    public boolean isSuccessful() {
+        return isComplete() && !isCanceled() && getException() == null;
+    }
+
     public abstract TResult getResult();
 
     public abstract Exception getException();
