@@ -1,0 +1,27 @@
+package binding
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.ixsafen.blazesdk.R
+
+/**
+ * View binding of blaze_widget_item_elements: the badge, duration and status indicator boxes of a
+ * widget item, each with its background image.
+ */
+class WidgetItemViews private constructor(val root: FrameLayout) {
+    val badgeContainer: FrameLayout = root.requireViewById<FrameLayout>(R.id.badgeContainer)
+    val blazeWidgetItemBadgeImage: ImageView = root.requireViewById<ImageView>(R.id.blazeWidgetItemBadgeImage)
+    val durationContainer: FrameLayout = root.requireViewById<FrameLayout>(R.id.durationContainer)
+    val blazeWidgetItemDurationImage: ImageView = root.requireViewById<ImageView>(R.id.blazeWidgetItemDurationImage)
+    val indicatorContainer: FrameLayout = root.requireViewById<FrameLayout>(R.id.indicatorContainer)
+    val blazeWidgetItemIndicatorImage: ImageView = root.requireViewById<ImageView>(R.id.blazeWidgetItemIndicatorImage)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean): WidgetItemViews =
+            WidgetItemViews(inflater.inflate(R.layout.blaze_widget_item_elements, parent, attachToParent).let {
+                if (attachToParent) parent.getChildAt(parent.childCount - 1) else it
+            } as FrameLayout)
+    }
+}
