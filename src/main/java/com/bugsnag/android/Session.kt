@@ -12,10 +12,5 @@ data class Session(
 /** App state at the time of an event. */
 class AppWithState(val isLaunching: Boolean?)
 
-/** A captured error event; [context] names where it happened. */
-class Event(var context: String?, val app: AppWithState?, private val types: Set<ErrorType>) {
-    fun errorTypes(): Set<ErrorType> = types
-}
-
 /** An event handed over for delivery. */
 class ReportEvent(val event: Event)

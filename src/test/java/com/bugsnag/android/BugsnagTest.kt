@@ -48,7 +48,7 @@ class BugsnagTest {
         assertEquals("fallback", plain.name)
         assertEquals(setOf(ErrorType.C), plain.errorTypes)
 
-        val report = ReportEvent(Event("Checkout", AppWithState(true), setOf(ErrorType.ANDROID)))
+        val report = ReportEvent(Event(null, "Checkout", AppWithState(true), setOf(ErrorType.ANDROID)))
         val crash = AndroidLogger.createSession(report, "ignored", defaults)
         assertEquals("Checkout", crash.name)
         assertEquals("startupcrash", crash.crashType)
