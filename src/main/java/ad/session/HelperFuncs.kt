@@ -3,8 +3,8 @@ package ad.session
 import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
-import app.contract.HeaderTypes
-import app.util.ComposeUtils
+import types.HeaderTypes
+import app.compose.ComposeUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
@@ -45,6 +45,7 @@ object HelperFuncs {
      * offset 1 returns the last element. An offset of 0 or above the size throws
      * IndexOutOfBoundsException.
      */
+    @JvmStatic
     fun getFromEnd(offset: Int, list: List<*>): Any? {
         return list.get(list.size - offset)
     }
@@ -66,12 +67,13 @@ object HelperFuncs {
         builder.append(suffix)
         return builder.toString()
     }
-    fun concatThree(first: String, second: String, third: String): String {
+    fun concat(first: String, second: String, third: String): String {
         val builder: StringBuilder = StringBuilder(first)
         builder.append(second)
         builder.append(third)
         return builder.toString()
     }
+    @JvmStatic
     fun concatFive(first: String, second: String, third: String, fourth: String, fifth: String): String {
         val builder: StringBuilder = StringBuilder(first)
         builder.append(second)
@@ -94,6 +96,7 @@ object HelperFuncs {
         builder.append(second)
         return builder.toString()
     }
+    @JvmStatic
     fun appendFourStrings(builder: StringBuilder, first: String, second: String, third: String, fourth: String): String {
         builder.append(first)
         builder.append(second)
@@ -189,6 +192,7 @@ object HelperFuncs {
         ComposeUtils.fail(message)
         throw NullPointerException()
     }
+    @JvmStatic
     fun streamTypeName(type: Int): String {
         // Only 1–3 have names; any other value throws NullPointerException.
         when (type) {
