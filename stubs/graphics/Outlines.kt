@@ -1,17 +1,17 @@
-// Stands in for Compose's Path and Outline types (renamed): a path backed by android.graphics.Path and the three outline shapes.
+// Stands in for Compose's Path and Outline types (renamed): a path backed by android.graphics.Path; the outline
+// root and the rect outline are the ones the drawing package holds.
 package graphics
 
-import geometry.Rect
 import geometry.RoundRect
 
 interface Path
 
 class AndroidPath(@JvmField val internalPath: android.graphics.Path = android.graphics.Path()) : Path
 
-sealed class ShapeOutline
+typealias ShapeOutline = drawing.ShapeOutline
 
-data class PathOutline(val path: Path) : ShapeOutline()
+typealias RectOutline = drawing.RectangleOutline
 
-data class RectOutline(val rect: Rect) : ShapeOutline()
+class PathOutline(val path: Path) : ShapeOutline()
 
-data class RoundRectOutline(val roundRect: RoundRect) : ShapeOutline()
+class RoundRectOutline(val roundRect: RoundRect) : ShapeOutline()

@@ -53,7 +53,7 @@ class Graphics2Test {
         assertTrue(layer.resolveOutline() is RoundRectOutline)
 
         layer.setRoundRectOutline(0L, FloatPacking.pack(4f, 4f), 0f)
-        assertEquals(RectOutline(geometry.Rect(0f, 0f, 4f, 4f)), layer.resolveOutline())
+        assertEquals(geometry.Rect(0f, 0f, 4f, 4f), (layer.resolveOutline() as RectOutline).rect)
         layer.androidPath = AndroidPath()
         layer.cachedOutline = null
         assertTrue(layer.resolveOutline() is PathOutline)
