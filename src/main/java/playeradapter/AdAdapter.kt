@@ -24,12 +24,12 @@ public abstract class AdAdapter constructor(player: ExoPlayer) : BaseAdapter(pla
     public fun fireAdBreakStart(adapter: AdAdapter) {
       val params = HashMap<String, String>()
       val adFlags = adapter.flags
-      val message = "[AdAdapter:" + adapter.adapterId + "] " + "fireAdBreakStart" + " isAdBreakStarted: " + (adFlags as FlagsSubclass).adBreakStarted + " params: " + mapToString(params)
+      val message = "[AdAdapter:" + adapter.adapterId + "] " + "fireAdBreakStart" + " isAdBreakStarted: " + (adFlags as FlagsSubclass).handled + " params: " + mapToString(params)
       DataConverter.log(LogLevel.SILENT, message)
-      // The adBreakStarted flag makes repeat calls do nothing, so each break is reported once
+      // The break-started flag (handled) makes repeat calls do nothing, so each break is reported once
       // until fireAdBreakStop clears it.
-      if (!adFlags.adBreakStarted) {
-        adFlags.adBreakStarted = true
+      if (!adFlags.handled) {
+        adFlags.handled = true
         val iterator = adapter.eventListeners.iterator()
         while (iterator.hasNext()) {
           val listener = iterator.next()
@@ -55,11 +55,11 @@ public abstract class AdAdapter constructor(player: ExoPlayer) : BaseAdapter(pla
   fun fireAdBreakStop() {
     val params = HashMap<String, String>()
     val adFlags = flags
-    val message = "[AdAdapter:" + adapterId + "] " + "fireAdBreakStart" + " fireAdBreakStop: " + (adFlags as FlagsSubclass).adBreakStarted + " params: " + mapToString(params)
+    val message = "[AdAdapter:" + adapterId + "] " + "fireAdBreakStop" + " isAdBreakStarted: " + (adFlags as FlagsSubclass).handled + " params: " + mapToString(params)
     DataConverter.log(LogLevel.SILENT, message)
     // Only a started break is stopped, and the flag is cleared before any listener runs.
-    if (adFlags.adBreakStarted) {
-      adFlags.adBreakStarted = false
+    if (adFlags.handled) {
+      adFlags.handled = false
       val iterator = eventListeners.iterator()
       while (iterator.hasNext()) {
         val listener = iterator.next()

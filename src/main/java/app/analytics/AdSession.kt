@@ -1,0 +1,52 @@
+package app.analytics
+
+import android.content.Context
+import playeradapter.AdAdapter
+import playeradapter.BaseAdapter
+
+/**
+ * The analytics session of one content view and its ads. Requests are kept in [requests] in the
+ * order they are sent; nothing is uploaded from here.
+ */
+open class AdSession(val context: Context, var config: AnalyticsConfig?) {
+    val tracker = AdTracker(this)
+    val requests = mutableListOf<Pair<String, Map<String, String?>>>()
+
+    /** The content's adapter. */
+    var playerContext: BaseAdapter? = null
+
+    /** The ads' adapter. */
+    var playerListener: BaseAdapter? = null
+
+    var started = false
+    var ended = false
+    var adStarted = false
+    var isAdBreakActive = false
+
+    fun setAdsAdapter(adapter: AdAdapter) {
+        playerListener = adapter
+        adapter.session = this
+        adapter.eventListeners.add(AdSessionListener(this))
+    }
+
+    /** "pre" before the content has joined, "post" once it ended, else "mid". */
+    fun adPosition(): String = when {
+        ended -> "post"
+        playerContext?.flags?.pinned != true -> "pre"
+        else -> "mid"
+    }
+
+    open fun dispatch(path: String, params: HashMap<String, String?>) {
+        requests += path to HashMap(params)
+        tracker.eventParams.putAll(params)
+    }
+
+    /** Starts a new view: nothing started, no ad break, numbering from 1 again. */
+    fun reset() {
+        started = false
+        ended = false
+        adStarted = false
+        isAdBreakActive = false
+        tracker.reset()
+    }
+}

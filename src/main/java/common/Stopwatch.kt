@@ -1,0 +1,3 @@
+package common
+
+typealias Stopwatch = app.common.Stopwatch
