@@ -1,18 +1,10 @@
-// Stands in for Media3's media source initializer and synchronous codec adapter (renamed), with a
-// MediaDataSource over a byte buffer.
+// Stands in for Media3's synchronous codec adapter (renamed), with a MediaDataSource over a byte buffer.
 package media
 
 import android.media.MediaCodec
 import android.media.MediaDataSource
-import android.media.MediaExtractor
-import android.media.MediaMetadataRetriever
 import codec.CodecSession
 import java.nio.ByteBuffer
-
-interface MediaSourceInitializer {
-    fun setExtractorSource(extractor: MediaExtractor, source: Any?)
-    fun setRetrieverSource(retriever: MediaMetadataRetriever, source: Any?)
-}
 
 class SynchronousCodecAdapter(override val codec: MediaCodec) : CodecSession {
     override fun release() {

@@ -2,6 +2,7 @@
 package util
 
 import app.support2.SqlWriter
+import expression.SqlColumnNode
 import gen.AliasTable
 
 class QueryOutput(
@@ -11,6 +12,10 @@ class QueryOutput(
     val aliases: AliasTable? = null,
 ) {
     val parameters = mutableListOf<Any?>()
+
+    fun appendExpression(node: SqlColumnNode) {
+        writer.append(node.name, true)
+    }
 
     fun writeTables() {
         writer.commaSeparated(tables.map { if (useAliases) it + " " + aliases!!.aliasFor(it) else it }, null)

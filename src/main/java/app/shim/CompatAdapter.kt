@@ -6,9 +6,9 @@ import animation.KeyframeSource
 import app.cache.CacheIndex
 import app.cache.CacheSpec
 import app.cache.CacheStore
-import app.device2.CodecAdapter
+import media.MediaSourceInitializer
 import app.settings.ListAppender
-import app.support2.PanelHost
+import sql.PanelHost
 import app.support2.SqlAction
 import app.support2.SqlWriter
 import bindings.Binding
@@ -38,8 +38,8 @@ import factory.ObjectFactory
 import hashing.DigestWrapper
 import hauler.request.HaulerResult
 import hauler.request.RequestListener
-import id.SqlColumn
-import id.SqlColumnSpec
+import schema.SqlColumn
+import schema.SqlColumnSpec
 import jsruntime.HybridDataFactory
 import keyframe.Keyframe
 import mediasource.SourceBinder
@@ -47,15 +47,15 @@ import persistence.StoreCallback
 import plistmodel.PlistDictionary
 import plistmodel.PlistNumber
 import sqlexpr.SqlColumnExpression
-import sqlexpr.SqlColumnNode
-import sqlgen.SqlMergeSource
-import sqlgen.SqlMergeValuesWriter
+import expression.SqlColumnNode
+import gen.SqlMergeSource
+import merge.MergeValueAppender
 import sqlite.OpenHelper
 import sqlite.OpenHelperConfiguration
 import sqlite.OpenHelperFactory
 import sqlitehelper.FrameworkOpenHelper
-import sqlquery.QueryContext
-import sqlstmt.SqlInsertStatement
+import util.QueryOutput
+import query.SqlInsertStatement
 import text.StringUtils
 import tuples.KeyValuePair
 import worker.WorkerSettings
@@ -69,7 +69,7 @@ import org.json.JSONObject
  * Adapter implementing many small interfaces at once; for some methods the
  * behaviour depends on the constructor [kind].
  */
-class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener, ObjectFactory, JavaScriptExecutorFactory, Binding, androidx.customview.widget.c_2, androidx.preference.e_2, CodecAdapter, SourceBinder, OpenHelperFactory, StoriesPlayerBase, OutputSink, PanelHost, SqlMergeSource, StoreCallback {
+class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener, ObjectFactory, JavaScriptExecutorFactory, Binding, androidx.customview.widget.c_2, androidx.preference.e_2, MediaSourceInitializer, SourceBinder, OpenHelperFactory, StoriesPlayerBase, OutputSink, PanelHost, SqlMergeSource, StoreCallback {
 
     /**
      * first and second are not stored; only kind affects behaviour.
@@ -89,7 +89,7 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
         // The request path is expected to look like "/42". Dropping the leading slash leaves 42. A
         // null path throws IllegalStateException, and a non-numeric rest throws
         // NumberFormatException.
-        fun parseRequestId(request: com.facebook.imagepipeline.request.d_2): Int {
+        fun parseRequestId(request: com.facebook.imagepipeline.request.ImageRequest): Int {
             val path = request.getSourceUri().getPath()
             if (path == null) throw IllegalStateException("Required value was null.")
             val s1 = path.substring(1)
@@ -192,7 +192,7 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
      * (a, b) VALUES (...) ON CONFLICT (key columns) DO UPDATE SET ..., with the columns taken from
      * the map's keys.
      */
-    override fun writeValue(context: QueryContext, value: Any?) = when (kind) {
+    override fun writeConfig(context: QueryOutput, value: Any?) = when (kind) {
         26 -> appendOrderBy(context, value as SqlInsertStatement)
         else -> run {
             val map = value as Map<SqlColumn, Any?>
@@ -200,22 +200,22 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
             // The map must not be empty, or next() throws NoSuchElementException. The first key
             // also has to be a SqlColumnSpec, because its table supplies the conflict target.
             val mapKey = map.keys.iterator().next() as SqlColumnSpec
-            val primaryKeyTable = mapKey.table
-            sqlWriter.appendKeywords(SqlAction.INSERT, SqlAction.INTO)
-            sqlWriter.appendTableNames(map.keys)
+            val primaryKeyTable = mapKey.declaringType
+            sqlWriter.keyword(SqlAction.INSERT, SqlAction.INTO)
+            sqlWriter.tableNames(map.keys)
             sqlWriter.openParenthesis()
-            sqlWriter.appendColumnNames(map.keys)
+            sqlWriter.columnNames(map.keys)
             sqlWriter.closeParenthesis()
-            sqlWriter.appendSpace()
-            sqlWriter.appendKeywords(SqlAction.VALUES)
+            sqlWriter.space()
+            sqlWriter.keyword(SqlAction.VALUES)
             sqlWriter.openParenthesis()
-            sqlWriter.appendCommaSeparated(
+            sqlWriter.commaSeparated(
                 map.keys,
-                SqlMergeValuesWriter(context, map, 1)
+                MergeValueAppender(context, map)
             )
             sqlWriter.closeParenthesis()
-            sqlWriter.appendSpace()
-            sqlWriter.appendKeywords(SqlAction.ON, SqlAction.CONFLICT)
+            sqlWriter.space()
+            sqlWriter.keyword(SqlAction.ON, SqlAction.CONFLICT)
             sqlWriter.openParenthesis()
             // The conflict columns are the table's key attributes, not the inserted columns. A row
             // whose key already exists is therefore updated in place.
@@ -223,15 +223,15 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
                 primaryKeyTable.keyAttributes
             // The kind-25 adapter is used here only for writeItem, which appends each key column
             // as an attribute.
-            sqlWriter.appendCommaSeparated(constraint, CompatAdapter(25))
+            sqlWriter.commaSeparated(constraint, CompatAdapter(25))
             sqlWriter.closeParenthesis()
-            sqlWriter.appendSpace()
-            sqlWriter.appendKeywords(
+            sqlWriter.space()
+            sqlWriter.keyword(
                 SqlAction.DO,
                 SqlAction.UPDATE,
                 SqlAction.SET
             )
-            sqlWriter.appendCommaSeparated(map.keys, ListAppender(28))
+            sqlWriter.commaSeparated(map.keys, ListAppender(28))
             Unit
         }
     }
@@ -353,7 +353,7 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
         HermesSamplingProfiler.disable()
     }
 
-    override fun writeItem(writer: SqlWriter, item: Any) = writer.appendAttribute(item as SqlColumn)
+    override fun writeEntry(writer: SqlWriter, item: Any?) { writer.column(item as SqlColumn) }
 
     /**
      * Only kind 8 reports the executor name; every other kind uses the default description.
@@ -362,11 +362,11 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
 
     override fun track(id: Int, type: Int): TrackSink = throw UnsupportedOperationException()
 
-    fun appendOrderBy(context: QueryContext, statement: SqlInsertStatement) {
+    fun appendOrderBy(context: QueryOutput, statement: SqlInsertStatement) {
         val columns = statement.orderBy as Set<SqlColumnNode>?
         if (columns != null && columns.size > 0) {
             val sqlWriter = context.writer as SqlWriter
-            sqlWriter.appendKeywords(
+            sqlWriter.keyword(
                 SqlAction.ORDER,
                 SqlAction.BY
             )
@@ -374,11 +374,11 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
             var index = 0
             for (sqlColumnNode in columns) {
                 // Type 8 marks an ordered expression carrying its own sort direction
-                if (sqlColumnNode.expressionType() == 8) {
+                if (sqlColumnNode.typeCode() == 8) {
                     val expr = sqlColumnNode as SqlColumnExpression
                     context.appendExpression(expr.expression)
                     // An order of 1 gives ASC and any other value gives DESC.
-                    sqlWriter.appendKeywords(if (expr.order.toInt() == 1) SqlAction.ASC else SqlAction.DESC)
+                    sqlWriter.keyword(if (expr.order.toInt() == 1) SqlAction.ASC else SqlAction.DESC)
                 } else {
                     context.appendExpression(sqlColumnNode)
                 }
