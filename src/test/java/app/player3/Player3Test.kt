@@ -197,13 +197,18 @@ class Player3Test {
         val vm = newViewModel(ctaSeconds = 0)
         vm.updatePlayables(BlazeVideosAdsConfigType.FIXED_PERCENTAGES, listOf(video("c1")))
         vm.playVideo(vm.pages[0])
+        waitFor { events(EventActionName.CTA_DISMISSED).size == 1 }
 
         vm.postOverlayCommand(VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(shouldShowCta = true, shouldShowSeekbar = false))
         assertFalse(vm.overlayState.value.isOverlayVisible)
         assertTrue(vm.overlayState.value.isCtaVisible)
 
-        runBlocking { VideoEventDispatcher(vm, VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, true))() }
-        waitFor { vm.ctaState == CtaState.CTA_DISMISSED && events(EventActionName.CTA_DISMISSED).isNotEmpty() }
+        runBlocking {
+            VideoEventDispatcher(vm, VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, true))()
+            vm.viewingJob?.join()
+        }
+        assertEquals(CtaState.CTA_DISMISSED, vm.ctaState)
+        assertEquals(2, events(EventActionName.CTA_DISMISSED).size)
         assertFalse(vm.overlayState.value.isCtaVisible)
         assertTrue(vm.overlayState.value.isSeekBarVisible)
     }
