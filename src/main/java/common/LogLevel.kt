@@ -1,4 +1,0 @@
-package common
-
-/** The adapter's log levels are the analytics library's own. */
-typealias LogLevel = logging.LogLevel
