@@ -32,6 +32,10 @@ public class RoomDatabase {
     return openHelper.openDatabase().inTransaction();
   }
 
+  public Cursor query(SqlQuery query, android.os.CancellationSignal signal) {
+    return query(query);
+  }
+
   public Cursor query(SqlQuery query) {
     SQLiteDatabase db = openHelper.openDatabase();
     return db.rawQuery(query.sql, null);

@@ -7,9 +7,9 @@ import android.graphics.Color
 import android.os.Build
 import android.widget.ImageView
 import androidx.core.view.j0_2
-import androidx.room.p_2
+import androidx.room.RoomDatabase as p_2
 import app.blaze.style.BlazeStyleMapper
-import app.blaze.style.ColorParser
+import app.queue.ColorParser
 import app.density.ConstraintBits
 import app.interop.ImageRequestFactory
 import app.interop.MultiAdapter
@@ -46,7 +46,7 @@ import org.json.JSONObject
 import ranges.Clamp
 import sizes.CachingDefaults
 import sqlitedb.SqliteDatabase
-import sqlitequery.SqlQuery
+import common.SqlQuery
 import textformat.ErrorTextFormatter
 import threading.NamedThreadFactory
 import unnamed.BlazeReactFirstTimeSlideCTAStyle
@@ -83,6 +83,48 @@ abstract class BlazeReactStyleMapper : j0_2 {
         const val SIZE_BITS_B = 6
         const val SIZE_BITS_C = 10
         const val SIZE_BITS_D = 5
+
+        // Static forms, under the names the style mappers, cast listener and DAOs call.
+        @JvmStatic
+        @JvmName("applyPlayerButtonStyleTo")
+        fun applyPlayerButtonStyle(style: IPlayerItemButtonStyle, reactStyle: BlazeReactPlayerButtonStyle?, context: Context) =
+            style.applyButtonStyle(reactStyle, context)
+
+        @JvmStatic
+        @JvmName("applyFirstTimeSlideCtaStyleTo")
+        fun applyFirstTimeSlideCtaStyle(style: BlazeFirstTimeSlideCTAStyle, reactStyle: BlazeReactFirstTimeSlideCTAStyle?, context: Context) =
+            style.applyCtaStyle(reactStyle, context)
+
+        @JvmStatic
+        @JvmName("applyFirstTimeSlideInstructionStyleTo")
+        fun applyFirstTimeSlideInstructionStyle(
+            style: BlazeFirstTimeSlideInstructionStyle, reactStyle: BlazeReactFirstTimeSlideInstructionStyle?, context: Context
+        ) = style.applyInstructionStyle(reactStyle, context)
+
+        @JvmStatic
+        @JvmName("applyFirstTimeSlideTextStyleTo")
+        fun applyFirstTimeSlideTextStyle(style: BlazeFirstTimeSlideTextStyle, reactStyle: BlazeReactFirstTimeSlideTextStyle?, context: Context) =
+            style.applyTextStyle(reactStyle, context)
+
+        @JvmStatic
+        @JvmName("applySeekBarStyleTo")
+        fun applySeekBarStyle(style: BlazeSeekBarStyle, reactStyle: BlazeReactSeekBarStyle?, context: Context) =
+            style.applySeekBarStyle(reactStyle, context)
+
+        @JvmStatic
+        fun applyMarginsToInsets(insets: BlazeInsets, margins: BlazeReactMargins?) = insets.applyMargins(margins)
+
+        @JvmStatic
+        fun resolveDrawableResId(image: BlazeReactImage, context: Context) = image.drawableResId(context)
+
+        @JvmStatic
+        fun resolveColorResId(context: Context, colorFileName: String) = colorResId(context, colorFileName)
+
+        @JvmStatic
+        fun castDeviceToMap(device: CastDevice) = device.toMap()
+
+        @JvmStatic
+        fun queryDatabase(db: p_2, sqLiteQuery: SqlQuery) = query(db, sqLiteQuery)
 
         @JvmStatic
         fun IPlayerItemButtonStyle.applyButtonStyle(reactStyle: BlazeReactPlayerButtonStyle?, context: Context) {
@@ -224,7 +266,7 @@ abstract class BlazeReactStyleMapper : j0_2 {
             if (color != null) {
                 // Any parse failure becomes null, so callers keep their current color.
                 return try {
-                    ColorParser.parse(color)
+                    ColorParser.rgbaToColorInt(color)?.toInt()
                 } catch (e: Throwable) {
                     null
                 }

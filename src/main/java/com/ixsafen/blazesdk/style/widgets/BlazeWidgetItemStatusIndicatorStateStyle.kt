@@ -1,6 +1,11 @@
 package com.ixsafen.blazesdk.style.widgets
 
 /**
- * Look of a widget item's status indicator in one read/live state.
+ * Look of a widget item's status indicator in one read/live state: the element box plus
+ * visibility and its text.
  */
-class BlazeWidgetItemStatusIndicatorStateStyle : BlazeWidgetItemElementStateStyle()
+class BlazeWidgetItemStatusIndicatorStateStyle : BlazeWidgetItemElementStateStyle() {
+    var isVisible: Boolean = true
+    var text: String? = null
+    var textStyle: BlazeWidgetItemTextStyle = BlazeWidgetItemTextStyle()
+}
