@@ -5,16 +5,6 @@ import androidx.annotation.Keep
 // Style overrides as the React Native side sends them. Every field is optional: a null keeps the
 // native default.
 
-@Keep
-data class BlazeReactMargins(val top: Int?, val bottom: Int?, val leading: Int?, val trailing: Int?)
-
-@Keep
-data class BlazeReactObjectPositioning(val xPosition: String?, val yPosition: String?)
-
-/** A font bundled with the app, by file name ("Roboto-Bold.ttf"). */
-@Keep
-data class BlazeReactTitleFont(val fontFileName: String?)
-
 /** An image bundled with the app, by file name. */
 @Keep
 data class BlazeReactImage(val imageName: String?)
@@ -22,17 +12,6 @@ data class BlazeReactImage(val imageName: String?)
 /** A colour resource bundled with the app, by file name. */
 @Keep
 data class BlazeReactColor(val colorFileName: String?)
-
-@Keep
-data class BlazeReactTitleStyle(
-    val font: BlazeReactTitleFont?,
-    val textSize: Float?,
-    val letterSpacing: Float?,
-    val textColor: String?,
-    val lineHeight: Int?,
-    val maxLines: Int?,
-    val textAlign: String?,
-)
 
 @Keep
 data class BlazeReactPlayerButtonCustomImage(val unselectedImage: BlazeReactImage?, val selectedImage: BlazeReactImage?)
