@@ -57,6 +57,15 @@ import playback.UserPause
 import playersession.PlayerSession
 import playersession.PlayerSessionStore
 import V1.D_2
+import android.content.Intent
+import com.ixsafen.blazesdk.analytics.enums.WidgetType
+import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+import com.ixsafen.blazesdk.players.models.PlayerSessionTracker
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -371,5 +380,37 @@ class Player3Test {
         vm.position = 1500L
         vm.clear()
         assertEquals(PlayerSession("w1", 1500L), PlayerSessionStore.restoreSession(BlazePlayerType.VIDEOS, vm.entryId()))
+    }
+
+    @Test
+    fun playerScreenLoadsItsFeedAndEndsTheSessionOnClose() {
+        RealMediaCache.cacheVideos("feed-1", listOf(video("f1"), video("f2")))
+        val args = VideosPlayerActivityArgs(
+            playerPresentationMode = VideosUiModel.Player(),
+            entryId = "feed-1",
+            broadcasterId = "b1",
+            analyticsLabelExpressionRepresentation = "label",
+            widgetType = WidgetType.ROW,
+            playerSessionTracker = PlayerSessionTracker("s1"),
+            videosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES,
+            videoId = "f2",
+            cachingLevel = BlazeCachingLevel.DEFAULT,
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideosPlayerActivity::class.java).putExtra("videosPlayerActivityArgs", args)
+        val activity = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get()
+        val view = activity.binding.playerContainer.getChildAt(0) as VideosPlayerView
+        val vm = view.viewModel
+
+        waitFor { vm.pages.size == 2 }
+        assertEquals(1, vm.currentIndex)
+        vm.playVideo(vm.pages[vm.currentIndex])
+        val start = events(EventActionName.VIDEO_START).last { it.videos?.videoId == "f2" }
+        assertEquals("Row", start.referring.widgetType)
+        assertEquals(com.ixsafen.blazesdk.analytics.enums.EventStartTrigger.WIDGET, start.videos?.startTrigger)
+
+        view.notifyControl(EndProgressionTrigger.CLOSE_BUTTON)
+        assertEquals("close_button", events(EventActionName.VIDEO_END).last { it.videos?.videoId == "f2" }.videos?.exitTrigger)
+        view.release()
+        assertTrue(vm.isReleased)
     }
 }

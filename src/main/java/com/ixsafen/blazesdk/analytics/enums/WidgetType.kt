@@ -2,13 +2,14 @@ package com.ixsafen.blazesdk.analytics.enums
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixsafen.blazesdk.utils.parsing.EnumWithValue
 
 /**
  * Layout of the widget a player was opened from; parcelled by constant name.
  */
-enum class WidgetType : Parcelable {
-    GRID,
-    ROW;
+enum class WidgetType(override val value: String) : Parcelable, EnumWithValue {
+    GRID("Grid"),
+    ROW("Row");
 
     override fun describeContents(): Int = 0
 
