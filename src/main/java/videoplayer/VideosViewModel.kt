@@ -10,7 +10,7 @@ import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import data.VideosRepository
-import extensions.safeViewModelScopeIO
+import app.viewmodel.safeViewModelScopeIO
 import kotlinx.coroutines.flow.filter
 import pagination.updateVideoPaginationParams
 
@@ -39,7 +39,7 @@ class VideosViewModel : BaseViewModel() {
                     safeViewModelScopeIO {
                         // A content id missing from the map passes null.
                         V_2.h(repository.indexById) { map ->
-                            startIndex.k(map.entries.find { it.key == contentId() }?.value)
+                            startIndex.value = map.entries.find { it.key == contentId() }?.value
                         }
                     }
             }
@@ -72,7 +72,7 @@ class VideosViewModel : BaseViewModel() {
         ) {
             // The running reload is replaced so the loaded data matches the current content id,
             // source type and refresh flag.
-            reloadJob?.b(null)
+            reloadJob?.cancel(null)
             reloadJob =
                 safeViewModelScopeIO {
                     resetState()
@@ -99,13 +99,13 @@ class VideosViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        jobA?.b(null)
+        jobA?.cancel(null)
         jobA = null
-        startJob?.b(null)
+        startJob?.cancel(null)
         startJob = null
-        reloadJob?.b(null)
+        reloadJob?.cancel(null)
         reloadJob = null
-        observeJob?.b(null)
+        observeJob?.cancel(null)
         observeJob = null
     }
 
@@ -124,7 +124,7 @@ class VideosViewModel : BaseViewModel() {
         if (videos is ApiSuccess) {
             // Only successful results reach the cache, stored under cacheKey() after their
             // pagination parameters are updated.
-            VideosSource().merge(updateVideoPaginationParams(videos.value), cacheKey())
+            VideosSource().merge(updateVideoPaginationParams(videos.data), cacheKey())
         }
 
         // A remote error publishes a fixed message; the error's own details are not passed on.
@@ -132,9 +132,8 @@ class VideosViewModel : BaseViewModel() {
             val result = BlazeResult.Error(
                 message = "Failed to load videos",
             )
-            uiState.k(
+            uiState.value =
                 BaseViewModel.UiState.Error(result)
-            )
         }
     }
 }

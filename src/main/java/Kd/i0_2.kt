@@ -1,0 +1,4 @@
+package Kd
+
+/** A launched coroutine's handle, under its renamed name. */
+typealias i0_2 = kotlinx.coroutines.Job
