@@ -1,6 +1,7 @@
 package com.ixsafen.blazesdk.shared
 
 import android.util.Log
+import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 
 /** Entry object of the Blaze SDK. */
@@ -18,4 +19,8 @@ object BlazeSDK {
     /** Caching level used when a player or widget is given none. */
     @JvmStatic
     var cachingLevel: BlazeCachingLevel = BlazeCachingLevel.DEFAULT
+
+    /** The host's delegate, told of SDK events and errors. */
+    @JvmStatic
+    var delegate: BlazeSDKDelegate? = null
 }

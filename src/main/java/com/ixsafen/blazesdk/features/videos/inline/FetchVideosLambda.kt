@@ -39,7 +39,7 @@ internal class FetchVideosLambda(
     suspend operator fun invoke(): AbstractErrorBase {
         return when (val apiResult = BlazeVideosInlinePlayer.fetchVideos(entryId, dataSourceType, forceRefresh)) {
             is ApiSuccess -> {
-                val videos = apiResult.data
+                val videos = apiResult.data as List<*>
                 // An empty list is never cached, even when saveToCache is true.
                 if (videos.isNotEmpty() && saveToCache) {
                     /*
