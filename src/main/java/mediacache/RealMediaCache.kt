@@ -7,6 +7,7 @@ import app.error.NotFoundHttpError
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.MutableSharedFlow
 import playables.Playable
 import playables.PlayableContent
 
@@ -25,6 +26,15 @@ object RealMediaCache {
     var remote: Remote? = null
 
     private val feeds = ConcurrentHashMap<String, List<Playable>>()
+
+    /** The cached lists by key; a player entry's list is kept under its entry id. */
+    val entryMap: Map<String, List<Playable>> get() = feeds
+
+    /** Entries whose playback record was cleared. */
+    val removedEntries: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Which item each entry is on now, for the widgets that show the entries. */
+    val entryUpdates = MutableSharedFlow<Map<String, Int?>>(extraBufferCapacity = 16)
     private val positions = ConcurrentHashMap<String, Long>()
     private val watchedFractions = ConcurrentHashMap<String, Float>()
     private val viewed: MutableSet<String> = ConcurrentHashMap.newKeySet()

@@ -83,6 +83,9 @@ abstract class BaseViewModel : ViewModel() {
 
     fun currentPlayable(): Playable? = current
 
+    /** The cached list this player shows. */
+    val cacheRoot: List<Playable> get() = RealMediaCache.getCachedVideos(feedKey())
+
     fun currentVideoId(): String? = current?.id
 
     val sessionEntry: Playable? get() = current
