@@ -4,12 +4,17 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.lorririo.moengage.MoEngageModule
+import com.lorririo.modules.PushNotification
 
 /**
- * Registers its React Native modules and view managers, in AppReactHost's package list.
+ * Registers the app's own React Native modules and view managers, in AppReactHost's package list.
  */
 class CorePackage() : ReactPackage {
-    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = listOf()
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = listOf(
+        MoEngageModule(reactContext),
+        PushNotification(reactContext),
+    )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf()
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task
 import com.lorririo.MainApplication
 import com.lorririo.modules.PushNotification
 import diskcache.DiskCacheStorage
-import editor.CacheEditor
+import reporting.CacheEditor
 import escaping.JsonEscapes
 import app.files.FileChangeListener
 import json.JsonTextWriter
@@ -384,7 +384,7 @@ open class TaggedHolder : MenuPresenter.Callback, OnCompleteListener<Any>, FileC
             if (task.isSuccessful) {
                 activity.deviceToken = task.result as String?
                 ErrorReporter.tag("Push Notification")
-                    .log("FirebaseInstanceId.token = " + activity.deviceToken + ", needToReg = [" + needReg + "]")
+                    .info("FirebaseInstanceId.token = " + activity.deviceToken + ", needToReg = [" + needReg + "]")
 
                 // A null token skips both saving and registration.
                 val token = activity.deviceToken ?: return
@@ -410,7 +410,7 @@ open class TaggedHolder : MenuPresenter.Callback, OnCompleteListener<Any>, FileC
             }
         } catch (e: Throwable) {
             MainApplication.instance
-            CacheEditor.getCrashlytics()?.recordException(
+            CacheEditor.crashlytics()?.recordException(
                 e
             )
             val throwable = Exception(

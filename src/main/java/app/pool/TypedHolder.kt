@@ -272,8 +272,8 @@ class TypedHolder(
         val app = PushNotification.shared
         app?.neolanePushOpeningFailure(
             e.message ?: "onIOException",
-            primary as String?,
-            secondary as String?
+            primary as String,
+            secondary as String
         )
     }
 
@@ -281,19 +281,19 @@ class TypedHolder(
         val app = PushNotification.shared
         app?.neolanePushOpeningFailure(
             e.message ?: "NeolaneException",
-            primary as String?,
-            secondary as String?
+            primary as String,
+            secondary as String
         )
     }
 
     override fun onComplete(neolaneInfo: String?, errorLog: Any?) {
         val logger = ErrorReporter.tag("Push Notification")
-        logger.log(
-            HelperFuncs.concat(
+        logger.info(
+            HelperFuncs.concatFive(
                 "Push notification opening succeed. messageId = ",
-                primary as String?,
+                primary as String,
                 ", deliveryId = ",
-                secondary as String?,
+                secondary as String,
                 ", onCompleteMsg = null"
             )
         )
@@ -343,7 +343,7 @@ class TypedHolder(
 
     override fun encodeStrategy(options: EncodeOptions): Int = 2
 
-    override fun render(writer: SqlWriter, typeConfig: Any?) {
+    override fun writeEntry(writer: SqlWriter, typeConfig: Any?) {
         val clause = typeConfig as SqlColumnNode
         // Writes "? AS name" before the column value, so the value writer's output follows the
         // alias.

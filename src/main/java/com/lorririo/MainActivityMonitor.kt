@@ -14,6 +14,16 @@ class MainActivityMonitor(context: Context): LifecycleObserver {
     var resumed = false
     var pendingStopAction: (()->Unit)? = null
 
+    /**
+     * While resumed, the action waits for the next stop and Unit is returned; otherwise null is
+     * returned and the caller runs it at once.
+     */
+    fun performAction(action: () -> Unit): Unit? {
+        if (!resumed) return null
+        pendingStopAction = action
+        return Unit
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         resumed = true

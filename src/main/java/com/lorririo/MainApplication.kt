@@ -37,9 +37,9 @@ class MainApplication : Application(), ReactApplication {
 
     override val reactNativeHost: ReactNativeHost = AppReactHost(this)
 
-    var deepLinkHandler: ResumeStopObserver? = null
+    var deepLinkHandler: MainActivityMonitor? = null
 
-    var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    @JvmField var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     /**
      * Order matters: native libraries are loaded before the new-architecture entry point, and
@@ -59,7 +59,7 @@ class MainApplication : Application(), ReactApplication {
         DefaultNewArchitectureEntryPoint.load()
 
         FlagHolder.enabled = true
-        Timber.plant(Logger2())
+        Timber.plant(Logger2(0))
 
         instance = this
 
@@ -71,7 +71,7 @@ class MainApplication : Application(), ReactApplication {
             neolane.setMarketingHost("https://marketing.example")
             neolane.setTrackingHost("https://tracking.example")
 
-            Timber.tag("Push Notification").i("integration key = ${neolane.getIntegrationKey()}")
+            Timber.tag("Push Notification").info("integration key = ${neolane.getIntegrationKey()}")
         }
 
         MoEngageManager.getInstance().init(this)
@@ -112,7 +112,7 @@ class MainApplication : Application(), ReactApplication {
                 .setTracker(AnalyticsTracker::class.java)
                 .setUrl(configUrl)
 
-        CacheHolder.setCache(ObjectHolder(applicationContext))
+        CacheHolder.setCache(ObjectHolder(applicationContext, 0))
 
         // Registers the app lifecycle listener for tracking
         ConfigHolder.registerWith(AppCycleListener(this))
@@ -128,7 +128,7 @@ class MainApplication : Application(), ReactApplication {
 
     companion object {
         // Null until onCreate has run.
-        var instance: MainApplication? = null
+        @JvmField var instance: MainApplication? = null
         lateinit var processName: String
 
         var crashlytics: FirebaseCrashlytics? = null

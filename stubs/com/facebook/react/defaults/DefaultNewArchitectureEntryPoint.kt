@@ -1,5 +1,8 @@
-// Stand-in for React Native's new-architecture switch: records that it was loaded.
+// Stand-in for React Native's new-architecture switch: it loads the native libraries through the app's
+// HaulerUtils.loadNativeLibraries (which holds that step in this build) and records that it was loaded.
 package com.facebook.react.defaults
+
+import app.hauler.HaulerUtils
 
 object DefaultNewArchitectureEntryPoint {
     @JvmStatic
@@ -8,6 +11,7 @@ object DefaultNewArchitectureEntryPoint {
 
     @JvmStatic
     fun load() {
+        HaulerUtils.loadNativeLibraries()
         newArchitectureEnabled = true
     }
 }

@@ -14,14 +14,14 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.google.firebase.messaging.FirebaseMessaging
 import com.lorririo.MainApplication
-import crash.CacheEditor
+import reporting.CacheEditor
 import app.graphics.TaggedHolder
 import logging.ErrorReporter
 import push.neolane.RegistrationThread
 import push.neolane.RequestThread
 import app.pool.TypedHolder
 import app.shim.CompatAdapter
-import support.isAdobePushEnabled
+import app.support.AppPrefs.isAdobePushEnabled
 import java.util.HashMap
 
 /**
@@ -158,7 +158,7 @@ class PushNotification(reactContext: ReactApplicationContext)
         registrationId: String, userKey: String,
         param: MutableMap<String, String>, context: Context) {
 
-        ErrorReporter.tag("Push Notification").log("Register neolane push with registrationId = $registrationId, " +
+        ErrorReporter.tag("Push Notification").info("Register neolane push with registrationId = $registrationId, " +
                 "userKey = $userKey, customer data = $param")
 
         val raq = CompatAdapter()
@@ -203,7 +203,7 @@ class PushNotification(reactContext: ReactApplicationContext)
         }
         ErrorReporter.tag(
                 "Push Notification"
-        ).log(
+        ).info(
                 "neolaneRegisterDevice. info = $info"
         )
 
@@ -236,7 +236,7 @@ class PushNotification(reactContext: ReactApplicationContext)
         } catch (t: Throwable) {
             // Any failure while starting the token request is recorded and swallowed, so the
             // bridge call never throws.
-            CacheEditor.getCrashlytics()?.recordException(t)
+            CacheEditor.crashlytics()?.recordException(t)
         }
 
     }
@@ -293,7 +293,7 @@ class PushNotification(reactContext: ReactApplicationContext)
                 1
             ).start()
         } catch (t: Throwable) {
-            CacheEditor.getCrashlytics()?.recordException(t)
+            CacheEditor.crashlytics()?.recordException(t)
         }
     }
 }

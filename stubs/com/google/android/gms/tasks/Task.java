@@ -18,4 +18,10 @@ public abstract class Task<TResult> {
     public abstract Exception getException();
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
+
+    /** Runs the listener on the completing thread. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<? super TResult> listener) {
+        return addOnCompleteListener(Runnable::run, (OnCompleteListener<TResult>) (OnCompleteListener) listener);
+    }
 }

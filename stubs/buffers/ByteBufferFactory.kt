@@ -1,0 +1,4 @@
+// Stand-in for Fresco's pooled byte buffer factory marker (renamed in this build).
+package buffers
+
+interface ByteBufferFactory

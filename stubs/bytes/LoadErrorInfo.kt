@@ -1,0 +1,4 @@
+// Stand-in for Fresco's pooled byte streams (renamed in this build).
+package bytes
+
+interface LoadErrorInfo

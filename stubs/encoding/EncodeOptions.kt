@@ -1,0 +1,4 @@
+// Stand-in for Glide's encode options (renamed in this build).
+package encoding
+
+class EncodeOptions

@@ -1,0 +1,4 @@
+// Stand-in for Fresco's memory chunk pool (renamed in this build).
+package memory
+
+interface ChunkPool
