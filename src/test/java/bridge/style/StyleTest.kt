@@ -28,6 +28,13 @@ import imaging.ImageSource
 import okio.Buffer
 import okio.ForwardingSource
 import okio.buffer
+import kotlinx.coroutines.runBlocking
+import network.toInternalResponse
+import network.toOkHttpRequest
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.ByteString.Companion.encodeUtf8
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -65,6 +72,31 @@ class StyleTest {
         }.buffer()
         SourceResponseBody(source).close()
         assertTrue(closed)
+    }
+
+    @Test
+    fun networkMappingGroupsHeadersAndKeepsTheBodySource() {
+        val response = okhttp3.Response.Builder()
+            .request(Request.Builder().url("http://127.0.0.1/a.png").build())
+            .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .addHeader("Set-Cookie", "a").addHeader("set-cookie", "b")
+            .body("png".toResponseBody()).build()
+        val internal = response.toInternalResponse()
+        assertEquals(200, internal.statusCode)
+        assertEquals(listOf("a", "b"), internal.headers.data["set-cookie"])
+        assertTrue(internal.body is SourceResponseBody)
+        internal.body!!.close()
+
+        val request = runBlocking {
+            InternalRequest(
+                "http://127.0.0.1/up", "POST", InternalHeaders(mapOf("Accept" to listOf("x", "y"))),
+                object : InternalRequestBody {
+                    override suspend fun readByteString() = "hi".encodeUtf8()
+                }
+            ).toOkHttpRequest()
+        }
+        assertEquals(listOf("x", "y"), request.headers("Accept"))
+        assertEquals(2L, request.body!!.contentLength())
     }
 
     @Test
