@@ -114,4 +114,13 @@ class BlazesdkInlineVideosTest {
         assertEquals("timeout", error.message)
         assertTrue(reported.any { it.message == "timeout" })
     }
+
+    @Test
+    fun fetchBeforeTheServiceIsSetUpFailsAndIsReported() = runBlocking {
+        val result = FetchVideosLambda("entry", BlazeDataSourceType.Ids(listOf("u1")), false, true, BlazeCachingLevel.DEFAULT)()
+
+        assertTrue(result is app.error.RemoteError)
+        assertEquals("Videos service is not set up", reported.single().message)
+        assertNull(BlazeSDKCacher().cachedBlazeFeedVideo("u1"))
+    }
 }
