@@ -44,14 +44,14 @@ public final class GifBytesTranscoder implements ResourceTranscoder {
           int byteBufferArrayOffset = byteBuffer.arrayOffset();
           int byteBufferLimit = byteBuffer.limit();
           temp = new SampleSizeTracker();
-          temp.source = byteBufferArray;
-          temp.fixedSampleSize = byteBufferArrayOffset;
-          temp.sampleCount = byteBufferLimit;
+          temp.setSource(byteBufferArray);
+          temp.setFixedSampleSize(byteBufferArrayOffset);
+          temp.setSampleCount(byteBufferLimit);
         }
         byte[] sourceBytes;
         // The backing array is reused only when it covers exactly the buffer's bytes: offset 0 and
         // limit equal to the array length.
-        if(temp != null && temp.fixedSampleSize == 0 && temp.sampleCount == ((byte[]) temp.source).length) {
+        if(temp != null && temp.getFixedSampleSize() == 0 && temp.getSampleCount() == ((byte[]) temp.getSource()).length) {
           sourceBytes = byteBuffer.array();
         } else {
           // Otherwise bytes 0 to limit are copied, whatever the position. A limit of 1024 gives a
