@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // the renamed Instant.now() is the served library's deprecated form of Clock.System.now()
 package com.moengage.condition.evaluator.internal.evaluators
 
 import Ed.toLocalDateTime
@@ -29,8 +30,8 @@ internal class DateEvaluator : Evaluator {
         // The tracked value is always parsed as an absolute date, whatever valueType the filter
         // uses.
         val trackedDate = DateTimeDataType(
-            dateString = trackedEventAttributes.jsonPrimitive.content,
-            dateValueType = DateValueType.ABSOLUTE
+            rawValue = trackedEventAttributes.jsonPrimitive.content,
+            type = DateValueType.ABSOLUTE
         )
         // Without a filter value, only TODAY and EXISTS can be answered; TODAY compares against
         // the current time in the system default zone.
@@ -45,8 +46,8 @@ internal class DateEvaluator : Evaluator {
         }
         // The filter date is parsed using the filter's own valueType, unlike the tracked date.
         val campaignFirstDate = DateTimeDataType(
-            dateString = campaignAttributeFilter.value!!.jsonPrimitive.content,
-            dateValueType = campaignAttributeFilter.valueType!!
+            rawValue = campaignAttributeFilter.value!!.jsonPrimitive.content,
+            type = campaignAttributeFilter.valueType!!
         ).value
         return when (campaignAttributeFilter.operator) {
             SupportedOperator.BEFORE -> trackedDate.before(campaignFirstDate)
@@ -59,8 +60,8 @@ internal class DateEvaluator : Evaluator {
                     return false
                 }
                 val campaignSecondDate = DateTimeDataType(
-                    dateString = campaignAttributeFilter.value1!!.jsonPrimitive.content,
-                    dateValueType = campaignAttributeFilter.valueType!!
+                    rawValue = campaignAttributeFilter.value1!!.jsonPrimitive.content,
+                    type = campaignAttributeFilter.valueType!!
                 ).value
                 trackedDate.isBetween(campaignFirstDate, campaignSecondDate)
             }

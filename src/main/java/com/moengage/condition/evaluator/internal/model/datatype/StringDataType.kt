@@ -12,7 +12,7 @@ internal data class StringDataType(
      * below uses expected exactly as passed.
      */
     override val value: String
-        get() = rawValue.getCaseSensitiveValue(isCaseSensitive)
+        get() = getCaseSensitiveValue(rawValue, isCaseSensitive)
 
     override fun isEqual(expected: String): Boolean {
         return this.value == expected
