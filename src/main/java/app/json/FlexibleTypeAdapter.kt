@@ -30,7 +30,7 @@ internal class FlexibleTypeAdapter : TypeAdapter<Any> {
             0 -> {
                 // A value that is not a BlazeEnumMapper fails this cast outside the try, so it is
                 // not rewrapped.
-                val mapper = value as BlazeEnumMapper?
+                val mapper = value as BlazeEnumMapper<*>?
                 try {
                     if (mapper == null) {
                         out.nullValue()
@@ -63,7 +63,7 @@ internal class FlexibleTypeAdapter : TypeAdapter<Any> {
                     }
 
                     val value = reader.nextString()
-                    val enumConstants = enumType.enumConstants as Array<BlazeEnumMapper>?
+                    val enumConstants = enumType.enumConstants as Array<BlazeEnumMapper<*>>?
                         ?: throw JsonParseException("No enum constants found for type: $enumType")
 
                     // Needs an exact rawValue match, and an unknown string throws instead of

@@ -23,7 +23,7 @@ public object MimeTypes {
         // Locale.US keeps lowercasing independent of the device locale.
         val lowercaseExtension = extension.lowercase(Locale.US)
         // Try our list first & fallback to the Android default
-        return MimeTypes2.mimeToExtension[lowercaseExtension]
+        return MimeTypes2.extensionToMime[lowercaseExtension] as String?
             ?: MimeTypes2.mimeTypeMap.getMimeTypeFromExtension(lowercaseExtension)
             ?: extraMimeTypes[lowercaseExtension] // Manually defined mime types.
     }
