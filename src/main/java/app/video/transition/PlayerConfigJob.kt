@@ -2,7 +2,7 @@ package app.video.transition
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import app.viewing.ViewingRecord
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.players.inline.BlazeBaseInlinePlayerContainer
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import kotlinx.coroutines.Dispatchers
@@ -20,10 +20,10 @@ internal class PlayerConfigJob(
     private val callback: ((BlazeResult<Unit>) -> Unit)?,
 ) {
 
-    suspend fun run(records: List<ViewingRecord>) {
-        // currentRecord() may return null. In that case playerArgs may stay null after
+    suspend fun run(records: List<VideoModel>) {
+        // getRecord() may return null. In that case playerArgs may stay null after
         // configuring.
-        val nextViewingRecord = container.viewingRecordManager.currentRecord()
+        val nextViewingRecord = container.viewingRecordManager.getRecord()
         container.configurePlayerArgsFromViewingRecord(nextViewingRecord, autoplay)
         // Read into a local so the non-null check holds as a smart cast inside withContext.
         val playerArgs = container.playerArgs

@@ -9,5 +9,20 @@ data class VideoModel(
     var lastPosition: Float? = null,
     val shareUrl: String? = null,
     val extraInfo: Map<String, String>? = null,
-    val analyticsData: Map<String, String>? = null
+    val analyticsData: Map<String, String>? = null,
+    val baseLayer: VideoBaseLayer = VideoBaseLayer(),
+    val details: VideoDetails = VideoDetails(VideoLayerItem(id)),
 )
+
+/** The layer a video plays from: its kind and the items it holds. */
+data class VideoBaseLayer(
+    val type: com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType? = null,
+    val content: VideoLayerContent = VideoLayerContent(),
+)
+
+data class VideoLayerContent(val items: List<VideoLayerItem> = emptyList())
+
+data class VideoLayerItem(val id: String)
+
+/** The item a video stands for. */
+data class VideoDetails(val item: VideoLayerItem)

@@ -1,0 +1,86 @@
+package com.ixsafen.blazesdk.players.inline
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import app.playback.ViewingRecordStore
+import app.player.PlayerArgs
+import app.video.transition.PlayerMode
+import app.video.transition.PlayerStateHolder
+import app.video.transition.ViewingRecordHolder
+import app.viewing.ViewingRecord
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.NoAvailableContentError
+
+/**
+ * A player shown inside the host's [containerView]. Between the two sits a middleman layout that
+ * holds the player wrapper at the bottom. The mode says what the container shows; the viewing record
+ * of [containerId] says where the viewer is. Subclasses load the content and build the player view.
+ */
+abstract class BlazeBaseInlinePlayerContainer(
+    val containerView: ViewGroup,
+    val containerId: String,
+    recordStore: ViewingRecordStore,
+) {
+    val modeManager = PlayerStateHolder()
+    val viewingRecordManager = ViewingRecordHolder(containerId, recordStore)
+    var playerArgs: PlayerArgs? = null
+    var middlemanContainerView: ViewGroup? = null
+    var playerWrapperView: View? = null
+
+    /** Loads the container's content; [forPlayer] is true when the player is to show it. */
+    protected abstract suspend fun loadContent(forPlayer: Boolean): BlazeResult<List<VideoModel>>
+
+    abstract fun createPlayerWrapperView(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        playerArgs: PlayerArgs,
+        viewModelStoreOwner: ViewModelStoreOwner,
+    ): View
+
+    /** A null record leaves the current args as they are. */
+    fun configurePlayerArgsFromViewingRecord(record: ViewingRecord?, autoplay: Boolean) {
+        if (record != null) playerArgs = PlayerArgs(containerId, record, autoplay)
+    }
+
+    fun getOrCreateMiddlemanView(): ViewGroup? {
+        middlemanContainerView?.let { return it }
+        val middleman = FrameLayout(containerView.context)
+        containerView.addView(middleman, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        middlemanContainerView = middleman
+        return middleman
+    }
+
+    /**
+     * Loads the content, keeps a viewing record for it, and hands it to [onLoaded]. A failed load, or one that finds nothing, puts
+     * the container in ERROR mode, takes the player away when [forPlayer], and goes to [callback].
+     */
+    suspend fun preloadContentWithEmptyOrFailureHandling(
+        forPlayer: Boolean,
+        callback: ((BlazeResult<Unit>) -> Unit)?,
+        onLoaded: suspend (List<VideoModel>) -> Unit,
+    ) {
+        val error = when (val result = loadContent(forPlayer)) {
+            is BlazeResult.Success -> if (result.value.isEmpty()) {
+                NoAvailableContentError().toResult()
+            } else {
+                viewingRecordManager.getOrCreateRecord(result.value)
+                return onLoaded(result.value)
+            }
+            is BlazeResult.Error -> result
+        }
+        modeManager.state = PlayerMode.ERROR
+        if (forPlayer) internalDismissPlayer()
+        callback?.invoke(error)
+    }
+
+    /** Takes the player wrapper out of the middleman layout. */
+    fun internalDismissPlayer() {
+        playerWrapperView?.let { middlemanContainerView?.removeView(it) }
+        playerWrapperView = null
+    }
+}

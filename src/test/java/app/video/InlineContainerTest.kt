@@ -1,0 +1,109 @@
+package app.video
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStoreOwner
+import app.playback.ViewingRecordStore
+import app.player.PlayerArgs
+import app.video.transition.PlayerMode
+import app.video.transition.PlayerPreloadJob
+import app.video.transition.ViewingRecordHolder
+import app.viewing.ViewingRecord
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoBaseLayer
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoDetails
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoLayerContent
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoLayerItem
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.players.inline.BlazeBaseInlinePlayerContainer
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.ErrorReason
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InlineContainerTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val owner = object : LifecycleOwner {
+        override val lifecycle: Lifecycle = LifecycleRegistry(this)
+    }
+    private val storeOwner = object : ViewModelStoreOwner {}
+
+    private class Container(view: FrameLayout, private val content: BlazeResult<List<VideoModel>>) :
+        BlazeBaseInlinePlayerContainer(view, "entry-1", ViewingRecordStore()) {
+        val opened = mutableListOf<PlayerArgs>()
+        override suspend fun loadContent(forPlayer: Boolean) = content
+        override fun createPlayerWrapperView(context: Context, lifecycleOwner: LifecycleOwner, playerArgs: PlayerArgs, viewModelStoreOwner: ViewModelStoreOwner): View {
+            opened += playerArgs
+            return View(context)
+        }
+    }
+
+    private fun preload(container: Container): MutableList<BlazeResult<Unit>> {
+        val results = mutableListOf<BlazeResult<Unit>>()
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            PlayerPreloadJob(container, { results += it }, true, owner, storeOwner).run()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return results
+    }
+
+    @Test
+    fun loadedContentOpensThePlayerUnderTheMiddlemanLayer() {
+        val view = FrameLayout(context)
+        val container = Container(view, BlazeResult.Success(listOf(VideoModel("v1"), VideoModel("v2"))))
+        val results = preload(container)
+        assertEquals(listOf<BlazeResult<Unit>>(BlazeResult.Success(Unit)), results)
+        assertEquals(PlayerMode.PLAYER, container.modeManager.state)
+        val middleman = view.getChildAt(0) as FrameLayout
+        assertSame(container.playerWrapperView, middleman.getChildAt(0))
+        assertEquals(PlayerArgs("entry-1", ViewingRecord("v1", 0, 0L, null, null), true), container.opened.single())
+    }
+
+    @Test
+    fun emptyOrFailedContentEndsInErrorWithoutAPlayer() {
+        val empty = Container(FrameLayout(context), BlazeResult.Success(emptyList()))
+        val emptyResult = preload(empty).single() as BlazeResult.Error
+        assertEquals(ErrorReason.NO_AVAILABLE_CONTENT_FOR_DATA_SOURCE, emptyResult.reason)
+        assertEquals(PlayerMode.ERROR, empty.modeManager.state)
+        assertNull(empty.playerWrapperView)
+
+        val failure = BlazeResult.Error(message = "offline")
+        val failed = Container(FrameLayout(context), failure)
+        assertEquals(listOf<BlazeResult<Unit>>(failure), preload(failed))
+        assertEquals(PlayerMode.ERROR, failed.modeManager.state)
+    }
+
+    @Test
+    fun viewingRecordIsKeptPerEntryWithItsReference() {
+        val store = ViewingRecordStore()
+        val item = VideoModel("v1", baseLayer = VideoBaseLayer(BaseLayerType.ITEM, VideoLayerContent(listOf(VideoLayerItem("layer")))), details = VideoDetails(VideoLayerItem("item-9")))
+        val holder = ViewingRecordHolder("entry", store)
+        assertNull(holder.getOrCreateRecord(emptyList()))
+        val record = holder.getOrCreateRecord(listOf(item))!!
+        assertEquals(ViewingRecord("v1", 0, 0L, "item-9", null), record)
+        assertSame(record, holder.getOrCreateRecord(listOf(VideoModel("other"))))
+        assertSame(record, store.getRecord("entry"))
+
+        val channel = item.copy(baseLayer = item.baseLayer.copy(type = BaseLayerType.CHANNEL))
+        assertEquals("layer", ViewingRecordHolder("c", store).getOrCreateRecord(listOf(channel))!!.referenceId)
+        assertNull(ViewingRecordHolder("n", store).getOrCreateRecord(listOf(VideoModel("plain")))!!.referenceId)
+    }
+}
