@@ -1,7 +1,23 @@
 package app.dependencies
 
+import analytics.dispatch.AnalyticsEventDispatcher
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.playback.PlaybackBroadcasts
+import app.players.PlayerDataJobs
+import app.state.ScreenCaptureState
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -9,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +44,67 @@ class DependenciesTest {
         assertSame(second.get(), ActivityTracker.getCurrentActivity())
         second.destroy()
         assertNull(ActivityTracker.getCurrentActivity())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun actions() = AnalyticsEventDispatcher.pendingEvents.map { it.eventAction }
+
+    @Test
+    fun processResumeAndPauseDriveTheSdk() {
+        BlazeSDK.attach(RuntimeEnvironment.getApplication())
+        val seen = mutableListOf<String>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { ResumeHandlerCoroutine(ResumePauseHandler(scope, { seen += "resume" }, { seen += "pause" })).run() }
+        // Sent while the app was in the background: one for the entry points, one for another player.
+        val forEntryPoints = Intent(PlaybackBroadcasts.ACTION).putExtra(PlaybackBroadcasts.BROADCASTER_ID, "entry_points_broadcast_id")
+        val forOther = Intent(PlaybackBroadcasts.ACTION).putExtra(PlaybackBroadcasts.BROADCASTER_ID, "container-1")
+        PlaybackBroadcasts.pendingIntents.addAll(listOf(forEntryPoints, forOther))
+        var ranOnResume = false
+        ResumeActions.actions.add { ranOnResume = true }
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        waitFor { PlayerDataJobs.videosJob != null }
+        assertEquals(listOf("resume"), seen)
+        assertTrue(ranOnResume)
+        assertEquals(listOf(forOther), PlaybackBroadcasts.pendingIntents)
+        assertTrue(EventActionName.APP_CONTINUE in actions())
+        assertNotNull(PlayerDataJobs.momentsJob)
+        assertNotNull(PlayerDataJobs.storiesJob)
+
+        // A broadcast for the entry points now reaches the registered receiver.
+        val live = Intent(PlaybackBroadcasts.ACTION).putExtra(PlaybackBroadcasts.BROADCASTER_ID, "entry_points_broadcast_id")
+        PlaybackBroadcasts.pendingIntents.add(live)
+        messaging.LocalBroadcaster.from(RuntimeEnvironment.getApplication()).send(live)
+        waitFor { live !in PlaybackBroadcasts.pendingIntents }
+
+        activity.pause()
+        waitFor { seen.size == 2 && EventActionName.APP_PAUSE in actions() }
+        assertEquals(listOf("resume", "pause"), seen)
+        assertEquals(null, PlayerDataJobs.videosJob)
+        // The receiver is gone while paused.
+        assertFalse(messaging.LocalBroadcaster.from(RuntimeEnvironment.getApplication()).send(live))
+        scope.cancel()
+    }
+
+    @Test
+    fun screenCaptureKeepsResumeAndPauseOutOfAnalytics() {
+        ScreenCaptureState.screenCapture = true
+        try {
+            val before = actions()
+            kotlinx.coroutines.runBlocking {
+                AppPauseCoroutine().run()
+            }
+            assertEquals(before, actions())
+        } finally {
+            ScreenCaptureState.screenCapture = false
+        }
     }
 }

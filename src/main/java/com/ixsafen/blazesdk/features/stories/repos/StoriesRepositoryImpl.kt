@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -25,6 +26,9 @@ internal object StoriesRepositoryImpl : StoriesRepositoryDefaults {
 
     /** The last result fetched for each entry; served when a fetch that may use the cache gets nothing. */
     val entryResults: MutableMap<String, Any> = ConcurrentHashMap()
+
+    /** The results by entry, updated on every fetch. */
+    val storiesFlow = MutableStateFlow<Map<String, Any>>(emptyMap())
 
     var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -46,6 +50,7 @@ internal object StoriesRepositoryImpl : StoriesRepositoryDefaults {
             entryStoriesInfo[entryId] = StoriesInfo(dataSource, shouldOrderContentByReadStatus, broadcasterId, clientSourceId)
         }
         entryResults[entryId] = result
+        storiesFlow.value = entryResults.toMap()
         return result
     }
 

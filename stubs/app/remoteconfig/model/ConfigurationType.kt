@@ -1,0 +1,4 @@
+// Stands in for the Blaze SDK's remote configuration kinds.
+package app.remoteconfig.model
+
+enum class ConfigurationType { LOGGER_CONFIGURATIONS }
