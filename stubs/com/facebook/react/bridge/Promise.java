@@ -11,4 +11,9 @@ public interface Promise {
     void reject(String code, String message, Throwable throwable);
 
     void reject(Throwable throwable);
+
+    /** Rejects with extra details for JavaScript; a promise that keeps none rejects with code and message. */
+    default void reject(String code, String message, WritableMap userInfo) {
+        reject(code, message);
+    }
 }

@@ -68,6 +68,11 @@ public class ReactContext extends ContextWrapper {
         });
     }
 
+    /** Sends an event to JavaScript's device event emitter. */
+    public void emitDeviceEvent(String eventName, Object data) {
+        getJSModule(com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, data);
+    }
+
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         lifecycleListeners.add(listener);
     }

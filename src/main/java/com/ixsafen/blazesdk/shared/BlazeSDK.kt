@@ -15,6 +15,7 @@ import com.ixsafen.blazesdk.delegates.BlazePlayerEntryPointDelegate
 import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import messaging.LocalBroadcaster
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.ima.ImaHandler
 
 /** Entry object of the Blaze SDK. */
 object BlazeSDK {
@@ -82,4 +83,14 @@ object BlazeSDK {
     }
 
     const val ENTRY_POINTS_BROADCAST_ID = "entry_points_broadcast_id"
+
+    /** The IMA handler ads are played with; null while ads are off. */
+    @Volatile
+    internal var imaHandler: ImaHandler? = null
+
+    /** Turns IMA ads on with the given handler, or off with null. */
+    @JvmStatic
+    fun setImaHandler(handler: ImaHandler?) {
+        imaHandler = handler
+    }
 }

@@ -35,7 +35,7 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
     /**
      * Built on first use, so every enableAds call hands BlazeIMA the same delegate instance.
      */
-    private val delegate: BlazeIMADelegate by lazy { RTNBlazeIMADelegate(this) }
+    private val delegate: BlazeIMADelegate by lazy { ImaDelegateForwarder(this) }
 
     override fun getName() = NAME
 
@@ -61,7 +61,7 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
         sendJsEvent(OnAdErrorEvent(errorMessage))
     }
 
-    internal fun onAdEvent(eventType: BlazeIMAHandlerEventType, adInfo: BlazeImaAdInfo) {
+    internal fun onAdEvent(eventType: BlazeIMAHandlerEventType, adInfo: BlazeImaAdInfo?) {
         sendJsEvent(OnAdEvent(eventType, adInfo))
     }
 
@@ -77,7 +77,7 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
      */
 
 
-    internal suspend fun additionalIMATagQueryParams(requestData: BlazeIMAAdRequestInformation): Map<String, String>? {
+    suspend fun additionalIMATagQueryParams(requestData: BlazeIMAAdRequestInformation): Map<String, String>? {
         // Without a registered async bridge there is nothing to ask, so the request goes ahead
         // with no extra params and JS is never called.
         val asyncBridge = CacheHolder.getAsyncBridge(context)
@@ -129,7 +129,7 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
     /**
      * Asks JS for IMA settings. Null means IMA keeps its own settings.
      */
-    internal suspend fun customIMASettings(requestData: BlazeIMAAdRequestInformation): ImaSdkSettings? {
+    suspend fun customIMASettings(requestData: BlazeIMAAdRequestInformation): ImaSdkSettings? {
         val asyncBridge = CacheHolder.getAsyncBridge(context)
             ?: return null
 
@@ -179,7 +179,7 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
     /**
      * Asks JS for a replacement ad tag URL. A blank answer or any failure yields null.
      */
-    internal suspend fun overrideAdTagUrl(requestData: BlazeIMAAdRequestInformation): String? {
+    suspend fun overrideAdTagUrl(requestData: BlazeIMAAdRequestInformation): String? {
         val asyncBridge = CacheHolder.getAsyncBridge(context)
             ?: return null
 

@@ -18,7 +18,7 @@ internal class ImaDelegateForwarder(private val sdkModule: BlazeIMASdkModule) : 
      */
     override suspend fun additionalIMATagQueryParams(
         adRequestInformation: BlazeIMAAdRequestInformation,
-    ): Map<String, String>? =
+    ): Map<String, String> =
         sdkModule.additionalIMATagQueryParams(adRequestInformation)
             ?: super.additionalIMATagQueryParams(adRequestInformation)
 

@@ -7,13 +7,15 @@ data class OnAdErrorEvent(
     val errorMessage: String,
 ) : ImaEventPayload {
 
-    override val eventName = "BlazeIMA.onAdError"
+    override fun getEventName() = "BlazeIMA.onAdError"
 
     /**
      * Built once when the event is created from errorMessage.
      */
-    override val params: WritableMap =
+    private val params: WritableMap =
         Arguments.createMap().apply {
             putString("errorMessage", errorMessage)
         }
+
+    override fun getParams() = params
 }

@@ -10,10 +10,10 @@ data class OnAdEvent(
     val ad: BlazeImaAdInfo?,
 ) : ImaEventPayload {
 
-    override val eventName = "BlazeIMA.onAdEvent"
+    override fun getEventName() = "BlazeIMA.onAdEvent"
 
     // Only the event type is sent to JS; the ad info is not serialized.
-    override val params: WritableMap =
+    private val params: WritableMap =
         Arguments.createMap().apply {
             val typeStr =
                 when (eventType) {
@@ -35,4 +35,6 @@ data class OnAdEvent(
             // what listeners see.
             putString("eventType", typeStr)
         }
+
+    override fun getParams() = params
 }

@@ -5,6 +5,12 @@ import com.facebook.react.bridge.ReadableMap
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+object JsonUtils {
+    private val sharedGson: Gson by lazy { createGson() }
+
+    /** One shared instance, built by createGson on first use. */
+    fun getGson(): Gson = sharedGson
+
 /**
  * Creates a configured Gson instance with standardized settings for JSON parsing.
  *
@@ -25,6 +31,7 @@ fun createGson(): Gson {
         .setPrettyPrinting()
         .create()
 }
+}
 
 /**
  * Converts this ReadableMap to a JSON string with standardized formatting.
@@ -34,5 +41,5 @@ fun createGson(): Gson {
 fun ReadableMap.toJson2(): String {
     // toHashMap turns the bridge map into plain Java collections that Gson can serialize. A fresh
     // Gson is built on each call.
-    return createGson().toJson(this.toHashMap())
+    return JsonUtils.createGson().toJson(this.toHashMap())
 }

@@ -28,6 +28,7 @@ class RoundingIntAdapterFactory : TypeAdapterFactory {
         val delegateAdapter = gson.getDelegateAdapter(this, type)
 
         // Wrap it with FlexibleTypeAdapter
-        return FlexibleTypeAdapter(delegateAdapter)
+        @Suppress("UNCHECKED_CAST")
+        return FlexibleTypeAdapter(delegateAdapter) as TypeAdapter<T>
     }
 }

@@ -1,0 +1,80 @@
+package com.ixsafen.rtnblazesdk
+
+import android.os.Looper
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.ErrorDomain
+import com.ixsafen.blazesdk.shared.results.ErrorReason
+import com.ixsafen.rtnblazeima.RecordingPromise
+import com.ixsafen.rtnblazesdk.customization.BlazeEnumMapper
+import com.ixsafen.rtnblazesdk.shared.BlazeAsyncBridgeModule
+import com.ixsafen.rtnblazesdk.shared.callJSMethod
+import com.ixsafen.rtnblazesdk.utils.BlazePlayerEventRTNOnMomentStartParams
+import com.ixsafen.rtnblazesdk.utils.handleResult
+import com.ixsafen.rtnblazesdk.utils.parsing.JsonUtils
+import com.lorririo.MainApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+enum class Shape(override val rawValue: String) : BlazeEnumMapper<String> { ROUND("round"), SQUARE("square") }
+
+data class Sample(val count: Int, val shape: Shape?)
+
+@RunWith(RobolectricTestRunner::class)
+class RtnBlazeSdkTest {
+    private val manager
+        get() = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
+
+    private fun bridge() = manager.createReactContext().getNativeModule(BlazeAsyncBridgeModule::class.java)!!
+
+    /** Sends a typed JS request through the bridge and answers it with [data]. */
+    private fun typedCall(data: String): Result<Sample> {
+        val calls = manager.createReactContext().jsCalls
+        val before = calls.size
+        val result = GlobalScope.async(Dispatchers.IO) { runCatching { bridge().callJSMethod<Sample, String>("Widget.sample", "p") } }
+        while (calls.size == before) Thread.sleep(5)
+        val id = (calls.last()[2] as ReadableMap).getString("callbackId")
+        val reply = JavaOnlyMap().apply { putString("callbackId", id); putBoolean("success", true); putString("data", data) }
+        manager.callMethod("RTNBlazeAsyncBridge", "resolveJSResponse", reply, RecordingPromise())
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { result.await() }
+    }
+
+    @Test
+    fun typedJsAnswersAreParsedWithTheBridgeGson() {
+        // Numbers round to Int and enums are read by their raw value.
+        assertEquals(Sample(3, Shape.SQUARE), typedCall("{\"count\": 2.6, \"shape\": \"square\"}").getOrThrow())
+        // "null", bad JSON and an unknown enum value all fail as a type error.
+        for (bad in listOf("null", "{count", "{\"count\": 1, \"shape\": \"oval\"}")) {
+            assertTrue(typedCall(bad).exceptionOrNull() is BlazeAsyncBridgeModule.BlazeAsyncError.TypeError)
+        }
+        // Whole numbers in untyped JSON stay Int, the rest Double.
+        assertEquals(mapOf("a" to 2, "b" to 2.5), JsonUtils.getGson().fromJson("{\"a\": 2.0, \"b\": 2.5}", Map::class.java))
+        assertEquals("{\"momentId\":\"m1\"}", BlazePlayerEventRTNOnMomentStartParams("m1").toJsonString())
+    }
+
+    @Test
+    fun resultsSettlePromisesAsJsExpects() {
+        val unit = RecordingPromise().apply { handleResult(BlazeResult.Success(Unit)) }
+        assertNull(unit.resolved)
+        assertEquals(7, RecordingPromise().apply { handleResult(BlazeResult.Success(7)) }.resolved)
+
+        val failed = RecordingPromise()
+        failed.handleResult(BlazeResult.Error(ErrorDomain.PLAYER, ErrorReason.UNEXPECTED, "no player", RuntimeException("gone"), mapOf("id" to "m1")))
+        val (code, message, info) = failed.rejected!!
+        assertEquals(listOf("BLAZE_CONVERTIBLE_ERROR", "no player"), listOf(code, message))
+        val details = JsonUtils.getGson().fromJson((info as ReadableMap).getString("details"), Map::class.java)
+        assertEquals(mapOf("domain" to "PLAYER", "reason" to "UNEXPECTED", "message" to "no player", "metadata" to mapOf("id" to "m1"), "underlyingError" to "gone"), details)
+    }
+}
