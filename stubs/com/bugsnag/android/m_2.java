@@ -7,21 +7,12 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class m_2 {
-  public static final List<Event> notified = Collections.synchronizedList(new ArrayList<>());
-
   private m_2() {}
 
   public static void m(Throwable throwable, OnErrorCallback callback) {
-    Event event = new Event(throwable);
-    event.setSeverity(Severity.WARNING);
-    if (callback == null || callback.onError(event)) {
-      notified.add(event);
-    }
+    Bugsnag.notify(throwable, callback);
   }
 
   /** Session files are named "<uuid>_<epoch millis>[_v2].json"; an unreadable name gives 0. */

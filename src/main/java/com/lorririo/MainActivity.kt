@@ -1,11 +1,16 @@
 package com.lorririo
 
 import android.os.Bundle
+import app.support.ChromecastErrorCallback
+import app.support.PlayServicesCancelListener
+import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactActivity
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Shows the "index" module of AppReactHost. While it exists, instance points at it, and its
- * MainActivityMonitor is the application's deep link handler.
+ * MainActivityMonitor is the application's deep link handler. Without usable Play services
+ * (Chromecast needs them) it reports the availability code and offers the update dialog.
  */
 class MainActivity : ReactActivity() {
     override fun getMainComponentName(): String = "index"
@@ -16,6 +21,13 @@ class MainActivity : ReactActivity() {
         val monitor = MainActivityMonitor(this)
         lifecycle.addObserver(monitor)
         MainApplication.instance?.deepLinkHandler = monitor
+
+        val availability = GoogleApiAvailability.getInstance()
+        val code = availability.isGooglePlayServicesAvailable(this)
+        if (code != GoogleApiAvailability.SUCCESS) {
+            Bugsnag.notify(Exception("Google Play services unavailable"), ChromecastErrorCallback(this, code))
+            availability.getErrorDialog(this, code, 0, PlayServicesCancelListener(this))?.show()
+        }
     }
 
     override fun onDestroy() {

@@ -9,6 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Starts the app under Robolectric (MainApplication, then MainActivity) and prints what the screen
@@ -22,6 +24,9 @@ class Launcher {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         println("== ${app.javaClass.name} started; ${activity.javaClass.name} resumed ==")
         print(activity.window.decorView.findViewById<View>(android.R.id.content)!!, "")
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let {
+            println("Dialog over it: \"${Shadows.shadowOf(it).message}\"")
+        }
         val manager = app.reactNativeHost.reactInstanceManager
         println("React Native modules: ${manager.modules.keys}")
         println("React Native view managers: ${manager.viewManagers.keys}")

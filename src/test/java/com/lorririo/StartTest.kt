@@ -1,6 +1,7 @@
 package com.lorririo
 
 import android.content.Context
+import com.bugsnag.android.Bugsnag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,8 @@ class StartTest {
         val activity = controller.get()
         assertSame(activity, MainActivity.instance)
         assertEquals("index", activity.reactRootView.jsModuleName)
+        // No Play services here: the availability code is reported.
+        assertEquals(1, Bugsnag.sentEvents.last().metadata["Chromecast"]!!["GooglePlayServiceAvailableCode"])
         assertTrue(app.reactNativeHost.hasInstance())
         // The activity's monitor is the deep link handler: while resumed, a deep link waits for the stop.
         var opened = 0

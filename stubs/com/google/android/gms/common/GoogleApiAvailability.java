@@ -2,7 +2,11 @@
 // version reads 0 and availability is SERVICE_MISSING; the client version is this build's library level.
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 public class GoogleApiAvailability {
@@ -28,6 +32,15 @@ public class GoogleApiAvailability {
 
   public int getClientVersion(Context context) {
     return GOOGLE_PLAY_SERVICES_VERSION_CODE;
+  }
+
+  /** A dialog telling the user to install or update Play services; null for SUCCESS. */
+  public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+    if (errorCode == SUCCESS) return null;
+    return new AlertDialog.Builder(activity)
+        .setMessage("This app won't run unless you install Google Play services.")
+        .setOnCancelListener(cancelListener)
+        .create();
   }
 
   public int isGooglePlayServicesAvailable(Context context) {
