@@ -1,9 +1,9 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.prepareAdjacentPlayers.
-public final class SuspendCContinuation extends BaseContinuationImpl {
+public final class SuspendCContinuation extends ContinuationImpl {
     public VideoPlayerAdapter cachedOwner;
     public int count;
     public long end;
@@ -12,7 +12,7 @@ public final class SuspendCContinuation extends BaseContinuationImpl {
     public long start;
     public final VideoPlayerAdapter owner;
 
-    public SuspendCContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendCContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

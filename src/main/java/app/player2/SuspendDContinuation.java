@@ -1,10 +1,10 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.overlay.VideosOverlayState;
 
 // Continuation state for VideoPlayerAdapter.updateOverlayVisibility.
-public final class SuspendDContinuation extends BaseContinuationImpl {
+public final class SuspendDContinuation extends ContinuationImpl {
     public VideoPlayerAdapter cachedOwner;
     public int index;
     public int label;
@@ -12,7 +12,7 @@ public final class SuspendDContinuation extends BaseContinuationImpl {
     public VideosOverlayState source;
     public final VideoPlayerAdapter owner;
 
-    public SuspendDContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendDContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

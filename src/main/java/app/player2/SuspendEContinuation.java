@@ -1,10 +1,10 @@
 package app.player2;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.findViewHolderAt.
-public final class SuspendEContinuation extends BaseContinuationImpl {
+public final class SuspendEContinuation extends ContinuationImpl {
     public VideoPlayerViewHolder holder;
     public int index;
     public int label;
@@ -12,7 +12,7 @@ public final class SuspendEContinuation extends BaseContinuationImpl {
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendEContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendEContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.setHolderPlaying.
-public final class SuspendFContinuation extends BaseContinuationImpl {
+public final class SuspendFContinuation extends ContinuationImpl {
     public boolean flag;
     public int label;
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendFContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendFContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.applyPlaybackFlags.
-public final class SuspendGContinuation extends BaseContinuationImpl {
+public final class SuspendGContinuation extends ContinuationImpl {
     public boolean enabled;
     public boolean force;
     public int label;
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendGContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendGContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

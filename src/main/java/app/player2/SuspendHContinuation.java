@@ -1,16 +1,16 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.state.Snapshot;
 
 // Continuation state for VideoPlayerAdapter.bindPlayableAt.
-public final class SuspendHContinuation extends BaseContinuationImpl {
+public final class SuspendHContinuation extends ContinuationImpl {
     public Snapshot binding;
     public int label;
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendHContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendHContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

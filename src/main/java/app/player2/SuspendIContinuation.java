@@ -1,10 +1,10 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import playback.PlaybackState;
 
 // Continuation state for VideoPlayerAdapter.updatePlayButtonState.
-public final class SuspendIContinuation extends BaseContinuationImpl {
+public final class SuspendIContinuation extends ContinuationImpl {
     public VideoPlayerAdapter cachedOwner;
     public int index;
     public int label;
@@ -12,7 +12,7 @@ public final class SuspendIContinuation extends BaseContinuationImpl {
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendIContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendIContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

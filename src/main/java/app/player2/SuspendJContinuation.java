@@ -1,9 +1,9 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.setHolderMuted.
-public final class SuspendJContinuation extends BaseContinuationImpl {
+public final class SuspendJContinuation extends ContinuationImpl {
     public VideoPlayerAdapter cachedOwner;
     public boolean flag;
     public int index;
@@ -11,7 +11,7 @@ public final class SuspendJContinuation extends BaseContinuationImpl {
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendJContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendJContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

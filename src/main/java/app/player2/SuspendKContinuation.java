@@ -1,14 +1,14 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.hidePreviewImageAt.
-public final class SuspendKContinuation extends BaseContinuationImpl {
+public final class SuspendKContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final VideoPlayerAdapter owner;
 
-    public SuspendKContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendKContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.overlay.VideosOverlayState;
 
 // Continuation state for VideoPlayerAdapter.showVideosOverlay.
-public final class SuspendLContinuation extends BaseContinuationImpl {
+public final class SuspendLContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public VideosOverlayState source;
     public final VideoPlayerAdapter owner;
 
-    public SuspendLContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendLContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

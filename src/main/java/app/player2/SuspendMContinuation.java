@@ -1,14 +1,14 @@
 package app.player2;
 
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for VideoPlayerAdapter.awaitHolder.
-public final class SuspendMContinuation extends BaseContinuationImpl {
+public final class SuspendMContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final VideoPlayerAdapter ownerAdapter;
 
-    public SuspendMContinuation(VideoPlayerAdapter owner, BaseContinuationImpl completion) {
+    public SuspendMContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.ownerAdapter = owner;
     }

@@ -1,11 +1,11 @@
 package app.player2;
 
 import app.binding.PlayerState;
-import app.coroutines3.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
 
 // Continuation state for the player's suspend method y.
-public final class SuspendYContinuation extends BaseContinuationImpl {
+public final class SuspendYContinuation extends ContinuationImpl {
     public a_2 currentPlayer;
     public int label;
     public PlayerState newState;
@@ -14,7 +14,7 @@ public final class SuspendYContinuation extends BaseContinuationImpl {
     public final a_2 player;
     public Object value;
 
-    public SuspendYContinuation(a_2 playerView, BaseContinuationImpl completion) {
+    public SuspendYContinuation(a_2 playerView, ContinuationImpl completion) {
         super(completion);
         this.player = playerView;
     }

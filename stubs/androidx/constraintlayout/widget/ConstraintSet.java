@@ -1,0 +1,66 @@
+// Stands in for AndroidX ConstraintLayout's ConstraintSet: a copy of a layout's constraints that is
+// edited and then applied back to the layout.
+package androidx.constraintlayout.widget;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ConstraintSet {
+    public static final int MATCH_CONSTRAINT = 0;
+    public static final int TOP = 3;
+    public static final int BOTTOM = 4;
+    public static final int START = 6;
+    public static final int END = 7;
+
+    /** The constraints of one view: anchors by side ({target id, target side, margin}) and size. */
+    public static final class Constraint {
+        public final Map<Integer, int[]> anchors = new HashMap<>();
+        public String dimensionRatio;
+        public Integer width;
+
+        Constraint copy() {
+            Constraint c = new Constraint();
+            anchors.forEach((side, anchor) -> c.anchors.put(side, anchor.clone()));
+            c.dimensionRatio = dimensionRatio;
+            c.width = width;
+            return c;
+        }
+    }
+
+    private final Map<Integer, Constraint> constraints = new HashMap<>();
+
+    public Constraint getConstraint(int viewId) {
+        return constraints.computeIfAbsent(viewId, id -> new Constraint());
+    }
+
+    public void clone(ConstraintLayout layout) {
+        constraints.clear();
+        layout.constraints.forEach((id, c) -> constraints.put(id, c.copy()));
+    }
+
+    public void applyTo(ConstraintLayout layout) {
+        layout.constraints.clear();
+        constraints.forEach((id, c) -> layout.constraints.put(id, c.copy()));
+        layout.requestLayout();
+    }
+
+    public void clear(int viewId) {
+        constraints.remove(viewId);
+    }
+
+    public void connect(int startId, int startSide, int endId, int endSide) {
+        connect(startId, startSide, endId, endSide, 0);
+    }
+
+    public void connect(int startId, int startSide, int endId, int endSide, int margin) {
+        getConstraint(startId).anchors.put(startSide, new int[]{endId, endSide, margin});
+    }
+
+    public void setDimensionRatio(int viewId, String ratio) {
+        getConstraint(viewId).dimensionRatio = ratio;
+    }
+
+    public void constrainWidth(int viewId, int width) {
+        getConstraint(viewId).width = width;
+    }
+}
