@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.recyclerview.widget.H0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CallbackRunnable implements Runnable {
     public final Function1 callback;
-    public final H0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public CallbackRunnable(Function1 callback, H0_2 holder) {
+    public CallbackRunnable(Function1 callback, RecyclerView.ViewHolder holder) {
         this.callback = callback;
         this.holder = holder;
     }

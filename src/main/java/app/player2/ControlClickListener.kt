@@ -3,6 +3,8 @@ package app.player2
 import android.view.View
 import app.player3.VideoPlayerViewModel
 import app.player3.VideoPlayerViewModel.OverlayCommand
+import app.player3.prepareForSkip
+import app.player3.togglePlayPause
 import app.ui.ImageLoaderUtils
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 import com.ixsafen.blazesdk.players.models.EndProgressionTrigger
@@ -38,7 +40,7 @@ internal class ControlClickListener(
                     val vm = viewModel as VideoPlayerViewModel
                     vm.prepareForSkip()
                     vm.postOverlayCommand(OverlayCommand.ShowOverlay(true))
-                    vm.progressionTracker?.endProgressionTrigger = EndProgressionTrigger.USER_SKIP_PREVIOUS
+                    vm.playerConfig?.endProgressionTrigger = EndProgressionTrigger.USER_SKIP_PREVIOUS
                     binding.pager.setCurrentItem(binding.pager.currentItem - 1, false)
                 } catch (e: Throwable) {
                     BlazeSDK.globalThrowableCatcher(e, null)
@@ -47,7 +49,7 @@ internal class ControlClickListener(
                     val vm = viewModel as VideoPlayerViewModel
                     vm.prepareForSkip()
                     vm.postOverlayCommand(OverlayCommand.ShowOverlay(true))
-                    vm.progressionTracker?.endProgressionTrigger = EndProgressionTrigger.USER_SKIP_NEXT
+                    vm.playerConfig?.endProgressionTrigger = EndProgressionTrigger.USER_SKIP_NEXT
                     binding.pager.setCurrentItem(binding.pager.currentItem + 1, false)
                 } catch (e: Throwable) {
                     BlazeSDK.globalThrowableCatcher(e, null)

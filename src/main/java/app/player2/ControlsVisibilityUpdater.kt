@@ -28,10 +28,10 @@ internal class ControlsVisibilityUpdater(
      * state.
      */
     override fun invoke(binding: PlayerControlsBinding) {
-        val isVisible = overlayState.isVisible
+        val isVisible = overlayState.isOverlayVisible
         val isCtaVisible = overlayState.isCtaVisible
-        val isSeeking = overlayState.isSeeking
-        val isEnded = overlayState.isEnded
+        val isSeeking = overlayState.isSeekBarVisible
+        val isEnded = overlayState.isLastVideoCompleted
 
         // The holder is given the new overlay state before any fade starts.
         playerUi.overlayVisibilityState = overlayState
@@ -136,7 +136,7 @@ internal class ControlsVisibilityUpdater(
         val ctaModel = playable?.cta
         // The CTA is touched only when the playable has a CTA that passes this check and the
         // holder has a valid UI model. Otherwise it keeps its current state.
-        if (ctaModel != null && com.bumptech.glide.c_2.e(ctaModel)) {
+        if (ctaModel != null && ctaModel.isValid()) {
             val ui = playerUi.videoUiModel
             if (ui != null && ui.isValid()) {
                 // The CTA fades on its own flag and can stay visible while the rest of the overlay

@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 
 suspend fun VideosPlayerView.collectOnStartedSecondary(){
-    // Suspends until repeatOnLifecycleState returns, so run this in a separate coroutine.
-    repeatOnLifecycleState(Lifecycle.State.STARTED){
+    // Suspends until repeatOnLifecycle returns, so run this in a separate coroutine.
+    repeatOnLifecycle(Lifecycle.State.STARTED){
         this@collectOnStartedSecondary.collectSecondaryFlow()
     }
 }

@@ -40,7 +40,7 @@ internal class OverlayActionHandler(
         // call reach the global catcher.
         val playerView = playerUi.listener as VideosPlayerView
         try {
-            (playerView.viewModel as VideoPlayerViewModel).onDoubleTapForward()
+            (playerView.viewModel as VideoPlayerViewModel).handleDoubleTapForward()
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher(e, null)
         }
@@ -49,7 +49,7 @@ internal class OverlayActionHandler(
     fun onDoubleTapBack() {
         val playerView = playerUi.listener as VideosPlayerView
         try {
-            (playerView.viewModel as VideoPlayerViewModel).onDoubleTapBack()
+            (playerView.viewModel as VideoPlayerViewModel).handleDoubleTapBack()
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher(e, null)
         }

@@ -5,14 +5,14 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.BaseInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.view.isVisible
-import app.binding.PlayerControlsBinding
+import databinding.PlayerControlsBinding
 import app.ui.fade
 
 /**
  * Applying this with isVisible true shows the progress bar and hides both playback buttons. With
  * false it hides the progress bar and may fade one button back in.
  */
-class PlaybackControlsUpdater(
+internal class PlaybackControlsUpdater(
     private val isVisible: Boolean,
     private val viewModel: VideoPlayerViewHolder
 ) : (PlayerControlsBinding) -> Unit {
@@ -28,9 +28,9 @@ class PlaybackControlsUpdater(
             val overlayState = viewModel.overlayState
             // If the overlay is not shown, neither button fades in, but the progress bar has
             // already been hidden above.
-            if (!overlayState.isShown) return
+            if (!overlayState.isOverlayVisible) return
 
-            if (overlayState.showReplay) {
+            if (overlayState.isLastVideoCompleted) {
                 binding.blazeVideosControllerReplayButton.fade(true, 200, interpolator)
             } else {
                 binding.blazeVideosPlayPause.fade(true, 200, interpolator)

@@ -1,6 +1,6 @@
 package app.player2
 
-import app.overlay.VideosOverlayState
+import overlay.VideosOverlayState
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 
 suspend fun VideosPlayerView.collectPlayerState(event: VideosOverlayState){

@@ -1,7 +1,7 @@
 package app.player2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.overlay.VideosOverlayState;
+import overlay.OverlayUiState;
 
 // Continuation state for VideoPlayerAdapter.updateOverlayVisibility.
 public final class SuspendDContinuation extends ContinuationImpl {
@@ -9,7 +9,7 @@ public final class SuspendDContinuation extends ContinuationImpl {
     public int index;
     public int label;
     public Object result;
-    public VideosOverlayState source;
+    public OverlayUiState source;
     public final VideoPlayerAdapter owner;
 
     public SuspendDContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {

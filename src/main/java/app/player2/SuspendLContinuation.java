@@ -1,13 +1,13 @@
 package app.player2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.overlay.VideosOverlayState;
+import overlay.OverlayUiState;
 
 // Continuation state for VideoPlayerAdapter.showVideosOverlay.
 public final class SuspendLContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public VideosOverlayState source;
+    public OverlayUiState source;
     public final VideoPlayerAdapter owner;
 
     public SuspendLContinuation(VideoPlayerAdapter owner, ContinuationImpl completion) {

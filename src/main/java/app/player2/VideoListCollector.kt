@@ -2,11 +2,12 @@ package app.player2
 
 import androidx.core.view.isGone
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+import playables.Playable
 
 class VideoListCollector(
     private val fragment: VideosPlayerView
 ) {
-    suspend operator fun invoke(items: List<Any>) {
+    suspend operator fun invoke(items: List<Playable>) {
         // Empty lists are skipped, so first-time setup waits for real items.
         if (items.isEmpty()) return
 
@@ -20,7 +21,7 @@ class VideoListCollector(
         pager.isGone = false
 
         fragment.adapter?.setHolderMuted(
-            fragment.viewModel.isMuted.value ?: false,
+            fragment.viewModel.isMutedLiveData.value,
             pager.currentItem
         )
         fragment.isInitialized = true

@@ -8,6 +8,6 @@ class VideoListFlowCollector(
 ) {
     suspend operator fun invoke() {
         // A newer list cancels handling of the previous one if it is still running.
-        fragment.viewModel.itemsFlow.collectLatest { items -> VideoListCollector(fragment)(items) }
+        fragment.viewModel.queue.collectLatest { items -> VideoListCollector(fragment)(items) }
     }
 }

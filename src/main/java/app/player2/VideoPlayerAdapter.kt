@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.PlayerCallbacks
+import ad.session.StoriesPlayerBase
+import config.VideosPlayerConfig
 import com.ixsafen.blazesdk.R
 import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
 import com.ixsafen.blazesdk.shared.BlazeSDK
-import contract.Playable
+import playables.Playable
 import databinding.PlayerControlsBinding
 import diff.PlayableDiffCallback
 import kotlin.coroutines.coroutineContext
@@ -23,10 +24,10 @@ import viewutils.awaitReady
 
 internal class VideoPlayerAdapter(
     private val listener: StoriesPlayerBase,
-    private val callbacks: PlayerCallbacks?,
+    private val callbacks: VideosPlayerConfig?,
     private val viewScope: CoroutineScope,
     private val playerPresentationMode: VideosUiModel,
-) : ListAdapter<Playable, VideoViewHolder>(PlayableDiffCallback) {
+) : ListAdapter<Playable, VideoPlayerViewHolder>(PlayableDiffCallback) {
 
     private var recyclerView: RecyclerView? = null
 
@@ -34,7 +35,7 @@ internal class VideoPlayerAdapter(
      * A failure while binding one item is reported to the global catcher and ends this bind early,
      * so it does not propagate into the RecyclerView layout pass.
      */
-    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VideoPlayerViewHolder, position: Int) {
         val ui = getItem(position)
         val mode = playerPresentationMode
         val controls = holder.binding
@@ -44,20 +45,20 @@ internal class VideoPlayerAdapter(
             val style = holder.resolveStyle()
             holder.applyPlayerLayout(controls, style, ui)
             holder.observeState(ui)
-            VideoViewHolder.bindPreviewImage(controls, ui)
+            VideoPlayerViewHolder.bindPreviewImage(controls, ui)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoPlayerViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView adds the item view itself; parent is still
         // passed so the root's layout params are resolved.
         val binding = PlayerControlsBinding.bind(
             inflater.inflate(R.layout.player_controls, parent, false),
         )
-        return VideoViewHolder(binding, listener, callbacks)
+        return VideoPlayerViewHolder(binding, listener, callbacks)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -72,14 +73,14 @@ internal class VideoPlayerAdapter(
 
     // Keeps looking up the holder at [index], waiting on the list between attempts,
     // until it is found or the coroutine is no longer active.
-    suspend fun findViewHolderAt(index: Int): VideoViewHolder? {
+    suspend fun findViewHolderAt(index: Int): VideoPlayerViewHolder? {
         try {
             // The RecyclerView is read once, so an attach after this call starts is not seen; with
             // none attached the loop ends after the first lookup and returns null.
             val rv = recyclerView
-            var holder: VideoViewHolder?
+            var holder: VideoPlayerViewHolder?
             do {
-                holder = rv?.findViewHolderForAdapterPosition(index) as? VideoViewHolder
+                holder = rv?.findViewHolderForAdapterPosition(index) as? VideoPlayerViewHolder
                 // Stops as soon as the holder exists or the coroutine is cancelled, so a missing
                 // position does not keep this suspended after cancellation.
                 if (!coroutineContext.isActive || holder != null) return holder
@@ -94,10 +95,10 @@ internal class VideoPlayerAdapter(
      * Looks up the holder once, without waiting for layout; if it is not bound yet, the block is
      * skipped. The launch returns before the block runs.
      */
-    fun runOnHolderAt(index: Int, block: VideoViewHolder.() -> Unit) {
+    fun runOnHolderAt(index: Int, block: VideoPlayerViewHolder.() -> Unit) {
         val rv = recyclerView
         viewScope.launch {
-            (rv?.findViewHolderForAdapterPosition(index) as? VideoViewHolder)?.block()
+            (rv?.findViewHolderForAdapterPosition(index) as? VideoPlayerViewHolder)?.block()
         }
     }
 
@@ -157,9 +158,9 @@ internal class VideoPlayerAdapter(
 
     suspend fun setHolderMuted(muted: Boolean, index: Int) {
         try {
-            findViewHolderAt(index)?.setSoundEnabled(muted)
-            if (index > 0) runOnHolderAt(index - 1) { setSoundEnabled(muted) }
-            if (index < currentList.size - 1) runOnHolderAt(index + 1) { setSoundEnabled(muted) }
+            findViewHolderAt(index)?.setSoundEnabled(!muted)
+            if (index > 0) runOnHolderAt(index - 1) { setSoundEnabled(!muted) }
+            if (index < currentList.size - 1) runOnHolderAt(index + 1) { setSoundEnabled(!muted) }
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }

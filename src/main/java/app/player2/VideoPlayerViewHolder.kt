@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import com.ixsafen.blazesdk.features.videos.models.ui.VideoUiModel
+import ad.session.StoriesPlayerBase
+import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
 import com.ixsafen.blazesdk.features.videos.models.ui.observe
 import com.ixsafen.blazesdk.features.videos.models.ui.observeContent
 import com.ixsafen.blazesdk.features.videos.models.ui.observeControls
@@ -12,20 +13,22 @@ import com.ixsafen.blazesdk.features.videos.models.ui.playerStyle
 import com.ixsafen.blazesdk.style.players.BlazePlayerDisplayMode
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import config.VideosPlayerConfig
-import databinding.VideoItemBinding
+import databinding.PlayerControlsBinding
 import extensions.findParentWithId
-import extensions.loadAndCacheImage
+import utils.loadAndCacheImage
 import extensions.restoreVisibility
-import model.EmptySource
 import model.VideoFormat
-import model.VideoPlayable
+import model.format
+import playables.Playable
+import overlay.VideosOverlayState
 import overlay.VideosOverlayVisibilityState
+import playback.PlayButtonState
 import player.PlayerViewRendererBridge
 import renderer.PlayerRendererBridge
 import styling.applyCustomImageStates
 
 internal class VideoPlayerViewHolder(
-    val binding: VideoItemBinding,
+    val binding: PlayerControlsBinding,
     val listener: StoriesPlayerBase,
     val playerConfig: VideosPlayerConfig?,
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -39,26 +42,25 @@ internal class VideoPlayerViewHolder(
         var soundEnabled = true
 
         @JvmStatic
-        fun bindPreviewImage(binding: VideoItemBinding, playable: VideoPlayable) {
+        fun bindPreviewImage(binding: PlayerControlsBinding, playable: Playable) {
             val previewImage = binding.blazePreviewImage
             previewImage.visibility = View.VISIBLE
-            // EmptySource passes a null URL to the loader; the preview is made visible in every
+            // No poster passes a null URL to the loader; the preview is made visible in every
             // case.
-            val previewUrl = when (val contentType = playable.source) {
-                is VideoPlayable.Source.Image -> contentType.url
-                is VideoPlayable.Source.Video -> contentType.previewUrl()
-                is EmptySource -> null
+            val previewUrl = when (val contentType = playable.poster) {
+                is Playable.Poster.Fixed -> contentType.url
+                is Playable.Poster.Remote -> contentType.resolveUrl()
+                else -> null
             }
             binding.blazePreviewImage.loadAndCacheImage(
                 previewUrl,
-                targetView = { playable },
             )
         }
     }
 
-    var videoUiModel: VideoUiModel? = null
+    var videoUiModel: VideosUiModel? = null
 
-    var playable: VideoPlayable? = null
+    var playable: Playable? = null
 
     /**
      * Minimum distance in ms between applied seeks while scrubbing, read by SeekBarListener.
@@ -105,15 +107,15 @@ internal class VideoPlayerViewHolder(
             val playerView = playerRendererBridge.playerView
             // Detaches the player view from the holder that showed it before
             findParentWithId(binding.root.id, playerView)?.let { group ->
-                val previousBinding = VideoItemBinding.bind(group)
+                val previousBinding = PlayerControlsBinding.bind(group)
                 val previewImage = previousBinding.blazePreviewImage
                 previewImage.restoreVisibility()
                 // A view can have only one parent, and addView below would throw
                 // IllegalStateException if this removal were skipped.
                 previousBinding.playerContainer.removeView(playerView)
             }
-            // For image sources the player view is detached but not re-added anywhere.
-            if (playable?.source is VideoPlayable.Source.Video) {
+            // Without a page item the player view is detached but not re-added anywhere.
+            if (playable != null) {
                 binding.playerContainer.addView(playerView)
             }
         }
@@ -127,7 +129,7 @@ internal class VideoPlayerViewHolder(
      * @param style The video player style.
      * @param playable The video playable content.
      */
-    fun applyPlayerLayout(b: VideoItemBinding, style: BlazeVideosPlayerStyle?, playable: VideoPlayable) {
+    fun applyPlayerLayout(b: PlayerControlsBinding, style: BlazeVideosPlayerStyle?, playable: Playable) {
         // Without a style the existing constraints are left as they were.
         if (style == null) {
             return
@@ -137,7 +139,7 @@ internal class VideoPlayerViewHolder(
         val mediaContainer = b.root
         val previewImage = b.blazePreviewImage
         val player = b.playerContainer
-        constraintSet.e(mediaContainer)
+        constraintSet.clone(mediaContainer)
 
         // With no player config the mode is null, which takes the same 9:16 branch as vertical
         // video.
@@ -154,15 +156,15 @@ internal class VideoPlayerViewHolder(
                 null
             }
         }
-        constraintSet.c(player.id)
+        constraintSet.clear(player.id)
         // The seek bar margin comes from the style and is converted to pixels.
         constraintSet.connect(b.seekBar.id, 4, b.bottomContainer.id, 3, style.seekBar.bottomMargin.toPx)
         when (videoPlayerDisplayMode) {
             // Null and 9:16 share one layout; only this branch uses FIT_START for the preview,
             // while the others crop to centre.
             null, BlazePlayerDisplayMode.FIXED_RATIO_9_16 -> {
-                constraintSet.o(player.id, "9:16")
-                constraintSet.q(player.id)
+                constraintSet.setDimensionRatio(player.id, "9:16")
+                constraintSet.constrainWidth(player.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(player.id, 3, mediaContainer.id, 3)
                 constraintSet.connect(player.id, 6, mediaContainer.id, 6)
                 constraintSet.connect(player.id, 7, mediaContainer.id, 7)
@@ -171,7 +173,7 @@ internal class VideoPlayerViewHolder(
             }
 
             BlazePlayerDisplayMode.FIXED_RATIO_16_9 -> {
-                constraintSet.o(player.id, "16:9")
+                constraintSet.setDimensionRatio(player.id, "16:9")
                 constraintSet.connect(player.id, 3, mediaContainer.id, 3)
                 constraintSet.connect(player.id, 6, mediaContainer.id, 6)
                 constraintSet.connect(player.id, 7, mediaContainer.id, 7)
@@ -187,15 +189,15 @@ internal class VideoPlayerViewHolder(
                 previewImage.scaleType = ImageView.ScaleType.CENTER_CROP
             }
         }
-        constraintSet.a(mediaContainer)
+        constraintSet.applyTo(mediaContainer)
     }
 
     /**
      * Observes the state of the video UI model and applies changes to the player UI.
      *
-     * @param playable The [VideoPlayable] instance.
+     * @param playable The [Playable] instance.
      */
-    fun observeState(playable: VideoPlayable) {
+    fun observeState(playable: Playable) {
         // Without a model or style only the final observer below is registered.
         val style = resolveStyle()
         if (style != null) {
@@ -231,9 +233,9 @@ internal class VideoPlayerViewHolder(
 
             videoUiModel?.observeContent({ applyPlayerLayout(binding, style, playable) }) { refreshSoundButton() }
 
-            // seekBarListener is only assigned from this observer; the listener reads
-            // lastSeekPosition and seekThresholdMs from this holder.
-            observeVideoModel({ seekBarListener = SeekBarListener(this) }) {}
+            // seekBarListener is only assigned from this observer, and listens to the seek bar; the
+            // listener reads lastSeekPosition and seekThresholdMs from this holder.
+            observeVideoModel({ seekBarListener = SeekBarListener(this).also(binding.seekBar::addListener) }) {}
 
             observeVideoModel({}) {}
 
@@ -253,6 +255,56 @@ internal class VideoPlayerViewHolder(
         observeVideoModel({
             overlayVisibilityState = videosOverlayVisibilityState
         }) {}
+    }
+
+    /** The overlay state last applied to this page. */
+    val overlayState get() = overlayVisibilityState
+
+    /** Fades the page's controls to [state]. */
+    fun applyVideosOverlayVisibility(state: VideosOverlayState) {
+        ControlsVisibilityUpdater(state, this, false)(binding)
+    }
+
+    /** Shows the play/pause button as [state] says; selected means playing. */
+    fun applyPlayButtonState(state: PlayButtonState) {
+        binding.playPauseButton.isSelected = state.isPlaying
+        binding.playPauseButton.visibility = if (state.isVisible) View.VISIBLE else View.INVISIBLE
+        binding.playPauseButton.setOnClickListener(ControlClickListener(this, 3))
+    }
+
+    fun resetPlayButtonState() = applyPlayButtonState(PlayButtonState(isVisible = true, isPlaying = false))
+
+    /** Runs [withView] when this page shows the shared player view, else [withoutView]. */
+    fun withPlayer(withView: () -> Unit, withoutView: () -> Unit) =
+        if (binding.playerContainer.childCount > 0) withView() else withoutView()
+
+    /** While [isBuffering] the progress spinner replaces the play and replay buttons. */
+    fun observePlaying(isBuffering: Boolean) {
+        PlaybackControlsUpdater(isBuffering, this)(binding)
+    }
+
+    /** The first play button: shown paused when [show], with the sound button following [muted]. */
+    fun showFirstPlayButton(muted: Boolean, show: Boolean) {
+        setSoundEnabled(!muted)
+        applyPlayButtonState(PlayButtonState(isVisible = show, isPlaying = false))
+    }
+
+    /** Shows the seek bar and progress text at [positionMs] of [durationMs]. */
+    fun initializeInfoView(durationMs: Long, positionMs: Long) {
+        binding.seekBar.setDuration(durationMs)
+        binding.seekBar.setPosition(positionMs)
+        binding.seekBar.visibility = View.VISIBLE
+        binding.progressText.visibility = View.VISIBLE
+    }
+
+    fun hideInfoView() {
+        binding.seekBar.visibility = View.GONE
+        binding.progressText.visibility = View.GONE
+    }
+
+    fun setCaptionsVisible(captionsVisible: Boolean, captionsEnabled: Boolean) {
+        binding.closedCaptionsButton.visibility = if (captionsVisible) View.VISIBLE else View.GONE
+        binding.closedCaptionsButton.isEnabled = captionsEnabled
     }
 
     fun observeVideoModel(collectBlockTest: (Any?) -> Unit, collectBlockApply: (Any?) -> Unit) {

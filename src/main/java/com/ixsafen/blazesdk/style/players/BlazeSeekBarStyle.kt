@@ -14,4 +14,5 @@ data class BlazeSeekBarStyle(
     var thumbImageResId: Int? = null,
     var thumbSize: BlazeDp = BlazeDp(12),
     var isThumbVisible: Boolean = true,
+    var bottomMargin: BlazeDp = BlazeDp(0),
 )

@@ -3,9 +3,23 @@ package com.ixsafen.blazesdk.features.videos.players.ui
 import actions.PlayerAction
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import ad.session.StoriesPlayerBase
+import androidx.core.view.isGone
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewpager2.widget.ViewPager2
+import app.player2.StartedVideoListCollector
+import app.player2.VideoPlayerAdapter
+import app.player2.collectOnStartedSecondary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import app.player3.VideoListRefresher
 import app.player3.VideoPlayerViewModel
 import app.viewmodel.safeViewModelScopeIO
@@ -25,7 +39,34 @@ class VideosPlayerView(
     savedInstanceState: Bundle?,
     val lifecycleOwner: LifecycleOwner,
     val pagerTouchEventListener: PagerTouchEventListener,
-) : FrameLayout(context) {
+) : FrameLayout(context), StoriesPlayerBase {
+    /** The pager of video pages, and the overlay that takes touches while interaction is blocked. */
+    class Binding(val viewPager: ViewPager2, val blazeVideosBlockUserInteraction: View) {
+        val pager: ViewPager2 get() = viewPager
+    }
+
+    val binding = Binding(ViewPager2(context), View(context).apply { visibility = View.GONE })
+
+    /** Runs this view's collectors; cancelled on release. */
+    private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    internal var adapter: VideoPlayerAdapter? = null
+
+    /** Set once the first list is shown and the pager placed on the start item. */
+    var isInitialized: Boolean = false
+
+    val isPlayerResumed: Boolean
+        get() = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    /** The pager shows this view's pages. */
+    fun isPagerAttached(): Boolean = binding.viewPager.adapter != null && binding.viewPager.adapter === adapter
+
+    val isPagerActive: Boolean get() = isPagerAttached()
+
+    /** Runs [block] each time the host reaches [state], cancelling it when the host drops below. */
+    suspend fun repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+        lifecycleOwner.repeatOnLifecycle(state, block)
+
     var endProgressionTrigger: EndProgressionTrigger? = null
         private set
     var isReleased: Boolean = false
@@ -49,6 +90,17 @@ class VideosPlayerView(
         safeViewModelScopeIO { VideoListRefresher(this@apply, videosPlayerArgs.videosAdsConfigType)() }
     }
 
+    init {
+        adapter = VideoPlayerAdapter(this, videosPlayerArgs.playerPresentationMode, viewScope, videosPlayerArgs.playerPresentationMode)
+        binding.viewPager.adapter = adapter
+        // Hidden until the first list is shown.
+        binding.viewPager.isGone = true
+        addView(binding.viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(binding.blazeVideosBlockUserInteraction, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        viewScope.launch { StartedVideoListCollector(this@VideosPlayerView)() }
+        viewScope.launch { collectOnStartedSecondary() }
+    }
+
     /**
      * An exit control (close, back, expired assets) ends the session with [trigger] and dismisses
      * the videos player.
@@ -59,9 +111,26 @@ class VideosPlayerView(
         BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_VIDEOS_PLAYER)
     }
 
+    /** Turns the sound on or off, for the player and the pages around the current one. */
+    fun setSoundEnabled(enabled: Boolean) {
+        viewModel.setAudioMuted(!enabled)
+        viewScope.launch { adapter?.setHolderMuted(!enabled, binding.viewPager.currentItem) }
+    }
+
+    /** Plays the current video again from its start. */
+    fun reloadPlayer() {
+        viewModel.currentPlayable()?.let { viewModel.playVideo(it) }
+    }
+
+    /** The playback options live in the overlay, which this shows. */
+    fun showPlaybackOptions() {
+        viewModel.postOverlayCommand(VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
+    }
+
     /** Ends this player and takes it out of its screen. */
     fun release() {
         isReleased = true
+        viewScope.cancel()
         viewModel.clear()
         (parent as? ViewGroup)?.removeView(this)
     }

@@ -1,0 +1,10 @@
+package app.player3
+
+/** Pauses a playing video and plays a paused one. */
+fun VideoPlayerViewModel.togglePlayPause() = setPlaying(!isPlayingState.value)
+
+/** Before the pager skips a page: the viewing and progress jobs of the page being left end. */
+fun VideoPlayerViewModel.prepareForSkip() {
+    viewingJob?.cancel()
+    progressJob?.cancel()
+}

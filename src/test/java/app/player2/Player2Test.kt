@@ -1,0 +1,173 @@
+package app.player2
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import appconfig.AppConfigRepository
+import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
+import com.ixsafen.blazesdk.analytics.enums.SeekType
+import com.ixsafen.blazesdk.analytics.enums.WidgetType
+import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+import com.ixsafen.blazesdk.players.models.EndProgressionTrigger
+import com.ixsafen.blazesdk.players.models.PlayerSessionTracker
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
+import mediacache.RealMediaCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import overlay.OverlayUiState
+import playables.Playable
+import playables.PlayableContent
+import playables.PlayableCta
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class Player2Test {
+    private fun video(id: String, cta: PlayableCta? = null) = Playable(
+        id, PlayableContent.Video(VideoModel(id, title = "T $id", duration = 20.0)),
+        poster = Playable.Poster.Remote("https://img.test/$id?w={width}&h={height}", 90, 160), cta = cta,
+    )
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** A videos player screen showing [ids] from its feed, started at [start]. */
+    private fun player(feed: String, ids: List<String>, start: String): VideosPlayerView {
+        RealMediaCache.cacheVideos(feed, ids.map { video(it, PlayableCta("Shop", "https://shop.test/$it")) })
+        val args = VideosPlayerActivityArgs(
+            playerPresentationMode = VideosUiModel.Player(BlazeVideosPlayerStyle()),
+            entryId = feed,
+            broadcasterId = "b1",
+            analyticsLabelExpressionRepresentation = "label",
+            widgetType = WidgetType.ROW,
+            playerSessionTracker = PlayerSessionTracker("s1"),
+            videosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES,
+            videoId = start,
+            cachingLevel = BlazeCachingLevel.DEFAULT,
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideosPlayerActivity::class.java).putExtra("videosPlayerActivityArgs", args)
+        val activity = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get()
+        return activity.playerView!!
+    }
+
+    private fun holderAt(view: VideosPlayerView, index: Int): VideoPlayerViewHolder {
+        var holder: VideoPlayerViewHolder? = null
+        waitFor {
+            val rv = view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+            holder = rv.findViewHolderForAdapterPosition(index) as VideoPlayerViewHolder?
+            holder != null
+        }
+        return holder!!
+    }
+
+    @Before
+    fun reset() {
+        AppConfigRepository.currentConfig = null
+        VideoPlayerViewHolder.soundEnabled = true
+    }
+
+    @Test
+    fun feedShowsAsPagesFromTheStartVideoWithPreviewAndSound() {
+        val view = player("feed-a", listOf("a1", "a2", "a3"), "a2")
+
+        waitFor { view.isInitialized }
+        assertEquals(View.VISIBLE, view.binding.viewPager.visibility)
+        assertEquals(3, view.binding.viewPager.adapter!!.itemCount)
+        assertEquals(1, view.binding.viewPager.currentItem)
+        val holder = holderAt(view, 1)
+        assertEquals("a2", holder.playable!!.id)
+        assertEquals(View.VISIBLE, holder.binding.blazePreviewImage.visibility)
+        assertEquals("https://img.test/a2?w=90&h=160", holder.binding.blazePreviewImage.tag)
+        // Not muted: the sound button is not selected.
+        assertFalse(holder.binding.soundButton.isSelected)
+    }
+
+    @Test
+    fun overlayStateReachesTheCurrentPage() {
+        val view = player("feed-b", listOf("b1", "b2"), "b1")
+        val holder = holderAt(view, 0)
+
+        view.viewModel.postOverlayCommand(app.player3.VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, false))
+
+        waitFor { !holder.overlayState.isOverlayVisible }
+        assertTrue(holder.overlayState.isCtaVisible)
+    }
+
+    @Test
+    fun controlClicksCloseSkipAndToggleSound() {
+        val view = player("feed-c", listOf("c1", "c2", "c3"), "c1")
+        waitFor { view.isInitialized }
+        val holder = holderAt(view, 0)
+        val button = holder.binding.soundButton
+
+        ControlClickListener(holder, 4).onClick(button)
+        assertEquals(1, view.binding.pager.currentItem)
+        assertEquals(EndProgressionTrigger.USER_SKIP_NEXT, view.viewModel.playerConfig?.endProgressionTrigger)
+        ControlClickListener(holder, 1).onClick(button)
+        assertEquals(0, view.binding.pager.currentItem)
+
+        ControlClickListener(holder, 7).onClick(button)
+        waitFor { view.viewModel.isMutedLiveData.value && !VideoPlayerViewHolder.soundEnabled }
+        assertTrue(holder.binding.soundButton.isSelected)
+
+        ControlClickListener(holder, 0).onClick(button)
+        assertEquals(EndProgressionTrigger.CLOSE_BUTTON, view.endProgressionTrigger)
+    }
+
+    @Test
+    fun scrubbingSeeksOnlyOnMovesPastTheThreshold() {
+        val view = player("feed-d", listOf("d1"), "d1")
+        val holder = holderAt(view, 0)
+        holder.binding.seekBar.setDuration(20_000)
+
+        holder.binding.seekBar.scrubTo(1000, 1400, 1600)
+
+        assertEquals(1600, holder.lastSeekPosition)
+        assertEquals(0L, view.viewModel.seekStartPosition)
+        assertEquals(1600L, view.viewModel.lastSeekPosition)
+        assertEquals(SeekType.SEEK_BAR, view.viewModel.seekType)
+    }
+
+    @Test
+    fun controlsFadeWithTheOverlayAndTheCtaFollowsItsOwnFlag() {
+        val view = player("feed-e", listOf("e1"), "e1")
+        val holder = holderAt(view, 0)
+        val b = holder.binding
+
+        holder.applyVideosOverlayVisibility(OverlayUiState(false, true, false, false))
+        waitFor { b.topIconsContainer.visibility == View.INVISIBLE }
+        assertEquals(View.GONE, b.bottomIconsContainer.visibility)
+        assertEquals(View.VISIBLE, b.cta.visibility)
+
+        holder.applyVideosOverlayVisibility(OverlayUiState(true, false, false, true))
+        waitFor { b.topIconsContainer.visibility == View.VISIBLE && b.cta.visibility == View.INVISIBLE }
+        // Ended: replay shows, play/pause hides.
+        assertEquals(View.VISIBLE, b.replayButton.visibility)
+        assertEquals(View.GONE, b.playPauseButton.visibility)
+
+        // Buffering swaps the play buttons for the spinner.
+        holder.observePlaying(true)
+        assertEquals(View.VISIBLE, b.progressBar.visibility)
+        assertEquals(View.INVISIBLE, b.replayButton.visibility)
+    }
+}
