@@ -202,8 +202,8 @@ class InsideURLConnectionImpl implements InsideURLConnection {
     protected long createNativeHandle(String[] headers) {
         // The method is always GET. Any bytes written through getOutputStream still go in as the
         // body.
-        return mNativeManager.createClient("GET",
-                mUrl.toString(),
+        return mNativeManager.createClient(mUrl.toString(),
+                "GET",
                 mRequestBodyStream.toByteArray(),
                 headers, mConnectTimeout, mReadTimeout,
                 InsideNativeManager.ConnectionType.AD_PROTECT,
@@ -225,7 +225,7 @@ class InsideURLConnectionImpl implements InsideURLConnection {
 
         int i = 0;
         // Only the first value of each header is sent, formatted as "Name: value".
-        // setRequestProperty appends values, so a later set does not change what is sent.
+        // addRequestProperty appends values, so a later add does not change what is sent.
         for(Map.Entry<String, List<String>> entry: nameValues.entrySet())
             headers[i++] = entry.getKey() + ": " + entry.getValue().get(0);
 
@@ -332,7 +332,7 @@ class InsideURLConnectionImpl implements InsideURLConnection {
     }
 
     @Override
-    public void setRequestProperty(String field, String newValue) {
+    public void addRequestProperty(String field, String newValue) {
         if (mConnected)
             throw new IllegalStateException("Already connected");
         if(field == null)
@@ -347,7 +347,7 @@ class InsideURLConnectionImpl implements InsideURLConnection {
     }
 
     @Override
-    public void addRequestProperty(String field, String newValue) {
+    public void setRequestProperty(String field, String newValue) {
         if (mConnected)
             throw new IllegalStateException("Already connected");
         if(field == null)

@@ -35,8 +35,8 @@ final class InsideURLConnectionImplAdProxy extends InsideURLConnectionImpl {
 	protected long createNativeHandle(String[] headers) {
         // This is identical to the base handle except for the proxy connection type and the
         // attached device info.
-        return mNativeManager.createClient("GET",
-                mUrl.toString(),
+        return mNativeManager.createClient(mUrl.toString(),
+                "GET",
                 mRequestBodyStream.toByteArray(),
                 headers, mConnectTimeout, mReadTimeout,
                 InsideNativeManager.ConnectionType.AD_PROTECT_WITH_AD_PROXY,
