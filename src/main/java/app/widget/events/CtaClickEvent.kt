@@ -8,12 +8,12 @@ import com.facebook.react.uimanager.events.Event
 
 class CtaClickEvent(
     surfaceId: Int,
-    viewTag: Int,
+    viewId: Int,
     val playerType: BlazePlayerType,
     val sourceId: String?,
     val actionType: BlazeCTAActionType,
     val actionParam: String
-) : Event<CtaClickEvent>(surfaceId, viewTag) {
+) : Event<CtaClickEvent>(surfaceId, viewId) {
 
     companion object {
         /**

@@ -2,7 +2,7 @@ package app.widget.events
 
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.shared.results.BlazeResult
-import com.ixsafen.rtnblazesdk.utils.a
+import com.ixsafen.rtnblazesdk.utils.errorToJson
 import com.facebook.imagepipeline.nativecode.x
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
@@ -11,7 +11,7 @@ data class DataLoadCompleted(
     val playerType: BlazePlayerType,
     val sourceId: String?,
     val itemsCount: Int,
-    val result: BlazeResult,
+    val result: BlazeResult<*>,
 ) : AnalyticsEvent2 {
 
     override val eventName: String
@@ -27,7 +27,7 @@ data class DataLoadCompleted(
             putString("sourceId", sourceId)
             putInt("itemsCount", itemsCount)
             if (result is BlazeResult.Error) {
-                putString("error", a(result))
+                putString("error", result.errorToJson())
             }
         }
 }

@@ -2,7 +2,7 @@ package app.widget.events
 
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.shared.results.BlazeResult
-import com.ixsafen.rtnblazesdk.utils.a
+import com.ixsafen.rtnblazesdk.utils.errorToJson
 import com.facebook.imagepipeline.nativecode.b_2
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
@@ -10,12 +10,12 @@ import com.facebook.react.uimanager.events.Event
 
 class DataLoadCompletedEvent(
     surfaceId: Int,
-    viewTag: Int,
+    viewId: Int,
     val playerType: BlazePlayerType,
     val sourceId: String?,
     val itemsCount: Int,
-    val result: BlazeResult?
-) : Event<DataLoadCompletedEvent>(surfaceId, viewTag) {
+    val blazeResult: BlazeResult<*>?
+) : Event<DataLoadCompletedEvent>(surfaceId, viewId) {
 
     companion object {
         const val EVENT_NAME = "Blaze.WidgetDataLoadCompletedEvent"
@@ -30,7 +30,7 @@ class DataLoadCompletedEvent(
         // A null sourceId is stored as a null value, not omitted.
         putString("sourceId", sourceId)
         putInt("itemsCount", itemsCount)
-        (result as? BlazeResult.Error)?.let { putString("error", it.a()) }
+        (blazeResult as? BlazeResult.Error)?.let { putString("error", it.errorToJson()) }
     }
 
     override fun getEventName(): String = EVENT_NAME

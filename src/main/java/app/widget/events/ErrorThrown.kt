@@ -1,7 +1,7 @@
 package app.widget.events
 
 import com.ixsafen.blazesdk.shared.results.BlazeResult
-import com.ixsafen.rtnblazesdk.utils.a
+import com.ixsafen.rtnblazesdk.utils.errorToJson
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 
@@ -18,6 +18,6 @@ data class ErrorThrown(
      */
     override val params: WritableMap =
         Arguments.createMap().apply {
-            putString("error", a(error))
+            putString("error", error.errorToJson())
         }
 }

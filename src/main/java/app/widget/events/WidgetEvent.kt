@@ -21,23 +21,23 @@ class WidgetEvent private constructor(
 ) : Event<WidgetEvent>(surfaceId, viewTag) {
 
     constructor(
-        surfaceId: Int, viewTag: Int,
-        sourceId: String?, widgetItemId: String, widgetItemTitle: String?
-    ) : this(surfaceId, viewTag, KIND_ITEM_CLICK, sourceId, widgetItemId, widgetItemTitle)
+        surfaceId: Int, viewId: Int,
+        sourceId: String?, itemId: String, itemTitle: String?
+    ) : this(surfaceId, viewId, KIND_ITEM_CLICK, sourceId, itemId, itemTitle)
 
     constructor(
-        surfaceId: Int, viewTag: Int,
+        surfaceId: Int, viewId: Int,
         playerType: BlazePlayerType, sourceId: String?, event: BlazePlayerEvent
-    ) : this(surfaceId, viewTag, KIND_PLAYER_EVENT, sourceId, playerType, event)
+    ) : this(surfaceId, viewId, KIND_PLAYER_EVENT, sourceId, playerType, event)
 
     /**
-     * Argument order is reversed here: actionParam becomes first and playerType second, opposite
+     * Argument order is reversed here: the action param (event) becomes first and playerType second, opposite
      * to the player-event constructor. getEventData casts them back in that same order.
      */
     constructor(
-        surfaceId: Int, viewTag: Int,
-        playerType: BlazePlayerType, sourceId: String?, actionParam: String
-    ) : this(surfaceId, viewTag, KIND_BODY_TEXT_LINK, sourceId, actionParam, playerType)
+        surfaceId: Int, viewId: Int,
+        playerType: BlazePlayerType, sourceId: String?, event: String
+    ) : this(surfaceId, viewId, KIND_BODY_TEXT_LINK, sourceId, event, playerType)
 
     /**
      * The casts hold because each kind is only created by its matching constructor; anything not
@@ -46,7 +46,7 @@ class WidgetEvent private constructor(
     public override fun getEventData(): WritableMap = when (kind) {
         KIND_ITEM_CLICK -> Arguments.createMap().apply {
             putString("sourceId", sourceId)
-            // Never null here, since the item-click constructor takes a non-null widgetItemId.
+            // Never null here, since the item-click constructor takes a non-null itemId.
             putString("widgetItemId", first as String)
             putString("widgetItemTitle", second as String?)
         }
