@@ -26,7 +26,11 @@ class SqlWriter {
     }
 
     fun keyword(vararg keywords: SqlAction): SqlWriter {
-        for (k in keywords) sb.append(k.name).append(' ')
+        for (k in keywords) {
+            // A keyword is a word of its own, whatever was written before it.
+            if (sb.isNotEmpty() && !sb.endsWith(" ") && !sb.endsWith("(")) sb.append(' ')
+            sb.append(k.name).append(' ')
+        }
         return this
     }
 
