@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import app.hauler.HaulerUtils
 import com.bugsnag.android.Severity
-import com.bugsnag.android.m_2
+import com.bugsnag.android.Bugsnag
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -52,10 +52,10 @@ class GraphicsHolderTest {
     @Test
     fun pushTokenFailureIsReportedAsError() {
         val module = PushNotification(ReactApplicationContext(context))
-        val before = m_2.notified.size
+        val before = Bugsnag.sentEvents.size
         TaggedHolder(module, false).onComplete(Done(null, IllegalStateException("no token")))
         assertNull(module.deviceToken)
-        val event = m_2.notified[before]
+        val event = Bugsnag.sentEvents[before]
         assertEquals(Severity.ERROR, event.severity)
         assertEquals("Failed to get Push Notification Device Token from FirebaseMessaging", event.originalError!!.message)
     }
