@@ -71,3 +71,7 @@ suspend fun View.fadeInCancellable(duration: Long, onComplete: (() -> Unit)?, on
         onFinally?.invoke()
     }
 }
+
+fun View.show() = ViewUtils.show(this)
+
+fun View.hide() = ViewUtils.hide(this)

@@ -3,12 +3,12 @@ package app.video
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStoreOwner
+import app.layout.OverlayContainerLayout
 import app.playback.ViewingRecordStore
 import app.player.PlayerArgs
 import app.video.transition.PlayerMode
@@ -50,9 +50,9 @@ class InlineContainerTest {
         BlazeBaseInlinePlayerContainer(view, "entry-1", ViewingRecordStore()) {
         val opened = mutableListOf<PlayerArgs>()
         override suspend fun loadContent(forPlayer: Boolean) = content
-        override fun createPlayerWrapperView(context: Context, lifecycleOwner: LifecycleOwner, playerArgs: PlayerArgs, viewModelStoreOwner: ViewModelStoreOwner): View {
+        override fun createPlayerWrapperView(context: Context, lifecycleOwner: LifecycleOwner, playerArgs: PlayerArgs, viewModelStoreOwner: ViewModelStoreOwner): OverlayContainerLayout {
             opened += playerArgs
-            return View(context)
+            return OverlayContainerLayout(context)
         }
     }
 
@@ -72,7 +72,7 @@ class InlineContainerTest {
         val results = preload(container)
         assertEquals(listOf<BlazeResult<Unit>>(BlazeResult.Success(Unit)), results)
         assertEquals(PlayerMode.PLAYER, container.modeManager.state)
-        val middleman = view.getChildAt(0) as FrameLayout
+        val middleman = view.getChildAt(0) as OverlayContainerLayout
         assertSame(container.playerWrapperView, middleman.getChildAt(0))
         assertEquals(PlayerArgs("entry-1", ViewingRecord("v1", 0, 0L, null, null), true), container.opened.single())
     }

@@ -1,11 +1,10 @@
 package com.ixsafen.blazesdk.players.inline
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
+import app.layout.OverlayContainerLayout
 import app.playback.ViewingRecordStore
 import app.player.PlayerArgs
 import app.video.transition.PlayerMode
@@ -29,8 +28,8 @@ abstract class BlazeBaseInlinePlayerContainer(
     val modeManager = PlayerStateHolder()
     val viewingRecordManager = ViewingRecordHolder(containerId, recordStore)
     var playerArgs: PlayerArgs? = null
-    var middlemanContainerView: ViewGroup? = null
-    var playerWrapperView: View? = null
+    var middlemanContainerView: OverlayContainerLayout? = null
+    var playerWrapperView: OverlayContainerLayout? = null
 
     /** Loads the container's content; [forPlayer] is true when the player is to show it. */
     protected abstract suspend fun loadContent(forPlayer: Boolean): BlazeResult<List<VideoModel>>
@@ -40,16 +39,16 @@ abstract class BlazeBaseInlinePlayerContainer(
         lifecycleOwner: LifecycleOwner,
         playerArgs: PlayerArgs,
         viewModelStoreOwner: ViewModelStoreOwner,
-    ): View
+    ): OverlayContainerLayout
 
     /** A null record leaves the current args as they are. */
     fun configurePlayerArgsFromViewingRecord(record: ViewingRecord?, autoplay: Boolean) {
         if (record != null) playerArgs = PlayerArgs(containerId, record, autoplay)
     }
 
-    fun getOrCreateMiddlemanView(): ViewGroup? {
+    fun getOrCreateMiddlemanView(): OverlayContainerLayout? {
         middlemanContainerView?.let { return it }
-        val middleman = FrameLayout(containerView.context)
+        val middleman = OverlayContainerLayout(containerView.context)
         containerView.addView(middleman, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         middlemanContainerView = middleman
         return middleman
