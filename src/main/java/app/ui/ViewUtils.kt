@@ -71,7 +71,3 @@ suspend fun View.fadeInCancellable(duration: Long, onComplete: (() -> Unit)?, on
         onFinally?.invoke()
     }
 }
-
-fun View.show() = ViewUtils.show(this)
-
-fun View.hide() = ViewUtils.hide(this)
