@@ -2,6 +2,7 @@ package app.video
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
@@ -9,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStoreOwner
 import app.layout.OverlayContainerLayout
+import app.playback.PlaybackBroadcasts
 import app.playback.ViewingRecordStore
 import app.player.PlayerArgs
 import app.video.transition.PlayerMode
@@ -27,6 +29,7 @@ import com.ixsafen.blazesdk.shared.results.ErrorReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import messaging.LocalBroadcaster
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -89,6 +92,31 @@ class InlineContainerTest {
         val failed = Container(FrameLayout(context), failure)
         assertEquals(listOf<BlazeResult<Unit>>(failure), preload(failed))
         assertEquals(PlayerMode.ERROR, failed.modeManager.state)
+    }
+
+    @Test
+    fun resumeReplaysPendingBroadcastsThenReceivesNewOnes() {
+        val container = Container(FrameLayout(context), BlazeResult.Success(emptyList()))
+        val handled = mutableListOf<String?>()
+        container.internalPlayerEventHandler = { handled += it.getStringExtra("event") }
+        fun broadcast(id: String, event: String) = Intent(PlaybackBroadcasts.ACTION)
+            .putExtra(PlaybackBroadcasts.BROADCASTER_ID, id).putExtra("event", event)
+        val other = broadcast("someone-else", "other")
+        PlaybackBroadcasts.pendingIntents += listOf(broadcast("entry-1", "missed"), other)
+        val host = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this)
+        }
+        container.observeLifecycle(host)
+        host.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        host.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        host.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        assertEquals(listOf<String?>("missed"), handled)
+        assertEquals(listOf(other), PlaybackBroadcasts.pendingIntents.toList())
+        PlaybackBroadcasts.pendingIntents.clear()
+
+        LocalBroadcaster.from(context).send(broadcast("entry-1", "live"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String?>("missed", "live"), handled)
     }
 
     @Test

@@ -1,19 +1,27 @@
 package com.ixsafen.blazesdk.players.inline
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import app.layout.OverlayContainerLayout
+import app.playback.PlaybackBroadcasts
 import app.playback.ViewingRecordStore
 import app.player.PlayerArgs
+import app.video.transition.ContainerLifecycleObserver
 import app.video.transition.PlayerMode
 import app.video.transition.PlayerStateHolder
 import app.video.transition.ViewingRecordHolder
 import app.viewing.ViewingRecord
+import com.ixsafen.blazesdk.delegates.BlazePlayerInContainerDelegate
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.shared.results.NoAvailableContentError
+import messaging.LocalBroadcaster
 
 /**
  * A player shown inside the host's [containerView]. Between the two sits a middleman layout that
@@ -31,6 +39,19 @@ abstract class BlazeBaseInlinePlayerContainer(
     var middlemanContainerView: OverlayContainerLayout? = null
     var playerWrapperView: OverlayContainerLayout? = null
 
+    /** The id this container's player broadcasts carry. */
+    val broadcasterId: String get() = containerId
+    var playerDelegate: BlazePlayerInContainerDelegate? = null
+
+    /** Handles this container's player broadcasts. */
+    var internalPlayerEventHandler: ((Intent) -> Unit)? = null
+
+    private val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            PlaybackBroadcasts.handleBroadcast(broadcasterId, playerDelegate, ErrorDomain.CONTAINER, intent, context, internalPlayerEventHandler)
+        }
+    }
+
     /** Loads the container's content; [forPlayer] is true when the player is to show it. */
     protected abstract suspend fun loadContent(forPlayer: Boolean): BlazeResult<List<VideoModel>>
 
@@ -40,6 +61,22 @@ abstract class BlazeBaseInlinePlayerContainer(
         playerArgs: PlayerArgs,
         viewModelStoreOwner: ViewModelStoreOwner,
     ): OverlayContainerLayout
+
+    /** Replays and receives this container's player broadcasts each time [owner] resumes. */
+    fun observeLifecycle(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(ContainerLifecycleObserver(this, containerView.context))
+    }
+
+    /** Called as the host resumes, before the broadcasts are replayed; subclasses resume their player here. */
+    open fun handleResume(context: Context) {
+    }
+
+    /** Receives the player broadcasts; registering again replaces the earlier registration. */
+    fun registerBroadcastReceivers(context: Context) {
+        val broadcaster = LocalBroadcaster.from(context)
+        broadcaster.unregister(broadcastReceiver)
+        broadcaster.register(broadcastReceiver, IntentFilter(PlaybackBroadcasts.ACTION))
+    }
 
     /** A null record leaves the current args as they are. */
     fun configurePlayerArgsFromViewingRecord(record: ViewingRecord?, autoplay: Boolean) {
