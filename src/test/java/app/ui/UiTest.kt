@@ -100,6 +100,15 @@ class UiTest {
     }
 
     @Test
+    fun suspendBlocksRunInTheCallersCoroutine() = runBlocking {
+        val ran = mutableListOf<String>()
+        SuspendBlockRunner { ran += "a" }
+        SuspendBlockRunnerB { ran += "b" }
+        SuspendBlockRunnerC { ran += "c" }
+        assertEquals(listOf("a", "b", "c"), ran)
+    }
+
+    @Test
     fun attachActionRunsOnTheFirstAttachOnly() {
         val view = View(context)
         var attached = 0
