@@ -102,6 +102,7 @@ class InlineContainerTest {
         fun broadcast(id: String, event: String) = Intent(PlaybackBroadcasts.ACTION)
             .putExtra(PlaybackBroadcasts.BROADCASTER_ID, id).putExtra("event", event)
         val other = broadcast("someone-else", "other")
+        PlaybackBroadcasts.pendingIntents.clear()
         PlaybackBroadcasts.pendingIntents += listOf(broadcast("entry-1", "missed"), other)
         val host = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this)
