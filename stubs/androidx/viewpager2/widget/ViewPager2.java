@@ -14,6 +14,7 @@ public final class ViewPager2 extends FrameLayout {
     private final RecyclerView recyclerView;
     private final List<OnPageChangeCallback> callbacks = new ArrayList<>();
     private int currentItem;
+    private boolean selected;
 
     public ViewPager2(Context context) {
         super(context);
@@ -37,13 +38,15 @@ public final class ViewPager2 extends FrameLayout {
         setCurrentItem(item, true);
     }
 
-    /** Moves to [item], kept inside the adapter's range; callbacks hear of a change of page only. */
+    /** Moves to [item], kept inside the adapter's range; callbacks hear of the first page and each change. */
     public void setCurrentItem(int item, boolean smoothScroll) {
         RecyclerView.Adapter<?> adapter = getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) return;
         int target = Math.max(0, Math.min(item, adapter.getItemCount() - 1));
-        if (target == currentItem) return;
+        // The first page shown counts as selected, as when a pager first lays out its items.
+        if (target == currentItem && selected) return;
         currentItem = target;
+        selected = true;
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
             callback.onPageSelected(target);
             callback.onPageScrollStateChanged(SCROLL_STATE_IDLE);

@@ -3,7 +3,7 @@ package app.player2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 
 // Passes the holder's binding to the callback.
 public final class DeliverAction implements Function0 {
@@ -23,12 +23,12 @@ public final class DeliverAction implements Function0 {
         // passed to the callback, and Unit is returned.
         switch(this.kind) {
             case 0:
-                this.callback.invoke(holder.binding);
+                this.callback.invoke(holder.getBinding());
                 break;
             default:
-                this.callback.invoke(holder.binding);
+                this.callback.invoke(holder.getBinding());
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

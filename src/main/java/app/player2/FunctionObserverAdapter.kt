@@ -15,10 +15,9 @@ class FunctionObserverAdapter(
      */
     override fun equals(other: Any?) =
         ((other is Observer<*>) && (other is FunctionAdapter) &&
-                (function == other.functionDelegate))
+                (function == other.getFunctionDelegate()))
 
     override fun hashCode() = function.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,15 +1,15 @@
 package app.player2
 
-import app.overlay.VideosOverlayState
+import overlay.VideosOverlayState
 
 /**
  * As a Function1, it can be passed wherever a (VideoViewHolder) -> Unit is expected.
  */
-class ListenerNotifier (private val item: VideosOverlayState, private val kind: Int) :Function1<VideoViewHolder, Unit> {
-    override fun invoke(viewHolder: VideoViewHolder) {
+internal class ListenerNotifier (private val item: VideosOverlayState, private val kind: Int) :Function1<VideoPlayerViewHolder, Unit> {
+    override fun invoke(viewHolder: VideoPlayerViewHolder) {
         when(kind){
-            0-> viewHolder.updateOverlayVisibility(item, true)
-            else->viewHolder.updateOverlayVisibility(item, true)
+            0-> viewHolder.updatePlayerOverlayVisibility(item, true)
+            else->viewHolder.updatePlayerOverlayVisibility(item, true)
         }
     }
 }

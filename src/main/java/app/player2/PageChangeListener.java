@@ -2,12 +2,12 @@ package app.player2;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.PlayerController;
-import app.content.Playable;
+import playables.Playable;
+import app.player3.VideoPlayerControlsKt;
 import app.player3.VideoPlayerViewModel;
 import app.stories.player.PendingAction;
 import app.ui.ImageLoaderUtils;
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
 import com.ixsafen.blazesdk.shared.BlazeSDK;
 
 import kotlin.collections.CollectionsKt;
@@ -17,10 +17,10 @@ import kotlin.collections.CollectionsKt;
  * the pager is laid out.
  */
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
-    public final a_2 player;
+    public final VideosPlayerView player;
     public PendingAction pendingAction;
 
-    public PageChangeListener(a_2 player) {
+    public PageChangeListener(VideosPlayerView player) {
         super();
         this.player = player;
     }
@@ -30,20 +30,19 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
      * events. Errors go to the SDK's global catcher.
      */
     public final void activatePage(int position) {
-        a_2 playerView = player;
-        int currentVersion = a_2.Q;
+        VideosPlayerView playerView = player;
         VideoPlayerViewModel model = (VideoPlayerViewModel) playerView.getViewModel();
         model.getClass();
         Throwable error;
         try {
-            model.cachingConstants.getClass();
+            model.getCachingLevel().getClass();
             int i = position;
             // The loop starts and stops at position, so the body runs exactly once and prepares
             // only the current playable.
             while (true) {
-                Playable playableOrNull = (Playable) CollectionsKt.getOrNull(model.playables, i);
+                Playable playableOrNull = (Playable) CollectionsKt.getOrNull(model.getPages(), i);
                 if (playableOrNull != null) {
-                    model.prepareVideo(playableOrNull);
+                    VideoPlayerControlsKt.prepareVideo(model, playableOrNull);
                 }
                 if (i == position) {
                     break;
@@ -52,10 +51,10 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
             }
         } catch (Throwable prepareError) {
             try {
-                BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(prepareError, null);
+                BlazeSDK.getGlobalThrowableCatcher().invoke(prepareError, null);
             } catch (Throwable reportError) {
                 error = reportError;
-                BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(error, null);
+                BlazeSDK.getGlobalThrowableCatcher().invoke(error, null);
                 return;
             }
         }
@@ -63,20 +62,20 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
             // Ad events are sent before the bounds check, so they go out even when no playable
             // exists at position.
             model.sendAdEvents(position);
-            Playable playableOrNull = (Playable) CollectionsKt.getOrNull(model.playables, position);
+            Playable playableOrNull = (Playable) CollectionsKt.getOrNull(model.getPages(), position);
             if (playableOrNull == null) {
                 return;
             }
             model.playVideo(playableOrNull);
         } catch (Throwable playError) {
             error = playError;
-            BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(error, null);
+            BlazeSDK.getGlobalThrowableCatcher().invoke(error, null);
         }
     }
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        PlayerController playerController = player;
+        VideosPlayerView playerController = player;
         // ViewPager2 scroll states are 0 idle, 1 dragging and 2 settling. Any other value is
         // ignored.
         if (state != 0) {
@@ -84,22 +83,20 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                 if (state != 2) {
                     return;
                 }
-                int currentVersion = a_2.Q;
                 VideoPlayerViewModel model = (VideoPlayerViewModel) playerController.getViewModel();
                 model.getClass();
                 return;
             }
-            int currentVersion = a_2.Q;
             VideoPlayerViewModel model = (VideoPlayerViewModel) playerController.getViewModel();
             model.getClass();
             return;
         }
-        // Run the page activation that was postponed until the pager was laid out.
+        // Run the page activation that was postponed until the pager was laid out, once.
         PendingAction pendingAction = this.pendingAction;
         if (pendingAction != null) {
+            this.pendingAction = null;
             pendingAction.invoke();
         }
-        int currentVersion = a_2.Q;
         VideoPlayerViewModel model = (VideoPlayerViewModel) playerController.getViewModel();
         model.getClass();
     }
@@ -109,21 +106,19 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // A positive pixel offset means the next page is partly on screen, so that page already
         // counts as reached.
         if (positionOffsetPixels > 0) {
-            a_2 playerView = player;
-            int currentVersion = a_2.Q;
+            VideosPlayerView playerView = player;
             VideoPlayerViewModel model = (VideoPlayerViewModel) playerView.getViewModel();
-            model.maxReachedPosition = Integer.max(model.maxReachedPosition, position + 1);
+            model.setMaxReachedPosition(Integer.max(model.getMaxReachedPosition(), position + 1));
         }
     }
 
     @Override
     public final void onPageSelected(int position) {
-        int currentVersion = a_2.Q;
-        a_2 playerView = player;
+        VideosPlayerView playerView = player;
         VideoPlayerViewModel model = (VideoPlayerViewModel) playerView.getViewModel();
         // maxReachedPosition only grows; scrolling back never lowers it.
-        model.maxReachedPosition = Integer.max(model.maxReachedPosition, position);
-        ViewPager2 viewPager2 = playerView.p.e;
+        model.setMaxReachedPosition(Integer.max(model.getMaxReachedPosition(), position));
+        ViewPager2 viewPager2 = playerView.getBinding().getViewPager();
         // If the pager is missing or not laid out, only the latest selection is kept, and it runs
         // on the next idle state.
         if (viewPager2 != null && ImageLoaderUtils.isLaidOut(viewPager2)) {

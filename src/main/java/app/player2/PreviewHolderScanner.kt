@@ -3,7 +3,7 @@ package app.player2
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import views.awaitNextLayout
+import viewutils.awaitReady
 
 internal class PreviewHolderScanner(
     private val startPosition: Int, private val recyclerView: RecyclerView?,
@@ -21,7 +21,7 @@ internal class PreviewHolderScanner(
                 if (!coroutineContext.isActive || holder != null) {
                     break
                 }
-            } while (recyclerView?.awaitNextLayout() == Unit)
+            } while (recyclerView?.awaitReady() == Unit)
             holder
         }.getOrNull()
 

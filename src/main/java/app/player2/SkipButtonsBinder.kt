@@ -1,7 +1,7 @@
 package app.player2
 
 import app.binding.PlayerControlsBinding
-import app.style.bindCustomImage
+import styling.applyCustomImageStates
 
 internal class SkipButtonsBinder(
     private val previousSelected: Boolean,
@@ -15,8 +15,8 @@ internal class SkipButtonsBinder(
         val prevBtn = b.previousButton
         val nextBtn = b.nextButton
         prevBtn.isSelected = previousSelected
-        prevBtn.bindCustomImage(owner.resolveStyle()?.buttons?.previous?.customImage)
+        prevBtn.applyCustomImageStates(owner.resolveStyle()?.buttons?.previous?.customImage)
         nextBtn.isSelected = nextSelected
-        nextBtn.bindCustomImage(owner.resolveStyle()?.buttons?.next?.customImage)
+        nextBtn.applyCustomImageStates(owner.resolveStyle()?.buttons?.next?.customImage)
     }
 }

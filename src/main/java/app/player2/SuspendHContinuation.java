@@ -1,11 +1,11 @@
 package app.player2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.state.Snapshot;
+import renderer.PlayerRendererBridge;
 
 // Continuation state for VideoPlayerAdapter.bindPlayableAt.
 public final class SuspendHContinuation extends ContinuationImpl {
-    public Snapshot binding;
+    public PlayerRendererBridge binding;
     public int label;
     public Object result;
     public final VideoPlayerAdapter owner;

@@ -1,14 +1,14 @@
 package app.player2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import playback.PlaybackState;
+import playback.PlayButtonState;
 
 // Continuation state for VideoPlayerAdapter.updatePlayButtonState.
 public final class SuspendIContinuation extends ContinuationImpl {
     public VideoPlayerAdapter cachedOwner;
     public int index;
     public int label;
-    public PlaybackState model;
+    public PlayButtonState model;
     public Object result;
     public final VideoPlayerAdapter owner;
 

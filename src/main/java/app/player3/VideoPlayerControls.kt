@@ -8,3 +8,8 @@ fun VideoPlayerViewModel.prepareForSkip() {
     viewingJob?.cancel()
     progressJob?.cancel()
 }
+
+/** A page about to play: the item is marked as asked to play. */
+fun VideoPlayerViewModel.prepareVideo(playable: playables.Playable) {
+    playable.isPlayRequested = true
+}

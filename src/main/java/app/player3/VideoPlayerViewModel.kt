@@ -146,6 +146,9 @@ class VideoPlayerViewModel : BaseViewModel() {
     // Index of the currently playing item, synchronized with the pager.
     var currentIndex = -1
 
+    /** The furthest page the pager has shown or started to show. */
+    var maxReachedPosition = 0
+
     var pendingIndex = -1
 
     var videos: List<Playable> = emptyList()

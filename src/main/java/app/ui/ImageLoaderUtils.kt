@@ -13,4 +13,8 @@ object ImageLoaderUtils {
             view.animate().scaleX(1f).scaleY(1f).setDuration(80).start()
         }.start()
     }
+
+    /** The view has been through a layout since it was last attached. */
+    @JvmStatic
+    fun isLaidOut(view: View): Boolean = view.isLaidOut
 }

@@ -39,7 +39,7 @@ import playables.PlayableCta
 class Player2Test {
     private fun video(id: String, cta: PlayableCta? = null) = Playable(
         id, PlayableContent.Video(VideoModel(id, title = "T $id", duration = 20.0)),
-        poster = Playable.Poster.Remote("https://img.test/$id?w={width}&h={height}", 90, 160), cta = cta,
+        poster = Playable.Poster.Remote("http://127.0.0.1:9/$id-{width}x{height}.png", 90, 160), cta = cta,
     )
 
     private fun waitFor(condition: () -> Boolean) {
@@ -97,9 +97,13 @@ class Player2Test {
         val holder = holderAt(view, 1)
         assertEquals("a2", holder.playable!!.id)
         assertEquals(View.VISIBLE, holder.binding.blazePreviewImage.visibility)
-        assertEquals("https://img.test/a2?w=90&h=160", holder.binding.blazePreviewImage.tag)
+        assertEquals("http://127.0.0.1:9/a2-90x160.png", holder.binding.blazePreviewImage.tag)
         // Not muted: the sound button is not selected.
         assertFalse(holder.binding.soundButton.isSelected)
+        // The selected page plays.
+        waitFor { view.viewModel.currentPlayable()?.id == "a2" }
+        assertTrue(view.viewModel.pages[1].isPlayRequested)
+        assertEquals(1, view.viewModel.maxReachedPosition)
     }
 
     @Test
@@ -123,6 +127,8 @@ class Player2Test {
         ControlClickListener(holder, 4).onClick(button)
         assertEquals(1, view.binding.pager.currentItem)
         assertEquals(EndProgressionTrigger.USER_SKIP_NEXT, view.viewModel.playerConfig?.endProgressionTrigger)
+        assertEquals("c2", view.viewModel.currentPlayable()?.id)
+        assertEquals(com.ixsafen.blazesdk.players.models.UserSkipStart, view.viewModel.playerConfig?.startProgressionTrigger)
         ControlClickListener(holder, 1).onClick(button)
         assertEquals(0, view.binding.pager.currentItem)
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import app.player2.PageChangeListener
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
 import app.player2.collectOnStartedSecondary
@@ -93,6 +94,7 @@ class VideosPlayerView(
     init {
         adapter = VideoPlayerAdapter(this, videosPlayerArgs.playerPresentationMode, viewScope, videosPlayerArgs.playerPresentationMode)
         binding.viewPager.adapter = adapter
+        binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this))
         // Hidden until the first list is shown.
         binding.viewPager.isGone = true
         addView(binding.viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
