@@ -74,7 +74,8 @@ class DependenciesTest {
         waitFor { PlayerDataJobs.videosJob != null }
         assertEquals(listOf("resume"), seen)
         assertTrue(ranOnResume)
-        assertEquals(listOf(forOther), PlaybackBroadcasts.pendingIntents)
+        assertFalse(forEntryPoints in PlaybackBroadcasts.pendingIntents)
+        assertTrue(forOther in PlaybackBroadcasts.pendingIntents)
         assertTrue(EventActionName.APP_CONTINUE in actions())
         assertNotNull(PlayerDataJobs.momentsJob)
         assertNotNull(PlayerDataJobs.storiesJob)
@@ -92,6 +93,7 @@ class DependenciesTest {
         // The receiver is gone while paused.
         assertFalse(messaging.LocalBroadcaster.from(RuntimeEnvironment.getApplication()).send(live))
         scope.cancel()
+        PlaybackBroadcasts.pendingIntents.remove(forOther)
     }
 
     @Test

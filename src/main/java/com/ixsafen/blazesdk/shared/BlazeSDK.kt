@@ -50,12 +50,15 @@ object BlazeSDK {
      */
     @JvmStatic
     fun attach(app: Application) {
-        if (application != null) return
+        if (attached) return
+        attached = true
         application = app
         app.registerActivityLifecycleCallbacks(ActivityTracker)
         ProcessLifecycleOwner.init(app)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleObserver)
     }
+
+    private var attached = false
 
     /** The activity in front, or else the application. */
     @JvmStatic
