@@ -3,8 +3,9 @@ package app.jpeg.marker;
 import app.shim.AppContext;
 import app.support3.PooledBufferedInputStream;
 
-import base.Plugin;
-import base.Streams;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Throwables;
+import com.google.common.io.Closeables;
 
 import image.EncodedImage;
 
@@ -127,13 +128,13 @@ public final class MarkerScanner {
             this.state = 2;
             break;
           default:
-            Plugin.checkState(false);
+            Preconditions.checkState(false);
         }
 
         this.previousByte = nextByte;
       }
     } catch (IOException e) {
-      Plugin.propagate(e);
+      Throwables.propagate(e);
       throw null;
     }
 
@@ -154,10 +155,10 @@ public final class MarkerScanner {
         ChipStyleMerger.skip(stream, this.bytesRead);
         return this.scanMarkers(stream);
       } catch (IOException e) {
-        Plugin.propagate(e);
+        Throwables.propagate(e);
         throw null;
       } finally {
-        Streams.closeQuietly(stream);
+        Closeables.closeQuietly(stream);
       }
     }
 
