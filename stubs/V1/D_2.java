@@ -5,6 +5,7 @@ public class D_2 implements n {
     private long positionMs;
     private long durationMs;
     private boolean playing;
+    private MediaItem mediaItem;
 
     public D_2(long durationMs) {
         this.durationMs = durationMs;
@@ -32,5 +33,14 @@ public class D_2 implements n {
     @Override
     public long A() {
         return durationMs;
+    }
+
+    public void setMediaItem(MediaItem mediaItem) {
+        this.mediaItem = mediaItem;
+    }
+
+    @Override
+    public MediaItem c() {
+        return mediaItem;
     }
 }

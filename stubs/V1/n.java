@@ -1,4 +1,5 @@
-// Stands in for the (renamed) Media3 Player interface: j seeks, h is-playing, v position, A duration.
+// Stands in for the (renamed) Media3 Player interface: j seeks, h is-playing, v position, A duration,
+// c the current media item.
 package V1;
 
 public interface n {
@@ -9,4 +10,6 @@ public interface n {
     long v();
 
     long A();
+
+    MediaItem c();
 }

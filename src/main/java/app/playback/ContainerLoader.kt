@@ -36,7 +36,7 @@ internal class ContainerLoader {
 
                 // Results other than ApiSuccess or RemoteError fall through to the reload below.
                 when (result) {
-                    is ApiSuccess -> return BlazeResult.Success(result = result.data)
+                    is ApiSuccess -> return BlazeResult.Success(result.data)
                     is RemoteError -> {
                         return RemoteErrorResultBuilder().apply {
                             message = result.message
