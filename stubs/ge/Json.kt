@@ -19,3 +19,15 @@ val JsonElement.jsonObject: JsonObject get() = kJsonObject
 val JsonElement.jsonArray: JsonArray get() = kJsonArray
 val JsonPrimitive.boolean: Boolean get() = kBoolean
 val JsonPrimitive.double: Double get() = kDouble
+
+/**
+ * The default Json format encoding a value to a JSON tree.
+ */
+class JsonMapEncoder private constructor() {
+    fun <T> encode(serializer: kotlinx.serialization.SerializationStrategy<T>, value: T): JsonElement =
+        Json.encodeToJsonElement(serializer, value)
+
+    companion object {
+        val instance = JsonMapEncoder()
+    }
+}

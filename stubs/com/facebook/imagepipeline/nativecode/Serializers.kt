@@ -9,3 +9,7 @@ fun <K, V> MapSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerial
     kotlinx.serialization.builtins.MapSerializer(keySerializer, valueSerializer)
 
 fun String.Companion.serializer(): KSerializer<String> = kSerializer()
+
+object NativeSerializerHelper {
+    fun <T : Any> nullable(serializer: KSerializer<T>): KSerializer<T?> = serializer.kNullable
+}
