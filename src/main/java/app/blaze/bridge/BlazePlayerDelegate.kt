@@ -15,13 +15,14 @@ import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.rtnblazesdk.BlazeSdkModule
+import common.UnitValue
 
 /**
  * Each player callback becomes one JS event carrying the player type and the nullable source id.
  */
 class BlazePlayerDelegate(private val module: BlazeSdkModule) : BlazePlayerEntryPointDelegate {
 
-  override fun onDataLoadComplete(playerType: BlazePlayerType, sourceId: String?, itemsCount: Int, result: BlazeResult) {
+  override fun onDataLoadComplete(playerType: BlazePlayerType, sourceId: String?, itemsCount: Int, result: BlazeResult<UnitValue>) {
     module.sendJsEvent(DataLoadCompleted(playerType, sourceId, itemsCount, result))
   }
 

@@ -517,54 +517,54 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
      * Each factory binds a single promise, so every bridge call gets its own callback that settles
      * only that call's promise.
      */
-    private fun prepareMomentsResult(promise: Promise) = { result: BlazeResult ->
+    private fun prepareMomentsResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playMomentResult(promise: Promise) = { result: BlazeResult ->
+    private fun playMomentResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playMomentsResult(promise: Promise) = { result: BlazeResult ->
+    private fun playMomentsResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playStoryResult(promise: Promise) = { result: BlazeResult ->
+    private fun playStoryResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playStoriesResult(promise: Promise) = { result: BlazeResult ->
+    private fun playStoriesResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun prepareStoriesResult(promise: Promise) = { result: BlazeResult ->
+    private fun prepareStoriesResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun prepareVideosResult(promise: Promise) = { result: BlazeResult ->
+    private fun prepareVideosResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playVideoResult(promise: Promise) = { result: BlazeResult ->
+    private fun playVideoResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun playVideosResult(promise: Promise) = { result: BlazeResult ->
+    private fun playVideosResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun handleUniversalLinkResult(promise: Promise) = { result: BlazeResult ->
+    private fun handleUniversalLinkResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun handleNotificationPayloadResult(promise: Promise) = { result: BlazeResult ->
+    private fun handleNotificationPayloadResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 
-    private fun setExternalUserIdResult(promise: Promise) = { result: BlazeResult ->
+    private fun setExternalUserIdResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
-    private fun updateGeoRestrictionResult(promise: Promise) = { result: BlazeResult ->
+    private fun updateGeoRestrictionResult(promise: Promise) = { result: BlazeResult<*> ->
         promise.handleResult(result)
     }
 

@@ -3,7 +3,13 @@ package com.ixsafen.rtnblazesdk
 import android.os.Looper
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
+import com.ixsafen.blazesdk.delegates.BlazePlayerEntryPointDelegate
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.shared.models.BlazeEntryPointTriggerSource
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import com.ixsafen.blazesdk.shared.results.ErrorReason
 import com.ixsafen.rtnblazeima.RecordingPromise
@@ -19,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +69,36 @@ class RtnBlazeSdkTest {
         // Whole numbers in untyped JSON stay Int, the rest Double.
         assertEquals(mapOf("a" to 2, "b" to 2.5), JsonUtils.getGson().fromJson("{\"a\": 2.0, \"b\": 2.5}", Map::class.java))
         assertEquals("{\"momentId\":\"m1\"}", BlazePlayerEventRTNOnMomentStartParams("m1").toJsonString())
+    }
+
+    /** The SDK calls BlazeSdkModule makes: each needs an initialized SDK and valid input. */
+    @Test
+    fun sdkEntryPointsCheckInitialisationAndInput() {
+        BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        val results = mutableListOf<BlazeResult<*>>()
+        BlazeSDK.playMoment("m1", BlazeMomentsPlayerStyle(), BlazeEntryPointTriggerSource.ENTRYPOINT, null) { results += it }
+        val errors = mutableListOf<ErrorReason?>()
+        BlazeSDK.init(" ", null, 0, BlazeCachingLevel.HIGH, null, null, null, null, {}) { errors += it.reason }
+        BlazeSDK.init("key", null, 0, BlazeCachingLevel.HIGH, "USA", null, null, null, {}) { errors += it.reason }
+        BlazeSDK.init("key", "u1", 20, BlazeCachingLevel.HIGH, "us", null, null, null, { errors += null }) { errors += it.reason }
+        BlazeSDK.init("key", null, 0, BlazeCachingLevel.LOW, null, null, null, null, {}) { errors += it.reason }
+        assertEquals(listOf(ErrorReason.INVALID_API_KEY, ErrorReason.INVALID_GEO_RESTRICTION_CODE, null, ErrorReason.SDK_ALREADY_INITIALIZED), errors)
+        assertEquals(listOf(BlazeCachingLevel.HIGH, "u1"), listOf(BlazeSDK.cachingLevel, BlazeSDK.externalUserId))
+
+        val seen = mutableListOf<String>()
+        val delegate = object : BlazePlayerEntryPointDelegate {
+            override fun onPlayerDidAppear(playerType: BlazePlayerType, sourceId: String?) { seen += "open $playerType $sourceId" }
+            override fun onPlayerDidDismiss(playerType: BlazePlayerType, sourceId: String?) { seen += "close $sourceId" }
+        }
+        BlazeSDK.playMoment("m1", BlazeMomentsPlayerStyle(), BlazeEntryPointTriggerSource.ENTRYPOINT, delegate) { results += it }
+        BlazeSDK.dismissCurrentPlayer()
+        assertTrue(BlazeSDK.canHandlePushNotification(mapOf("storyId" to "s1")))
+        assertFalse(BlazeSDK.canHandlePushNotification(mapOf("storyId" to "")))
+        BlazeSDK.handleUniversalLink("https://example.test/video/v7", delegate) { results += it }
+        BlazeSDK.handleUniversalLink("mailto:someone@example.test", delegate) { results += it }
+        assertEquals(listOf("open MOMENTS m1", "close m1", "open VIDEOS v7"), seen)
+        assertEquals(listOf(ErrorReason.APPLICATION_NOT_INITIALIZED, null, null, ErrorReason.INVALID_LINK),
+            results.map { (it as? BlazeResult.Error)?.reason })
     }
 
     @Test

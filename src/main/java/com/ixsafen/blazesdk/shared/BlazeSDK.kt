@@ -16,6 +16,21 @@ import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import messaging.LocalBroadcaster
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.ima.ImaHandler
+import android.net.Uri
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.shared.models.BlazeEntryPointTriggerSource
+import com.ixsafen.blazesdk.shared.results.ApplicationNotInitializedError
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.InvalidApiKeyError
+import com.ixsafen.blazesdk.shared.results.InvalidGeoRestrictionCodeError
+import com.ixsafen.blazesdk.shared.results.InvalidNotificationBodyError
+import com.ixsafen.blazesdk.shared.results.InvalidUniversalLinkUrlError
+import com.ixsafen.blazesdk.shared.results.SdkAlreadyInitializedError
+import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
+import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
+import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
+import common.UnitValue
 
 /** Entry object of the Blaze SDK. */
 object BlazeSDK {
@@ -95,5 +110,215 @@ object BlazeSDK {
     @JvmStatic
     fun setImaHandler(handler: ImaHandler?) {
         imaHandler = handler
+    }
+
+    /** The API key the SDK was initialized with; null before init. */
+    @JvmStatic
+    var apiKey: String? = null
+        private set
+
+    @Volatile
+    private var initialized = false
+
+    /** Size of the content cache asked for at init. */
+    @JvmStatic
+    var cachingSize: Int = 0
+        private set
+
+    /** Two-letter country code content is restricted to; null for none. */
+    @JvmStatic
+    var geoRestriction: String? = null
+        private set
+
+    /** While true, the SDK tracks no user data. */
+    @JvmStatic
+    var doNotTrack: Boolean = false
+        private set
+
+    private var storyStyle = BlazeStoryPlayerStyle()
+    private var momentsStyle = BlazeMomentsPlayerStyle()
+    private var videosStyle = BlazeVideosPlayerStyle()
+
+    /** Styles of the players opened without one of their own. */
+    @JvmStatic
+    val defaultStoryPlayerStyle: BlazeStoryPlayerStyle get() = storyStyle
+    @JvmStatic
+    val defaultMomentsPlayerStyle: BlazeMomentsPlayerStyle get() = momentsStyle
+    @JvmStatic
+    val defaultVideosPlayerStyle: BlazeVideosPlayerStyle get() = videosStyle
+
+    @JvmStatic
+    fun setDefaultStoryPlayerStyle(style: BlazeStoryPlayerStyle) { storyStyle = style }
+    @JvmStatic
+    fun setDefaultMomentsPlayerStyle(style: BlazeMomentsPlayerStyle) { momentsStyle = style }
+    @JvmStatic
+    fun setDefaultVideosPlayerStyle(style: BlazeVideosPlayerStyle) { videosStyle = style }
+
+    /**
+     * The player an entry point opened, as its type, source id and the delegate told of it; null
+     * when none is open. Players are shown by the host's player screens; the SDK keeps which one.
+     */
+    @Volatile
+    internal var presentedPlayer: Triple<BlazePlayerType, String?, BlazePlayerEntryPointDelegate?>? = null
+
+    /**
+     * Starts the SDK once: a blank API key, a second init or a geo code that is not two letters
+     * fail through onError; otherwise the settings are kept and onSuccess runs.
+     */
+    @JvmStatic
+    fun init(
+        apiKey: String,
+        externalUserId: String?,
+        cachingSize: Int,
+        cachingLevel: BlazeCachingLevel,
+        geoLocation: String?,
+        context: Context?,
+        delegate: BlazeSDKDelegate?,
+        playerEntryPointDelegate: BlazePlayerEntryPointDelegate?,
+        onSuccess: () -> Unit,
+        onError: (BlazeResult.Error) -> Unit,
+    ) {
+        val error = when {
+            initialized -> SdkAlreadyInitializedError()
+            apiKey.isBlank() -> InvalidApiKeyError()
+            !isValidGeoCode(geoLocation) -> InvalidGeoRestrictionCodeError()
+            else -> null
+        }
+        if (error != null) return onError(error.toResult())
+        (context?.applicationContext as? Application)?.let { attach(it) }
+        this.apiKey = apiKey
+        this.externalUserId = externalUserId
+        this.cachingSize = cachingSize
+        this.cachingLevel = cachingLevel
+        this.geoRestriction = geoLocation
+        this.delegate = delegate
+        this.playerEntryPointDelegate = playerEntryPointDelegate
+        initialized = true
+        onSuccess()
+    }
+
+    @JvmStatic
+    fun isInitialized(): Boolean = initialized
+
+    @JvmStatic
+    fun setDoNotTrack(doNotTrack: Boolean) {
+        this.doNotTrack = doNotTrack
+    }
+
+    @JvmStatic
+    fun setExternalUserId(externalUserId: String?, completion: (BlazeResult<UnitValue>) -> Unit) {
+        ifInitialized(completion) { this.externalUserId = externalUserId }
+    }
+
+    /** A null code lifts the restriction. */
+    @JvmStatic
+    fun updateGeoRestriction(geoLocation: String?, completion: (BlazeResult<UnitValue>) -> Unit) {
+        if (!isValidGeoCode(geoLocation)) return completion(InvalidGeoRestrictionCodeError().toResult())
+        ifInitialized(completion) { geoRestriction = geoLocation }
+    }
+
+    private fun isValidGeoCode(code: String?) = code == null || (code.length == 2 && code.all { it.isLetter() })
+
+    private fun ifInitialized(completion: (BlazeResult<UnitValue>) -> Unit, action: () -> Unit) {
+        if (!initialized) return completion(ApplicationNotInitializedError().toResult())
+        action()
+        completion(BlazeResult.Success(Unit))
+    }
+
+    /** Opens a player for the source: its delegate (or the entry-point one) is told it appeared. */
+    private fun present(
+        type: BlazePlayerType,
+        sourceId: String?,
+        playerDelegate: BlazePlayerEntryPointDelegate?,
+        completion: (BlazeResult<UnitValue>) -> Unit,
+    ) = ifInitialized(completion) {
+        val target = playerDelegate ?: playerEntryPointDelegate
+        presentedPlayer = Triple(type, sourceId, target)
+        target?.onPlayerDidAppear(type, sourceId)
+    }
+
+    /** Closes the open player, if any, telling its delegate. */
+    @JvmStatic
+    fun dismissCurrentPlayer() {
+        val player = presentedPlayer ?: return
+        presentedPlayer = null
+        player.third?.onPlayerDidDismiss(player.first, player.second)
+    }
+
+    @JvmStatic
+    fun playMoment(momentId: String, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
+                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion)
+
+    @JvmStatic
+    fun playMoments(dataSource: BlazeDataSourceType, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
+                    orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion)
+
+    @JvmStatic
+    fun playStory(storyId: String, pageId: String?, style: BlazeStoryPlayerStyle, sourceId: String?, triggerSource: BlazeEntryPointTriggerSource,
+                  playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion)
+
+    @JvmStatic
+    fun playStories(dataSource: BlazeDataSourceType, style: BlazeStoryPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
+                    orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion)
+
+    @JvmStatic
+    fun playVideo(videoId: String, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
+                  playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.VIDEOS, videoId, playerDelegate, completion)
+
+    @JvmStatic
+    fun playVideos(dataSource: BlazeDataSourceType, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
+                   orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion)
+
+    /** Readies the source's content before a player opens; needs an initialized SDK. */
+    @JvmStatic
+    fun prepareMoments(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        ifInitialized(completion) {}
+
+    @JvmStatic
+    fun prepareStories(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        ifInitialized(completion) {}
+
+    @JvmStatic
+    fun prepareVideos(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
+        ifInitialized(completion) {}
+
+    /** Content a push payload or link names: the first of storyId, momentId, videoId present. */
+    private fun contentOf(values: (String) -> String?): Pair<BlazePlayerType, String>? =
+        listOf("storyId" to BlazePlayerType.STORIES, "momentId" to BlazePlayerType.MOMENTS, "videoId" to BlazePlayerType.VIDEOS)
+            .firstNotNullOfOrNull { (key, type) -> values(key)?.takeIf { it.isNotBlank() }?.let { type to it } }
+
+    /** Whether the payload names Blaze content (a storyId, momentId or videoId). */
+    @JvmStatic
+    fun canHandlePushNotification(payload: Map<String, String>): Boolean = contentOf { payload[it] } != null
+
+    /** Opens the content the payload names. */
+    @JvmStatic
+    fun handlePushNotificationPayload(payload: Map<String, String>, playerDelegate: BlazePlayerEntryPointDelegate?,
+                                      completion: (BlazeResult<UnitValue>) -> Unit) {
+        val (type, id) = contentOf { payload[it] } ?: return completion(InvalidNotificationBodyError().toResult())
+        present(type, id, playerDelegate, completion)
+    }
+
+    private fun linkContent(link: String): Pair<BlazePlayerType, String>? {
+        val uri = Uri.parse(link)
+        if (uri.scheme != "http" && uri.scheme != "https" || uri.host.isNullOrEmpty()) return null
+        val segments = uri.pathSegments
+        return contentOf { key -> segments.indexOf(key.removeSuffix("Id")).takeIf { it >= 0 }?.let { segments.getOrNull(it + 1) } }
+    }
+
+    /** Whether the link is an http(s) link to /story/<id>, /moment/<id> or /video/<id>. */
+    @JvmStatic
+    fun canHandleUniversalLink(link: String): Boolean = linkContent(link) != null
+
+    @JvmStatic
+    fun handleUniversalLink(link: String, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) {
+        val (type, id) = linkContent(link) ?: return completion(InvalidUniversalLinkUrlError().toResult())
+        present(type, id, playerDelegate, completion)
     }
 }
