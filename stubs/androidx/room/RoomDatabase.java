@@ -1,9 +1,11 @@
 // Stands in for Room's RoomDatabase over a platform SQLiteDatabase: close lock, transaction state,
-// open helper and raw queries.
+// open helper, compiled statements (off the main thread) and raw queries.
 package androidx.room;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import common.SqlQuery;
 
@@ -30,6 +32,18 @@ public class RoomDatabase {
 
   public boolean inTransaction() {
     return openHelper.openDatabase().inTransaction();
+  }
+
+  /** Throws when called on the main thread, where database work is not allowed. */
+  public void assertNotMainThread() {
+    if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+      throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
+    }
+  }
+
+  public SupportSQLiteStatement compileStatement(String sql) {
+    assertNotMainThread();
+    return new SupportSQLiteStatement(openHelper.openDatabase().compileStatement(sql));
   }
 
   public Cursor query(SqlQuery query, android.os.CancellationSignal signal) {

@@ -7,7 +7,6 @@ import app.image.ImageDecodeOptions
 import app.image.ResizeOptions
 import app.image.RotationOptions
 import com.facebook.common.time.RealtimeSinceBootClock
-import kotlin.text.StringsKt
 
 /**
  * BitmapMemoryCacheKey: identifies a bitmap entry in the memory cache.
@@ -72,7 +71,7 @@ class BitmapMemoryCacheKey : ImageCacheKey {
 
     override fun matchesUri(uri: Uri): Boolean {
         val value = uri.toString()
-        return StringsKt.q(sourceString, value)
+        return sourceString.contains(value)
     }
 
     override fun isResultCacheable(): Boolean {
