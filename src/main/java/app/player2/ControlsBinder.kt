@@ -2,7 +2,7 @@ package app.player2
 
 import android.view.View
 import app.ui.ButtonVisibilityMode
-import app.ui.setTypefaceFromResource
+import typefaceutils.setTypefaceFromResource
 import app.ui.show
 import buttons.setPlayerButtonUi
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
@@ -12,6 +12,8 @@ import app.media.PlayerConfigUtils
 import databinding.PlayerControlsBinding
 import playable.Playable
 import playable.PlayableSourceResolver
+import playable.isInteractive
+import playable.title
 
 /**
  * Binds control buttons to the player style, the playable and click listeners.
@@ -59,7 +61,7 @@ internal class ControlsBinder(
         )
         // Each control gets a ControlsClickListener with its own action number. Skip previous uses
         // 1, and skip next uses 4.
-        binding.skipPrevButton.setOnClickListener(ControlsClickListener(playerUi, 1))
+        binding.skipPrevButton.setOnClickListener(ControlClickListener(playerUi, 1))
     }
 
     fun bindSkipNext(binding: PlayerControlsBinding) {
@@ -68,7 +70,7 @@ internal class ControlsBinder(
             interactive = playerState.isInteractive,
             visibilityModeOnChange = ButtonVisibilityMode.HIDE,
         )
-        binding.skipNextButton.setOnClickListener(ControlsClickListener(playerUi, 4))
+        binding.skipNextButton.setOnClickListener(ControlClickListener(playerUi, 4))
     }
 
     fun bindSettings(binding: PlayerControlsBinding) {
@@ -76,7 +78,7 @@ internal class ControlsBinder(
             themeProvider = style.buttons.settings,
             interactive = playerState.isInteractive,
         )
-        binding.settingsButton.setOnClickListener(ControlsClickListener(playerUi, 5))
+        binding.settingsButton.setOnClickListener(ControlClickListener(playerUi, 5))
     }
 
     /**
@@ -89,7 +91,7 @@ internal class ControlsBinder(
             interactive = playerState.isInteractive,
         )
         playerUi.refreshSoundButton()
-        binding.soundButton.setOnClickListener(ControlsClickListener(playerUi, 7))
+        binding.soundButton.setOnClickListener(ControlClickListener(playerUi, 7))
     }
 
     fun bindMute(binding: PlayerControlsBinding) {
@@ -98,7 +100,7 @@ internal class ControlsBinder(
             interactive = playerState.isInteractive,
         )
         playerUi.refreshSoundButton()
-        binding.soundButton.setOnClickListener(ControlsClickListener(playerUi, 8))
+        binding.soundButton.setOnClickListener(ControlClickListener(playerUi, 8))
     }
 
     fun bindHeading(binding: PlayerControlsBinding) {
@@ -108,7 +110,7 @@ internal class ControlsBinder(
         // Only the video-title source is handled. For any other source, the heading view is left
         // exactly as it was.
         when (contentSource) {
-            BlazeVideosPlayerHeadingTextStyle.BlazeContentSource.VIDEOS_TITLE -> {
+            BlazeVideosPlayerHeadingTextStyle.BlazeContentSource.TITLE -> {
                 val headingText = playerState.title
                 binding.headingText.run {
                     textSize = headingTextStyle.textSize
@@ -131,13 +133,13 @@ internal class ControlsBinder(
             PlayableSourceResolver.resolve(playerState) != null && hasValidIds
         playerUi.binding.shareButton.setPlayerButtonUi(
             themeProvider = style.buttons.share,
-            isDisabled = shareUrlPresent,
+            isDisabled = !shareUrlPresent,
             interactive = playerState.isInteractive,
         )
         // No click listener is set when sharing is unavailable, so any listener set earlier stays
         // attached.
         if (shareUrlPresent) {
-            playerUi.binding.shareButton.setOnClickListener(ControlsClickListener(playerUi, 3))
+            playerUi.binding.shareButton.setOnClickListener(ControlClickListener(playerUi, 3))
         }
     }
 
@@ -150,6 +152,6 @@ internal class ControlsBinder(
             interactive = playerState.isInteractive,
             visibilityModeOnChange = ButtonVisibilityMode.HIDE,
         )
-        binding.replayButton.setOnClickListener(ControlsClickListener(playerUi, 6))
+        binding.replayButton.setOnClickListener(ControlClickListener(playerUi, 6))
     }
 }

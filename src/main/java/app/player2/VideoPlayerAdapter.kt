@@ -45,6 +45,7 @@ internal class VideoPlayerAdapter(
             val style = holder.resolveStyle()
             holder.applyPlayerLayout(controls, style, ui)
             holder.observeState(ui)
+            style?.let { holder.bindControls(it, ui) }
             VideoPlayerViewHolder.bindPreviewImage(controls, ui)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)

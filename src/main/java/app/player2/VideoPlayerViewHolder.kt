@@ -257,6 +257,11 @@ internal class VideoPlayerViewHolder(
         }) {}
     }
 
+    /** Styles the page's controls from [style] and sets their click actions. */
+    fun bindControls(style: BlazeVideosPlayerStyle, playable: Playable) {
+        for (action in listOf(0, 1, 2, 3, 4, 5, 7)) ControlsBinder(style, playable, this, action)(binding)
+    }
+
     /** The overlay state last applied to this page. */
     val overlayState get() = overlayVisibilityState
 

@@ -38,7 +38,7 @@ import playables.PlayableCta
 @Config(application = Application::class)
 class Player2Test {
     private fun video(id: String, cta: PlayableCta? = null) = Playable(
-        id, PlayableContent.Video(VideoModel(id, title = "T $id", duration = 20.0)),
+        id, PlayableContent.Video(VideoModel(id, title = "T $id", duration = 20.0, shareUrl = "https://v.test/$id")),
         poster = Playable.Poster.Remote("http://127.0.0.1:9/$id-{width}x{height}.png", 90, 160), cta = cta,
     )
 
@@ -82,6 +82,7 @@ class Player2Test {
 
     @Before
     fun reset() {
+        blazecore.BlazeState.session = null
         AppConfigRepository.currentConfig = null
         VideoPlayerViewHolder.soundEnabled = true
     }
@@ -175,5 +176,28 @@ class Player2Test {
         holder.observePlaying(true)
         assertEquals(View.VISIBLE, b.progressBar.visibility)
         assertEquals(View.INVISIBLE, b.replayButton.visibility)
+    }
+
+    @Test
+    fun pageControlsAreStyledAndShareNeedsALinkAndConfiguredIds() {
+        val view = player("feed-f", listOf("f1", "f2"), "f1")
+        val holder = holderAt(view, 0)
+        val b = holder.binding
+
+        assertEquals("T f1", b.headingText.text.toString())
+        assertEquals(View.VISIBLE, b.skipNextButton.visibility)
+        assertTrue(b.soundButton.hasOnClickListeners())
+        // No configured ids: share is dimmed and takes no clicks.
+        assertFalse(b.shareButton.isEnabled)
+        assertFalse(b.shareButton.hasOnClickListeners())
+
+        val ids = blazecore.BlazeState.Ids("s", "m", "v")
+        blazecore.BlazeState.session = blazecore.BlazeState.Session(blazecore.BlazeState.PlayerConfig("p", "q", ids, ids))
+        holder.bindControls(BlazeVideosPlayerStyle(), holder.playable!!)
+        assertTrue(b.shareButton.isEnabled)
+        assertTrue(b.shareButton.hasOnClickListeners())
+
+        b.soundButton.performClick()
+        waitFor { view.viewModel.isMutedLiveData.value }
     }
 }

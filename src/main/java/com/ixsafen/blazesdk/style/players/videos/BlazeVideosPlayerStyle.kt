@@ -8,7 +8,7 @@ import com.ixsafen.blazesdk.style.players.BlazeSeekBarStyle
  */
 class BlazeVideosPlayerStyle(
     var cta: BlazeVideosPlayerCtaStyle? = BlazeVideosPlayerCtaStyle(),
-    var buttons: BlazeVideosPlayerButtonsStyle? = BlazeVideosPlayerButtonsStyle(),
+    var buttons: BlazeVideosPlayerButtonsStyle = BlazeVideosPlayerButtonsStyle(),
     var seekBar: BlazeSeekBarStyle = BlazeSeekBarStyle(),
     var headingText: BlazeVideosPlayerHeadingTextStyle = BlazeVideosPlayerHeadingTextStyle(),
 )
@@ -20,6 +20,8 @@ class BlazeVideosPlayerButtonsStyle(
     var next: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var playPause: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var replay: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var share: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var settings: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
 )
 
 class BlazeVideosPlayerButtonStyle(
