@@ -1,5 +1,5 @@
 // Stands in for AndroidX's Fragment (an AAR): its host, parent and resumed state, and the lifecycle
-// callbacks subclasses override.
+// callbacks subclasses override. Its lifecycle is its host activity's while attached.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -7,8 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-public class Fragment {
+public class Fragment implements LifecycleOwner {
+    private final LifecycleRegistry detachedLifecycle = new LifecycleRegistry(this);
     private FragmentActivity host;
     private Fragment parentFragment;
     private boolean resumed;
@@ -18,6 +22,12 @@ public class Fragment {
 
     public final FragmentActivity getActivity() {
         return host != null ? host : parentFragment != null ? parentFragment.getActivity() : null;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        FragmentActivity activity = getActivity();
+        return activity != null ? activity.getLifecycle() : detachedLifecycle;
     }
 
     public Context getContext() {

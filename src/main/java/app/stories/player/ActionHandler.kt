@@ -53,7 +53,7 @@ class ActionHandler(
                 val (isFirstOrLast, navigation) = any as Pair<Boolean, NavigationAction>
                 // Navigation errors go to the global catcher instead of propagating.
                 try {
-                    with(fragment.binding.viewPager) {
+                    with(fragment.binding.blazeStoriesViewPager) {
                         when (navigation) {
                             // Scroll directions flip for RTL: previous goes BACKWARD in RTL, next
                             // goes FORWARD.

@@ -10,7 +10,7 @@ class BindingScroller(
     override suspend operator fun invoke() {
         // Re-scrolls to the pager's current item; nothing happens while pagerController is null.
         fragment.pagerController?.scrollToPage(
-            page = binding.viewPager.currentItem,
+            page = binding.blazeStoriesViewPager.currentItem,
             smoothScroll = smoothScroll,
         )
     }

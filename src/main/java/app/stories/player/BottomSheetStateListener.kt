@@ -4,7 +4,6 @@ import android.view.View
 import app.ui.triggerHapticFeedback
 import com.ixsafen.blazesdk.players.models.DismissTrigger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import viewmodel.DragState
 
 class BottomSheetStateListener (private val host: StoriesFragment) : BottomSheetBehavior.BottomSheetCallback() {
 
@@ -28,7 +27,7 @@ class BottomSheetStateListener (private val host: StoriesFragment) : BottomSheet
 
             // A hidden sheet was swiped away, so it gives haptic feedback and dismisses.
             BottomSheetBehavior.STATE_HIDDEN -> {
-                triggerHapticFeedback(host.activity)
+                host.activity?.triggerHapticFeedback()
                 host.dismissWith(DismissTrigger.SWIPE_DOWN)
             }
         }

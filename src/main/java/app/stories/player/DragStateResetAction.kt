@@ -8,7 +8,7 @@ class DragStateResetAction(val holder: StoryPlayerViewHolder, val mode: Int) : (
     override fun invoke() {
         when (mode) {
             0 -> {
-                (holder.listener as StoriesFragment).binding.viewPager.isUserInputEnabled = true
+                (holder.listener as StoriesFragment).binding.blazeStoriesViewPager.isUserInputEnabled = true
                 with((holder.listener as StoriesFragment).viewModel) {
                     if (dragState == DragState.IDLE) {
                         setPaused(true)
@@ -21,7 +21,7 @@ class DragStateResetAction(val holder: StoryPlayerViewHolder, val mode: Int) : (
             }
 
             else -> {
-                (holder.listener as StoriesFragment).binding.viewPager.isUserInputEnabled = true
+                (holder.listener as StoriesFragment).binding.blazeStoriesViewPager.isUserInputEnabled = true
                 with((holder.listener as StoriesFragment).viewModel) {
                     if (dragState == DragState.IDLE && captionsUrl.value == null) {
                         pauseSignal.value = true

@@ -6,7 +6,7 @@ class ExpandedFlagCollector (private val host: StoriesFragment) :
     override suspend fun invoke(value: Boolean) {
         // Only a true flag hides the preview; false leaves it shown.
         if (host.isPagerReady() && value) {
-            host.pageController?.hidePreviewImage(host.binding.pager.currentItem)
+            host.pageController?.hidePreviewImage(host.binding.blazeStoriesViewPager.currentItem)
         }
     }
 }

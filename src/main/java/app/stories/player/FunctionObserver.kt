@@ -11,8 +11,7 @@ class FunctionObserver<T>(private val function: Function1<T, Unit>) :
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so two wrappers of one function count as the same

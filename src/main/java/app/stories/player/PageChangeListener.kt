@@ -1,7 +1,6 @@
 package app.stories.player
 
 import androidx.viewpager2.widget.ViewPager2
-import app.stories.viewmodel.DragState
 import app.ui.isScrollIdle
 import com.ixsafen.blazesdk.players.models.NavigationTrigger
 
@@ -19,7 +18,7 @@ class PageChangeListener(
         // max keeps furthestPage from shrinking when paging back.
         fragment.viewModel.furthestPage = kotlin.math.max(fragment.viewModel.furthestPage, position)
         // A null binding or pager also defers.
-        when (fragment.binding?.viewPager?.isScrollIdle()) {
+        when (fragment.binding?.blazeStoriesViewPager?.isScrollIdle()) {
             true -> fragment.onPageShown(position, fragment.navigationTrigger)
             // Deferred until the pager is idle again
             else -> fragment.pendingPageAction = { fragment.onPageShown(position, fragment.navigationTrigger) }
@@ -30,7 +29,7 @@ class PageChangeListener(
         when (state) {
             ViewPager2.SCROLL_STATE_IDLE -> {
                 fragment.viewModel.dragState = DragState.IDLE
-                fragment.binding.viewPager.isUserInputEnabled = true
+                fragment.binding.blazeStoriesViewPager.isUserInputEnabled = true
                 // A pending action runs in place of resuming playback.
                 when (val pending = fragment.pendingPageAction) {
                     null -> fragment.viewModel.setPlaybackActive(value = true)
@@ -43,14 +42,14 @@ class PageChangeListener(
                 fragment.viewModel.setPlaybackActive(value = false)
                 // Fake drags report SKIP, finger drags SWIPE.
                 fragment.navigationTrigger = when {
-                    fragment.binding.viewPager.isFakeDragging -> NavigationTrigger.SKIP
+                    fragment.binding.blazeStoriesViewPager.isFakeDragging -> NavigationTrigger.SKIP
                     else -> NavigationTrigger.SWIPE
                 }
             }
 
             ViewPager2.SCROLL_STATE_SETTLING -> {
                 // Input is re-enabled only on idle.
-                fragment.binding.viewPager.isUserInputEnabled = false
+                fragment.binding.blazeStoriesViewPager.isUserInputEnabled = false
             }
 
             else -> Unit

@@ -8,8 +8,8 @@ class PageSelectionCollector (private val host: StoriesFragment) :
     override suspend fun invoke(value: ClosedCaptionsUiModel?) {
         if (host.isPagerReady()) {
             // Each captions emission restarts the current page by pausing then resuming it.
-            host.pageController?.pauseAt(host.binding.pager.currentItem)
-            host.pageController?.resumeAt(host.binding.pager.currentItem)
+            host.pageController?.pauseAt(host.binding.blazeStoriesViewPager.currentItem)
+            host.pageController?.resumeAt(host.binding.blazeStoriesViewPager.currentItem)
         }
     }
 }

@@ -7,7 +7,7 @@ class SheetStateApplier(private val host: StoriesFragment, private val expanded:
     override suspend fun invoke(scope: CoroutineScope) {
         if (host.isPagerReady()) {
             // An expanded sheet mutes the current page; nothing happens before the pager is ready.
-            host.pageController?.setMutedAt(expanded, host.binding.pager.currentItem)
+            host.pageController?.setMutedAt(expanded, host.binding.blazeStoriesViewPager.currentItem)
         }
     }
 }

@@ -11,13 +11,13 @@ class SkipSwipeListener(
     override fun onSkip() {
         fragment.viewModel.javaClass
         // Haptics are skipped without a context, but leaving the story still happens.
-        fragment.binding.rootView.context?.triggerHapticFeedback()
+        fragment.binding.root.context?.triggerHapticFeedback()
         fragment.leaveStory(NavigationTrigger.SKIP)
     }
 
     override fun onSwipe() {
         fragment.viewModel.javaClass
-        fragment.binding.rootView.context?.triggerHapticFeedback()
+        fragment.binding.root.context?.triggerHapticFeedback()
         // Differs from onSkip only in the reported trigger.
         fragment.leaveStory(NavigationTrigger.SWIPE)
     }

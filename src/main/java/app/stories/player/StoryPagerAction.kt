@@ -16,7 +16,7 @@ class StoryPagerAction(val host: StoriesPlayerBase, val mode: Int) : () -> Unit 
             0 -> {
                 val stories = host as StoriesFragment
                 // Navigation is ignored while the pager cannot swipe.
-                if (stories.binding.viewPager.canSwipe) {
+                if (stories.binding.blazeStoriesViewPager.canSwipe) {
                     val vm = stories.viewModel
                     val playable = vm.currentPlayable()
                     // The playable must be ready before moving. Having no current playable also
@@ -30,7 +30,7 @@ class StoryPagerAction(val host: StoriesPlayerBase, val mode: Int) : () -> Unit 
             // This mirrors mode 0 but moves forward.
             1 -> {
                 val stories = host as StoriesFragment
-                if (stories.binding.viewPager.canSwipe) {
+                if (stories.binding.blazeStoriesViewPager.canSwipe) {
                     val vm = stories.viewModel
                     val playable = vm.currentPlayable()
                     if (playable == null || playable.isReady) {
@@ -41,7 +41,7 @@ class StoryPagerAction(val host: StoriesPlayerBase, val mode: Int) : () -> Unit 
 
             2 -> {
                 val stories = host as StoriesFragment
-                if (stories.binding.viewPager.canSwipe) {
+                if (stories.binding.blazeStoriesViewPager.canSwipe) {
                     with(stories.viewModel) {
                         val drag = dragState
                         val ad = adController
@@ -131,7 +131,7 @@ class StoryPagerAction(val host: StoriesPlayerBase, val mode: Int) : () -> Unit 
             // Same rule as DragStateResetAction's non-zero mode.
             4 -> {
                 val stories = host as StoriesFragment
-                stories.binding.viewPager.isUserInputEnabled = true
+                stories.binding.blazeStoriesViewPager.isUserInputEnabled = true
                 with(stories.viewModel) {
                     if (dragState == DragState.IDLE && captionsUrl.value == null) {
                         pauseSignal.value = true
@@ -143,7 +143,7 @@ class StoryPagerAction(val host: StoriesPlayerBase, val mode: Int) : () -> Unit 
 
             else -> {
                 val stories = host as StoriesFragment
-                stories.binding.viewPager.isUserInputEnabled = true
+                stories.binding.blazeStoriesViewPager.isUserInputEnabled = true
                 with(stories.viewModel) {
                     if (dragState == DragState.IDLE) {
                         setPaused(true)
