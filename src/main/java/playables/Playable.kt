@@ -35,8 +35,18 @@ data class Playable(
 
 object NoPoster : Playable.Poster
 
-/** The call-to-action button of an item. */
-data class PlayableCta(val text: String?, val url: String?) {
+/**
+ * The call-to-action button of an item. Story pages also give its colours, an attention animation,
+ * and whether it opens by a swipe up on the page (with an up icon above the button).
+ */
+data class PlayableCta(
+    val text: String?,
+    val url: String?,
+    val backgroundColor: String? = null,
+    val textColor: String? = null,
+    val animation: app.cta.CtaAnimation? = null,
+    val opensOnSwipeUp: Boolean = false,
+) {
     /** A CTA is shown only with both a label and a target. */
     fun isValid(): Boolean = !text.isNullOrBlank() && !url.isNullOrBlank()
 }

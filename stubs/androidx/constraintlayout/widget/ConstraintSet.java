@@ -17,12 +17,18 @@ public class ConstraintSet {
         public final Map<Integer, int[]> anchors = new HashMap<>();
         public String dimensionRatio;
         public Integer width;
+        public Float guidePercent;
+        public Float widthPercent;
+        public Float heightPercent;
 
         Constraint copy() {
             Constraint c = new Constraint();
             anchors.forEach((side, anchor) -> c.anchors.put(side, anchor.clone()));
             c.dimensionRatio = dimensionRatio;
             c.width = width;
+            c.guidePercent = guidePercent;
+            c.widthPercent = widthPercent;
+            c.heightPercent = heightPercent;
             return c;
         }
     }
@@ -62,5 +68,19 @@ public class ConstraintSet {
 
     public void constrainWidth(int viewId, int width) {
         getConstraint(viewId).width = width;
+    }
+
+    /** Moves a guideline to a share of its parent's size. */
+    public void setGuidelinePercent(int guidelineId, float ratio) {
+        getConstraint(guidelineId).guidePercent = ratio;
+    }
+
+    /** Sizes a view to a share of its parent's width. */
+    public void constrainPercentWidth(int viewId, float percent) {
+        getConstraint(viewId).widthPercent = percent;
+    }
+
+    public void constrainPercentHeight(int viewId, float percent) {
+        getConstraint(viewId).heightPercent = percent;
     }
 }

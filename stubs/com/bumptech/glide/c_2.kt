@@ -1,4 +1,4 @@
-// Stands in for a compiler-moved helper class: v joins two coroutine contexts, e checks that a CTA can be shown.
+// Stands in for a compiler-moved helper class: v joins two coroutine contexts, e checks that a CTA can be shown, d that it opens by a swipe up.
 package com.bumptech.glide
 
 import kotlin.coroutines.CoroutineContext
@@ -10,4 +10,7 @@ object c_2 {
 
     @JvmStatic
     fun e(cta: Any): Boolean = cta is PlayableCta && cta.isValid()
+
+    @JvmStatic
+    fun d(cta: Any?): Boolean = cta is PlayableCta && cta.opensOnSwipeUp
 }

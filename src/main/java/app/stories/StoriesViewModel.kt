@@ -1,6 +1,15 @@
 package app.stories
 
+import analytics.dispatch.AnalyticsEventDispatcher
 import androidx.lifecycle.ViewModel
+import app.stories.model.Playable
+import app.stories.model.PlaylistItem
+import app.stories.viewmodel.NavigationAction
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
+import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import playback.NavDirection
 import app.stories.player.BlockState
 import app.stories.player.DragState
 import com.ixsafen.blazesdk.players.models.DismissTrigger
@@ -9,8 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * State of one stories player: which page shows and how it was reached, what the user drags, whether
- * playback may run and whether touches are blocked.
+ * State of one stories player: its stories and the page shown, how it was reached, what the user
+ * drags, whether playback may run or is paused, whether touches are blocked, and its analytics.
  */
 class StoriesViewModel : ViewModel() {
     var dragState: DragState = DragState.IDLE
@@ -48,5 +57,72 @@ class StoriesViewModel : ViewModel() {
         shownPage = position
         shownTrigger = trigger
         _playbackActive.value = true
+    }
+
+    var groups: List<PlaylistItem> = emptyList()
+        private set
+    var currentGroupIndex = 0
+        private set
+    var currentPageIndex = 0
+        private set
+
+    /** Set when a page asks to move past its story: whether that story is the first/last one, and which way. */
+    val groupNavigation = MutableStateFlow<Pair<Boolean, NavigationAction>?>(null)
+
+    /** The link the share button built last; while one is set the page stays paused. */
+    val captionsUrl = MutableStateFlow<String?>(null)
+
+    /** Raised when the user holds the page to pause it. */
+    val pauseSignal = MutableStateFlow(false)
+
+    private val _paused = MutableStateFlow(false)
+    val paused: StateFlow<Boolean> = _paused
+
+    val adController = StoryAdController()
+
+    fun setGroups(groups: List<PlaylistItem>) {
+        this.groups = groups
+        currentGroupIndex = currentGroupIndex.coerceIn(0, (groups.size - 1).coerceAtLeast(0))
+        currentPageIndex = 0
+    }
+
+    fun currentGroup(): PlaylistItem? = groups.getOrNull(currentGroupIndex)
+
+    fun currentPlayable(): Playable? = currentGroup()?.playables?.getOrNull(currentPageIndex)
+
+    fun setPaused(value: Boolean) {
+        _paused.value = value
+    }
+
+    /** Moves one page within the story; past its first or last page the pager is asked to move instead. */
+    fun navigate(direction: NavDirection) {
+        val group = currentGroup() ?: return
+        when (direction) {
+            NavDirection.NEXT -> if (currentPageIndex < group.playables.size - 1) {
+                currentPageIndex++
+            } else {
+                groupNavigation.value = (currentGroupIndex == groups.size - 1) to NavigationAction.NAV_TO_NEXT
+            }
+
+            NavDirection.PREV -> if (currentPageIndex > 0) {
+                currentPageIndex--
+            } else {
+                groupNavigation.value = (currentGroupIndex == 0) to NavigationAction.NAV_TO_PREVIOUS
+            }
+        }
+    }
+
+    fun trackStoryEvent(action: EventActionName, props: StoryPlayerProps) = track(action, EventCategoryType.STORY, props)
+
+    fun trackStoryInteractionEvent(action: EventActionName, props: StoryPlayerProps) =
+        track(action, EventCategoryType.INTERACTION, props)
+
+    fun trackAdEvent(action: EventActionName, props: StoryPlayerProps) = track(action, EventCategoryType.AD, props)
+
+    private fun track(action: EventActionName, category: EventCategoryType, props: StoryPlayerProps) {
+        AnalyticsEventDispatcher.postEvent(action, category)
+        BlazeSDK.delegate?.onEventTriggered(
+            BlazeAnalyticsEvent(action.name.lowercase(), props.toMap() + ("category" to category.name.lowercase())),
+        )
     }
 }

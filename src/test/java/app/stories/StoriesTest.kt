@@ -8,7 +8,22 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.captions.ClosedCaption
+import app.layers.BaseLayer
+import app.layers.ThumbnailItem
+import app.stories.model.Playable
+import app.stories.model.PlaylistItem
+import app.stories.model.StoryContent
+import app.stories.model.StoryRef
 import app.stories.player.BlockState
+import app.stories.player.StoryPagerAction
+import app.stories.viewmodel.NavigationAction
+import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
+import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.g_2
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import org.junit.After
 import app.stories.player.DragState
 import app.stories.player.SkipSwipeListener
 import app.stories.player.StoriesFragment
@@ -124,5 +139,111 @@ class StoriesTest {
 
         assertEquals(NavigationTrigger.SWIPE, fragment.viewModel.leaveTrigger)
         assertTrue(activity.isFinishing)
+    }
+
+    private val events = mutableListOf<BlazeAnalyticsEvent>()
+
+    @After
+    fun dropDelegate() {
+        BlazeSDK.delegate = null
+    }
+
+    private fun page(id: String, ready: Boolean = true) = Playable(
+        id,
+        StoryContent.Story(
+            StoryRef("story-1"),
+            PageModel(id, 5.0, true, ThumbnailItem(null), g_2(null, null), null, BaseLayer(BaseLayerType.ITEM, null), null, "video", 0, null, null, false, emptyList<ClosedCaption>(), "story-1", emptyMap()),
+        ),
+        index = 0,
+        isReady = ready,
+    )
+
+    private fun withPages(fragment: StoriesFragment, vararg pages: Playable) {
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", pages.toList())))
+        BlazeSDK.delegate = object : BlazeSDKDelegate {
+            override fun onEventTriggered(eventData: BlazeAnalyticsEvent) {
+                events += eventData
+            }
+        }
+    }
+
+    @Test
+    fun pressPausesAndReleaseResumesWithPlaybackEvents() {
+        val (_, fragment) = startFragment()
+        withPages(fragment, page("p1"))
+        val vm = fragment.viewModel
+
+        StoryPagerAction(fragment, 5).invoke()
+        assertTrue(vm.paused.value)
+        assertTrue(vm.pauseSignal.value)
+
+        StoryPagerAction(fragment, 2).invoke()
+        assertFalse(vm.paused.value)
+        assertFalse(vm.pauseSignal.value)
+        assertEquals(listOf("playback_pause", "playback_play"), events.filter { it.properties["category"] == "story" }.map { it.eventName })
+        assertEquals("press", events.first().properties["playback_action_method"])
+        assertEquals("p1", events.first().properties["page_id"])
+    }
+
+    @Test
+    fun releaseKeepsThePausedPageWhileDraggingOrSharing() {
+        val (_, fragment) = startFragment()
+        withPages(fragment, page("p1"))
+        val vm = fragment.viewModel
+        vm.setPaused(true)
+
+        vm.captionsUrl.value = "https://share.test/s/story-1/p1"
+        StoryPagerAction(fragment, 2).invoke()
+        assertTrue(vm.paused.value)
+
+        vm.captionsUrl.value = null
+        vm.dragState = DragState.DRAGGING_VIEW_PAGER
+        StoryPagerAction(fragment, 2).invoke()
+        assertTrue(vm.paused.value)
+        assertTrue(events.isEmpty())
+
+        // Cancelling the touch ends the drag without pausing: the drag state was not idle.
+        vm.setPaused(false)
+        StoryPagerAction(fragment, 4).invoke()
+        assertFalse(vm.paused.value)
+        assertEquals(DragState.IDLE, vm.dragState)
+    }
+
+    @Test
+    fun adPageReleaseTellsTheAdController() {
+        val (_, fragment) = startFragment()
+        withPages(fragment, Playable("ad-1", StoryContent.AdCompleted("ad-1")))
+
+        StoryPagerAction(fragment, 2).invoke()
+
+        assertFalse(fragment.viewModel.adController.isPaused)
+        assertEquals(listOf("ad_playback_pause", "ad_playback_play"), events.map { it.eventName })
+        assertEquals("ad-1", events.first().properties["ad_id"])
+    }
+
+    @Test
+    fun tapZonesMoveBetweenReadyPagesAndPastTheStory() {
+        val (_, fragment) = startFragment()
+        withPages(fragment, page("p1"), page("p2", ready = false))
+        val vm = fragment.viewModel
+
+        StoryPagerAction(fragment, 1).invoke()
+        assertEquals("p2", vm.currentPlayable()?.id)
+
+        // p2 is not ready, so neither way moves.
+        StoryPagerAction(fragment, 0).invoke()
+        StoryPagerAction(fragment, 1).invoke()
+        assertEquals("p2", vm.currentPlayable()?.id)
+        assertNull(vm.groupNavigation.value)
+
+        vm.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
+        StoryPagerAction(fragment, 1).invoke()
+        assertEquals(true to NavigationAction.NAV_TO_NEXT, vm.groupNavigation.value)
+
+        // While the pager settles, taps are ignored.
+        vm.groupNavigation.value = null
+        fragment.binding.blazeStoriesViewPager.isUserInputEnabled = false
+        StoryPagerAction(fragment, 0).invoke()
+        assertNull(vm.groupNavigation.value)
     }
 }

@@ -2,9 +2,9 @@ package app.stories.player
 
 import androidx.recyclerview.widget.RecyclerView
 import app.blaze.moments.MomentsPlayerViewHolder
-import app.widgets.CaptionsView
+import app.captions.CaptionsView
 import org.json.JSONObject
-import playback.Playable
+import app.stories.model.Playable
 import playback.PlayableSourceResolver
 
 /**

@@ -7,8 +7,8 @@ import com.ixsafen.blazesdk.analytics.enums.GestureType
 import com.ixsafen.blazesdk.custom_views.BlazeTextWithIconButton
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.bumptech.glide.c_2
-import playback.Playable
-import playback.StoryContent
+import app.stories.model.Playable
+import app.stories.model.StoryContent
 
 /**
  * The order of the constructor arguments picks the mode. (playable, button, host) gives 0,
@@ -82,8 +82,8 @@ class CtaClickAction : () -> Unit {
             }
 
             else -> {
-                // Rebinds the story with a mode-0 action as its CTA handler.
-                host.bindStory(playable, CtaClickAction(playable, button, host))
+                // Runs the mode-0 action only while the playable is still the holder's current story.
+                host.runIfCurrentStory(playable, CtaClickAction(playable, button, host))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.stories.player
 
 import app.ui.triggerHapticFeedback
 import com.bumptech.glide.c_2
-import playback.Playable
+import app.stories.model.Playable
 
 /**
  * The order of the constructor arguments picks the mode. (host, playable, owner) gives 0 and
@@ -25,8 +25,8 @@ class PlayableTapAction private constructor(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // Rebinds the story with a mode-1 action as its tap handler.
-                host.bindStory(
+                // Runs the mode-1 action only while the playable is still the holder's current story.
+                host.runIfCurrentStory(
                     playable, PlayableTapAction(
                         playable, host, owner
                     )

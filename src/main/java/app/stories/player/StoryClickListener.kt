@@ -6,7 +6,7 @@ import app.media.PlayerUrlUtils
 import app.ui.animateAndVibrate
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.players.models.CloseSource
-import playback.StoryContent
+import app.stories.model.StoryContent
 
 /**
  * The mode selects the button. 0 is share, 1 is close and any other value toggles mute.

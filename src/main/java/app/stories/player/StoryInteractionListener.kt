@@ -13,7 +13,7 @@ import app.stories.createStoryPlayerInteractionProps
 import app.stories.trackEvent
 import app.viewmodel.safeViewModelScopeIO
 import playback.NavDirection
-import app.ui.isVisible
+import androidx.core.view.isVisible
 import app.stories.player.Playable
 import app.stories.player.StoryContent
 

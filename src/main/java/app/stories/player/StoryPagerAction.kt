@@ -1,10 +1,13 @@
 package app.stories.player
 
+import app.stories.createStoryPlayerAdProps
+import app.stories.createStoryPlayerInteractionProps
+import app.stories.createStoryPlayerProps
 import playback.NavDirection
 import app.ui.canSwipe
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.PlaybackActionMethod
-import playback.StoryContent
+import app.stories.model.StoryContent
 
 /**
  * The modes are 0 previous, 1 next, 2 resume, 3 unpause, 4 and other values drag reset. Every mode

@@ -30,9 +30,8 @@ import com.bumptech.glide.c_2
 import com.facebook.imagepipeline.nativecode.b_2
 import app.actions.CustomButtonCallback
 import app.ads.BannerAdEventsListener
-import app.bounds.InteractionBoundsModel
-import app.bounds.InteractionHorizontalRelation
-import app.bounds.InteractionVerticalRelation
+import interactionmodels.InteractionBoundsModel
+import interactionmodels.RelativeTo
 import app.buttons.setCustomImage
 import app.buttons.setExitButtonUi
 import app.buttons.setPlayerButtonUi
@@ -357,7 +356,7 @@ class StoryPlayerViewHolder(
                 val interactionId = interaction.id
                 val htmlUrl = interaction.htmlUrl
                 val initData = interaction.initData
-                val userAnswer = interaction.userAnswer
+                val userAnswer = interaction.interactedValue
 
                 // The listener captures the playable from bind time, so later callbacks can be
                 // matched against the story shown then.
@@ -500,8 +499,8 @@ class StoryPlayerViewHolder(
         val sizeConstraints = ConstraintSet()
         sizeConstraints.e(container)
 
-        sizeConstraints.p(model.startOffset, startGuideline.id)
-        sizeConstraints.p(model.topOffset, topGuideline.id)
+        sizeConstraints.p(model.startOffsetPercent, startGuideline.id)
+        sizeConstraints.p(model.topOffsetPercent, topGuideline.id)
 
         sizeConstraints.j(interactionView.id).d.d0 = model.relativeWidth
         sizeConstraints.j(interactionView.id).d.e0 = model.relativeHeight
@@ -695,23 +694,23 @@ class StoryPlayerViewHolder(
 
         // Horizontal and vertical anchors are chosen on their own, so the container can follow the
         // video on one axis and the screen on the other.
-        val horizontalAnchor = when (position.horizontalRelation) {
-            InteractionHorizontalRelation.ParentContainer -> videoView.id
-            InteractionHorizontalRelation.Screen -> root.id
+        val horizontalAnchor = when (position.xRelativeTo) {
+            RelativeTo.PLAYER -> videoView.id
+            RelativeTo.SCREEN -> root.id
         }
 
-        val horizontalPadding = position.horizontalPadding.toPx
+        val horizontalPadding = position.xOffset.toPx
 
         // The same padding is applied at both ends, which shrinks the container on each side.
         constraints.connect(container.id, ConstraintSet.START, horizontalAnchor, ConstraintSet.START, horizontalPadding)
         constraints.connect(container.id, ConstraintSet.END, horizontalAnchor, ConstraintSet.END, horizontalPadding)
 
-        val verticalAnchor = when (position.verticalRelation) {
-            InteractionVerticalRelation.ParentContainer -> videoView.id
-            InteractionVerticalRelation.Screen -> root.id
+        val verticalAnchor = when (position.yRelativeTo) {
+            RelativeTo.PLAYER -> videoView.id
+            RelativeTo.SCREEN -> root.id
         }
 
-        val verticalPadding = position.verticalPadding.toPx
+        val verticalPadding = position.yOffset.toPx
 
         constraints.connect(container.id, ConstraintSet.TOP, verticalAnchor, ConstraintSet.TOP, verticalPadding)
         constraints.connect(container.id, ConstraintSet.BOTTOM, verticalAnchor, ConstraintSet.BOTTOM, verticalPadding)
@@ -886,7 +885,7 @@ class StoryPlayerViewHolder(
             val position = bounds.position
 
             // Normalize width & height against the container
-            val width = size.width
+            val width = size.absoluteWidth
             // Absolute sizes become a share of the container. Example: 300 px in a 1080 px
             // container gives factorW ≈ 0.278.
             val factorW: Float = if (width != null) {
@@ -894,14 +893,14 @@ class StoryPlayerViewHolder(
             } else {
                 // With neither an absolute nor a relative size, return before any constraint is
                 // applied, leaving the layout as it was.
-                size.relativeWidth ?: return
+                size.widthRatio ?: return
             }
 
-            val height = size.height
+            val height = size.absoluteHeight
             val factorH: Float = if (height != null) {
                 height.toPx.toFloat() / container.height
             } else {
-                size.relativeHeight ?: return
+                size.heightRatio ?: return
             }
 
             constraints.connect(
@@ -921,15 +920,15 @@ class StoryPlayerViewHolder(
             // Example with factorW 0.278: LeftCenter uses 0..0.278, RightCenter 0.722..1, and
             // Center 0.361..0.639. Any other x position leaves the guidelines unchanged.
             when (position.xPosition) {
-                BlazeObjectXPosition.LeftCenter -> {
+                BlazeObjectXPosition.START -> {
                     constraints.p(0f, startGuideline.id)
                     constraints.p(factorW, endGuideline.id)
                 }
-                BlazeObjectXPosition.RightCenter -> {
+                BlazeObjectXPosition.END -> {
                     constraints.p(1 - factorW, startGuideline.id)
                     constraints.p(1f, endGuideline.id)
                 }
-                BlazeObjectXPosition.Center -> {
+                BlazeObjectXPosition.CENTER -> {
                     val margin = (1 - factorW) / 2
                     constraints.p(margin, startGuideline.id)
                     constraints.p(factorW + margin, endGuideline.id)
@@ -953,15 +952,15 @@ class StoryPlayerViewHolder(
 
             // Same scheme as the horizontal case, using factorH and the top and bottom guidelines.
             when (position.yPosition) {
-                BlazeObjectYPosition.TopCenter -> {
+                BlazeObjectYPosition.TOP -> {
                     constraints.p(0f, topGuideline.id)
                     constraints.p(factorH, bottomGuideline.id)
                 }
-                BlazeObjectYPosition.BottomCenter -> {
+                BlazeObjectYPosition.BOTTOM -> {
                     constraints.p(1 - factorH, topGuideline.id)
                     constraints.p(1f, bottomGuideline.id)
                 }
-                BlazeObjectYPosition.Center -> {
+                BlazeObjectYPosition.CENTER -> {
                     val margin = (1 - factorH) / 2
                     constraints.p(margin, topGuideline.id)
                     constraints.p(factorH + margin, bottomGuideline.id)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
+import com.ixsafen.blazesdk.ads.banners.BlazeGoogleBannerAdsHandler
 import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dependencies.ActivityTracker
@@ -47,6 +48,14 @@ object BlazeSDK {
     /** Caching level used when a player or widget is given none. */
     @JvmStatic
     var cachingLevel: BlazeCachingLevel = BlazeCachingLevel.DEFAULT
+
+    /** The host's banner ad service; without one, story pages show no banners. */
+    @JvmStatic
+    var googleBannerAdHandler: BlazeGoogleBannerAdsHandler? = null
+
+    /** Context the host app shares with interactions. */
+    @JvmStatic
+    val hostingAppContext = HostingAppContext()
 
     /** The host's delegate, told of SDK events and errors. */
     @JvmStatic

@@ -4,5 +4,7 @@ package com.ixsafen.blazesdk.analytics.enums
 enum class EventCategoryType {
     VIDEO,
     AD,
-    WIDGET
+    WIDGET,
+    STORY,
+    INTERACTION
 }

@@ -1,0 +1,4 @@
+package com.ixsafen.blazesdk.analytics.enums
+
+/** The gesture that triggered an action. */
+enum class GestureType { CLICK, SWIPE }

@@ -1,0 +1,4 @@
+package playback
+
+/** Which way to move between pages. */
+enum class NavDirection { PREV, NEXT }
