@@ -1,10 +1,17 @@
 package com.facebook.imagepipeline.nativecode
 
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import app.stories.model.Playable
+import app.stories.model.StoryContent
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 import com.ixsafen.rtnblazesdk.utils.BlazePlayerEventRTNOnMomentStartParams
 import com.ixsafen.rtnblazesdk.utils.BlazePlayerEventRTNOnStoryStartParams
 import com.ixsafen.rtnblazesdk.utils.BlazePlayerEventRTNOnVideoStartParams
@@ -38,7 +45,10 @@ fun BlazePlayerType.l(sourceId: String?, actionType: BlazeCTAActionType, actionP
         putString("actionParam", actionParam)
     }
 
-/** The same helpers called in static form. */
+/**
+ * The same helpers called in static form; g and h build and show the custom action buttons of a
+ * story page.
+ */
 object b_2 {
     @JvmStatic
     fun x(playerType: BlazePlayerType): String = playerType.x()
@@ -49,4 +59,32 @@ object b_2 {
     @JvmStatic
     fun l(playerType: BlazePlayerType, sourceId: String?, actionType: BlazeCTAActionType, actionParam: String): WritableMap =
         playerType.l(sourceId, actionType, actionParam)
+
+    /** A button for the action named [id] among [customStyles], or null when none is configured. */
+    @JvmStatic
+    fun g(
+        context: Context,
+        id: String,
+        customStyles: List<BlazePlayerCustomActionButtonParams>,
+        onClick: (BlazePlayerCustomActionButtonParams) -> Unit,
+    ): View? {
+        val params = customStyles.firstOrNull { it.name == id } ?: return null
+        return ImageButton(context).apply {
+            this.id = View.generateViewId()
+            tag = params
+            contentDescription = params.name
+            setOnClickListener { onClick(params) }
+        }
+    }
+
+    /** Custom buttons of [header] show on story pages only; ad pages hide them. */
+    @JvmStatic
+    fun h(header: ViewGroup, customStyles: List<BlazePlayerCustomActionButtonParams>, playable: Playable) {
+        val isAd = playable.content is StoryContent.AdLoaded || playable.content is StoryContent.AdCompleted
+        for (i in 0 until header.childCount) {
+            val child = header.getChildAt(i)
+            val params = child.tag as? BlazePlayerCustomActionButtonParams ?: continue
+            child.visibility = if (!isAd && params in customStyles) View.VISIBLE else View.GONE
+        }
+    }
 }
