@@ -12,9 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.jvm.internal.Ref
 
-/** How a button that should not show is taken away: HIDE keeps its space, GONE gives it up. */
-enum class ButtonVisibilityMode { HIDE, GONE }
-
 /** Which way to move a pager by one page. */
 enum class ScrollDirection { FORWARD, BACKWARD }
 
