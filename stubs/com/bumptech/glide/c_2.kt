@@ -1,6 +1,9 @@
-// Stands in for a compiler-moved helper class: v joins two coroutine contexts, e checks that a CTA can be shown, d that it opens by a swipe up.
+// Stands in for a compiler-moved helper class: v joins two coroutine contexts, e checks that a CTA can be shown, d that it opens by a swipe up,
+// x finds the view that hosts a Compose node.
 package com.bumptech.glide
 
+import android.view.View
+import app.layout.PlayerMode
 import kotlin.coroutines.CoroutineContext
 import playables.PlayableCta
 
@@ -13,4 +16,7 @@ object c_2 {
 
     @JvmStatic
     fun d(cta: Any?): Boolean = cta is PlayableCta && cta.opensOnSwipeUp
+
+    @JvmStatic
+    fun x(node: PlayerMode): View = node.hostView
 }

@@ -2,18 +2,17 @@ package app.scroll;
 
 import app.blaze.flow.ScrollStateHolder;
 import app.caching.CachingDefaults;
-import app.core.UnitValue;
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
-import app.dispatch2.CoroutineScopeFactory;
-import app.geometry.BoundsRect;
 import app.layout.ModifierLocalProvider;
 import app.layout.PlacementListener;
 import app.layout.VideoViewHolder;
 import app.layout.ViewLayoutHelper;
 import app.node.ViewStateHolder;
-import app.placement.PlacedCoordinates;
 import app.sheet.ScrollRequest;
+import geometry.Rect;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScopeKt;
 import net.ixlefen.AkamaiRules;
 
 import kotlin.jvm.functions.Function0;
@@ -27,7 +26,7 @@ public final class BringIntoViewNode extends ViewStateHolder implements ScrollRe
     public boolean attached;
 
     /** Returns the requested bounds moved into this node's coordinates, or null when either side is detached. */
-    public static final BoundsRect computeScrollTarget(BringIntoViewNode node, VideoViewHolder childCoordinates, Function0 boundsProvider) {
+    public static final Rect computeScrollTarget(BringIntoViewNode node, VideoViewHolder childCoordinates, Function0 boundsProvider) {
         // attached is set only by onPlaced, so nothing is computed before the first placement even
         // on an attached node.
         if (node.isAttached && node.attached) {
@@ -38,10 +37,10 @@ public final class BringIntoViewNode extends ViewStateHolder implements ScrollRe
                 childCoordinates = null;
             }
             if (childCoordinates != null) {
-                BoundsRect bounds = (BoundsRect) boundsProvider.invoke();
+                Rect bounds = (Rect) boundsProvider.invoke();
                 // The provider may return null for no specific area; the result is then null.
                 if (bounds != null) {
-                    BoundsRect childBounds = layoutCoordinates.localBoundingBoxOf(childCoordinates, false);
+                    Rect childBounds = layoutCoordinates.localBoundingBoxOf(childCoordinates, false);
                     // Shifts child-space bounds by the child's top-left in this node, e.g.
                     // (0,0,10,10) with the child at (5,20) gives (5,20,15,30).
                     return bounds.translate(CachingDefaults.packOffset(childBounds.left, childBounds.top));
@@ -52,7 +51,7 @@ public final class BringIntoViewNode extends ViewStateHolder implements ScrollRe
     }
 
     @Override
-    public final void onPlaced(PlacedCoordinates coordinates) {
+    public final void onPlaced(VideoViewHolder coordinates) {
         // Within this class attached only ever becomes true.
         this.attached = true;
     }
@@ -63,12 +62,12 @@ public final class BringIntoViewNode extends ViewStateHolder implements ScrollRe
     }
 
     @Override
-    public final Object bringChildIntoView(VideoViewHolder videoViewHolder, Function0 boundsProvider, ContinuationImpl continuation) {
+    public final Object bringChildIntoView(VideoViewHolder videoViewHolder, Function0 boundsProvider, Continuation continuation) {
         ScrollRequest request = new ScrollRequest(this, videoViewHolder, boundsProvider);
-        Object objCoroutineScope = CoroutineScopeFactory.coroutineScope(new BringIntoViewCoroutine(this, videoViewHolder, boundsProvider, request, null), continuation);
+        Object objCoroutineScope = CoroutineScopeKt.coroutineScope(new BringIntoViewCoroutine(this, videoViewHolder, boundsProvider, request, null), continuation);
         // COROUTINE_SUSPENDED passes through unchanged so the caller suspends; any finished result
         // becomes Unit.
-        return objCoroutineScope == CoroutineSingletons.COROUTINE_SUSPENDED ? objCoroutineScope : UnitValue.INSTANCE;
+        return objCoroutineScope == CoroutineSingletons.COROUTINE_SUSPENDED ? objCoroutineScope : Unit.INSTANCE;
     }
 
     @Override
