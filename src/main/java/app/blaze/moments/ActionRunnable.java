@@ -1,6 +1,6 @@
 package app.blaze.moments;
 
-import androidx.recyclerview.widget.H0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ActionRunnable implements Runnable {
     public final Function1 action;
-    public final H0_2 target;
+    public final ViewHolder target;
 
-    public ActionRunnable(Function1 action, H0_2 target) {
+    public ActionRunnable(Function1 action, ViewHolder target) {
         this.action = action;
         this.target = target;
     }
