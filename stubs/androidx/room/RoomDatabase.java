@@ -1,5 +1,5 @@
 // Stands in for Room's RoomDatabase over a platform SQLiteDatabase: close lock, transaction state,
-// open helper, compiled statements (off the main thread) and raw queries.
+// open helper, compiled statements (off the main thread), transactions and raw queries.
 package androidx.room;
 
 import android.database.Cursor;
@@ -53,5 +53,22 @@ public class RoomDatabase {
   public Cursor query(SqlQuery query) {
     SQLiteDatabase db = openHelper.openDatabase();
     return db.rawQuery(query.sql, null);
+  }
+
+  public void beginTransaction() {
+    openHelper.openDatabase().beginTransaction();
+  }
+
+  public void setTransactionSuccessful() {
+    openHelper.openDatabase().setTransactionSuccessful();
+  }
+
+  public void endTransaction() {
+    openHelper.openDatabase().endTransaction();
+  }
+
+  /** Runs a query with its bound arguments. */
+  public Cursor query(q_2 query, android.os.CancellationSignal signal) {
+    return openHelper.openDatabase().rawQuery(query.sql, query.args, signal);
   }
 }

@@ -26,4 +26,8 @@ public class SupportSQLiteStatement {
   public int executeUpdateDelete() {
     return delegate.executeUpdateDelete();
   }
+
+  public long executeInsert() {
+    return delegate.executeInsert();
+  }
 }

@@ -1,17 +1,17 @@
 package app.logs;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.style.ChipStyleMerger;
 import app.text.ErrorTextFormatter;
 
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.unit.UnitValue;
+import kotlin.Unit;
 
-public final class DeleteLogsCallable implements Callable<UnitValue> {
+public final class DeleteLogsCallable implements Callable<Unit> {
     public final LogDaoImpl dao;
     public final List ids;
 
@@ -21,16 +21,16 @@ public final class DeleteLogsCallable implements Callable<UnitValue> {
     }
 
     @Override // java.util.concurrent.Callable
-    public final UnitValue call() {
+    public final Unit call() {
         StringBuilder newBuilder = ErrorTextFormatter.newBuilder("DELETE FROM blaze_logs WHERE id IN (");
         // The placeholder count must equal the list size, because the loop below binds one
         // parameter per id, starting at index 1.
         ChipStyleMerger.appendPlaceholders(this.ids.size(), newBuilder);
         newBuilder.append(")");
         String string = newBuilder.toString();
-        p_2 statementDatabase = this.dao.database;
-        p_2 transactionDatabase = this.dao.database;
-        SqlStatement compileStatement = statementDatabase.compileStatement(string);
+        RoomDatabase statementDatabase = this.dao.database;
+        RoomDatabase transactionDatabase = this.dao.database;
+        SupportSQLiteStatement compileStatement = statementDatabase.compileStatement(string);
         int i = 1;
         for (String string2 : (List<String>)this.ids) {
             // A null id binds SQL NULL. IN never matches NULL, so that entry deletes nothing.
@@ -46,7 +46,7 @@ public final class DeleteLogsCallable implements Callable<UnitValue> {
         try {
             compileStatement.executeUpdateDelete();
             transactionDatabase.setTransactionSuccessful();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             transactionDatabase.endTransaction();
         }

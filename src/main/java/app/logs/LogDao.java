@@ -1,8 +1,6 @@
 package app.logs;
 
-import app.coroutines.FirstStepContinuation;
-import app.coroutines.SecondStepContinuation;
-import app.coroutines3.SuspendableContinuation;
+import kotlin.coroutines.Continuation;
 
 import com.ixsafen.blazesdk.logger.local.BlazeLogLocal;
 
@@ -14,9 +12,9 @@ import java.util.List;
  */
 public abstract class LogDao {
 
-    public abstract Object insertLogs(BlazeLogLocal[] logs, SuspendableContinuation continuation);
+    public abstract Object insertLogs(BlazeLogLocal[] logs, Continuation continuation);
 
-    public abstract Object deleteLogs(List<String> ids, FirstStepContinuation continuation);
+    public abstract Object deleteLogs(List<String> ids, Continuation continuation);
 
-    public abstract Object queryLogs(int limit, SecondStepContinuation continuation);
+    public abstract Object queryLogs(int limit, Continuation continuation);
 }

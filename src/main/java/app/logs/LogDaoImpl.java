@@ -2,12 +2,10 @@ package app.logs;
 
 import android.os.CancellationSignal;
 
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
 import androidx.room.q_2;
 
-import app.coroutines.FirstStepContinuation;
-import app.coroutines.SecondStepContinuation;
-import app.coroutines3.SuspendableContinuation;
+import kotlin.coroutines.Continuation;
 
 import com.ixsafen.blazesdk.logger.local.BlazeLogLocal;
 
@@ -18,11 +16,11 @@ import java.util.List;
  * and their result completes the continuation.
  */
 public final class LogDaoImpl extends  LogDao {
-    public final p_2 database;
+    public final RoomDatabase database;
     public final LogInsertAdapter insertAdapter;
     public final Converters converters;
 
-    public LogDaoImpl(p_2 database) {
+    public LogDaoImpl(RoomDatabase database) {
         // The insert adapter reaches these converters through this dao when it binds each row.
         this.converters = new Converters();
         this.database = database;
@@ -30,19 +28,19 @@ public final class LogDaoImpl extends  LogDao {
     }
 
     @Override
-    public final Object insertLogs(BlazeLogLocal[] logs, SuspendableContinuation continuation) {
+    public final Object insertLogs(BlazeLogLocal[] logs, Continuation continuation) {
         InsertLogsCallable callable = new InsertLogsCallable(this, logs);
         return androidx.room.e_2.c(this.database, callable, continuation);
     }
 
     @Override
-    public final Object deleteLogs(List<String> ids, FirstStepContinuation continuation) {
+    public final Object deleteLogs(List<String> ids, Continuation continuation) {
         DeleteLogsCallable callable = new DeleteLogsCallable(this, ids);
         return androidx.room.e_2.c(this.database, callable, continuation);
     }
 
     @Override
-    public final Object queryLogs(int limit, SecondStepContinuation continuation) {
+    public final Object queryLogs(int limit, Continuation continuation) {
         // Immediate logs first, then by severity, then oldest first.
         q_2 roomSQLiteQuery = q_2.b(1, "\n" + "        SELECT * FROM blaze_logs \n" + "        ORDER BY \n" + "            is_immediate DESC,\n" + "            CASE level \n" + "                WHEN 'CRITICAL' THEN 1 \n" + "                WHEN 'ERROR' THEN 2 \n" + "                WHEN 'WARN' THEN 3 \n" + "                WHEN 'INFO' THEN 4 \n" + "                WHEN 'DEBUG' THEN 5 \n" + "                ELSE 6 \n" + "            END ASC,\n" + "            reporting_timestamp ASC\n" + "        LIMIT ?\n" + "    ");
 

@@ -1,16 +1,16 @@
 package app.logs;
 
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
 
-import app.logging.LogLevel;
-import app.sqlite.SqlStatement;
+import app.logconfig.LogLevel;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixsafen.blazesdk.logger.local.BlazeLogLocal;
 
 public final class LogInsertAdapter extends androidx.room.g_2 {
     public final LogDaoImpl dao;
 
-    public LogInsertAdapter(LogDaoImpl logDaoImpl, p_2 database) {
+    public LogInsertAdapter(LogDaoImpl logDaoImpl, RoomDatabase database) {
         super(database, 1);
         this.dao = logDaoImpl;
     }
@@ -22,7 +22,7 @@ public final class LogInsertAdapter extends androidx.room.g_2 {
     }
 
     @Override // androidx.room.g_2
-    public final void d(SqlStatement statement, Object obj) {
+    public final void d(SupportSQLiteStatement statement, Object obj) {
         BlazeLogLocal blazeLogLocal = (BlazeLogLocal) obj;
         if (blazeLogLocal.getId() == null) {
             statement.bindNull(1);
