@@ -1,9 +1,8 @@
 package app.json
 
-import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
-import com.google.gson.TypeAdapter
 import com.ixsafen.rtnblazesdk.customization.BlazeEnumMapper
+import com.ixsafen.rtnblazesdk.utils.parsing.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -14,32 +13,24 @@ class JsonTest {
         ROUND("round"), SQUARE("square"),
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private val gson = GsonBuilder()
-        .registerTypeAdapter(Shape::class.java, FlexibleTypeAdapter(Shape::class.java) as TypeAdapter<Shape>)
-        .setObjectToNumberStrategy(LenientNumberStrategy)
-        .create()
+    data class Item(val shape: Shape?, val count: Int?, val extra: Map<String, Any>?)
+
+    private val gson = JsonUtils.getGson()
 
     @Test
-    fun enumsTravelAsRawValuesAndUnknownNamesFail() {
-        assertEquals(Shape.SQUARE, gson.fromJson("\"square\"", Shape::class.java))
+    fun bridgeJsonReadsEnumsByRawValueRoundsIntsAndKeepsWholeNumbersWhole() {
+        val item = gson.fromJson("""{"shape":"square","count":2.5,"extra":{"a":3.0,"b":3.5,"c":3e10}}""", Item::class.java)
+        assertEquals(Shape.SQUARE, item.shape)
+        assertEquals(3, item.count)
+        assertEquals(mapOf("a" to 3, "b" to 3.5, "c" to 3.0E10), item.extra)
+        assertEquals(-2, gson.fromJson("-2.5", Int::class.java))
+        assertNull(gson.fromJson("""{"shape":null}""", Item::class.java).shape)
         assertEquals("\"round\"", gson.toJson(Shape.ROUND))
-        assertNull(gson.fromJson("null", Shape::class.java))
+    }
+
+    @Test
+    fun unknownEnumValuesFail() {
         val error = assertThrows(JsonParseException::class.java) { gson.fromJson("\"SQUARE\"", Shape::class.java) }
         assertEquals("Error during deserialization: No matching enum constant found for value: SQUARE", error.message)
-    }
-
-    @Test
-    fun numbersInUntypedJsonAreWholeIntsWhereTheyCanBe() {
-        val values = gson.fromJson("[3.0, 3.5, 3e10, -2]", List::class.java)
-        assertEquals(listOf(3, 3.5, 3.0E10, -2), values)
-    }
-
-    @Test
-    fun roundingAdapterRoundsEveryNumberAndPassesTheRestOn() {
-        val adapter = FlexibleTypeAdapter(com.google.gson.Gson().getAdapter(Any::class.java))
-        assertEquals(3, adapter.fromJson("2.5"))
-        assertEquals(-2, adapter.fromJson("-2.5"))
-        assertEquals("x", adapter.fromJson("\"x\""))
     }
 }
