@@ -51,7 +51,7 @@ internal class ControlsActionHandler(
         binding.fullAreaReplayButton.show()
         // A tap on the full-area replay button goes to click action 9. A single tap elsewhere goes
         // to action 7, replacing the listener set by action 0.
-        binding.fullAreaReplayButton.setOnClickListener(ControlsClickListener(playerUi, 9))
+        binding.fullAreaReplayButton.setOnClickListener(ControlClickListener(playerUi, 9))
         binding.root.setTouchGestureListener(onSingleTap = ControlsActionHandler(playerUi, 7))
     }
 

@@ -260,6 +260,8 @@ internal class VideoPlayerViewHolder(
     /** Styles the page's controls from [style] and sets their click actions. */
     fun bindControls(style: BlazeVideosPlayerStyle, playable: Playable) {
         for (action in listOf(0, 1, 2, 3, 4, 5, 7)) ControlsBinder(style, playable, this, action)(binding)
+        // Taps on the video go to the double-tap seek areas.
+        ControlsActionHandler(this, 8)(binding)
     }
 
     /** The overlay state last applied to this page. */
@@ -302,10 +304,7 @@ internal class VideoPlayerViewHolder(
         binding.progressText.visibility = View.VISIBLE
     }
 
-    fun hideInfoView() {
-        binding.seekBar.visibility = View.GONE
-        binding.progressText.visibility = View.GONE
-    }
+    fun hideInfoView() = ControlsActionHandler(this, 5)(null)
 
     fun setCaptionsVisible(captionsVisible: Boolean, captionsEnabled: Boolean) {
         binding.closedCaptionsButton.visibility = if (captionsVisible) View.VISIBLE else View.GONE

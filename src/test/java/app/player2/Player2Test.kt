@@ -200,4 +200,25 @@ class Player2Test {
         b.soundButton.performClick()
         waitFor { view.viewModel.isMutedLiveData.value }
     }
+
+    @Test
+    fun tapsOnEitherHalfGoToTheDoubleTapSeeks() {
+        val view = player("feed-g", listOf("g1"), "g1")
+        val holder = holderAt(view, 0)
+        val root = holder.binding.root
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+        fun tap(x: Float) {
+            val down = android.os.SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 10, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
+        }
+
+        tap(root.width * 0.25f)
+        assertTrue(view.viewModel.lastTapTime > 0)
+        assertEquals(0L, view.viewModel.lastSkipTime)
+        tap(root.width * 0.75f)
+        assertTrue(view.viewModel.lastSkipTime > 0)
+        assertEquals(0L, view.viewModel.lastTapTime)
+    }
 }

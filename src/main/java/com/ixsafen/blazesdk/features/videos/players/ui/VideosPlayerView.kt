@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import app.player3.HideOverlay
 import app.player3.VideoListRefresher
 import app.player3.VideoPlayerViewModel
 import app.viewmodel.safeViewModelScopeIO
@@ -122,6 +123,18 @@ class VideosPlayerView(
     /** Plays the current video again from its start. */
     fun reloadPlayer() {
         viewModel.currentPlayable()?.let { viewModel.playVideo(it) }
+    }
+
+    /** A tap on the video shows the overlay, or hides it when shown. */
+    fun onPlayerTapped() {
+        viewModel.postOverlayCommand(
+            if (viewModel.overlayState.value.isOverlayVisible) HideOverlay else VideoPlayerViewModel.OverlayCommand.ShowOverlay(true)
+        )
+    }
+
+    /** A tap on an ended video shows the overlay with its replay button. */
+    fun onEndedPlayerTapped() {
+        viewModel.postOverlayCommand(VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
     }
 
     /** The playback options live in the overlay, which this shows. */
