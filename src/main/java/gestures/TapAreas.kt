@@ -24,5 +24,9 @@ fun View.setTapAreasListener(
 ) = setTouchGestureListener(
     swipeThreshold,
     EdgeTouchHandler(this, reversed, startFraction, onStart, endFraction, onEnd),
-    onPress, onRelease, onCancel, onLongPress, onSwipeUp,
+    onSwipeLeft = onSwipeUp,
+    onActionUp = onRelease,
+    onActionCancel = onCancel,
+    onPress = onPress,
+    onLongPress = onLongPress,
 )

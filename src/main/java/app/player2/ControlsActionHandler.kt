@@ -43,7 +43,7 @@ internal class ControlsActionHandler(
 
     private fun setUpPlayerTap(binding: PlayerControlsBinding) {
         // Single taps come back into this class as action 6.
-        binding.root.setTouchGestureListener(onSingleTap = ControlsActionHandler(playerUi, 6))
+        binding.root.setTouchGestureListener(Int.MAX_VALUE, onTap = ControlsActionHandler(playerUi, 6))
     }
 
     private fun setUpEndedState(binding: PlayerControlsBinding) {
@@ -52,7 +52,7 @@ internal class ControlsActionHandler(
         // A tap on the full-area replay button goes to click action 9. A single tap elsewhere goes
         // to action 7, replacing the listener set by action 0.
         binding.fullAreaReplayButton.setOnClickListener(ControlClickListener(playerUi, 9))
-        binding.root.setTouchGestureListener(onSingleTap = ControlsActionHandler(playerUi, 7))
+        binding.root.setTouchGestureListener(Int.MAX_VALUE, onTap = ControlsActionHandler(playerUi, 7))
     }
 
     private fun onPlayerTap() {
