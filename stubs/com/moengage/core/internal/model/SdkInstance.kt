@@ -11,6 +11,15 @@ class SdkInstance(val instanceMeta: InstanceMeta, var remoteConfig: RemoteConfig
 
 data class InstanceMeta(val instanceId: String)
 
-data class RemoteConfig(val dataTrackingConfig: DataTrackingConfig = DataTrackingConfig())
+data class RemoteConfig(
+    val dataTrackingConfig: DataTrackingConfig = DataTrackingConfig(),
+    val moduleStatus: ModuleStatus = ModuleStatus(),
+    val rttConfig: RttConfig = RttConfig()
+)
+
+data class ModuleStatus(val isRttEnabled: Boolean = true)
+
+/** Background sync of real-time-trigger campaigns: off unless the workspace turns it on; interval in milliseconds. */
+data class RttConfig(val isBackgroundSyncEnabled: Boolean = false, val backgroundSyncInterval: Long = 15 * 60 * 1000L)
 
 data class DataTrackingConfig(val identities: Set<String> = emptySet())
