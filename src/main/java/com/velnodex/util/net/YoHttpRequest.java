@@ -21,6 +21,13 @@ public class YoHttpRequest {
         this(url, userAgent, null);
     }
 
+    public YoHttpRequest(String url, String userAgent, int connectTimeout, int readTimeout, int requestTimeout) {
+        this(url, userAgent, null);
+        mConnectTimeout = connectTimeout;
+        mReadTimeout = readTimeout;
+        mRequestTimeout = requestTimeout;
+    }
+
     public YoHttpRequest(String url, String userAgent, Certificate[] serverCertificates) {
         mUrl = url;
         if (userAgent != null) {
