@@ -2,8 +2,8 @@ package app.player2
 
 import blaze.videos.entrypoint.ErrorLogger
 import app.images.ImageLoadError
-import app.playback.Playable
-import com.ixsafen.blazesdk.shared.results.h
+import playables.Playable
+import com.ixsafen.blazesdk.shared.results.FailedToLoadImageAssetError
 
 class ErrorResultReporter(
     private val params: Playable,
@@ -16,23 +16,23 @@ class ErrorResultReporter(
         when (type) {
 
             0 -> {
-                val sdkError = h().also {
-                    it.f = error.cause
-                    it.g = mapOf(
+                val sdkError = FailedToLoadImageAssetError().also {
+                    it.cause = error.cause
+                    it.metadata = mapOf(
                         "videoId" to params.id,
                     )
                 }
-                ErrorLogger.report(sdkError)
+                ErrorLogger.log(sdkError)
             }
 
             else -> {
-                val sdkError = h().also {
-                    it.f = error.cause
-                    it.g = mapOf(
+                val sdkError = FailedToLoadImageAssetError().also {
+                    it.cause = error.cause
+                    it.metadata = mapOf(
                         "momentId" to params.id,
                     )
                 }
-                ErrorLogger.report(sdkError)
+                ErrorLogger.log(sdkError)
             }
 
         }

@@ -221,4 +221,14 @@ class Player2Test {
         assertTrue(view.viewModel.lastSkipTime > 0)
         assertEquals(0L, view.viewModel.lastTapTime)
     }
+
+    @Test
+    fun failedImageLoadsAreLoggedWithTheItemId() {
+        ErrorResultReporter(video("v9"), 0)(app.images.ImageLoadError(java.io.IOException("boom")))
+        ErrorResultReporter(video("m9"), 1)(app.images.ImageLoadError(null))
+
+        val logs = org.robolectric.shadows.ShadowLog.getLogsForTag("BlazeSDK").map { it.msg }
+        assertTrue(logs.any { it.startsWith("FailedToLoadImageAssetError") && it.endsWith("metadata={videoId=v9}") })
+        assertTrue(logs.any { it.endsWith("metadata={momentId=m9}") })
+    }
 }
