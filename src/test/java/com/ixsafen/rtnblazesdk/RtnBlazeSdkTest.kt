@@ -3,6 +3,8 @@ package com.ixsafen.rtnblazesdk
 import android.os.Looper
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
+import app.bridge.DispatchedJsRequest
+import app.bridge.JsRequestRunner
 import com.ixsafen.blazesdk.delegates.BlazePlayerEntryPointDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 enum class Shape(override val rawValue: String) : BlazeEnumMapper<String> { ROUND("round"), SQUARE("square") }
 
@@ -69,6 +72,27 @@ class RtnBlazeSdkTest {
         // Whole numbers in untyped JSON stay Int, the rest Double.
         assertEquals(mapOf("a" to 2, "b" to 2.5), JsonUtils.getGson().fromJson("{\"a\": 2.0, \"b\": 2.5}", Map::class.java))
         assertEquals("{\"momentId\":\"m1\"}", BlazePlayerEventRTNOnMomentStartParams("m1").toJsonString())
+    }
+
+    @Test
+    fun mainThreadJsRequestsResolveAndCancel() {
+        val calls = manager.createReactContext().jsCalls
+        val main = shadowOf(Looper.getMainLooper())
+        val answered = GlobalScope.async(Dispatchers.IO) { JsRequestRunner(DispatchedJsRequest(bridge(), "cb-1", "Widget.size", mapOf("w" to 2))).invoke() }
+        while (calls.isEmpty()) { main.idle(); Thread.sleep(5) }
+        assertEquals("cb-1", (calls.last()[2] as ReadableMap).getString("callbackId"))
+        val reply = JavaOnlyMap().apply { putString("callbackId", "cb-1"); putBoolean("success", true); putString("data", "42") }
+        manager.callMethod("RTNBlazeAsyncBridge", "resolveJSResponse", reply, RecordingPromise())
+        main.idle()
+        assertEquals("42", runBlocking { answered.await() })
+
+        // A cancelled request drops its callback: JS's late reply reaches no caller.
+        val cancelled = GlobalScope.async(Dispatchers.IO) { JsRequestRunner(DispatchedJsRequest(bridge(), "cb-2", "Widget.size", null)).invoke() }
+        while (calls.size < 2) { main.idle(); Thread.sleep(5) }
+        cancelled.cancel()
+        while (!cancelled.isCompleted) { main.idle(); Thread.sleep(5) }
+        assertTrue(cancelled.isCancelled)
+        assertTrue(ShadowLog.getLogsForTag("RTNBlazeAsyncBridge").any { it.msg == "JS method call cancelled: Widget.size" })
     }
 
     /** The SDK calls BlazeSdkModule makes: each needs an initialized SDK and valid input. */
