@@ -13,6 +13,7 @@ import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import com.ixsafen.blazesdk.style.shared.models.BlazeDp
 import com.ixsafen.rtnblazesdk.utils.parsing.a_2
 import com.facebook.react.bridge.ReadableMap
+import app.blaze.style.mapToBlazeEnumClass
 
 import bridge.style.BlazeReactStyleMapper
 import chips.ChipStyleMerger
@@ -58,7 +59,7 @@ fun ReadableMap?.toMomentsPlayerStyle(context: Context): BlazeMomentsPlayerStyle
                             it,
                             context
                         )
-                    }
+                    } ?: fontResId
                     contentSource = react.contentSource?.mapToBlazeEnumClass()
                         ?: contentSource
                     isVisible = react.isVisible ?: isVisible
@@ -74,7 +75,7 @@ fun ReadableMap?.toMomentsPlayerStyle(context: Context): BlazeMomentsPlayerStyle
                             it,
                             context
                         )
-                    }
+                    } ?: fontResId
                     contentSource = react.contentSource?.mapToBlazeEnumClass()
                         ?: contentSource
                     isVisible = react.isVisible ?: isVisible
@@ -121,7 +122,7 @@ fun ReadableMap?.toMomentsPlayerStyle(context: Context): BlazeMomentsPlayerStyle
                 bs.cta?.let { react ->
                     cornerRadius = react.cornerRadius?.let { BlazeDp(it) } ?: cornerRadius
                     textSize = react.textSize ?: textSize
-                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) }
+                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) } ?: fontResId
                     width = react.width?.let { BlazeDp(it) } ?: width
                     height = react.height?.let { BlazeDp(it) } ?: height
                     // Positioning and alignment are assigned only when supplied, so the base
@@ -320,7 +321,7 @@ fun ReadableMap?.toStoryPlayerStyle(context: Context): BlazeStoryPlayerStyle {
         base.apply {
             title = title.apply {
                 bs.title?.let { react ->
-                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) }
+                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) } ?: fontResId
                     textSize = react.textSize ?: textSize
                     textColor = BlazeReactStyleMapper.parseColorOrNull(react.textColor)
                         ?: textColor
@@ -334,7 +335,7 @@ fun ReadableMap?.toStoryPlayerStyle(context: Context): BlazeStoryPlayerStyle {
                             it,
                             context
                         )
-                    }
+                    } ?: fontResId
                     textColor = BlazeReactStyleMapper.parseColorOrNull(react.textColor)
                         ?: textColor
                     textSize = react.textSize ?: textSize
@@ -370,7 +371,7 @@ fun ReadableMap?.toStoryPlayerStyle(context: Context): BlazeStoryPlayerStyle {
                 bs.cta?.let { react ->
                     cornerRadius = react.cornerRadius?.let { BlazeDp(it) } ?: cornerRadius
                     textSize = react.textSize ?: textSize
-                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) }
+                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) } ?: fontResId
                 }
             }
             headerGradient = headerGradient.apply {
@@ -481,7 +482,7 @@ fun ReadableMap?.toVideosPlayerStyle(context: Context): BlazeVideosPlayerStyle {
                             it,
                             context
                         )
-                    }
+                    } ?: fontResId
                     contentSource = react.contentSource?.mapToBlazeEnumClass()
                         ?: contentSource
                     isVisible = react.isVisible ?: isVisible
@@ -523,7 +524,7 @@ fun ReadableMap?.toVideosPlayerStyle(context: Context): BlazeVideosPlayerStyle {
                 bs.cta?.let { react ->
                     cornerRadius = react.cornerRadius?.let { BlazeDp(it) } ?: cornerRadius
                     textSize = react.textSize ?: textSize
-                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) }
+                    fontResId = react.font?.let { BlazeStyleMapper.resolveFontResId(it, context) } ?: fontResId
                     width = react.width?.let { BlazeDp(it) } ?: width
                     height = react.height?.let { BlazeDp(it) } ?: height
                     react.icon?.let { reactIcon ->

@@ -1,9 +1,54 @@
 package com.ixsafen.blazesdk.style.players.moments
 
+import android.graphics.Color
+import com.ixsafen.blazesdk.style.players.BlazeFirstTimeSlideStyle
+import com.ixsafen.blazesdk.style.players.BlazeMomentsFirstTimeSlideInstructionsStyle
+import com.ixsafen.blazesdk.style.players.BlazePlayerButtonStyle
+import com.ixsafen.blazesdk.style.players.BlazePlayerDisplayMode
+import com.ixsafen.blazesdk.style.players.BlazePlayerSeekBarStyle
+import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerChipStyle
+
 /**
  * Look of the moments player a widget opens; handed from the widget to the player.
  */
-class BlazeMomentsPlayerStyle {
+class BlazeMomentsPlayerStyle(
+    var headingText: BlazeMomentsPlayerHeadingTextStyle = BlazeMomentsPlayerHeadingTextStyle(),
+    var bodyText: BlazeMomentsPlayerBodyTextStyle = BlazeMomentsPlayerBodyTextStyle(),
+    var buttons: BlazeMomentsPlayerButtonsStyle = BlazeMomentsPlayerButtonsStyle(),
+    var chips: BlazeMomentsPlayerChipsStyle = BlazeMomentsPlayerChipsStyle(),
+    var cta: BlazeMomentsPlayerCtaStyle = BlazeMomentsPlayerCtaStyle(),
+    var backgroundColor: Int = Color.BLACK,
+    var headerGradient: BlazeMomentsPlayerHeaderGradientStyle = BlazeMomentsPlayerHeaderGradientStyle(),
+    var footerGradient: BlazeMomentsPlayerFooterGradientStyle = BlazeMomentsPlayerFooterGradientStyle(),
+    var seekBar: BlazePlayerSeekBarStyle = BlazePlayerSeekBarStyle(),
+    var firstTimeSlide: BlazeFirstTimeSlideStyle<BlazeMomentsFirstTimeSlideInstructionsStyle> =
+        BlazeFirstTimeSlideStyle(instructions = BlazeMomentsFirstTimeSlideInstructionsStyle()),
+    var bottomComponentsAlignment: BlazeBottomComponentsAlignment? = BlazeBottomComponentsAlignment.RELATIVE_TO_CONTAINER,
+    var playerDisplayMode: BlazePlayerDisplayMode? = BlazePlayerDisplayMode.FIXED_RATIO_9_16,
+) {
     /** Where the bottom components (CTA, buttons) line up. */
     enum class BlazeBottomComponentsAlignment { RELATIVE_TO_CONTAINER, RELATIVE_TO_PLAYER, FIT_CTA_BELOW_PLAYER }
+
+    companion object {
+        @JvmStatic
+        fun base(): BlazeMomentsPlayerStyle = BlazeMomentsPlayerStyle()
+    }
 }
+
+class BlazeMomentsPlayerButtonsStyle(
+    var mute: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var exit: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var share: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var like: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var play: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+)
+
+class BlazeMomentsPlayerChipsStyle(
+    var ad: BlazeStoryPlayerChipStyle = BlazeStoryPlayerChipStyle(text = "AD", backgroundColor = Color.DKGRAY),
+)
+
+class BlazeMomentsPlayerHeaderGradientStyle(
+    var isVisible: Boolean = true,
+    var startColor: Int = 0x99000000.toInt(),
+    var endColor: Int = Color.TRANSPARENT,
+)

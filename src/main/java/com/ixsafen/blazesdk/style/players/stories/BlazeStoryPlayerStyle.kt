@@ -1,6 +1,8 @@
 package com.ixsafen.blazesdk.style.players.stories
 
 import android.graphics.Color
+import com.ixsafen.blazesdk.style.players.BlazeFirstTimeSlideStyle
+import com.ixsafen.blazesdk.style.players.BlazeStoryFirstTimeSlideInstructionsStyle
 import com.ixsafen.blazesdk.style.players.BlazePlayerButtonStyle
 import com.ixsafen.blazesdk.style.players.BlazeTextCase
 import com.ixsafen.blazesdk.style.players.IPlayerItemButtonStyle
@@ -21,6 +23,8 @@ class BlazeStoryPlayerStyle(
     var cta: BlazeStoryPlayerCtaStyle = BlazeStoryPlayerCtaStyle(),
     var headerGradient: BlazeStoryPlayerHeaderGradientStyle = BlazeStoryPlayerHeaderGradientStyle(),
     var progressBar: BlazeStoryPlayerProgressBarStyle = BlazeStoryPlayerProgressBarStyle(),
+    var firstTimeSlide: BlazeFirstTimeSlideStyle<BlazeStoryFirstTimeSlideInstructionsStyle> =
+        BlazeFirstTimeSlideStyle(instructions = BlazeStoryFirstTimeSlideInstructionsStyle()),
 ) {
     companion object {
         @JvmStatic

@@ -1,7 +1,11 @@
 package com.ixsafen.blazesdk.style.players.videos
 
 /** The icon of a videos player CTA. */
-class BlazeVideosPlayerCtaIconStyle {
+class BlazeVideosPlayerCtaIconStyle(
+    var iconResId: Int,
+    var iconPositioning: BlazeIconPositioning,
+    var iconTint: Int? = null,
+) {
     /** Which side of the CTA text the icon sits on. */
-    enum class BlazeIconPositioning { START }
+    enum class BlazeIconPositioning { START, END }
 }
