@@ -3,7 +3,7 @@ package players
 import actions.PlayerAction
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
 
 /**
@@ -12,7 +12,7 @@ import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
  */
 abstract class BasePlayerActivity(
     private val inflate: (LayoutInflater) -> BlazeLayoutPlayerActivityBinding,
-) : ComponentActivity(), PagerTouchEventListener {
+) : FragmentActivity(), PagerTouchEventListener {
     lateinit var binding: BlazeLayoutPlayerActivityBinding
         private set
     var dispatchAction: ((PlayerAction) -> Unit)? = null

@@ -1,5 +1,6 @@
 package app.blaze
 
+import actions.PlayerAction
 import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.FunctionObserver
 import app.blaze.moments.StyleEnumMappings
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import players.BasePlayerActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -46,6 +48,17 @@ class BlazeTest {
         activity.onBackPressedDispatcher.onBackPressed()
 
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun onlyTheMomentsDismissActionClosesTheMomentsPlayer() {
+        val controller = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup()
+
+        BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_VIDEOS_PLAYER)
+        assertFalse(controller.get().isFinishing)
+        BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_MOMENTS_PLAYER)
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
     }
 
     @Test

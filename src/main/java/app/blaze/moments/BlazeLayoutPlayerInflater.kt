@@ -1,7 +1,7 @@
 package app.blaze.moments
 
 import android.view.LayoutInflater
-import databinding.BlazeLayoutPlayerActivityBinding
+import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
 
 // Function reference to BlazeLayoutPlayerActivityBinding.inflate.
 internal object BlazeLayoutPlayerInflater : Function1<LayoutInflater, BlazeLayoutPlayerActivityBinding> {

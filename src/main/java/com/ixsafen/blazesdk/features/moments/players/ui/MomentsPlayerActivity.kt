@@ -1,16 +1,21 @@
 package com.ixsafen.blazesdk.features.moments.players.ui
 
+import actions.PlayerAction
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
+import app.blaze.moments.BlazeLayoutPlayerInflater
 import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.MomentsBackPressedCallback
+import players.BasePlayerActivity
 
 /** Full-screen moments player; the back key dismisses the player page it shows. */
-class MomentsPlayerActivity : FragmentActivity() {
+class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
     @JvmField var playerFragment: BlazePlayerFragment? = null
+
+    override fun isDismissAction(action: PlayerAction): Boolean = action == PlayerAction.DISMISS_MOMENTS_PLAYER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, MomentsBackPressedCallback(this))
+        dispatchAction = { action -> if (isDismissAction(action)) finish() }
     }
 }
