@@ -3,7 +3,7 @@ package playback
 /**
  * Only Initial accepts a null playable; the other states always carry one.
  */
-internal sealed class PlayerState {
+sealed class PlayerState {
 
     /**
      * Holds whatever playable is known before any preparation begins.
@@ -16,7 +16,7 @@ internal sealed class PlayerState {
      * The UI has to be prepared for [playable] before playback starts at [startingPositionMS].
      * [isAlreadyPlayingPlayable] tells whether [playable] is the one already playing.
      */
-    internal data class ReadyToPrepareUIFor(
+    data class ReadyToPrepareUI(
         val playable: Playable,
         val startingPositionMS: Long = 0,
         val isAlreadyPlayingPlayable: Boolean = false

@@ -3,6 +3,19 @@ package app.blaze
 import actions.PlayerAction
 import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.FunctionObserver
+import app.blaze.moments.MomentsFragment
+import app.blaze.moments.MomentsPlayerViewHolder
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import playables.PlayableContent
+import playback.Playable
+import playback.PlayerState
+import state.InteractionAllowed
+import state.InteractionBlocked
 import app.blaze.moments.StyleEnumMappings
 import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
 import com.ixsafen.blazesdk.players.models.CloseReason
@@ -44,6 +57,7 @@ class BlazeTest {
     @Test
     fun backPressWithNoPlayerPageIsConsumedAndClosesNothing() {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        activity.playerFragment = null
 
         activity.onBackPressedDispatcher.onBackPressed()
 
@@ -59,6 +73,49 @@ class BlazeTest {
         BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_MOMENTS_PLAYER)
         assertTrue(controller.get().isFinishing)
         controller.destroy()
+    }
+
+    private fun moment(id: String) = Playable(id, PlayableContent.Video(VideoModel(id)))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    @Test
+    fun momentsPagesFollowTheViewModelWhileThePlayerIsStarted() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+        val viewModel = fragment.viewModel
+        fragment.submitMoments(listOf(moment("m1"), moment("m2"), moment("m3")))
+        idle()
+        val pager = fragment.binding.pager
+        val recycler = pager.getChildAt(0) as RecyclerView
+        fun page(i: Int) = recycler.findViewHolderForAdapterPosition(i) as MomentsPlayerViewHolder
+        assertEquals("m2", page(1).playable?.id)
+
+        // The pager moves to the moment the UI is prepared for.
+        viewModel.playerState.value = PlayerState.ReadyToPrepareUI(moment("m2"))
+        idle()
+        assertEquals(1, pager.currentItem)
+
+        // The current page's seek bar takes the range; its neighbours go back to the start.
+        page(0).binding.blazeMomentsSeekBar.setPosition(900L)
+        viewModel.progressState.value = 4_000L to 10_000L
+        idle()
+        assertEquals(4_000L, page(1).binding.blazeMomentsSeekBar.position)
+        assertEquals(10_000L, page(1).binding.blazeMomentsSeekBar.duration)
+        assertEquals(0L, page(0).binding.blazeMomentsSeekBar.position)
+
+        // Once the page plays, its preview goes.
+        viewModel.enabledState.value = true
+        idle()
+        assertEquals(View.INVISIBLE, page(1).binding.blazePreviewImage.visibility)
+
+        // A blocked interaction covers the page with the overlay, and lifts it when allowed again.
+        viewModel.interactionState.value = InteractionBlocked
+        idle()
+        assertEquals(View.VISIBLE, fragment.binding.blazeMomentsBlockUserInteraction.visibility)
+        viewModel.interactionState.value = InteractionAllowed
+        idle()
+        assertEquals(View.GONE, fragment.binding.blazeMomentsBlockUserInteraction.visibility)
     }
 
     @Test

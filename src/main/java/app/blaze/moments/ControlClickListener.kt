@@ -4,7 +4,7 @@ import android.view.View
 import com.ixsafen.blazesdk.players.models.PlayerCloseReason
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import app.blaze.dispatch.PlayerViewModel
-import viewutils.animateAndVibrate
+import app.ui.animateAndVibrate
 
 // kind 0 closes the player; any other kind forwards the clicked view's selected state.
 internal class ControlClickListener(

@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.blaze.moments.BlazeLayoutPlayerInflater
 import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.MomentsBackPressedCallback
+import app.blaze.moments.MomentsFragment
 import players.BasePlayerActivity
 
 /** Full-screen moments player; the back key dismisses the player page it shows. */
@@ -17,5 +18,17 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, MomentsBackPressedCallback(this))
         dispatchAction = { action -> if (isDismissAction(action)) finish() }
+        showPlayer()
+    }
+
+    private fun showPlayer() {
+        val fragment = MomentsFragment().also { it.attach(this, null) }
+        binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
+        playerFragment = fragment
+    }
+
+    override fun onDestroy() {
+        playerFragment?.onDestroy()
+        super.onDestroy()
     }
 }

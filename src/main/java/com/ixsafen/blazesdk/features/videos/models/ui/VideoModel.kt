@@ -12,6 +12,8 @@ data class VideoModel(
     val analyticsData: Map<String, String>? = null,
     val baseLayer: VideoBaseLayer = VideoBaseLayer(),
     val details: VideoDetails = VideoDetails(VideoLayerItem(id)),
+    /** The video's closed captions track, when it has one. */
+    val captionsUrl: String? = null,
 )
 
 /** The layer a video plays from: its kind and the items it holds. */

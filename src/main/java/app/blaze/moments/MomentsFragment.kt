@@ -1,0 +1,89 @@
+package app.blaze.moments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.blaze.databinding.PlayerBinding
+import app.blaze.dispatch.PlayerViewModel
+import com.ixsafen.blazesdk.players.models.CloseReason
+import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import playback.Playable
+
+/**
+ * The moments player page: a vertical pager of moments whose pages follow the view model's state
+ * while the page is started.
+ */
+class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
+    val viewModel = PlayerViewModel()
+
+    lateinit var binding: PlayerBinding
+
+    internal var adapter: MomentsAdapter? = null
+        private set
+
+    var playerStyle: BlazeMomentsPlayerStyle? = null
+
+    val lifecycleOwner: LifecycleOwner get() = this
+
+    private val scope = MainScope()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = PlayerBinding.inflate(inflater, container, false)
+        adapter = MomentsAdapter(this, playerStyle, null, scope).also { binding.pager.adapter = it }
+        launchInScope { StartedStateLauncher(this).launch() }
+        launchInScope { StartedFlowLauncher(this).launch() }
+        launchInScope { StartedTextLauncher(this).launch() }
+        launchInScope { LifecycleFlowCollector(this).launch() }
+        launchInScope {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.progressState.collectLatest { RangeUpdater(this@MomentsFragment).update(it) }
+            }
+        }
+        return binding.root
+    }
+
+    /** True once the pager and its adapter are set up. */
+    fun isViewReady(): Boolean = this::binding.isInitialized && adapter != null
+
+    suspend fun repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+        lifecycle.repeatOnLifecycle(state, block)
+
+    fun launchInScope(block: suspend () -> Unit): Job = scope.launch { block() }
+
+    /** Shows the moments in the pager. */
+    fun submitMoments(items: List<Playable>) {
+        adapter?.submitList(items)
+    }
+
+    /** The UI is to be prepared for [playable]: the pager moves to its page. */
+    fun handlePlayable(playable: Playable) {
+        val index = adapter?.currentList?.indexOfFirst { it.id == playable.id } ?: -1
+        if (index >= 0) binding.pager.setCurrentItem(index, false)
+    }
+
+    /** Only the active player shows its pages. */
+    fun applyVisibility(isActivePlayer: Boolean) {
+        binding.root.visibility = if (isActivePlayer) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun dismissPlayer(reason: CloseReason) = dismiss(reason)
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    companion object {
+        const val REQUEST_CODE = 1001
+    }
+}

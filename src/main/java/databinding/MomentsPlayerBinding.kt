@@ -1,0 +1,4 @@
+package databinding
+
+/** The moments page binding, under the name the adapter imports it by. */
+typealias MomentsPlayerBinding = binding.MomentsPlayerBinding

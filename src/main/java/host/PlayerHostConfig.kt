@@ -1,0 +1,4 @@
+package host
+
+/** What the app hosting a player gives its pages. */
+interface PlayerHostConfig

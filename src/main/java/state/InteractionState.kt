@@ -1,0 +1,8 @@
+package state
+
+/** Whether the user may touch the player page. */
+sealed interface InteractionState
+
+object InteractionAllowed : InteractionState
+
+object InteractionBlocked : InteractionState
