@@ -83,4 +83,12 @@ public class ConstraintSet {
     public void constrainPercentHeight(int viewId, float percent) {
         getConstraint(viewId).heightPercent = percent;
     }
+
+    /**
+     * q: an obfuscated member whose public name its callers do not reveal; they call it around
+     * sizing a view. Here it makes sure the view has a constraint entry.
+     */
+    public void q(int viewId) {
+        getConstraint(viewId);
+    }
 }

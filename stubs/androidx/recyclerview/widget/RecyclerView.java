@@ -133,6 +133,10 @@ public class RecyclerView extends FrameLayout {
         public final int getAdapterPosition() {
             return position;
         }
+
+        public final int getAbsoluteAdapterPosition() {
+            return position;
+        }
     }
 
     public abstract static class Adapter<VH> {

@@ -47,4 +47,7 @@ object PlayerConfigUtils {
             }
         }
     }
+
+    /** A share link is built from the player's configured ids, so sharing is on only where they are all set. */
+    fun isShareEnabled(playerType: BlazePlayerType): Boolean = hasValidIds(playerType)
 }

@@ -1,6 +1,7 @@
 package app.stories
 
 import analytics.dispatch.AnalyticsEventDispatcher
+import androidx.lifecycle.G_2
 import androidx.lifecycle.ViewModel
 import app.stories.model.Playable
 import app.stories.model.PlaylistItem
@@ -8,6 +9,9 @@ import app.stories.viewmodel.NavigationAction
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
 import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.players.models.CloseSource
+import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import playback.NavDirection
 import app.stories.player.BlockState
@@ -125,4 +129,37 @@ class StoriesViewModel : ViewModel() {
             BlazeAnalyticsEvent(action.name.lowercase(), props.toMap() + ("category" to category.name.lowercase())),
         )
     }
+
+    /** Set when an interaction asks to move to the next or previous story, with whether it is the last/first one. */
+    val playlistPosition = MutableStateFlow<Pair<Boolean, PlaylistDirection>?>(null)
+
+    /** Whether the pages play without sound; pages start muted. */
+    val muted = G_2<Boolean>().apply { j(true) }
+
+    private val _captionsEnabled = MutableStateFlow(false)
+    val captionsEnabled: StateFlow<Boolean> = _captionsEnabled
+
+    /** The user's answers to interactions, by interaction id. */
+    val interactionAnswers = mutableMapOf<String, String>()
+
+    var closeSource: CloseSource? = null
+
+    fun setMuted(value: Boolean) {
+        muted.j(value)
+    }
+
+    fun toggleCaptions() {
+        _captionsEnabled.value = !_captionsEnabled.value
+    }
+
+    fun onCustomActionButton(params: BlazePlayerCustomActionButtonParams, playable: Playable?) {
+        BlazeSDK.playerEntryPointDelegate?.onTriggerCustomActionButton(BlazePlayerType.STORIES, playable?.id, params)
+    }
+
+    fun handleInteractionResponse(interactionId: String, interactionType: String, response: String) {
+        synchronized(interactionAnswers) { interactionAnswers[interactionId] = response }
+    }
 }
+
+/** Which way an interaction moves between stories. */
+enum class PlaylistDirection { NEXT, PREV }

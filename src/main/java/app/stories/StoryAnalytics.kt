@@ -45,6 +45,10 @@ fun StoriesViewModel.createStoryPlayerAdProps(
     playbackActionMethod: PlaybackActionMethod? = null,
 ) = StoryPlayerProps(null, null, adId = content.adId, gesture = gesture, playbackActionMethod = playbackActionMethod)
 
+/** An interaction event of the page shown. */
+fun StoriesViewModel.trackEvent(action: com.ixsafen.blazesdk.analytics.enums.EventActionName, props: StoryPlayerProps) =
+    trackStoryInteractionEvent(action, props)
+
 /** The playback state of the ad page being shown, as the ad session sees it. */
 class StoryAdController {
     var isPaused = false

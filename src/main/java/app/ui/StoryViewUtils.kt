@@ -105,7 +105,7 @@ fun View.setDebouncedOnClickListener(intervalMillis: Long = 500L, onClick: () ->
 @SuppressLint("ClickableViewAccessibility")
 fun View.setTouchGestureListener(
     swipeThreshold: Int,
-    onTap: (MotionEvent) -> Unit,
+    onTap: (MotionEvent) -> Any?,
     onSwipeLeft: () -> Unit = {},
     onActionUp: () -> Unit = {},
     onActionCancel: () -> Unit = {},
@@ -115,7 +115,7 @@ fun View.setTouchGestureListener(
     setOnTouchListener(
         TouchGestureListener(
             Ref.ObjectRef<Float?>(), Ref.ObjectRef<TouchState>().apply { element = TouchState.IDLE }, onPress,
-            Ref.ObjectRef<Runnable?>(), 300L, onTap, onActionUp, onActionCancel, onLongPress, swipeThreshold, onSwipeLeft,
+            Ref.ObjectRef<Runnable?>(), 300L, { onTap(it) }, onActionUp, onActionCancel, onLongPress, swipeThreshold, onSwipeLeft,
         ),
     )
 }

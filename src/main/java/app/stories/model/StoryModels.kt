@@ -1,6 +1,7 @@
 package app.stories.model
 
 import app.stories.PageModel
+import com.ixsafen.blazesdk.ads.models.ui.BlazeBannerAdInfo
 import com.ixsafen.blazesdk.interactions.models.ui.InteractionModel
 import playables.PlayableCta
 
@@ -63,6 +64,7 @@ data class PlaylistItem(
     val id: String,
     var playables: List<Playable>,
     val order: Int = 0,
+    val bannerAdInfo: BlazeBannerAdInfo? = null,
 ) {
     val items: List<Playable> get() = playables
 }
@@ -87,3 +89,9 @@ fun captionsOf(playable: Playable): Captions? =
 
 /** The link a page is shared with, for pages that can be shared. */
 fun shareData(playable: Playable): String? = playable.shareUrl
+
+/** A story as the ad request's content info describes it. */
+fun PlaylistItem.toMap(): Map<String, String> = mapOf(
+    "story_id" to id,
+    "page_ids" to playables.joinToString(",") { it.id },
+)

@@ -1,11 +1,11 @@
 package app.stories.player
 
 import androidx.recyclerview.widget.RecyclerView
-import app.blaze.moments.MomentsPlayerViewHolder
+import moments.PlayerViewHolder as MomentsPlayerViewHolder
 import app.captions.CaptionsView
 import org.json.JSONObject
 import app.stories.model.Playable
-import playback.PlayableSourceResolver
+import app.stories.model.captionsOf
 
 /**
  * Mode 0 expects a StoryPlayerViewHolder and any other mode a MomentsPlayerViewHolder. A
@@ -25,7 +25,7 @@ class CaptionsLoadAction(
                 // This drops the load when the view id no longer matches or the holder now shows
                 // another playable.
                 if (view.id == viewId && playable?.id == h.currentStory?.id && playable != null) {
-                    (PlayableSourceResolver.resolve(playable)?.captionsUrl)?.let {
+                    captionsOf(playable)?.url?.let {
                         // The URL is passed to the page as a quoted JavaScript string literal
                         h.htmlView?.evaluateJavascript("javascript:loadCaptions(${JSONObject.quote(it)})", null)
                     }
@@ -35,7 +35,7 @@ class CaptionsLoadAction(
             else -> {
                 val h = holder as MomentsPlayerViewHolder
                 if (view.id == viewId && playable?.id == h.playable?.id && playable != null) {
-                    (PlayableSourceResolver.resolve(playable)?.captionsUrl)?.let {
+                    captionsOf(playable)?.url?.let {
                         h.webView?.evaluateJavascript("javascript:loadCaptions(${JSONObject.quote(it)})", null)
                     }
                 }

@@ -1,5 +1,7 @@
 package app.stories.player
 
+import app.stories.createStoryPlayerAdProps
+import app.stories.createStoryPlayerProps
 import app.ui.animateAndVibrate
 import app.ui.triggerHapticFeedback
 import com.ixsafen.blazesdk.analytics.enums.EventActionName

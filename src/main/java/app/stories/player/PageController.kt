@@ -6,20 +6,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.NeighborPageAction
-import app.content.AvailabilityState
-import app.content.Playable
-import app.content.PlaylistItem
-import app.content.StoryContent
-import app.content.resolveStreamableContent
-import app.content.toMap
+import app.stories.model.AvailabilityState
+import app.stories.model.Playable
+import app.stories.model.PlaylistItem
+import app.stories.model.StoryContent
+import app.stories.model.captionsOf
+import app.stories.model.toMap
 import app.databinding.StoryItemBinding
 import app.diffing.PlaylistDiffCallback
 import app.recycler.awaitLayout
 import app.renderer.PlayerRenderer
 import app.views.applyGradient
-import app.views.fade
-import app.views.hide
-import app.views.show
+import app.ui.fade
+import app.ui.hide
+import app.ui.show
 import com.ixsafen.blazesdk.R
 import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -147,9 +147,9 @@ internal class PageController(
 
             val htmlView = holder.htmlView ?: return@runCatching
             val playable = holder.currentStory ?: return@runCatching
-            val streamableContent = playable.resolveStreamableContent() ?: return@runCatching
+            val streamableContent = captionsOf(playable) ?: return@runCatching
 
-            if (htmlView.captionsEnabled && streamableContent.availabilityState() == AvailabilityState.AVAILABLE_ON) {
+            if (htmlView.captionsEnabled && streamableContent.status() == AvailabilityState.AVAILABLE_ON) {
                 if (!htmlView.visible) {
                     htmlView.showCaptions()
                 }
@@ -187,10 +187,10 @@ internal class PageController(
         // The banner container fades only when it has children and the story itself is not an ad.
         val hasAdd = binding.adBannerViewContainer.childCount > 0 && !isAdLoadedStory
 
-        binding.blazeStoryHeader.fade(visible, duration)
-        if (hasCta && cta != null && c_2.d(cta)) binding.blazeStoryCtaUpIcon.fade(visible, duration)
-        if (hasCta) binding.blazeStoryCta.fade(visible, duration)
-        if (hasAdd) binding.adBannerViewContainer.fade(visible, duration)
+        binding.blazeStoryHeader.fade(visible, duration, null)
+        if (hasCta && cta != null && c_2.d(cta)) binding.blazeStoryCtaUpIcon.fade(visible, duration, null)
+        if (hasCta) binding.blazeStoryCta.fade(visible, duration, null)
+        if (hasAdd) binding.adBannerViewContainer.fade(visible, duration, null)
         // The previous/next area switches at once, without fading.
         binding.blazeStoryPrevNextArea.let { if (visible) it.show() else it.hide() }
     }

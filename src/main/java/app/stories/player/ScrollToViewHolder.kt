@@ -3,7 +3,7 @@ package app.stories.player
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import views.awaitLayout
+import app.recycler.awaitLayout
 import kotlin.coroutines.coroutineContext
 
 class ScrollToViewHolder (
@@ -11,7 +11,7 @@ class ScrollToViewHolder (
     private val recyclerView: RecyclerView?,
     private val onHolderFound: (StoryPlayerViewHolder) -> Unit
 
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for layout passes until the holder at the position exists; failures give no holder.
         val holder = try {

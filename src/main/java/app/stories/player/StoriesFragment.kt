@@ -1,5 +1,8 @@
 package app.stories.player
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +11,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.stories.StoriesViewModel
+import app.stories.createStoryPlayerProps
+import app.stories.model.Playable
+import app.stories.model.StoryContent
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.GestureType
+import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.players.models.CloseSource
+import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixsafen.blazesdk.databinding.StoriesBinding
 import com.ixsafen.blazesdk.players.models.DismissTrigger
@@ -63,6 +75,39 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     fun dismissWith(trigger: DismissTrigger) {
         viewModel.dismissTrigger = trigger
         activity?.finish()
+    }
+
+    fun close(source: CloseSource) {
+        viewModel.closeSource = source
+        activity?.finish()
+    }
+
+    /** A CTA reached by a gesture on the page rather than its button. */
+    fun onCtaTapped(playable: Playable) {
+        val content = playable.content
+        if (content is StoryContent.Story) {
+            viewModel.trackStoryEvent(EventActionName.CTA_CLICK, viewModel.createStoryPlayerProps(content, gesture = GestureType.SWIPE))
+        }
+        handleCtaClick(playable, BlazePlayerType.STORIES)
+    }
+
+    /**
+     * Opens a page's CTA: the host's delegate may handle it; otherwise its link opens, and the page
+     * stays paused meanwhile.
+     */
+    fun handleCtaClick(playable: Playable, playerType: BlazePlayerType) {
+        val url = playable.cta?.url ?: return
+        val type = if (url.startsWith("http://") || url.startsWith("https://")) BlazeCTAActionType.WEB else BlazeCTAActionType.DEEPLINK
+        viewModel.setPaused(true)
+        val handled = BlazeSDK.playerEntryPointDelegate?.onTriggerCTA(playerType, playable.id, type, url) ?: false
+        if (!handled) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                (activity ?: return).startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                BlazeSDK.globalThrowableCatcher(e, url)
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -3,6 +3,8 @@ package app.stories.player
 import android.view.View
 import app.media.PlayerConfigUtils
 import app.media.PlayerUrlUtils
+import app.stories.createStoryPlayerInteractionProps
+import app.stories.createStoryPlayerProps
 import app.ui.animateAndVibrate
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.players.models.CloseSource
@@ -18,16 +20,16 @@ class StoryClickListener(val holder: StoryPlayerViewHolder, val mode: Int) :
             0 -> {
                 view!!.animateAndVibrate()
                 val vm = (holder.listener as StoriesFragment).viewModel
-                val story = vm.currentStory()
+                val story = vm.currentGroup()
                 if (story != null) {
                     val playable = vm.currentPlayable()
                     if (playable != null) {
                         val captionsUrl = PlayerUrlUtils.buildCaptionsUrl(
-                            PlayerConfigUtils.currentConfig()?.auth?.token,
+                            PlayerConfigUtils.getCurrentConfig()?.auth?.token,
                             playable,
-                            StringBuilder().append(PlayerConfigUtils.currentConfig()?.scheme)
-                                .append("://").append(PlayerConfigUtils.currentConfig()?.host)
-                                .append('/').append(PlayerConfigUtils.currentConfig()?.path?.segment)
+                            StringBuilder().append(PlayerConfigUtils.getCurrentConfig()?.scheme)
+                                .append("://").append(PlayerConfigUtils.getCurrentConfig()?.host)
+                                .append('/').append(PlayerConfigUtils.getCurrentConfig()?.path?.segment)
                                 .append('/').append(story.id).append('/').append(playable.id)
                                 .toString()
                         )

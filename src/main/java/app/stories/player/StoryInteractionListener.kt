@@ -14,8 +14,8 @@ import app.stories.trackEvent
 import app.viewmodel.safeViewModelScopeIO
 import playback.NavDirection
 import androidx.core.view.isVisible
-import app.stories.player.Playable
-import app.stories.player.StoryContent
+import app.stories.model.Playable
+import app.stories.model.StoryContent
 
 /**
  * Sends one story page's interaction callbacks to the stories fragment and its view model. The
@@ -69,11 +69,11 @@ internal class StoryInteractionListener(
         val viewPager = player.binding.blazeStoriesViewPager
         if (viewPager.isVisible.not()) return
         val vm = player.viewModel as StoriesViewModel
-        val current = vm.currentPlaylist()
+        val current = vm.currentGroup()
         current?.let {
             // With three playlists, index 2 gives isLast = true. An absent playlist gives -1,
             // which matches only for an empty list.
-            val isLast = vm.playlists.indexOf(it) == vm.playlists.size - 1
+            val isLast = vm.groups.indexOf(it) == vm.groups.size - 1
             vm.playlistPosition.value = Pair(isLast, PlaylistDirection.NEXT)
         }
     }
@@ -83,10 +83,10 @@ internal class StoryInteractionListener(
         val viewPager = player.binding.blazeStoriesViewPager
         if (viewPager.isVisible.not()) return
         val vm = player.viewModel as StoriesViewModel
-        val current = vm.currentPlaylist()
+        val current = vm.currentGroup()
         current?.let {
             // An absent playlist has index -1 and counts as not first.
-            val isFirst = vm.playlists.indexOf(it) == 0
+            val isFirst = vm.groups.indexOf(it) == 0
             vm.playlistPosition.value = Pair(isFirst, PlaylistDirection.PREV)
         }
     }
@@ -97,11 +97,11 @@ internal class StoryInteractionListener(
         if (viewPager.isVisible.not()) return
         // A view model of the wrong type throws here before the context is set.
         player.viewModel as StoriesViewModel
-        BlazeSDK.getHostingAppContext().setContext(appContext)
+        BlazeSDK.hostingAppContext.setContext(appContext)
     }
 
     override fun onInteractionResponse(response: String) {
-        val currentStory = holder.getCurrentStory() ?: return
+        val currentStory = holder.currentStory ?: return
         // Drops responses from a listener whose story is no longer the holder's current story.
         if (story?.id != currentStory.id) return
         val player = holder.listener as StoriesFragment
@@ -119,16 +119,16 @@ internal class StoryInteractionListener(
                 )
             }
         } catch (e: Throwable) {
-            BlazeSDK.getGlobalThrowableCatcher().invoke(e, null)
+            BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
 
     override fun onInteractionViewed() {
-        val currentStory = holder.getCurrentStory() ?: return
+        val currentStory = holder.currentStory ?: return
         if (story?.id != currentStory.id) return
 
         // The view slides up over 250 ms, which overrides the duration in the animation resource.
-        holder.getInteractionView().apply {
+        holder.interactionView.apply {
             visibility = View.VISIBLE
             val anim = AnimationUtils.loadAnimation(
                 context,
@@ -148,7 +148,7 @@ internal class StoryInteractionListener(
                 vm.trackEvent(EventActionName.INTERACTION_VIEW, props)
             }
         } catch (e: Throwable) {
-            BlazeSDK.getGlobalThrowableCatcher().invoke(e, null)
+            BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
 }

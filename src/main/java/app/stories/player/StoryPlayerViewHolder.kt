@@ -32,9 +32,9 @@ import app.actions.CustomButtonCallback
 import app.ads.BannerAdEventsListener
 import interactionmodels.InteractionBoundsModel
 import interactionmodels.RelativeTo
-import app.buttons.setCustomImage
 import app.buttons.setExitButtonUi
 import app.buttons.setPlayerButtonUi
+import styling.applyCustomImageStates
 import app.callbacks.HolderCallback
 import app.captions.CaptionsView
 import app.colors.parseColorWithFallback
@@ -64,12 +64,12 @@ import app.ui.constrainTopTo
 import app.ui.getParent
 import app.ui.hide
 import app.ui.isTablet
-import app.ui.loadAndCacheImage
 import app.ui.setDebouncedOnClickListener
 import app.ui.setTouchGestureListener
-import app.ui.setTypefaceFromResource
 import app.ui.show
 import java.util.Locale
+import typefaceutils.setTypefaceFromResource
+import utils.loadAndCacheImage
 import kotlin.math.roundToInt
 
 /**
@@ -188,7 +188,7 @@ class StoryPlayerViewHolder(
         val binding = binding
         val playerContainer = binding.blazeStoryPlayerContainer
         binding.blazeStoryMute.isSelected = !muted
-        binding.blazeStoryMute.setCustomImage(style?.buttons?.mute?.customImage)
+        binding.blazeStoryMute.applyCustomImageStates(style?.buttons?.mute?.customImage)
         val playerView = (playerRendererBridge as ExoPlayerRendererBridge).playerView
         if (playerContainer != playerView.parent) {
             // Cleanup the old parent, if any.
@@ -422,13 +422,13 @@ class StoryPlayerViewHolder(
             prevZoneRatio,
             nextZoneRatio,
             false,
-            PlayerTapAction(playerListener, 0),
-            PlayerTapAction(playerListener, 1),
-            PlayerTapAction(playerListener, 2),
-            StoryTapAction(this, playable, playerListener),
-            PlayerTapAction(playerListener, 3),
-            PlayerTapAction(playerListener, 4),
-            PlayerTapAction(playerListener, 5),
+            StoryPagerAction(playerListener, 0),
+            StoryPagerAction(playerListener, 1),
+            StoryPagerAction(playerListener, 2),
+            PlayableTapAction(this, playable, playerListener),
+            StoryPagerAction(playerListener, 3),
+            StoryPagerAction(playerListener, 4),
+            StoryPagerAction(playerListener, 5),
         )
     }
 
@@ -463,7 +463,7 @@ class StoryPlayerViewHolder(
         val binding = binding
 
         // Position interactionView against the offset guidelines
-        constraints.e(binding.blazeInteractionContainer)
+        constraints.clone(binding.blazeInteractionContainer)
 
         val startGuideline = binding.blazeInteractionStartOffsetGuideline
         constraints.connect(
@@ -481,31 +481,31 @@ class StoryPlayerViewHolder(
         )
 
         val container = binding.blazeInteractionContainer
-        constraints.a(container)
+        constraints.applyTo(container)
 
         // Stretch the container over the player container
         val rootConstraints = ConstraintSet()
         val root = binding.root
-        rootConstraints.e(root)
-        rootConstraints.c(container.id)
+        rootConstraints.clone(root)
+        rootConstraints.clear(container.id)
         val playerContainer = binding.blazeStoryPlayerContainer
         rootConstraints.connect(container.id, ConstraintSet.START, playerContainer.id, ConstraintSet.START)
         rootConstraints.connect(container.id, ConstraintSet.TOP, playerContainer.id, ConstraintSet.TOP)
         rootConstraints.connect(container.id, ConstraintSet.END, playerContainer.id, ConstraintSet.END)
         rootConstraints.connect(container.id, ConstraintSet.BOTTOM, playerContainer.id, ConstraintSet.BOTTOM)
-        rootConstraints.a(root)
+        rootConstraints.applyTo(root)
 
         // Offsets and relative size of interactionView
         val sizeConstraints = ConstraintSet()
-        sizeConstraints.e(container)
+        sizeConstraints.clone(container)
 
-        sizeConstraints.p(model.startOffsetPercent, startGuideline.id)
-        sizeConstraints.p(model.topOffsetPercent, topGuideline.id)
+        sizeConstraints.setGuidelinePercent(startGuideline.id, model.startOffsetPercent)
+        sizeConstraints.setGuidelinePercent(topGuideline.id, model.topOffsetPercent)
 
-        sizeConstraints.j(interactionView.id).d.d0 = model.relativeWidth
-        sizeConstraints.j(interactionView.id).d.e0 = model.relativeHeight
+        sizeConstraints.constrainPercentWidth(interactionView.id, model.relativeWidth)
+        sizeConstraints.constrainPercentHeight(interactionView.id, model.relativeHeight)
 
-        sizeConstraints.a(container)
+        sizeConstraints.applyTo(container)
     }
 
     /**
@@ -548,7 +548,7 @@ class StoryPlayerViewHolder(
                         upIcon.setColorFilter(color.toInt(), PorterDuff.Mode.SRC_IN)
                     }
                 } catch (e: Exception) {
-                    Log.e("Color exception - background", backgroundColorHex)
+                    Log.e("Color exception - background", "$backgroundColorHex")
                 }
                 upIcon.visibility = View.VISIBLE
             } else {
@@ -557,10 +557,10 @@ class StoryPlayerViewHolder(
 
             cta.setTouchGestureListener(
                 10,
-                CtaGestureCallback(this, 0, playable, cta),
-                onSwipeLeft = CtaSwipeCallback(this, playable, cta),
-                onActionUp = CtaTouchCallback(this, 1),
-                onActionCancel = CtaTouchCallback(this, 0),
+                PlayerActionLambda(this, 0, playable, cta),
+                onSwipeLeft = CtaClickAction(this, playable, cta),
+                onActionUp = DragStateResetAction(this, 1),
+                onActionCancel = DragStateResetAction(this, 0),
             )
             cta.visibility = View.VISIBLE
         } else {
@@ -617,7 +617,7 @@ class StoryPlayerViewHolder(
 
     fun bindTitleAndTopButtons(itemBinding: StoryItemBinding, style: BlazeStoryPlayerStyle) {
         itemBinding.blazeStoryMute.isSelected = !muted
-        itemBinding.blazeStoryMute.setCustomImage(style.buttons.mute.customImage)
+        itemBinding.blazeStoryMute.applyCustomImageStates(style.buttons.mute.customImage)
 
         val title: TextView = itemBinding.blazeStoryTitle
         val titleStyle: IPlayerItemTextStyle = style.title
@@ -668,7 +668,7 @@ class StoryPlayerViewHolder(
                 constrainEndTo(binding.blazeStoryProgressBar.id, button)
                 val titleContainer = binding.blazeStoryTitleAndChipContainer
                 val layoutParams = titleContainer.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.u = button.id
+                layoutParams.endToStart = button.id
                 titleContainer.layoutParams = layoutParams
             }
             constrainTopTo(binding.blazeStoryHeader.id, button)
@@ -688,7 +688,7 @@ class StoryPlayerViewHolder(
         val videoView = binding.blazeStoryPlayerContainer
         val container = binding.blazeInteractionContainer
 
-        constraints.e(root)
+        constraints.clone(root)
 
         val position = bounds.position
 
@@ -715,7 +715,7 @@ class StoryPlayerViewHolder(
         constraints.connect(container.id, ConstraintSet.TOP, verticalAnchor, ConstraintSet.TOP, verticalPadding)
         constraints.connect(container.id, ConstraintSet.BOTTOM, verticalAnchor, ConstraintSet.BOTTOM, verticalPadding)
 
-        constraints.a(root)
+        constraints.applyTo(root)
 
         // The interaction is sized against the container, so wait until it has been laid out
         if (container.isLaidOut && !container.isLayoutRequested) {
@@ -733,7 +733,7 @@ class StoryPlayerViewHolder(
         StoryPlayerViewHolder.muted = muted
         val binding = binding
         binding.blazeStoryMute.isSelected = !muted
-        binding.blazeStoryMute.setCustomImage(style?.buttons?.mute?.customImage)
+        binding.blazeStoryMute.applyCustomImageStates(style?.buttons?.mute?.customImage)
     }
 
     fun loadPreviewImage(playable: Playable) {
@@ -754,7 +754,7 @@ class StoryPlayerViewHolder(
         val constraints = ConstraintSet()
         val binding = binding
 
-        constraints.e(binding.root)
+        constraints.clone(binding.root)
 
         val videoView = binding.blazeStoryPlayerContainer
         constraints.q(videoView.id)
@@ -771,7 +771,7 @@ class StoryPlayerViewHolder(
 
         constraints.q(videoView.id)
 
-        constraints.a(root)
+        constraints.applyTo(root)
     }
 
     fun setInfo(item: Playable) {
@@ -834,7 +834,7 @@ class StoryPlayerViewHolder(
                         // when they are available.
                         if (captions.isAvailable()) {
                             captionsView.loadAndInitialize(
-                                captionsInteractionListener = CaptionsLoadedCallback(captionsView, newId, this, snapshot, 0),
+                                captionsInteractionListener = CaptionsLoadAction(captionsView, newId, this, snapshot, 0),
                             )
                         }
                         this.htmlView = captionsView
@@ -852,7 +852,18 @@ class StoryPlayerViewHolder(
         val captions = captionsOf(story) ?: return
         // Selected only for AVAILABLE_ON. Any other status shows it unselected.
         captionsButton.isSelected = captions.status() == AvailabilityState.AVAILABLE_ON
-        captionsButton.setCustomImage(style?.buttons?.captions?.customImage)
+        captionsButton.applyCustomImageStates(style?.buttons?.captions?.customImage)
+    }
+
+    /** Binds a story: its style and header, its first page, then its banner. */
+    fun bindPlaylistItem(item: PlaylistItem, style: BlazeStoryPlayerStyle?, extraInfo: BlazeContentExtraInfo) {
+        storyGroup = item
+        this.style = style
+        style?.let { bindTitleAndTopButtons(binding, it) }
+        applyAspectRatio()
+        val first = item.playables.firstOrNull() ?: return
+        bindStory(first, true)
+        loadBannerAd(item.bannerAdInfo, extraInfo)
     }
 
     companion object {
@@ -879,7 +890,7 @@ class StoryPlayerViewHolder(
             val endGuideline = binding.blazeInteractionEndGuideline
             val startGuideline = binding.blazeInteractionStartGuideline
 
-            constraints.e(container)
+            constraints.clone(container)
 
             val size = bounds.size
             val position = bounds.position
@@ -921,17 +932,17 @@ class StoryPlayerViewHolder(
             // Center 0.361..0.639. Any other x position leaves the guidelines unchanged.
             when (position.xPosition) {
                 BlazeObjectXPosition.START -> {
-                    constraints.p(0f, startGuideline.id)
-                    constraints.p(factorW, endGuideline.id)
+                    constraints.setGuidelinePercent(startGuideline.id, 0f)
+                    constraints.setGuidelinePercent(endGuideline.id, factorW)
                 }
                 BlazeObjectXPosition.END -> {
-                    constraints.p(1 - factorW, startGuideline.id)
-                    constraints.p(1f, endGuideline.id)
+                    constraints.setGuidelinePercent(startGuideline.id, 1 - factorW)
+                    constraints.setGuidelinePercent(endGuideline.id, 1f)
                 }
                 BlazeObjectXPosition.CENTER -> {
                     val margin = (1 - factorW) / 2
-                    constraints.p(margin, startGuideline.id)
-                    constraints.p(factorW + margin, endGuideline.id)
+                    constraints.setGuidelinePercent(startGuideline.id, margin)
+                    constraints.setGuidelinePercent(endGuideline.id, factorW + margin)
                 }
                 else -> Unit
             }
@@ -953,22 +964,53 @@ class StoryPlayerViewHolder(
             // Same scheme as the horizontal case, using factorH and the top and bottom guidelines.
             when (position.yPosition) {
                 BlazeObjectYPosition.TOP -> {
-                    constraints.p(0f, topGuideline.id)
-                    constraints.p(factorH, bottomGuideline.id)
+                    constraints.setGuidelinePercent(topGuideline.id, 0f)
+                    constraints.setGuidelinePercent(bottomGuideline.id, factorH)
                 }
                 BlazeObjectYPosition.BOTTOM -> {
-                    constraints.p(1 - factorH, topGuideline.id)
-                    constraints.p(1f, bottomGuideline.id)
+                    constraints.setGuidelinePercent(topGuideline.id, 1 - factorH)
+                    constraints.setGuidelinePercent(bottomGuideline.id, 1f)
                 }
                 BlazeObjectYPosition.CENTER -> {
                     val margin = (1 - factorH) / 2
-                    constraints.p(margin, topGuideline.id)
-                    constraints.p(factorH + margin, bottomGuideline.id)
+                    constraints.setGuidelinePercent(topGuideline.id, margin)
+                    constraints.setGuidelinePercent(bottomGuideline.id, factorH + margin)
                 }
                 else -> Unit
             }
 
-            constraints.a(container)
+            constraints.applyTo(container)
         }
     }
+}
+
+/** Takes long clicks so they do nothing (and give no haptic of their own). */
+class BlockingLongClickListener : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean = true
+}
+
+/** Sizes the interaction once its container has been laid out, then stops listening. */
+class InteractionLayoutListener(
+    private val holder: StoryPlayerViewHolder,
+    private val bounds: InteractionBoundsModel,
+) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+        v.removeOnLayoutChangeListener(this)
+        StoryPlayerViewHolder.layoutInteraction(holder, bounds)
+    }
+}
+
+/** Mutes or unmutes the page before (kind 0) or after (kind 1) the current one. */
+class NeighborMuteAction(private val muted: Boolean, private val kind: Int) : (StoryPlayerViewHolder) -> Unit {
+    override fun invoke(holder: StoryPlayerViewHolder) {
+        holder.setMuted(muted)
+    }
+}
+
+/** Hands a found page holder to its waiter on the holder view's thread. */
+class HolderCallbackRunnable(
+    private val onHolderFound: (StoryPlayerViewHolder) -> Unit,
+    private val holder: StoryPlayerViewHolder,
+) : Runnable {
+    override fun run() = onHolderFound(holder)
 }
