@@ -3,7 +3,9 @@ package app.player2
 import android.content.Intent
 import android.os.Parcelable
 import app.player3.VideoPlayerViewModel
-import app.state.PlayerState
+import app.player3.onNetworkRestored
+import messaging.LocalBroadcaster
+import player.PlayerState
 import app.ui.NetworkUtils
 import com.ixsafen.blazesdk.delegates.models.BroadcastEventType
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
@@ -16,16 +18,15 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
     // The current holder is flagged only while buffering; every other state clears the flag.
     if (this.isPagerActive) adapter?.setHolderPlaying(b.pager.currentItem, state == PlayerState.STATE_BUFFERING)
     val vm = viewModel as VideoPlayerViewModel
-    // Branches follow the declaration order of PlayerState.
-    when (state.ordinal) {
-        0, 1 -> return
-        2 -> {
+    when (state) {
+        PlayerState.STATE_IDLE, PlayerState.STATE_BUFFERING -> return
+        PlayerState.STATE_READY -> {
             // Reading before setting makes the first-frame broadcast go out once until
             // broadcastSent is reset.
             val already = vm.broadcastSent
             vm.broadcastSent = true
             if (!already) {
-                val broadcasterId = vm.broadcasterId()
+                val broadcasterId = videosPlayerArgs.broadcasterId
                 val ctx = context
                 try {
                     val intent = Intent("player_broadcast")
@@ -35,18 +36,18 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
                         BroadcastEventType.PLAYER_FIRST_FRAME_RENDERED as Parcelable
                     )
                     // Without a context the intent is built but never sent.
-                    if (ctx != null) I1.c_2.a(ctx).c(intent)
+                    if (ctx != null) LocalBroadcaster.from(ctx).send(intent)
                 } catch (e: Throwable) {
                     BlazeSDK.globalThrowableCatcher(e, null)
                 }
             }
             return
         }
-        3 -> return
-        4 -> { notifyControl(EndProgressionTrigger.ASSETS_EXPIRY); return }
-        5, 6 -> { adapter?.awaitHolder(b.pager.currentItem); return }
-        7 -> {
-            vm.progressionTracker?.endProgressionTrigger = EndProgressionTrigger.VIDEO_FINISHED
+        PlayerState.STATE_DISMISSED -> return
+        PlayerState.STATE_ASSETS_EXPIRED -> { notifyControl(EndProgressionTrigger.ASSETS_EXPIRY); return }
+        PlayerState.STATE_COULD_NOT_LOAD, PlayerState.STATE_TIMEOUT -> { adapter?.awaitHolder(b.pager.currentItem); return }
+        PlayerState.STATE_COMPLETED -> {
+            vm.playerConfig?.endProgressionTrigger = EndProgressionTrigger.VIDEO_FINISHED
             val nextIdx = b.pager.currentItem + 1
             // With no adapter, lastIdx is -1, so the end-of-list action always runs. With 5 items
             // and item 4 current, 5 > 4 also ends the list.
@@ -58,7 +59,7 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
             }
             return
         }
-        8 -> {
+        PlayerState.STATE_ERROR -> {
             // A missing context returns early and skips the trailing steps.
             val ctx = context ?: return
             if (NetworkUtils.isOnline(ctx)) {
@@ -67,9 +68,8 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
             }
             adapter?.awaitHolder(b.pager.currentItem)
         }
-        else -> throw NoWhenBranchMatchedException()
     }
-    // Only state 8 with no network reaches these lines; every other branch returns first.
-    vm.audioMuted.k(vm.pendingFlag.getAndSet(false))
-    vm.sendEvent(UiEvent)
+    // Only an error with no network reaches these lines; every other branch returns first.
+    vm.isMutedLiveData.value = vm.pendingFlag.getAndSet(false)
+    vm.sendEvent(UiEvent.Idle)
 }

@@ -8,7 +8,7 @@ internal class PlayerStateCollector2(private val playerFragment: VideosPlayerVie
         // Collection restarts each time the view reaches STARTED and is cancelled when it drops
         // below that state.
         playerFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            PlayerEventCollector(playerFragment).collect()
+            playerFragment.collectPlayerEvents()
         }
     }
 }

@@ -13,3 +13,8 @@ fun VideoPlayerViewModel.prepareForSkip() {
 fun VideoPlayerViewModel.prepareVideo(playable: playables.Playable) {
     playable.isPlayRequested = true
 }
+
+/** Back online after an error: the current video is prepared again where it stopped. */
+fun VideoPlayerViewModel.onNetworkRestored() {
+    currentPlayable()?.let { basePrepareMediaFor(it, position.toFloat()) }
+}

@@ -29,7 +29,10 @@ import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerCtaStyle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.concurrent.atomic.AtomicBoolean
+import playback.UiEvent
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import listutils.safeSubList
@@ -148,6 +151,22 @@ class VideoPlayerViewModel : BaseViewModel() {
 
     /** The furthest page the pager has shown or started to show. */
     var maxReachedPosition = 0
+
+    /** The shared player's states as the engine reports them; the videos player view reacts to each. */
+    val playbackState = MutableSharedFlow<player.PlayerState>(extraBufferCapacity = 16)
+
+    /** Set once this session's first rendered frame was broadcast. */
+    var broadcastSent = false
+
+    /** The mute state to publish once an offline error is handled. */
+    val pendingFlag = AtomicBoolean(false)
+
+    /** One-off requests to the player view. */
+    val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
+
+    fun sendEvent(event: UiEvent) {
+        uiEvents.tryEmit(event)
+    }
 
     var pendingIndex = -1
 

@@ -231,4 +231,44 @@ class Player2Test {
         assertTrue(logs.any { it.startsWith("FailedToLoadImageAssetError") && it.endsWith("metadata={videoId=v9}") })
         assertTrue(logs.any { it.endsWith("metadata={momentId=m9}") })
     }
+
+    @Test
+    fun playerStatesBroadcastTheFirstFrameAdvanceAndExpire() {
+        val view = player("feed-h", listOf("h1", "h2"), "h1")
+        waitFor { view.isInitialized }
+        val vm = view.viewModel
+        val received = mutableListOf<Intent>()
+        messaging.LocalBroadcaster.from(view.context).register(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) { received += intent }
+        }, android.content.IntentFilter("player_broadcast"))
+
+        vm.playbackState.tryEmit(player.PlayerState.STATE_READY)
+        vm.playbackState.tryEmit(player.PlayerState.STATE_READY)
+        waitFor { received.isNotEmpty() }
+        assertEquals(1, received.size)
+        assertEquals("b1", received[0].getStringExtra("on_trigger_key_broadcaster_id"))
+
+        vm.playbackState.tryEmit(player.PlayerState.STATE_COMPLETED)
+        waitFor { view.binding.pager.currentItem == 1 }
+        assertEquals(EndProgressionTrigger.VIDEO_FINISHED, vm.playerConfig?.endProgressionTrigger)
+        // The last video ending shows the ended state.
+        vm.playbackState.tryEmit(player.PlayerState.STATE_COMPLETED)
+        waitFor { vm.overlayState.value.isLastVideoCompleted }
+        waitFor { holderAt(view, 1).binding.fullAreaReplayButton.visibility == View.VISIBLE }
+
+        vm.playbackState.tryEmit(player.PlayerState.STATE_ASSETS_EXPIRED)
+        waitFor { view.endProgressionTrigger == EndProgressionTrigger.ASSETS_EXPIRY }
+    }
+
+    @Test
+    fun aCloseRequestDismissesThePlayerScreen() {
+        val view = player("feed-i", listOf("i1"), "i1")
+        val activity = view.context as VideosPlayerActivity
+        view.viewModel.sendEvent(playback.UiEvent.Idle)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+
+        view.viewModel.sendEvent(playback.UiEvent.Close)
+        waitFor { activity.isFinishing }
+    }
 }

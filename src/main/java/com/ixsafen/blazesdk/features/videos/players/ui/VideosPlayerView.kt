@@ -12,7 +12,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import app.player2.CreatedErrorCollector
 import app.player2.PageChangeListener
+import app.player2.PlayerStateCollector2
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
 import app.player2.collectOnStartedSecondary
@@ -102,6 +104,8 @@ class VideosPlayerView(
         addView(binding.blazeVideosBlockUserInteraction, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         viewScope.launch { StartedVideoListCollector(this@VideosPlayerView)() }
         viewScope.launch { collectOnStartedSecondary() }
+        viewScope.launch { PlayerStateCollector2(this@VideosPlayerView).collect() }
+        viewScope.launch { CreatedErrorCollector(this@VideosPlayerView)() }
     }
 
     /**
@@ -140,6 +144,16 @@ class VideosPlayerView(
     /** The playback options live in the overlay, which this shows. */
     fun showPlaybackOptions() {
         viewModel.postOverlayCommand(VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
+    }
+
+    /** Runs the end-of-list work of the last video on this view's scope. */
+    fun launchEndOfList(action: suspend () -> Unit) {
+        viewScope.launch { action() }
+    }
+
+    /** The view model asked to close: the videos player is dismissed. */
+    fun handleCloseRequest() {
+        BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_VIDEOS_PLAYER)
     }
 
     /** Ends this player and takes it out of its screen. */
