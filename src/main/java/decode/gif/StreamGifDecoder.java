@@ -2,7 +2,7 @@ package decode.gif;
 
 import Q7.j_2;
 
-import S7.C_2;
+import engine.Resource;
 
 import android.util.Log;
 
@@ -30,7 +30,7 @@ public final class StreamGifDecoder implements j_2 {
     }
 
     @Override
-    public final C_2 a(Object obj, int width, int height, Q7.h options) {
+    public final Resource a(Object obj, int width, int height, load.Options options) {
         InputStream inputStream = (InputStream) obj;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
         byte[] data = null;
@@ -51,7 +51,7 @@ public final class StreamGifDecoder implements j_2 {
             return null;
         }
         data = byteArrayOutputStream.toByteArray();
-        C_2 result = null;
+        Resource result = null;
         if (data != null) {
             result = this.gifDecoder.a(ByteBuffer.wrap(data), width, height, options);
         }
@@ -59,7 +59,7 @@ public final class StreamGifDecoder implements j_2 {
     }
 
     @Override
-    public final boolean b(Object obj, Q7.h options) throws IOException {
+    public final boolean b(Object obj, load.Options options) throws IOException {
         InputStream inputStream = (InputStream) obj;
         Object disableAnimation = options.a(GifOptions.DISABLE_ANIMATION);
         return !((Boolean) disableAnimation).booleanValue() && util.CommonUtils.getImageType(this.parsers, inputStream, this.bitmapPool) == ImageType.GIF;
