@@ -2,22 +2,22 @@ package blaze.widget.coroutines;
 
 import app.prefs.Prefs;
 
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One-argument suspend lambda that clears the preferences stored under the view model's key. It
  * never suspends, so invoke runs it to completion and returns Unit.
  */
-public final class ClearSessionLambda extends ContinuationImpl implements Function1 {
+public final class ClearSessionLambda extends SuspendLambda implements Function1<Object, Object> {
     public final MomentsViewModel store;
 
     public ClearSessionLambda(MomentsViewModel created, Continuation completion) {
@@ -33,7 +33,7 @@ public final class ClearSessionLambda extends ContinuationImpl implements Functi
     @Override
     public final Object invoke(Object completion) {
         ClearSessionLambda suspendLambda = new ClearSessionLambda((MomentsViewModel) this.store, (Continuation) completion);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         suspendLambda.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -42,9 +42,9 @@ public final class ClearSessionLambda extends ContinuationImpl implements Functi
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result before any work is done.
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MomentsViewModel store = this.store;
         Prefs.clear(store.getKey());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package blaze.widget.coroutines;
 
-import app.coroutines3.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class CollectorState extends ContinuationBase {
+public final class CollectorState extends ContinuationImpl {
     public final EventBuilder collector;
     public Object result;
     public int label;

@@ -3,22 +3,22 @@ package blaze.widget.coroutines;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Two-argument suspend lambda. create stores the first argument, a HashMap from keys to expiry
  * dates, in value, and invokeSuspend checks the view model's key against it.
  */
-public final class ExpiredCacheCleanup extends ContinuationImpl implements Function2 {
+public final class ExpiredCacheCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MomentsViewModel store;
 
@@ -37,7 +37,7 @@ public final class ExpiredCacheCleanup extends ContinuationImpl implements Funct
     @Override
     public final Object invoke(Object value, Object completion) {
         ExpiredCacheCleanup suspendLambda = (ExpiredCacheCleanup) create(value, (Continuation) completion);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         suspendLambda.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -45,7 +45,7 @@ public final class ExpiredCacheCleanup extends ContinuationImpl implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         HashMap map = (HashMap) this.value;
         MomentsViewModel store = this.store;
         Date date = (Date) map.get(store.getKey());
@@ -54,6 +54,6 @@ public final class ExpiredCacheCleanup extends ContinuationImpl implements Funct
         if (date != null && date.before(new Date())) {
             store.onExpired();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

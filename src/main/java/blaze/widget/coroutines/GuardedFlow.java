@@ -1,13 +1,13 @@
 package blaze.widget.coroutines;
 
-import app.flow.Flow;
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wraps each collector in an EventBuilder bound to the view model before collecting upstream.
@@ -28,6 +28,6 @@ public final class GuardedFlow implements Flow {
         Object collect = this.upstream.collect(wrapping, completion);
         // The suspension marker is passed through so the caller suspends. Any other result is
         // reported as Unit.
-        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
     }
 }

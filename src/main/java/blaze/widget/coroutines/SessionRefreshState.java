@@ -1,15 +1,15 @@
 package blaze.widget.coroutines;
 
-import app.coroutines3.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SessionRefreshState extends ContinuationBase {
+public final class SessionRefreshState extends ContinuationImpl {
     public Object result;
     public int label;
     public MomentsViewModel store;
     public final MomentsViewModel store2;
 
 
-    public SessionRefreshState(MomentsViewModel store, ContinuationBase completion) {
+    public SessionRefreshState(MomentsViewModel store, ContinuationImpl completion) {
         super(completion);
         this.store2 = store;
     }

@@ -2,22 +2,22 @@ package blaze.widget.coroutines;
 
 import app.prefs.Prefs;
 
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Two-argument suspend lambda that loads the preferences stored under the view model's key and
  * passes them to update. create drops the first argument.
  */
-public final class SessionSyncLambda extends ContinuationImpl implements Function2 {
+public final class SessionSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MomentsViewModel store;
 
     public SessionSyncLambda(MomentsViewModel store, Continuation completion) {
@@ -33,7 +33,7 @@ public final class SessionSyncLambda extends ContinuationImpl implements Functio
     @Override
     public final Object invoke(Object script, Object p1) {
         SessionSyncLambda suspendLambda = (SessionSyncLambda) create(script, (Continuation) p1);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         suspendLambda.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -41,11 +41,11 @@ public final class SessionSyncLambda extends ContinuationImpl implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MomentsViewModel that = this.store;
         // The key is read once, so load and update see the same value.
         String key = that.getKey();
         that.update(Prefs.load(key));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
