@@ -10,7 +10,8 @@ import app.blaze.style.applyImageContainerBorderStyle
 import app.blaze.style.applyStatusIndicatorStyle
 import app.blaze.style.applyTitleTextStyle
 import app.blaze.style.mapPositioning
-import app.caching.CachingDefaults
+import app.blaze.style.mapToBlazeEnumClass
+import caching.CachingDefaults
 import app.extensions.applyMarginsToInsets
 import app.extensions.parseColorOrNull
 import app.insets.WindowInsetsHandler
@@ -57,7 +58,7 @@ abstract class BaseBlazeWidgetView(
       }
       
       // Then from static provider
-      val defaultFromProvider = CachingDefaults.defaultCachingLevel
+      val defaultFromProvider = CachingDefaults.cachingLevel
       return defaultFromProvider ?: BlazeCachingLevel.DEFAULT
     }
   var reactCachingLevel: String? = null
@@ -254,8 +255,8 @@ abstract class BaseBlazeWidgetView(
                   newImage.gradientOverlay?.let { newGradient ->
                     isVisible = newGradient.isVisible ?: isVisible
                     position = newGradient.position?.mapToBlazeEnumClass() ?: position
-                    startColor = newGradient.endColor.parseColorOrNull() ?: startColor
-                    endColor = newGradient.startColor.parseColorOrNull() ?: endColor
+                    startColor = newGradient.startColor.parseColorOrNull() ?: startColor
+                    endColor = newGradient.endColor.parseColorOrNull() ?: endColor
                   }
                 }
               }

@@ -11,6 +11,7 @@ import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import common.UnitValue
 import com.facebook.react.uimanager.UIManagerHelper
 
 /**
@@ -25,7 +26,7 @@ class WidgetDelegateAdapter(
         playerType: BlazePlayerType,
         sourceId: String?,
         itemsCount: Int,
-        blazeResult: BlazeResult,
+        blazeResult: BlazeResult<UnitValue>,
     ) {
         host.dispatchEvent(
             DataLoadCompletedEvent(

@@ -1,12 +1,20 @@
 package com.ixsafen.blazesdk.style.widgets
 
 import com.ixsafen.blazesdk.style.shared.models.BlazeDp
+import com.ixsafen.blazesdk.style.shared.models.BlazeInsets
 
-/** Layout of a Blaze widget: spacing between items and the number of grid columns. */
+/**
+ * Layout of a Blaze widget: spacing between items, the number of grid columns, the items' shape
+ * and count, their style and the widget's margins.
+ */
 class BlazeWidgetLayout(
     var horizontalItemsSpacing: BlazeDp = BlazeDp(0),
     var verticalItemsSpacing: BlazeDp = BlazeDp(0),
     var columns: Int = 1,
+    var itemRatio: Float? = null,
+    var maxDisplayItemsCount: Int? = null,
+    var widgetItemStyle: BlazeWidgetItemStyle = BlazeWidgetItemStyle(),
+    var margins: BlazeInsets = BlazeInsets(),
 ) {
     /** The column count the grid lays out with, read on every layout pass. */
     val updatedColumns: Int get() = columns
