@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.ixsafen.rtnblazeima.module.BlazeIMASdkModule
+import com.ixsafen.rtnblazesdk.BlazeSdkModule
 import com.ixsafen.rtnblazesdk.shared.BlazeAsyncBridgeModule
 
 /**
@@ -12,6 +13,7 @@ import com.ixsafen.rtnblazesdk.shared.BlazeAsyncBridgeModule
  */
 class ExtraPackage() : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = listOf(
+        BlazeSdkModule(reactContext),
         BlazeIMASdkModule(reactContext),
         BlazeAsyncBridgeModule(reactContext),
     )

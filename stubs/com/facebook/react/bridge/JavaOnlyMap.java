@@ -11,9 +11,15 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override public boolean hasKey(String name) { return backingMap.containsKey(name); }
     @Override public boolean isNull(String name) { return backingMap.get(name) == null; }
-    @Override public boolean getBoolean(String name) { return (Boolean) backingMap.get(name); }
-    @Override public double getDouble(String name) { return ((Number) backingMap.get(name)).doubleValue(); }
-    @Override public int getInt(String name) { return ((Number) backingMap.get(name)).intValue(); }
+    @Override public boolean getBoolean(String name) { return (Boolean) held(name); }
+    @Override public double getDouble(String name) { return ((Number) held(name)).doubleValue(); }
+    @Override public int getInt(String name) { return ((Number) held(name)).intValue(); }
+
+    /** A primitive read of a key the map does not hold fails as on the native side. */
+    private Object held(String name) {
+        if (!backingMap.containsKey(name)) throw new NoSuchKeyException(name);
+        return backingMap.get(name);
+    }
     @Override public String getString(String name) { return (String) backingMap.get(name); }
     @Override public ReadableArray getArray(String name) { return (ReadableArray) backingMap.get(name); }
     @Override public ReadableMap getMap(String name) { return (ReadableMap) backingMap.get(name); }

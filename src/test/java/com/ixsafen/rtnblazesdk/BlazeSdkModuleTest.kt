@@ -1,0 +1,103 @@
+package com.ixsafen.rtnblazesdk
+
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.ErrorDomain
+import com.ixsafen.blazesdk.shared.results.ErrorReason
+import com.ixsafen.rtnblazeima.RecordingPromise
+import com.ixsafen.rtnblazesdk.utils.parsing.JsonUtils
+import com.lorririo.MainApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BlazeSdkModuleTest {
+    private val manager
+        get() = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
+
+    /** The SDK object outlives a test: each test starts from an SDK not yet initialized. */
+    @Before
+    fun uninitialise() {
+        BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    private fun call(method: String, vararg args: Any?): RecordingPromise {
+        val promise = RecordingPromise()
+        manager.callMethod("RTNBlazeSdk", method, *args, promise)
+        return promise
+    }
+
+    private fun map(vararg pairs: Pair<String, Any?>) = JavaOnlyMap().apply {
+        pairs.forEach { (k, v) -> when (v) { is String -> putString(k, v); is Int -> putInt(k, v); is Boolean -> putBoolean(k, v); is ReadableMap -> putMap(k, v); null -> putNull(k) } }
+    }
+
+    private fun reason(p: RecordingPromise) =
+        JsonUtils.getGson().fromJson((p.rejected!![2] as ReadableMap).getString("details"), Map::class.java)["reason"]
+
+    @Test
+    fun jsInitialisesTheSdk() {
+        assertEquals(false, manager.callMethod("RTNBlazeSdk", "isInitialized"))
+        val init = call("init", map("apiKey" to "key-1", "externalUserId" to "u1", "cachingSize" to 50, "cachingLevel" to "HIGH", "appOverridesCTAHandling" to true))
+        assertEquals("Success(value=true)", init.resolved)
+        assertEquals(true, manager.callMethod("RTNBlazeSdk", "isInitialized"))
+        assertEquals(listOf("key-1", "u1", 50), listOf(BlazeSDK.apiKey, BlazeSDK.externalUserId, BlazeSDK.cachingSize))
+        assertEquals("SDK_ALREADY_INITIALIZED", reason(call("init", map("apiKey" to "key-1", "cachingSize" to 1))))
+    }
+
+    @Test
+    fun jsPlaysContentOnceInitialised() {
+        assertEquals("APPLICATION_NOT_INITIALIZED", reason(call("playMoment", map("momentId" to "m1"))))
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        assertNull(call("playStory", map("storyId" to "s1", "triggerSource" to "push_notification")).resolved)
+        assertEquals("s1", BlazeSDK.presentedPlayer!!.second)
+        assertEquals(listOf("BLAZE_REACT_NATIVE_ERROR", "no video id"), call("playVideo", map()).rejected)
+        assertEquals(true, call("dismissPlayer").resolved)
+        assertNull(BlazeSDK.presentedPlayer)
+    }
+
+    @Test
+    fun sdkAndPlayerEventsReachJs() {
+        call("init", map("apiKey" to "k", "cachingSize" to 0, "appOverridesCTAHandling" to true))
+        call("playVideo", map("videoId" to "v1"))
+        call("dismissPlayer")
+        BlazeSDK.delegate!!.onErrorThrown(BlazeResult.Error(ErrorDomain.PLAYER, ErrorReason.UNEXPECTED, "x"))
+        val events = manager.createReactContext().jsCalls.map { it[1] to (it[2] as ReadableMap).toHashMap() }
+        assertEquals(listOf("Blaze.onPlayerDidAppear", "Blaze.onPlayerDidDismiss", "Blaze.onErrorThrown"), events.map { it.first })
+        assertEquals("v1", events[0].second["sourceId"])
+        // The app's CTA choice given at init answers the SDK.
+        assertTrue(BlazeSDK.playerEntryPointDelegate!!.onTriggerCTA(BlazePlayerType.VIDEOS, "v1", BlazeCTAActionType.values()[0], "x"))
+    }
+
+    @Test
+    fun jsHandlesPushPayloadsAndLinks() {
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        assertEquals(true, call("canHandlePushNotification", map("videoId" to "v1")).resolved)
+        assertEquals(false, call("canHandleUniversalLink", "https://example.test/about").resolved)
+        assertNull(call("handleUniversalLink", "https://example.test/moment/m9").rejected)
+        assertEquals("m9", BlazeSDK.presentedPlayer!!.second)
+        assertEquals("INVALID_NOTIFICATION_BODY_SCHEME", reason(call("handleNotificationPayload", map("title" to "hi"))))
+    }
+
+    @Test
+    fun jsUpdatesUserSettings() {
+        assertEquals(true, call("setDoNotTrack", true).resolved)
+        assertTrue(BlazeSDK.doNotTrack)
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        call("setExternalUserId", "u2")
+        assertEquals("u2", BlazeSDK.externalUserId)
+        assertEquals("INVALID_GEO_RESTRICTION_CODE", reason(call("updateGeoRestriction", "USA")))
+        call("updateGeoRestriction", "")
+        assertNull(BlazeSDK.geoRestriction)
+    }
+}
