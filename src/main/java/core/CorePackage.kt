@@ -5,8 +5,14 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.lorririo.moengage.MoEngageModule
+import com.lorririo.modules.DeviceInformation
+import com.lorririo.modules.FadeView
+import com.lorririo.modules.Geolocation
+import com.lorririo.modules.MemoryWarningEventsModule
+import com.lorririo.modules.NativeStorageBridge
 import com.lorririo.modules.PushNotification
 import com.lorririo.modules.RNBundleManager
+import com.lorririo.modules.UserDataManager
 
 /**
  * Registers the app's own React Native modules and view managers, in AppReactHost's package list.
@@ -16,7 +22,14 @@ class CorePackage() : ReactPackage {
         MoEngageModule(reactContext),
         PushNotification(reactContext),
         RNBundleManager(reactContext),
+        DeviceInformation(reactContext),
+        MemoryWarningEventsModule(reactContext),
+        NativeStorageBridge(reactContext),
+        UserDataManager(reactContext),
+        Geolocation(reactContext),
     )
 
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf()
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(
+        FadeView(),
+    )
 }

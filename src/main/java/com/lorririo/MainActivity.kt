@@ -6,6 +6,7 @@ import app.support.PlayServicesCancelListener
 import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactActivity
 import com.google.android.gms.common.GoogleApiAvailability
+import com.lorririo.modules.MemoryWarningEventsModule
 
 /**
  * Shows the "index" module of AppReactHost. While it exists, instance points at it, and its
@@ -28,6 +29,12 @@ class MainActivity : ReactActivity() {
             Bugsnag.notify(Exception("Google Play services unavailable"), ChromecastErrorCallback(this, code))
             availability.getErrorDialog(this, code, 0, PlayServicesCancelListener(this))?.show()
         }
+    }
+
+    /** Tells JS listeners of the MemoryWarningEvents module that the system is short of memory. */
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        MemoryWarningEventsModule.instance?.sendEvent("memoryWarning", null)
     }
 
     override fun onDestroy() {

@@ -129,7 +129,7 @@ class MainApplication : Application(), ReactApplication {
     companion object {
         // Null until onCreate has run.
         @JvmField var instance: MainApplication? = null
-        lateinit var processName: String
+        var processName: String? = null
 
         var crashlytics: FirebaseCrashlytics? = null
     }

@@ -14,6 +14,12 @@ public class FirebaseCrashlytics {
         return INSTANCE;
     }
 
+    public String userId;
+
+    public void setUserId(String identifier) {
+        userId = identifier;
+    }
+
     public void log(String message) {
         logs.add(message);
     }

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.lorririo.MainApplication
 import com.lorririo.moengage.MoEngageManager
-import crash.CacheEditor
+import reporting.CacheEditor
 
 class UserDataManager(reactContext: ReactApplicationContext) : 
 ReactContextBaseJavaModule(reactContext) {
@@ -28,7 +28,7 @@ ReactContextBaseJavaModule(reactContext) {
             // This value is also the NUID that PushNotification.tryReg requires before
             // registering.
             MainApplication.processName = nuid
-            CacheEditor.getCrashlytics()?.setUserId("NUID: " + nuid)
+            CacheEditor.crashlytics()?.setUserId("NUID: " + nuid)
         }
     }
 
@@ -37,6 +37,6 @@ ReactContextBaseJavaModule(reactContext) {
         // Once this is cleared, PushNotification.tryReg returns early until setUserData supplies a
         // new NUID.
         MainApplication.processName = null
-        CacheEditor.getCrashlytics()?.setUserId("")
+        CacheEditor.crashlytics()?.setUserId("")
     }
 }

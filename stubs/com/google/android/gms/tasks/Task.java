@@ -19,6 +19,13 @@ public abstract class Task<TResult> {
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
 
+    /** Runs the listener with the result once the task succeeds. */
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        return addOnCompleteListener(task -> {
+            if (task.isSuccessful()) listener.onSuccess(task.getResult());
+        });
+    }
+
     /** Runs the listener on the completing thread. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Task<TResult> addOnCompleteListener(OnCompleteListener<? super TResult> listener) {
