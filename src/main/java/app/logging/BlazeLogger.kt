@@ -6,7 +6,7 @@ import app.config.SdkConfigHolder
 import app.logconfig.LogLevel
 import app.logsender.LogSender
 import app.queue.SdkInfo
-import app.ui.dispatchOnIO
+import app.extensions.dispatchOnIO
 import app.version.isVersionEqualTo
 import app.version.isVersionInRange
 import com.ixsafen.blazesdk.logger.models.BlazeLog

@@ -26,6 +26,7 @@ class InteractionsTest {
     @Test
     fun serverInteractionBecomesUiModelWithStoredAnswer() {
         BlazeDatabase.current = object : BlazeDatabase() {
+            override val logDao = null
             override val interactionStatusDao = object : InteractionStatusDao {
                 override fun getInteractedValue(interactionId: String) = if (interactionId == "poll1") "yes" else null
             }

@@ -1,8 +1,13 @@
 package com.ixsafen.blazesdk.database
 
+import app.logs.LogDao
+
 /** The SDK's local store; instance() is null until one is set up. */
 abstract class BlazeDatabase {
     abstract val interactionStatusDao: InteractionStatusDao?
+
+    /** Logs waiting to be sent. */
+    abstract val logDao: LogDao?
 
     companion object {
         @Volatile
