@@ -4,6 +4,7 @@
 package app.layout
 
 import android.view.View
+import app.caching.CachingDefaults
 import app.node.ViewStateHolder
 import geometry.Rect
 
@@ -28,7 +29,7 @@ open class VideoViewHolder(
     private fun rootTop(): Float = top + (parent?.rootTop() ?: 0f)
 
     /** A packed offset in this layout moved into the root's space. */
-    fun offsetInRoot(offset: Long): Long = pack(geometry.Offsets.x(offset) + rootLeft(), geometry.Offsets.y(offset) + rootTop())
+    fun offsetInRoot(offset: Long): Long = CachingDefaults.packOffset(geometry.Offsets.x(offset) + rootLeft(), geometry.Offsets.y(offset) + rootTop())
 
     /** The bounds of [source] in this layout's space; with [clipBounds], cut to this layout's size. */
     fun localBoundingBoxOf(source: VideoViewHolder, clipBounds: Boolean): Rect {
@@ -41,11 +42,6 @@ open class VideoViewHolder(
             t = t.coerceIn(0f, height); b = b.coerceIn(0f, height)
         }
         return Rect(l, t, r, b)
-    }
-
-    companion object {
-        @JvmStatic
-        fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
     }
 }
 

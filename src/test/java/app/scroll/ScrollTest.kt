@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import app.blaze.flow.ScrollStateHolder
+import app.caching.CachingDefaults
 import app.layout.VideoViewHolder
 import app.node.ViewStateHolder
 import kotlinx.coroutines.runBlocking
@@ -32,7 +33,7 @@ class ScrollTest {
 
     /** A container scrolled 10 px down: it shows a rect and tells its parent where the rect is now. */
     private val container = object : ScrollStateHolder {
-        override fun calculateRectForParent(localRect: geometry.Rect) = localRect.translate(VideoViewHolder.pack(0f, -10f))
+        override fun calculateRectForParent(localRect: geometry.Rect) = localRect.translate(CachingDefaults.packOffset(0f, -10f))
 
         override suspend fun bringChildIntoView(localRect: () -> geometry.Rect?) {
             localRect()?.let { shown.add(it) }
