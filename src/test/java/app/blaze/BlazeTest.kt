@@ -5,6 +5,7 @@ import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.FunctionObserver
 import app.blaze.moments.MomentsFragment
 import app.blaze.moments.MomentsPlayerViewHolder
+import app.blaze.moments.StartedFlagLauncher
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -116,6 +117,19 @@ class BlazeTest {
         viewModel.interactionState.value = InteractionAllowed
         idle()
         assertEquals(View.GONE, fragment.binding.blazeMomentsBlockUserInteraction.visibility)
+    }
+
+    @Test
+    fun onlyTheActiveMomentsPlayerShowsItsPages() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+
+        fragment.launchInScope { StartedFlagLauncher(fragment, false).launch() }
+        idle()
+        assertEquals(View.INVISIBLE, fragment.binding.root.visibility)
+        fragment.launchInScope { StartedFlagLauncher(fragment, true).launch() }
+        idle()
+        assertEquals(View.VISIBLE, fragment.binding.root.visibility)
     }
 
     @Test

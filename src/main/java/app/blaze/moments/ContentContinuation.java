@@ -1,8 +1,8 @@
 package app.blaze.moments;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContentContinuation extends ContinuationBase {
+public final class ContentContinuation extends ContinuationImpl {
   public boolean Z$0;
 
   public Object result;
@@ -11,7 +11,7 @@ public final class ContentContinuation extends ContinuationBase {
 
   public final MomentsAdapter this$0;
 
-  public ContentContinuation(MomentsAdapter owner, ContinuationBase completion) {
+  public ContentContinuation(MomentsAdapter owner, ContinuationImpl completion) {
     super(completion);
     this.this$0 = owner;
   }

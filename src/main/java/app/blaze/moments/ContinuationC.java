@@ -1,12 +1,12 @@
 package app.blaze.moments;
 
-import app.coroutines3.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for updateSeekBarState; L$0, I$0, J$0 and J$1 hold its values across suspension, and a set
  * sign bit marks resumption.
  */
-public final class ContinuationC extends BaseContinuation {
+public final class ContinuationC extends ContinuationImpl {
     public MomentsAdapter L$0;
     public int I$0;
     public long J$0;
@@ -15,7 +15,7 @@ public final class ContinuationC extends BaseContinuation {
     public int label;
     public final MomentsAdapter this$0;
 
-    public ContinuationC(MomentsAdapter momentsAdapter, BaseContinuation continuation) {
+    public ContinuationC(MomentsAdapter momentsAdapter, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = momentsAdapter;
     }

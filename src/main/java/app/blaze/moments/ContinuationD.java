@@ -1,18 +1,18 @@
 package app.blaze.moments;
 
-import app.coroutines3.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for updateCaptionsTime3; J$0 keeps its long across suspension, and the sign bit on label
+ * Frame for updateCaptionsTime; J$0 keeps its long across suspension, and the sign bit on label
  * marks a resume.
  */
-public final class ContinuationD extends BaseContinuation {
+public final class ContinuationD extends ContinuationImpl {
     public long J$0;
     public Object result;
     public int label;
     public final MomentsAdapter this$0;
 
-    public ContinuationD(MomentsAdapter momentsAdapter, BaseContinuation continuation) {
+    public ContinuationD(MomentsAdapter momentsAdapter, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = momentsAdapter;
     }
@@ -21,6 +21,6 @@ public final class ContinuationD extends BaseContinuation {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.updateCaptionsTime3(0, 0L, this);
+        return this.this$0.updateCaptionsTime(0, 0L, this);
     }
 }

@@ -1,16 +1,16 @@
 package app.blaze.moments;
 
-import app.coroutines3.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for hidePreviewImage, keeping its result and resume label between calls.
  */
-public final class ContinuationL extends BaseContinuation {
+public final class ContinuationL extends ContinuationImpl {
     public Object result;
     public int label;
     public final MomentsAdapter this$0;
 
-    public ContinuationL(MomentsAdapter momentsAdapter, BaseContinuation continuation) {
+    public ContinuationL(MomentsAdapter momentsAdapter, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = momentsAdapter;
     }

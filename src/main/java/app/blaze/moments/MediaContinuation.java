@@ -1,13 +1,13 @@
 package app.blaze.moments;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import media.MediaItem;
+import playback.PlayButtonState;
 
-public final class MediaContinuation extends ContinuationBase {
+public final class MediaContinuation extends ContinuationImpl {
   public MomentsAdapter L$0;
 
-  public MediaItem L$1;
+  public PlayButtonState L$1;
 
   public int I$0;
 
@@ -17,7 +17,7 @@ public final class MediaContinuation extends ContinuationBase {
 
   public final MomentsAdapter this$0;
 
-  public MediaContinuation(MomentsAdapter owner, ContinuationBase completion) {
+  public MediaContinuation(MomentsAdapter owner, ContinuationImpl completion) {
     super(completion);
     this.this$0 = owner;
   }

@@ -1,19 +1,19 @@
 package app.blaze.moments;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import callback.PingCallback;
+import player.PlayerState;
 
-public final class PagerContinuation extends ContinuationBase {
+public final class PagerContinuation extends ContinuationImpl {
   public final MomentsAdapter owner;
 
-  public PingCallback pendingValue;
+  public PlayerState pendingValue;
 
   public Object result;
 
   public int resultLabel;
 
-  public PagerContinuation(MomentsAdapter owner, ContinuationBase completion) {
+  public PagerContinuation(MomentsAdapter owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }

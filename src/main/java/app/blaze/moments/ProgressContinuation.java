@@ -1,15 +1,15 @@
 package app.blaze.moments;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProgressContinuation extends ContinuationBase {
+public final class ProgressContinuation extends ContinuationImpl {
   public Object result;
 
   public int resultLabel;
 
   public final MomentsAdapter this$0;
 
-  public ProgressContinuation(MomentsAdapter owner, ContinuationBase completion) {
+  public ProgressContinuation(MomentsAdapter owner, ContinuationImpl completion) {
     super(completion);
     this.this$0 = owner;
   }

@@ -2,9 +2,9 @@ package app.blaze.moments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecyclerContinuation extends ContinuationBase {
+public final class RecyclerContinuation extends ContinuationImpl {
   public MomentsPlayerViewHolder L$0;
 
   public RecyclerView L$1;
@@ -17,7 +17,7 @@ public final class RecyclerContinuation extends ContinuationBase {
 
   public final MomentsAdapter this$0;
 
-  public RecyclerContinuation(MomentsAdapter owner, ContinuationBase completion) {
+  public RecyclerContinuation(MomentsAdapter owner, ContinuationImpl completion) {
     super(completion);
     this.this$0 = owner;
   }

@@ -13,7 +13,7 @@ class StartedFlagLauncher(
     suspend fun launch() {
         fragment.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            { VisibilityCoroutine(fragment, flag).launch() }
+            { VisibilityCoroutine(fragment, flag, null).invoke(this, null) }
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.blaze.moments;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TitleContinuation extends ContinuationBase {
+public final class TitleContinuation extends ContinuationImpl {
     public MomentsAdapter L$0;
 
     public int I$0;
@@ -13,7 +13,7 @@ public final class TitleContinuation extends ContinuationBase {
 
     public final MomentsAdapter this$0;
 
-    public TitleContinuation(MomentsAdapter owner, ContinuationBase completion) {
+    public TitleContinuation(MomentsAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.this$0 = owner;
     }

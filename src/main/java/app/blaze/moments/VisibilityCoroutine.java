@@ -1,11 +1,11 @@
 package app.blaze.moments;
 
 import app.blaze.databinding.PlayerBinding;
-import app.core.UnitValue;
-import app.coroutines.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
-import app.runtime.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Applies active or inactive visibility to the fragment. create and invoke each build a fresh
  * instance, so every launch gets its own continuation.
  */
-public final class VisibilityCoroutine extends ContinuationImpl implements Function2 {
+public final class VisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MomentsFragment this$0;
     public final boolean $isActivePlayer;
 
@@ -30,15 +30,15 @@ public final class VisibilityCoroutine extends ContinuationImpl implements Funct
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        new VisibilityCoroutine(this.this$0, this.$isActivePlayer, (Continuation) continuation).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        new VisibilityCoroutine(this.this$0, this.$isActivePlayer, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown here, before any work is done.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MomentsFragment momentsFragment = this.this$0;
         PlayerBinding playerBindingVm = momentsFragment.binding;
         // The view may be gone by the time this runs, so visibility is applied only while
@@ -46,6 +46,6 @@ public final class VisibilityCoroutine extends ContinuationImpl implements Funct
         if (momentsFragment.isViewReady()) {
             momentsFragment.applyVisibility(this.$isActivePlayer);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
