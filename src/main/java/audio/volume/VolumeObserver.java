@@ -23,7 +23,6 @@ import java.util.Collections;
 
 import app.device2.DataConverter;
 
-import app.cache.CacheEditor;
 
 /**
  * Pushes the music-stream volume, as a fraction from 0 to 1, to listeners. The SettingsSource
@@ -153,7 +152,7 @@ public final class VolumeObserver extends ContentObserver {
 
         Iterable<PlayerEntry> players = Collections.unmodifiableCollection(registry.entries);
         for (PlayerEntry entry : players) {
-            CacheEditor.sendCommand(entry.publisher.getTarget(), "setDeviceVolume", volume);
+            C_2.b(entry.publisher.getTarget(), "setDeviceVolume", volume);
         }
     }
 }
