@@ -6,6 +6,12 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.ixsafen.rtnblazeima.module.BlazeIMASdkModule
 import com.ixsafen.rtnblazesdk.BlazeSdkModule
+import com.ixsafen.rtnblazesdk.moments.BlazeMomentsGridViewManager
+import com.ixsafen.rtnblazesdk.moments.BlazeMomentsRowViewManager
+import com.ixsafen.rtnblazesdk.stories.BlazeStoriesGridViewManager
+import com.ixsafen.rtnblazesdk.stories.BlazeStoriesRowViewManager
+import com.ixsafen.rtnblazesdk.videos.BlazeVideosGridViewManager
+import com.ixsafen.rtnblazesdk.videos.BlazeVideosRowViewManager
 import com.ixsafen.rtnblazesdk.shared.BlazeAsyncBridgeModule
 
 /**
@@ -18,5 +24,12 @@ class ExtraPackage() : ReactPackage {
         BlazeAsyncBridgeModule(reactContext),
     )
 
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf()
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(
+        BlazeMomentsGridViewManager(reactContext),
+        BlazeMomentsRowViewManager(reactContext),
+        BlazeStoriesGridViewManager(reactContext),
+        BlazeStoriesRowViewManager(reactContext),
+        BlazeVideosGridViewManager(reactContext),
+        BlazeVideosRowViewManager(reactContext),
+    )
 }

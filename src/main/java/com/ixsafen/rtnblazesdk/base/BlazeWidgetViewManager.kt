@@ -15,7 +15,7 @@ import androidx.annotation.Keep
  * Shared prop setters and commands for every Blaze widget view type; subclasses supply the
  * concrete view.
  */
-internal abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
+abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
     context: ReactApplicationContext
 ) : SimpleViewManager<TWidget>() {
 
@@ -50,25 +50,25 @@ internal abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
     @ReactProp(name = "presetWidgetLayout")
     @Keep
     fun setPresetWidgetLayout(view: TWidget, value: String?) {
-        view.setPresetWidgetLayoutString(value)
+        view.presetWidgetLayoutString = value
     }
 
     @ReactProp(name = "blazeWidgetLayout")
     @Keep
     fun setBlazeWidgetLayout(view: TWidget, value: ReadableMap?) {
-        view.setReactWidgetLayoutStyleMap(value)
+        view.reactWidgetLayoutStyleMap = value
     }
 
     @ReactProp(name = "playerStyle")
     @Keep
     fun setPlayerStyle(view: TWidget, value: ReadableMap?) {
-        view.setReactWidgetPlayerStyleMap(value)
+        view.reactWidgetPlayerStyleMap = value
     }
 
     @ReactProp(name = "cachingLevel")
     @Keep
     fun setCachingLevel(view: TWidget, value: String?) {
-        view.setReactCachingLevel(value)
+        view.reactCachingLevel = value
     }
 
     /**
@@ -77,25 +77,25 @@ internal abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
     @ReactProp(name = "appOverridesCTAHandling")
     @Keep
     fun setAppOverridesCTAHandling(view: TWidget, value: Boolean) {
-        view.setAppOverridesCTAHandling(value)
+        view.appOverridesCTAHandling = value
     }
 
     @ReactProp(name = "shouldOrderWidgetByReadStatus")
     @Keep
     fun setShouldOrderWidgetByReadStatus(view: TWidget, value: Boolean) {
-        view.setShouldOrderWidgetByReadStatus(value)
+        view.shouldOrderWidgetByReadStatus = value
     }
 
     @ReactProp(name = "isEmbeddedInScrollView")
     @Keep
     fun setIsEmbeddedInScrollView(view: TWidget, value: Boolean) {
-        view.setEmbeddedInScrollView(value)
+        view.isInScrollView = value
     }
 
     @ReactProp(name = "perItemStyleOverridesInternal")
     @Keep
     fun setPerItemStyleOverrides(view: TWidget, value: ReadableMap?) {
-        view.setPerItemStyleOverridesReadableMap(value)
+        view.perItemStyleOverridesReadableMap = value
     }
 
     // endregion
@@ -151,7 +151,7 @@ internal abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
                 // current data source.
                 args?.getMap(0)?.let {
                     BlazeDataSourceParser.parseDataSource(it)?.apply {
-                        view.setDataSourceType(this)
+                        view.dataSourceType = this
                         // The capping flag is the optional second argument, false when absent.
                         val shouldIgnoreCappingPolicy = args.getBooleanOrNull(1) ?: false
                         view.setupDataSource(this, shouldIgnoreCappingPolicy)
@@ -168,11 +168,11 @@ internal abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
                         val overrideStyles = it.getMap(0)
                         // Overrides apply only once the view has a native layout; before that this
                         // command has no effect.
-                        val widgetLayout = view.getNativeWidgetLayout()
+                        val widgetLayout = view.nativeWidgetLayout
 
                         widgetLayout?.let { safeWidgetLayout ->
-                            val overridesMap = BlazeWidgetItemStyleOverridesMapper.buildCustomMappingOverrides(
-                                reactWidgetItemStyleOverrides = overrideStyles,
+                            val overridesMap = BaseBlazeWidgetView.buildCustomMappingOverrides(
+                                map = overrideStyles,
                                 widgetLayout = safeWidgetLayout,
                                 context = view.context,
                             )
