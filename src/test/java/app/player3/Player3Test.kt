@@ -216,8 +216,8 @@ class Player3Test {
             VideoEventDispatcher(vm, VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, true))()
             vm.viewingJob?.join()
         }
+        waitFor { events(EventActionName.CTA_DISMISSED).size == 2 }
         assertEquals(CtaState.CTA_DISMISSED, vm.ctaState)
-        assertEquals(2, events(EventActionName.CTA_DISMISSED).size)
         assertFalse(vm.overlayState.value.isCtaVisible)
         assertTrue(vm.overlayState.value.isSeekBarVisible)
     }
@@ -347,8 +347,7 @@ class Player3Test {
         }
 
         vm.toggleLike(VideoModel("l1", isLiked = true))
-        waitFor { stored.isNotEmpty() }
-        assertTrue((vm.pages[0].content as PlayableContent.Video).video.isLiked)
+        waitFor { stored.isNotEmpty() && (vm.pages[0].content as PlayableContent.Video).video.isLiked }
         RealMediaCache.remote = null
         vm.toggleLike(VideoModel("l1", isLiked = false))
         waitFor { ShadowLog.getLogsForTag("BlazeSDK").any { it.msg.contains("PlayerLikeUpdateFailedError") } }
