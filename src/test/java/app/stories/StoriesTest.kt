@@ -25,6 +25,8 @@ import com.ixsafen.blazesdk.features.shared.models.ui_shared.g_2
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import org.junit.After
 import app.stories.player.DragState
+import app.stories.player.FunctionObserver
+import app.stories.player.NetworkPromptHandler
 import app.stories.player.SkipSwipeListener
 import app.stories.player.StoriesFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StoriesTest {
@@ -245,5 +248,30 @@ class StoriesTest {
         fragment.binding.blazeStoriesViewPager.isUserInputEnabled = false
         StoryPagerAction(fragment, 0).invoke()
         assertNull(vm.groupNavigation.value)
+    }
+
+    @Test
+    fun offlinePromptShowsOnlyWhenDisconnected() {
+        val (activity, _) = startFragment()
+
+        NetworkPromptHandler(0, activity).invoke(true)
+        assertEquals(0, ShadowToast.shownToastCount())
+
+        NetworkPromptHandler(2, activity).invoke(false)
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun observersOfOneFunctionAreEqual() {
+        val seen = mutableListOf<String>()
+        val function: (String) -> Unit = { seen += it }
+
+        val first = FunctionObserver(function)
+        assertEquals(first, FunctionObserver(function))
+        assertEquals(first.hashCode(), FunctionObserver(function).hashCode())
+        assertFalse(first == FunctionObserver<String> { })
+
+        first.onChanged("a")
+        assertEquals(listOf("a"), seen)
     }
 }
