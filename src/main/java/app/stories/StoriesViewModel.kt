@@ -13,6 +13,7 @@ import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.players.models.CloseSource
 import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
 import playback.NavDirection
 import app.stories.player.BlockState
 import app.stories.player.DragState
@@ -65,6 +66,12 @@ class StoriesViewModel : ViewModel() {
 
     var groups: List<PlaylistItem> = emptyList()
         private set
+
+    /** The stories as the pager shows them; each change of [groups] is published here. */
+    val groupsFlow = MutableStateFlow<List<PlaylistItem>>(emptyList())
+
+    /** The look of the player, given by the widget that opened it. */
+    var playerStyle: BlazeStoryPlayerStyle? = BlazeStoryPlayerStyle.base()
     var currentGroupIndex = 0
         private set
     var currentPageIndex = 0
@@ -86,6 +93,7 @@ class StoriesViewModel : ViewModel() {
 
     fun setGroups(groups: List<PlaylistItem>) {
         this.groups = groups
+        groupsFlow.value = groups
         currentGroupIndex = currentGroupIndex.coerceIn(0, (groups.size - 1).coerceAtLeast(0))
         currentPageIndex = 0
     }

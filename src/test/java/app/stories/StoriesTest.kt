@@ -17,6 +17,9 @@ import app.stories.model.StoryContent
 import app.stories.model.StoryRef
 import app.stories.player.BlockState
 import app.stories.player.StoryPagerAction
+import app.stories.player.StoryPlayerViewHolder
+import playables.PlayableCta
+import kotlinx.coroutines.runBlocking
 import app.stories.viewmodel.NavigationAction
 import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
 import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
@@ -50,12 +53,12 @@ class StoriesTest {
         override fun getItemCount() = count
     }
 
-    private fun startFragment(): Pair<FragmentActivity, StoriesFragment> {
+    private fun startFragment(testPages: Boolean = true): Pair<FragmentActivity, StoriesFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = StoriesFragment()
         fragment.attach(activity, null)
         activity.setContentView(fragment.onCreateView(LayoutInflater.from(activity), FrameLayout(activity), null))
-        fragment.binding.blazeStoriesViewPager.adapter = Pages(3)
+        if (testPages) fragment.binding.blazeStoriesViewPager.adapter = Pages(3)
         return activity to fragment
     }
 
@@ -273,5 +276,50 @@ class StoriesTest {
 
         first.onChanged("a")
         assertEquals(listOf("a"), seen)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun holderAt(fragment: StoriesFragment, position: Int): StoryPlayerViewHolder {
+        val list = fragment.binding.blazeStoriesViewPager.getChildAt(0) as RecyclerView
+        return list.findViewHolderForAdapterPosition(position) as StoryPlayerViewHolder
+    }
+
+    @Test
+    fun storiesBecomePagesBoundToTheirFirstPage() {
+        val (_, fragment) = startFragment(testPages = false)
+        val cta = PlayableCta("Shop", "https://shop.test/1", backgroundColor = "#FF0000")
+        fragment.viewModel.setGroups(
+            listOf(
+                PlaylistItem("story-1", listOf(page("p1").copy(cta = cta, isLive = true), page("p2").copy(index = 1))),
+                PlaylistItem("story-2", listOf(page("q1"))),
+            ),
+        )
+        idle()
+
+        val holder = holderAt(fragment, 0)
+        assertEquals("p1", holder.currentStory?.id)
+        assertEquals(View.VISIBLE, holder.binding.blazeStoryCta.visibility)
+        assertEquals(View.VISIBLE, holder.binding.blazeStoryLiveChip.visibility)
+        assertEquals("LIVE", holder.binding.blazeStoryLiveChip.text.toString())
+        // Two indexed pages give two segments with one spacer between them.
+        assertEquals(2, holder.binding.blazeStoryProgressBar.segments.size)
+        assertEquals(3, holder.binding.blazeStoryProgressBar.childCount)
+        assertEquals("q1", holderAt(fragment, 1).currentStory?.id)
+    }
+
+    @Test
+    fun progressFillsTheCurrentSegmentAndMuteToggles() {
+        val (_, fragment) = startFragment(testPages = false)
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
+        idle()
+        val holder = holderAt(fragment, 0)
+
+        runBlocking { fragment.pageController!!.updateProgress(0, 500L, 1000L) }
+        assertEquals(500, holder.binding.blazeStoryProgressBar.segments[0].binding.progressIndicator.progress)
+
+        val mutedBefore = StoryPlayerViewHolder.muted
+        holder.binding.blazeStoryMute.performClick()
+        assertEquals(!mutedBefore, fragment.viewModel.muted.d())
     }
 }

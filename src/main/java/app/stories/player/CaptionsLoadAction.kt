@@ -1,7 +1,7 @@
 package app.stories.player
 
 import androidx.recyclerview.widget.RecyclerView
-import moments.PlayerViewHolder as MomentsPlayerViewHolder
+import app.blaze.moments.MomentsPlayerViewHolder
 import app.captions.CaptionsView
 import org.json.JSONObject
 import app.stories.model.Playable

@@ -14,7 +14,7 @@ import app.stories.model.captionsOf
 import app.stories.model.toMap
 import app.databinding.StoryItemBinding
 import app.diffing.PlaylistDiffCallback
-import app.recycler.awaitLayout
+import recyclerutils.awaitLayout
 import app.renderer.PlayerRenderer
 import app.views.applyGradient
 import app.ui.fade

@@ -3,7 +3,7 @@ package app.stories.player
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import app.recycler.awaitLayout
+import recyclerutils.awaitLayout
 import kotlin.coroutines.coroutineContext
 
 class ScrollToViewHolder (

@@ -45,10 +45,15 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     /** A page that was selected while the pager still moved, shown once it is idle. */
     var pendingPageAction: (() -> Unit)? = null
 
+    /** The story pages' adapter on the pager. */
+    internal var pageController: PageController? = null
+
     private val scope = MainScope()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = StoriesBinding.inflate(inflater, container, false)
+        pageController = PageController(this, viewModel.playerStyle, scope).also { binding.blazeStoriesViewPager.adapter = it }
+        launchOnLifecycle { viewModel.groupsFlow.collect { pageController?.submitList(it) } }
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }

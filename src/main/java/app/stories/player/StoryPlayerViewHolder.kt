@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,6 +14,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsafen.blazesdk.ads.models.ui.BlazeBannerAdInfo
 import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
+import com.ixsafen.blazesdk.custom_views.BlazeTextWithIconButton
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.interactions.models.ui.InteractionModel
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -557,7 +559,7 @@ class StoryPlayerViewHolder(
 
             cta.setTouchGestureListener(
                 10,
-                PlayerActionLambda(this, 0, playable, cta),
+                CtaGestureCallback(this, playable, cta),
                 onSwipeLeft = CtaClickAction(this, playable, cta),
                 onActionUp = DragStateResetAction(this, 1),
                 onActionCancel = DragStateResetAction(this, 0),
@@ -1013,4 +1015,15 @@ class HolderCallbackRunnable(
     private val holder: StoryPlayerViewHolder,
 ) : Runnable {
     override fun run() = onHolderFound(holder)
+}
+
+/** A touch on the CTA button runs its click while the button's page is still the holder's current story. */
+class CtaGestureCallback(
+    private val holder: StoryPlayerViewHolder,
+    private val playable: Playable,
+    private val button: BlazeTextWithIconButton,
+) : (MotionEvent) -> Unit {
+    override fun invoke(event: MotionEvent) {
+        holder.runIfCurrentStory(playable, CtaClickAction(button, holder, playable))
+    }
 }
