@@ -62,6 +62,9 @@ class BlazeSdkModuleTest {
         assertNull(call("playStory", map("storyId" to "s1", "triggerSource" to "push_notification")).resolved)
         assertEquals("s1", BlazeSDK.presentedPlayer!!.second)
         assertEquals(listOf("BLAZE_REACT_NATIVE_ERROR", "no video id"), call("playVideo", map()).rejected)
+        assertEquals(listOf("BLAZE_REACT_NATIVE_ERROR", "Error parsing data source for prepareStories"), call("prepareStories", map()).rejected)
+        val prepared = call("prepareStories", map("dataSource" to map("labels" to map("value" to "top"))))
+        assertEquals(listOf(null, null), listOf(prepared.resolved, prepared.rejected))
         assertEquals(true, call("dismissPlayer").resolved)
         assertNull(BlazeSDK.presentedPlayer)
     }
