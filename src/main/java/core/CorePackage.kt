@@ -13,6 +13,7 @@ import com.lorririo.modules.NativeStorageBridge
 import com.lorririo.modules.PushNotification
 import com.lorririo.modules.RNBundleManager
 import com.lorririo.modules.UserDataManager
+import com.lorririo.modules.tracking.providers.nielsen.NielsenInterface
 
 /**
  * Registers the app's own React Native modules and view managers, in AppReactHost's package list.
@@ -27,6 +28,7 @@ class CorePackage() : ReactPackage {
         NativeStorageBridge(reactContext),
         UserDataManager(reactContext),
         Geolocation(reactContext),
+        NielsenInterface(reactContext),
     )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(

@@ -11,7 +11,7 @@ import android.net.Uri
 
 import androidx.core.graphics.drawable.IconCompat
 
-import registry.LoggerRegistry
+import logging.ErrorReporter as LoggerRegistry
 
 import callbacks.ReportCallback
 
@@ -22,9 +22,9 @@ import com.lorririo.MainApplication
 import com.lorririo.NotificationHandlerActivity
 import com.lorririo.R
 
-import tracking.TrackingClient
+import app.shim.CompatAdapter as TrackingClient
 
-import reporting.ReportThread
+import push.neolane.RequestThread as ReportThread
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,7 +35,7 @@ import compat.BigTextStyle
 import compat.NotificationBuilder
 import compat.NotificationStyle
 
-import logging.Logger
+import logging.ErrorReporter as Logger
 
 /**
  * Posts a notification for each data message that has a message id, a delivery id and a deep link,
@@ -49,12 +49,12 @@ class FirebaseMessageService : FirebaseMessagingService() {
 
         // If no application context is available, the delivery report is still sent but no
         // notification is posted.
-        appContext = MainApplication.context?.applicationContext
+        appContext = MainApplication.instance?.applicationContext
         // Messages missing either "_mId" or "_dId" are ignored entirely: no report and no
         // notification.
         remoteMessage.data["_mId"]?.let { messageIdStr ->
             remoteMessage.data["_dId"]?.let { deliveryIdStr ->
-                val trackingClient = TrackingClient(null)
+                val trackingClient: TrackingClient? = null
                 val messageId = Integer.valueOf(messageIdStr)
                 val onPushMessageReceivedCallback = ReportCallback(messageIdStr, deliveryIdStr, 0)
                 // The delivery report starts before any notification work, so it goes out even
@@ -124,7 +124,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
                                 } catch (ex: Throwable) {
                                     // reads the logger registry before logging
                                     LoggerRegistry.loggers
-                                    Logger.tag("Push Notification").e(ex, "Push Message Id = " + messageIdStr + ", it's not meet the requirement of the notification Id in NotificationManager.notify(id, notification).")
+                                    Logger.tag("Push Notification").errorWithMessage(ex, "Push Message Id = " + messageIdStr + ", it's not meet the requirement of the notification Id in NotificationManager.notify(id, notification).")
                                 }
                                 // id allows you to update the notification later on.
                                 notificationManager.notify(notificationId, builder.build())
@@ -140,7 +140,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
         super.onNewToken(token)
         // reads the logger registry before logging
         LoggerRegistry.loggers
-        Logger.tag("Push Notification").log("FirebaseMessageService.onNewToken = $token")
+        Logger.tag("Push Notification").info("FirebaseMessageService.onNewToken = $token")
         token?.let { savedToken ->
             val sharedPreference = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
             // Overwrites any previously stored token with the newest one.
@@ -161,7 +161,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
             } catch (ex: Throwable) {
                 // reads the logger registry before logging
                 LoggerRegistry.loggers
-                Logger.tag("Push Notification").e(ex, "Failed to get bitmap from URL = $url")
+                Logger.tag("Push Notification").errorWithMessage(ex, "Failed to get bitmap from URL = $url")
             }
             return null
         }

@@ -6,6 +6,7 @@ import com.adobe.mobile.Visitor
 import com.adobe.mobile.VisitorID
 import com.facebook.react.bridge.ReadableMap
 import com.lorririo.MainApplication
+import com.lorririo.getLoggedIn
 import com.lorririo.modules.tracking.providers.Trackable
 import java.io.IOException
 import java.net.URISyntaxException
@@ -64,7 +65,7 @@ class Adobe @Throws(IOException::class, URISyntaxException::class) constructor(
     init {
         params?.let {
             it["nuid"]?.let { nuid ->
-                MainApplication.nuid = nuid as String
+                MainApplication.processName = nuid as String
                 val identifiers = HashMap<String?, String?>().apply {
                     put("nuid", nuid)
                 }

@@ -56,7 +56,7 @@ class NielsenInterface(
             // Resolves even after an exception or a null logger, so the caller gets the initial
             // empty string, or whatever q() returned, which may be null.
             promise.resolve(optOutUrl)
-        }
+        } ?: promise.reject("NielsenInterface", "userOptOutURLString API - Failed initialization")
     }
 
     /**
