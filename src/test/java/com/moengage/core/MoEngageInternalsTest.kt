@@ -50,6 +50,19 @@ class MoEngageInternalsTest {
         SdkInstance(InstanceMeta(id), RemoteConfig(DataTrackingConfig(identities)))
 
     @Test
+    fun appStartRegistersTheInstanceWhoseIdentityFollowsTheApp() {
+        val manager = com.lorririo.moengage.MoEngageManager()
+        manager.init(RuntimeEnvironment.getApplication())
+        val sdk = com.moengage.core.internal.SdkInstanceManager.getAllInstances()[MoEngage.defaultInstance!!.builder.appId]!!
+        manager.identifyUser("viewer-1")
+        assertEquals(mapOf("uid" to "viewer-1"), CoreInstanceProvider.getRepositoryForInstance(context, sdk).getUserIdentity())
+        val controller = InAppInstanceProvider.getControllerForInstance(sdk)
+        assertEquals(State.USER_IDENTITY_SET, controller.userState!!.state)
+        manager.logoutUser()
+        assertEquals(State.LOGOUT_COMPLETED, controller.userState!!.state)
+    }
+
+    @Test
     fun identifyingAUserStoresIdentityAndTellsObservers() {
         val sdk = instance("w1")
         Notifier.addUserStateObserver(sdk, InAppUserStateObserver(context, sdk))
