@@ -161,6 +161,9 @@ class VideoPlayerViewModel : BaseViewModel() {
     /** The mute state to publish once an offline error is handled. */
     val pendingFlag = AtomicBoolean(false)
 
+    /** Whether the player view takes touches; blocked, an overlay takes them all. */
+    val userInteractionState = MutableStateFlow<model.UserInteractionState>(model.AllowUserInteraction)
+
     /** One-off requests to the player view. */
     val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
 

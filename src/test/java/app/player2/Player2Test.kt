@@ -271,4 +271,16 @@ class Player2Test {
         view.viewModel.sendEvent(playback.UiEvent.Close)
         waitFor { activity.isFinishing }
     }
+
+    @Test
+    fun blockedInteractionCoversThePagesUntilAllowed() {
+        val view = player("feed-j", listOf("j1"), "j1")
+        val cover = view.binding.blazeVideosBlockUserInteraction
+
+        view.viewModel.userInteractionState.value = model.BlockUserInteraction
+        waitFor { cover.visibility == View.VISIBLE }
+        assertTrue(cover.hasOnClickListeners())
+        view.viewModel.userInteractionState.value = model.AllowUserInteraction
+        waitFor { cover.visibility == View.GONE }
+    }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.player2.CreatedErrorCollector
 import app.player2.PageChangeListener
+import app.player2.PlayerStartedCollector
 import app.player2.PlayerStateCollector2
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
@@ -106,6 +107,7 @@ class VideosPlayerView(
         viewScope.launch { collectOnStartedSecondary() }
         viewScope.launch { PlayerStateCollector2(this@VideosPlayerView).collect() }
         viewScope.launch { CreatedErrorCollector(this@VideosPlayerView)() }
+        viewScope.launch { PlayerStartedCollector(this@VideosPlayerView).collect() }
     }
 
     /**
