@@ -5,6 +5,10 @@ import androidx.lifecycle.G_2
 import androidx.lifecycle.ViewModel
 import app.stories.model.Playable
 import app.stories.model.PlaylistItem
+import app.stories.navigation.PlayableNavigation
+import app.stories.playback.PlaybackEvent
+import app.stories.playback.ShareOpened
+import app.stories.playback.SheetDismissed
 import app.stories.viewmodel.NavigationAction
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
@@ -151,6 +155,29 @@ class StoriesViewModel : ViewModel() {
     val interactionAnswers = mutableMapOf<String, String>()
 
     var closeSource: CloseSource? = null
+
+    /** The sheet shown over the player, if any. */
+    val activeSheet = MutableStateFlow<Any?>(null)
+
+    /** The last outside event that paused or resumed the page, and whether the user caused it. */
+    var lastPlaybackEvent: Pair<PlaybackEvent, Boolean>? = null
+        private set
+
+    fun updatePlayback(event: PlaybackEvent, fromUser: Boolean) {
+        lastPlaybackEvent = event to fromUser
+        when (event) {
+            ShareOpened -> setPaused(true)
+            SheetDismissed -> setPaused(false)
+        }
+    }
+
+    /** Shows the page the navigation names, when both places exist. */
+    fun onPlayableNavigation(navigation: PlayableNavigation) {
+        val group = groups.getOrNull(navigation.groupIndex) ?: return
+        if (navigation.pageIndex !in group.playables.indices) return
+        currentGroupIndex = navigation.groupIndex
+        currentPageIndex = navigation.pageIndex
+    }
 
     fun setMuted(value: Boolean) {
         muted.j(value)

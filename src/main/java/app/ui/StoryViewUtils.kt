@@ -12,12 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.jvm.internal.Ref
 
-/** Which way to move a pager by one page. */
+/** Which way the pager's content moves on screen: BACKWARD brings in the page to the right, FORWARD the one to the left. */
 enum class ScrollDirection { FORWARD, BACKWARD }
 
-/** Moves the pager one page; BACKWARD goes to the previous page. */
+/** Moves the pager one page the given way on screen; in right-to-left layouts the right page is the previous one. */
 fun ViewPager2.scrollInDirection(direction: ScrollDirection) {
-    setCurrentItem(currentItem + if (direction == ScrollDirection.FORWARD) 1 else -1, true)
+    val rightward = if (direction == ScrollDirection.BACKWARD) 1 else -1
+    val step = if (layoutDirection == View.LAYOUT_DIRECTION_RTL) -rightward else rightward
+    setCurrentItem(currentItem + step, true)
 }
 
 /** The pager takes swipes only while user input is on and it is not settling. */

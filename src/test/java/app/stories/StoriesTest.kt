@@ -17,6 +17,9 @@ import app.stories.model.StoryContent
 import app.stories.model.StoryRef
 import app.stories.player.BlockState
 import app.stories.player.StoryPagerAction
+import android.content.Intent
+import blazecore.BlazeState
+import com.ixsafen.blazesdk.players.models.CloseSource
 import app.stories.player.StoryPlayerViewHolder
 import playables.PlayableCta
 import kotlinx.coroutines.runBlocking
@@ -321,5 +324,50 @@ class StoriesTest {
         val mutedBefore = StoryPlayerViewHolder.muted
         holder.binding.blazeStoryMute.performClick()
         assertEquals(!mutedBefore, fragment.viewModel.muted.d())
+    }
+
+    @Test
+    fun shareButtonOpensTheChooserWithTheStoryLinkAndPauses() {
+        val (activity, fragment) = startFragment(testPages = false)
+        val ids = BlazeState.Ids("s", "m", "v")
+        BlazeState.session = BlazeState.Session(
+            BlazeState.PlayerConfig("p", "q", ids, ids, host = "share.test", path = BlazeState.SharePath("stories"), auth = BlazeState.Auth("t 1")),
+        )
+        try {
+            fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
+            idle()
+
+            holderAt(fragment, 0).binding.blazeStoryShare.performClick()
+            idle()
+
+            val chooser = shadowOf(activity).nextStartedActivity
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("https://share.test/stories/story-1/p1?token=t+1", send.getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals("p1", send.getStringExtra("pageId"))
+            assertTrue(fragment.viewModel.paused.value)
+        } finally {
+            BlazeState.session = null
+        }
+    }
+
+    @Test
+    fun leavingPastTheLastStoryCompletesAndCloseButtonCloses() {
+        val (activity, fragment) = startFragment(testPages = false)
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"))), PlaylistItem("story-2", listOf(page("q1")))))
+        idle()
+        val pager = fragment.binding.blazeStoriesViewPager
+
+        fragment.viewModel.groupNavigation.value = false to NavigationAction.NAV_TO_NEXT
+        idle()
+        assertEquals(1, pager.currentItem)
+        assertFalse(activity.isFinishing)
+
+        fragment.viewModel.groupNavigation.value = true to NavigationAction.NAV_TO_NEXT
+        idle()
+        assertEquals(NavigationTrigger.STORIES_COMPLETED, fragment.viewModel.leaveTrigger)
+        assertTrue(activity.isFinishing)
+
+        holderAt(fragment, 0).binding.blazeStoryClose.performClick()
+        assertEquals(CloseSource.CLOSE_BUTTON, fragment.viewModel.closeSource)
     }
 }

@@ -14,6 +14,7 @@ import app.stories.StoriesViewModel
 import app.stories.createStoryPlayerProps
 import app.stories.model.Playable
 import app.stories.model.StoryContent
+import app.stories.playback.PlaybackEvent
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.GestureType
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
@@ -54,6 +55,10 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         binding = StoriesBinding.inflate(inflater, container, false)
         pageController = PageController(this, viewModel.playerStyle, scope).also { binding.blazeStoriesViewPager.adapter = it }
         launchOnLifecycle { viewModel.groupsFlow.collect { pageController?.submitList(it) } }
+        launchOnLifecycle { viewModel.activeSheet.collect { if (it != null) ActionHandler(4, this).invoke(true) } }
+        launchOnLifecycle { viewModel.captionsUrl.collect { ActionHandler(1, this).invoke(it) } }
+        launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }
+        launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }
@@ -63,6 +68,15 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     /** Runs [block] each time the screen is at least [state], cancelling it when it drops below. */
     suspend fun repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
         lifecycle.repeatOnLifecycle(state, block)
+
+    /** The story and page the player shows, as a share or a link names them. */
+    val args: StoryPlayerArgs
+        get() = StoryPlayerArgs(viewModel.currentGroup()?.id, viewModel.currentPlayable()?.id)
+
+    /** The pager can show pages once it has stories. */
+    fun isPagerReady(): Boolean = ::binding.isInitialized && (pageController?.itemCount ?: 0) > 0
+
+    fun updatePlayback(event: PlaybackEvent, fromUser: Boolean) = viewModel.updatePlayback(event, fromUser)
 
     fun launchOnLifecycle(action: suspend () -> Unit): Job = scope.launch { action() }
 
@@ -121,3 +135,5 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         super.onDestroy()
     }
 }
+
+data class StoryPlayerArgs(val storyId: String?, val pageId: String?)

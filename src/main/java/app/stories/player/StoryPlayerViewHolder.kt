@@ -111,6 +111,7 @@ class StoryPlayerViewHolder(
         nav.setOnClickListener(StoryClickListener(this, 1))
         val nav2 = binding.blazeStoryMute
         nav2.setOnClickListener(StoryClickListener(this, 2))
+        binding.blazeStoryShare.setOnClickListener(StoryClickListener(this, 0))
 
         // In a ConstraintLayout a size of 0 means match constraints, so the view's real size comes
         // from the constraint sets applied later.
