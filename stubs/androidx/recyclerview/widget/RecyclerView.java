@@ -21,6 +21,7 @@ public class RecyclerView extends FrameLayout {
 
     private LayoutManager layoutManager;
     private final List<ItemDecoration> itemDecorations = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
 
     public RecyclerView(Context context) {
         super(context);
@@ -28,6 +29,26 @@ public class RecyclerView extends FrameLayout {
 
     public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    public void removeOnScrollListener(OnScrollListener listener) {
+        scrollListeners.remove(listener);
+    }
+
+    /** Scrolls the content and tells the scroll listeners by how much. */
+    @Override
+    public void scrollBy(int x, int y) {
+        super.scrollBy(x, y);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, x, y);
+    }
+
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
     }
 
     public LayoutManager getLayoutManager() {
@@ -83,8 +104,19 @@ public class RecyclerView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (dirty && adapter != null) populate();
+        boolean populated = dirty && adapter != null;
+        if (populated) {
+            populate();
+            // Children added during layout are measured here, against this view's bounds.
+            int widthSpec = MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY);
+            int heightSpec = MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY);
+            for (int i = 0; i < getChildCount(); i++) measureChild(getChildAt(i), widthSpec, heightSpec);
+        }
         super.onLayout(changed, left, top, right, bottom);
+        // As after any layout that changed the items, the scroll listeners hear of a (0, 0) scroll.
+        if (populated) {
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, 0, 0);
+        }
     }
 
     /** Children are laid out in adapter order here, so a child's index is its adapter position. */

@@ -5,16 +5,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixsafen.blazesdk.shared.BlazeSDK
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 
-import widgetlist.WidgetAdapter
+import widget.adapter.WidgetAdapter
 
 /**
  * Every callback routes exceptions to the global catcher so lifecycle failures do not reach the
  * host.
  */
 class WidgetLifecycleObserver(
-    private val widget: BlazeBaseWidget
+    private val widget: BlazeBaseWidget<*>
 ) : DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -48,7 +48,7 @@ class WidgetLifecycleObserver(
                 // so no item counts as current.
                 val widgetViewHolder =
                     (recyclerView?.findViewHolderForAdapterPosition(currentPosition)) as? WidgetAdapter.WidgetViewHolder
-                widgetViewHolder?.binding.widget.stopAnimatedThumanil()
+                widgetViewHolder?.binding?.widgetView?.stopAnimatedThumanil()
                 currentPosition = RecyclerView.NO_POSITION
             }
         }.onFailure { BlazeSDK.globalThrowableCatcher(it, null) }

@@ -2,10 +2,10 @@ package app.widgets2
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 
 class WidgetScrollListener(
-    private val widget: BlazeBaseWidget
+    private val widget: BlazeBaseWidget<*>
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(widgetVerticalList: RecyclerView, dx: Int, dy: Int) {

@@ -7,7 +7,7 @@ import com.ixsafen.blazesdk.shared.results.InvalidWidgetDataSourceTypeError
 import com.ixsafen.blazesdk.shared.results.SdkErrorBase
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 
 import blaze.videos.entrypoint.ErrorLogger
 
@@ -19,13 +19,13 @@ class WidgetUpdateTask : () -> Unit {
 
     // 0: apply a data source type, 1: apply per-item style overrides
     private val mode: Int
-    private val widget: BlazeBaseWidget
+    private val widget: BlazeBaseWidget<*>
     private val value: Any?
     private val refresh: Boolean
 
     constructor(
         perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>?,
-        widget: BlazeBaseWidget,
+        widget: BlazeBaseWidget<*>,
         refresh: Boolean
     ) {
         // A null map here means clearing all per-item overrides when run.
@@ -36,7 +36,7 @@ class WidgetUpdateTask : () -> Unit {
     }
 
     constructor(
-        widget: BlazeBaseWidget,
+        widget: BlazeBaseWidget<*>,
         dataSourceType: BlazeDataSourceType,
         refresh: Boolean
     ) {
@@ -61,7 +61,7 @@ class WidgetUpdateTask : () -> Unit {
                     viewModel.loadContent(refresh)
                 } catch (e: Throwable) {
                     val error: SdkErrorBase = InvalidWidgetDataSourceTypeError()
-                    error.throwable = e
+                    error.cause = e
                     error.metadata = mapOf(
                         "widgetId" to viewModel.widgetId,
                         "dataSourceType" to dataSourceType.stringRepresentation
@@ -85,7 +85,7 @@ class WidgetUpdateTask : () -> Unit {
                 }
                 // The adapter is updated even without refresh. A redraw happens only when refresh
                 // is true.
-                widget.adapter.updatePerItemStyleOverrides(widget.perItemStyleOverrides)
+                widget.adapter.updatePerItemStyleOverrides(viewModel.perItemStyleOverrides)
                 if (refresh) {
                     widget.refreshWidget()
                 }

@@ -32,7 +32,16 @@ internal class WidgetAdapter(
     var lastBoundPosition = -1
 
     // A reference to the recyclerView itself
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
+        private set
+
+    /** The item whose thumbnail animates, or NO_POSITION. */
+    var currentPosition = RecyclerView.NO_POSITION
+
+    /** Items bound from now on take these overrides. */
+    fun updatePerItemStyleOverrides(overrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>?) {
+        perItemStyleOverrides = overrides ?: emptyMap()
+    }
 
     /**
      * Kept only while attached and cleared on detach, so the adapter holds no RecyclerView

@@ -4,15 +4,22 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.widgets2.WidgetLifecycleObserver
+import app.widgets2.WidgetScrollListener
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
+import com.ixsafen.blazesdk.extentions.blazeDeepCopy
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
+import widget.adapter.WidgetAdapter
+import widget.models.Widgetable
 
 /**
  * A content widget: a list of items from [dataSourceType], laid out by the subclass's layout
@@ -41,6 +48,70 @@ abstract class BlazeBaseWidget<S : Any>(
     var widgetDelegate: BlazeWidgetDelegate? = null
     var perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>? = null
     var onWidgetItemClickHandler: ((itemId: String) -> Unit)? = null
+    lateinit var viewModel: BlazeWidgetViewModel
+    internal lateinit var adapter: WidgetAdapter
+    var lifecycleObserver: WidgetLifecycleObserver? = null
+
+    /** New items go to the list, then the animated thumbnail is picked again. */
+    val dataObserver = Observer<List<Widgetable>> { items ->
+        adapter.submitList(items)
+        updateThumbnailAnimation()
+    }
+
+    /** The list shows unless a load failed with nothing to show. */
+    val stateObserver = Observer<BlazeWidgetState> { state ->
+        blazeWidgetsListRV.visibility =
+            if (state == BlazeWidgetState.FAILED && adapter.itemCount == 0) GONE else VISIBLE
+    }
+
+    init {
+        blazeWidgetsListRV.addOnScrollListener(WidgetScrollListener(this))
+    }
+
+    /** Once attached with its content, the widget follows its screen's lifecycle. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val owner = context as? LifecycleOwner ?: return
+        if (lifecycleObserver == null && ::viewModel.isInitialized && ::adapter.isInitialized) {
+            lifecycleObserver = WidgetLifecycleObserver(this).also { owner.lifecycle.addObserver(it) }
+        }
+    }
+
+    /**
+     * The first item shown by at least the trigger share of its width is the one whose thumbnail
+     * animates; the one before stops. With animated thumbnails off, none is.
+     */
+    fun updateThumbnailAnimation() {
+        if (!::adapter.isInitialized || !::widgetLayout.isInitialized) return
+        val animated = widgetLayout.widgetItemStyle.image.animatedThumbnail
+        val list = blazeWidgetsListRV
+        var next = RecyclerView.NO_POSITION
+        if (animated.isEnabled) {
+            for (i in 0 until list.childCount) {
+                val child = list.getChildAt(i)
+                if (child.width <= 0) continue
+                val shown = minOf(child.right - list.scrollX, list.width) - maxOf(child.left - list.scrollX, 0)
+                if (shown.toFloat() / child.width >= animated.horizontalAnimationTriggerPercentage) {
+                    next = list.getChildAdapterPosition(child)
+                    break
+                }
+            }
+        }
+        if (next == adapter.currentPosition) return
+        (list.findViewHolderForAdapterPosition(adapter.currentPosition) as? WidgetAdapter.WidgetViewHolder)
+            ?.binding?.widgetView?.stopAnimatedThumanil()
+        adapter.currentPosition = next
+    }
+
+    /** Copies of the host's overrides, so its later edits don't reach the widget. */
+    fun toPerItemStyleOverrides(
+        overrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>,
+    ): Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides> = overrides.mapValues { it.value.blazeDeepCopy() }
+
+    /** Binds every item again with the current layout and overrides. */
+    fun refreshWidget() {
+        adapter.notifyDataSetChanged()
+    }
 
     protected abstract fun listLayoutManager(): RecyclerView.LayoutManager
 

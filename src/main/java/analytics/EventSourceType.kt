@@ -1,0 +1,6 @@
+package analytics
+
+/** Where a request for content comes from. */
+enum class EventSourceType {
+    WIDGET,
+}
