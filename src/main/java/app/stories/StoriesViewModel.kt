@@ -25,6 +25,7 @@ import com.ixsafen.blazesdk.players.models.DismissTrigger
 import com.ixsafen.blazesdk.players.models.NavigationTrigger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * State of one stories player: its stories and the page shown, how it was reached, what the user
@@ -177,6 +178,14 @@ class StoriesViewModel : ViewModel() {
         if (navigation.pageIndex !in group.playables.indices) return
         currentGroupIndex = navigation.groupIndex
         currentPageIndex = navigation.pageIndex
+    }
+
+    /** The playing page's position and duration in ms, as the player reports them. */
+    val playbackFlow = MutableStateFlow(0L to 0L)
+
+    /** Suspends until the player has stories to show. */
+    suspend fun awaitReady() {
+        groupsFlow.first { it.isNotEmpty() }
     }
 
     fun setMuted(value: Boolean) {

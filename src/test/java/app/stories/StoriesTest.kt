@@ -370,4 +370,24 @@ class StoriesTest {
         holderAt(fragment, 0).binding.blazeStoryClose.performClick()
         assertEquals(CloseSource.CLOSE_BUTTON, fragment.viewModel.closeSource)
     }
+
+    @Test
+    fun playerProgressReachesTheShownPageOnlyWhilePlaybackIsOn() {
+        val (_, fragment) = startFragment(testPages = false)
+        val vm = fragment.viewModel
+        vm.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
+        idle()
+        val bar = holderAt(fragment, 0).binding.blazeStoryProgressBar.segments[0].binding.progressIndicator
+
+        vm.setMuted(false)
+        vm.playbackFlow.value = 250L to 1000L
+        idle()
+        assertEquals(250, bar.progress)
+        assertFalse(StoryPlayerViewHolder.muted)
+
+        vm.setPlaybackActive(false)
+        vm.playbackFlow.value = 750L to 1000L
+        idle()
+        assertEquals(250, bar.progress)
+    }
 }

@@ -2,16 +2,16 @@ package app.stories.player
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.collectLatest
-import viewmodel.StoriesViewModel
+import app.stories.StoriesViewModel
 
 internal class LifecycleFlowCollector(
-    private val owner: PlayerFragment,
+    private val owner: StoriesFragment,
 ) {
 
     suspend operator fun invoke() {
         // collectLatest cancels an unfinished update when a newer position and duration pair
         // arrives.
-        owner.repeatWhenStarted(Lifecycle.State.STARTED) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             (owner.viewModel as StoriesViewModel).playbackFlow.collectLatest { (position, duration) ->
                 val screenB = owner.binding
                 // While playback is not allowed, progress, mute and caption state are left
@@ -19,14 +19,14 @@ internal class LifecycleFlowCollector(
                 if (!owner.canPlay()) {
                     return@collectLatest
                 }
-                owner.pageController?.updateProgress(screenB.viewPager.currentItem, position, duration)
+                owner.pageController?.updateProgress(screenB.blazeStoriesViewPager.currentItem, position, duration)
                 // A null muted value counts as unmuted.
                 owner.pageController?.setMutedAt(
                     (owner.viewModel as StoriesViewModel).muted.d() as Boolean? ?: false,
-                    screenB.viewPager.currentItem
+                    screenB.blazeStoriesViewPager.currentItem
                 )
-                owner.pageController?.updateCaptionsTime2(
-                    screenB.viewPager.currentItem, position
+                owner.pageController?.updateCaptionsTime(
+                    screenB.blazeStoriesViewPager.currentItem, position
                 )
             }
         }

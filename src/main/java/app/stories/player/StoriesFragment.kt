@@ -59,6 +59,7 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         launchOnLifecycle { viewModel.captionsUrl.collect { ActionHandler(1, this).invoke(it) } }
         launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }
         launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
+        launchOnLifecycle(ViewModelReadyAction(this))
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }
@@ -77,6 +78,13 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     fun isPagerReady(): Boolean = ::binding.isInitialized && (pageController?.itemCount ?: 0) > 0
 
     fun updatePlayback(event: PlaybackEvent, fromUser: Boolean) = viewModel.updatePlayback(event, fromUser)
+
+    /** Pages take player updates while the pager shows pages and playback is on. */
+    fun canPlay(): Boolean = isPagerReady() && viewModel.playbackActive.value
+
+    /** Runs [action] while the screen exists (from CREATED on), restarting it if the screen is created again. */
+    fun launchInCreated(action: suspend () -> Unit): Job =
+        scope.launch { lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) { action() } }
 
     fun launchOnLifecycle(action: suspend () -> Unit): Job = scope.launch { action() }
 
