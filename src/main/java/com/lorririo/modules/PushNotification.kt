@@ -44,10 +44,9 @@ class PushNotification(reactContext: ReactApplicationContext)
 
     companion object {
         /**
-         * Reading this before any module has been constructed throws
-         * UninitializedPropertyAccessException.
+         * Null until the first module has been constructed.
          */
-        lateinit var shared: PushNotification
+        var shared: PushNotification? = null
         const val DEVICE_TOKEN = "DEVICE_TOKEN"
         const val MESSAGE_ID = "_mId"
         const val DELIVERY_ID = "_dId"
