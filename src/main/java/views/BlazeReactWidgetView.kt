@@ -47,7 +47,7 @@ abstract class BlazeReactWidgetView<W : BlazeBaseWidget<*>>(
         val source = dataSourceType ?: return
         val layout = layout()
         if (itemStyleOverrides == null) itemStyleOverrides = buildCustomMappingOverrides(perItemStyleOverridesReadableMap, layout, context)
-        current.blazeWidgetsListRV.isNestedScrollingEnabled = !isInScrollView
+        current.blazeWidgetsListRV.isNestedScrollingEnabled = !embeddedInScrollView
         configure(current, layout, source, id.toString())
     }
 

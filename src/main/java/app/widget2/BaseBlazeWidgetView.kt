@@ -69,8 +69,6 @@ abstract class BaseBlazeWidgetView(
   var reactWidgetPlayerStyleMap: ReadableMap? = null
   var nativeWidgetLayout: BlazeWidgetLayout? = null
   var shouldOrderWidgetByReadStatus: Boolean = true
-  /** True when the widget sits in a React Native scroll view, which then does the scrolling. */
-  var isInScrollView: Boolean = false
   val widgetDelegate: BlazeWidgetDelegate
 
   abstract fun createWidgetView(): View

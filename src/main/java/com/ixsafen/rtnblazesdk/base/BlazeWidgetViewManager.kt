@@ -89,7 +89,7 @@ abstract class BlazeWidgetViewManager<TWidget : BaseBlazeWidgetView>(
     @ReactProp(name = "isEmbeddedInScrollView")
     @Keep
     fun setIsEmbeddedInScrollView(view: TWidget, value: Boolean) {
-        view.isInScrollView = value
+        view.embeddedInScrollView = value
     }
 
     @ReactProp(name = "perItemStyleOverridesInternal")
