@@ -15,7 +15,7 @@ import ch.nth.simpleplist.parser.PlistParseException;
 import java.io.File;
 import java.io.IOException;
 
-import app.hurl.CacheHolder;
+import cache.CacheHolder;
 
 /**
  * Reads a previously cached object for the url from the disk cache.
@@ -69,7 +69,7 @@ public final class CacheRequest extends HaulerRequest {
         // same holder.
         synchronized (oh) {
 
-            final File rootDir = (File) oh.cacheDir;
+            final File rootDir = (File) oh.getValue();
             // A missing cache directory counts as a miss: it returns null rather than throwing.
             if (!(rootDir != null && rootDir.exists()))
                 return null;

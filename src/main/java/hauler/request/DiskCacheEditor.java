@@ -30,7 +30,7 @@ public final class DiskCacheEditor extends CacheEditor {
         File cacheFile = null;
         BufferedOutputStream bos = null;
 
-        final File rootDir = (File) oh.cacheDir;
+        final File rootDir = (File) oh.getValue();
         // If the cache directory is missing or the temp file cannot be opened, teeStream stays
         // null and callers read the plain source.
         final boolean cacheReady = (rootDir != null && rootDir.exists());

@@ -1,0 +1,4 @@
+package interaction.models
+
+/** What an interaction is placed against. */
+enum class RelativeTo { PLAYER, SCREEN }
