@@ -1,6 +1,5 @@
 package network
 
-import app.blaze.ui.DispatchLambda
 import bridge.style.InternalRequest
 import bridge.style.InternalResponse
 import bridge.style.NetworkClient
@@ -21,7 +20,7 @@ class CallFactoryNetworkClient(val callFactory: OkHttpClient) : NetworkClient {
         // Suspends until the callback resumes with a Response. `use` closes that Response once the
         // handler returns or throws, so the handler must finish reading the body before returning.
         return suspendCancellableCoroutine<Response> { cont ->
-            val callback = DispatchLambda(call, cont, 1)
+            val callback = ContinuationCallback(call, cont)
 
             // Execute the request.
             FirebasePerfOkHttpClient.enqueue(call, callback)
