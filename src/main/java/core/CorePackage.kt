@@ -13,6 +13,8 @@ import com.lorririo.modules.NativeStorageBridge
 import com.lorririo.modules.PushNotification
 import com.lorririo.modules.RNBundleManager
 import com.lorririo.modules.UserDataManager
+import com.lorririo.modules.chromecast.Chromecast
+import com.lorririo.modules.chromecast.RouteButton
 import com.lorririo.modules.tracking.providers.nielsen.NielsenInterface
 
 /**
@@ -29,9 +31,11 @@ class CorePackage() : ReactPackage {
         UserDataManager(reactContext),
         Geolocation(reactContext),
         NielsenInterface(reactContext),
+        Chromecast(reactContext),
     )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(
         FadeView(),
+        RouteButton(),
     )
 }

@@ -24,6 +24,10 @@ public interface ReadableMap {
 
     ReadableType getType(String name);
 
+    default Dynamic getDynamic(String name) {
+        return new DynamicFromMap(this, name);
+    }
+
     Iterator<Map.Entry<String, Object>> getEntryIterator();
 
     ReadableMapKeySetIterator keySetIterator();

@@ -27,7 +27,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import json.toMap
 import org.json.JSONObject
-import reporting.ErrorReporter
+import logging.ErrorReporter
 import strings.StringUtils
 
 class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
@@ -111,7 +111,7 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
         get() = try {
             CastContext.getSharedInstance(reactApplicationContext)
         } catch (t: Throwable) {
-            ErrorReporter.report(t, "getCastContext")
+            ErrorReporter.tag(REACT_CLASS).errorWithMessage(t, "getCastContext")
             null
         }
 
@@ -296,7 +296,7 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
 		 */
 		private fun sendOnUiThread(chromecast: Chromecast, event: CastEvent, session: Session?, properties: Map<String, Any?>?) {
 			val emitter = chromecast.reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-			emitter.emit(event.eventName, HaulerUtils.toWritableMap(mapOf(
+			emitter.emit(event.getRawValue(), HaulerUtils.toWritableMap(mapOf(
 				"session" to if (session is CastSession) mapOf(
 					"id" to (session.sessionId ?: ""),
 					"remoteMediaClient" to session.remoteMediaClient?.let { remoteMediaClient -> mapOf(

@@ -28,7 +28,7 @@ class RouteButton : ViewGroupManager<RouteButtonView>() {
     // can find the button.
     inflater.inflate(R.layout.mini_controller, routeButtonView, true)
 
-    val mediaRouteButton: MediaRouteButton = routeButtonView.findViewById(R.id.media_route_button)
+    val mediaRouteButton: MediaRouteButton = routeButtonView.findViewById(R.id.media_route_button)!!
     // Must run after inflation, once the button exists.
     CastButtonFactory.setUpMediaRouteButton(routeButtonView.context, mediaRouteButton)
 
