@@ -1,9 +1,9 @@
 package app.player2
 
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 
 class PlaybackPositionUpdater(
-    private val fragment: a_2,
+    private val fragment: VideosPlayerView,
 ) {
 
     suspend fun update(range: Pair<Long, Long>) {
@@ -11,10 +11,10 @@ class PlaybackPositionUpdater(
         val elapsed = range.first
         val totalDuration = range.second
 
-        val player = fragment.p
-        if (fragment.E()) {
-            // Progress is reported for the pager's current page, and a null x skips the update.
-            fragment.x?.updateProgress(player.viewPager.currentItem, elapsed, totalDuration)
+        val player = fragment.binding
+        if (fragment.isPagerAttached()) {
+            // Progress is reported for the pager's current page, and a null adapter skips the update.
+            fragment.adapter?.prepareAdjacentPlayers(player.viewPager.currentItem, elapsed, totalDuration)
         }
     }
 }

@@ -164,6 +164,9 @@ class VideoPlayerViewModel : BaseViewModel() {
     /** Whether the player view takes touches; blocked, an overlay takes them all. */
     val userInteractionState = MutableStateFlow<model.UserInteractionState>(model.AllowUserInteraction)
 
+    /** Whether the player shows its video; once it does, the page's preview image goes. */
+    val visibleFlow = MutableStateFlow(false)
+
     /** One-off requests to the player view. */
     val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
 

@@ -16,6 +16,7 @@ import app.player2.CreatedErrorCollector
 import app.player2.PageChangeListener
 import app.player2.PlayerStartedCollector
 import app.player2.PlayerStateCollector2
+import app.player2.StartedLifecycleCollector
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
 import app.player2.collectOnStartedSecondary
@@ -108,6 +109,7 @@ class VideosPlayerView(
         viewScope.launch { PlayerStateCollector2(this@VideosPlayerView).collect() }
         viewScope.launch { CreatedErrorCollector(this@VideosPlayerView)() }
         viewScope.launch { PlayerStartedCollector(this@VideosPlayerView).collect() }
+        viewScope.launch { StartedLifecycleCollector(this@VideosPlayerView)() }
     }
 
     /**
