@@ -9,4 +9,7 @@ sealed interface UiEvent {
     object Idle : UiEvent
 
     object Noop : UiEvent
+
+    /** Play the page again after a pause the player made. */
+    object ResumePlayback : UiEvent
 }

@@ -8,10 +8,10 @@ class UiEventCollector(
 ) {
     suspend operator fun invoke(event: UiEvent) {
         when (event) {
-            // Only Close needs action; Idle and Noop have no effect.
+            // Only Close needs action; the others have no effect on the videos player.
             UiEvent.Close -> fragment.handleCloseRequest()
 
-            UiEvent.Idle, UiEvent.Noop -> Unit
+            UiEvent.Idle, UiEvent.Noop, UiEvent.ResumePlayback -> Unit
         }
     }
 }

@@ -24,7 +24,12 @@ import app.stories.player.DragState
 import com.ixsafen.blazesdk.players.models.DismissTrigger
 import com.ixsafen.blazesdk.players.models.NavigationTrigger
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import java.util.concurrent.atomic.AtomicBoolean
+import app.stories.player.PlayerState
+import com.ixsafen.blazesdk.players.models.PlayerErrorReason
+import playback.UiEvent
 import kotlinx.coroutines.flow.first
 
 /**
@@ -186,6 +191,31 @@ class StoriesViewModel : ViewModel() {
     /** Suspends until the player has stories to show. */
     suspend fun awaitReady() {
         groupsFlow.first { it.isNotEmpty() }
+    }
+
+    /** What the player reports about the page it plays. */
+    val playerStates = MutableSharedFlow<PlayerState>(extraBufferCapacity = 16)
+
+    /** Requests this view model makes of the player. */
+    val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
+
+    /** Set when the player should resume after the page recovers; published to [resumeEvent] once. */
+    val resumePending = AtomicBoolean(false)
+    val resumeEvent = MutableStateFlow(false)
+
+    val customNativeAds = CustomNativeAds()
+
+    val playerError = MutableStateFlow<PlayerErrorReason?>(null)
+
+    fun send(event: UiEvent) {
+        uiEvents.tryEmit(event)
+    }
+
+    /** How many times the page was asked to load again after stalling. */
+    val retryRequests = MutableStateFlow(0)
+
+    fun retry() {
+        retryRequests.value++
     }
 
     fun setMuted(value: Boolean) {

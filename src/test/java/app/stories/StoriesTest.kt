@@ -17,6 +17,10 @@ import app.stories.model.StoryContent
 import app.stories.model.StoryRef
 import app.stories.player.BlockState
 import app.stories.player.StoryPagerAction
+import app.stories.player.PlayerState
+import com.ixsafen.blazesdk.ads.custom_native.BlazeGoogleCustomNativeAdsHandler
+import com.ixsafen.blazesdk.ads.custom_native.models.BlazeCustomNativeAdModel
+import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import android.content.Intent
 import blazecore.BlazeState
 import com.ixsafen.blazesdk.players.models.CloseSource
@@ -389,5 +393,51 @@ class StoriesTest {
         vm.playbackFlow.value = 750L to 1000L
         idle()
         assertEquals(250, bar.progress)
+    }
+
+    @Test
+    fun completedAdPageReportsThenMovesOn() {
+        val (_, fragment) = startFragment(testPages = false)
+        val vm = fragment.viewModel
+        val adEvents = mutableListOf<BlazeGoogleCustomNativeAdsHandler.EventType>()
+        BlazeSDK.googleCustomNativeAdsHandler = object : BlazeGoogleCustomNativeAdsHandler {
+            override fun onAdEvent(eventType: BlazeGoogleCustomNativeAdsHandler.EventType, adModel: BlazeCustomNativeAdModel) {
+                adEvents += eventType
+            }
+        }
+        try {
+            vm.setGroups(listOf(PlaylistItem("story-1", listOf(Playable("ad-1", StoryContent.AdCompleted("ad-1")), page("p1")))))
+            vm.customNativeAds.model = BlazeCustomNativeAdModel("ad-1", emptyList())
+            idle()
+
+            vm.playerStates.tryEmit(PlayerState.STATE_COMPLETED)
+            idle()
+
+            assertEquals(listOf(BlazeGoogleCustomNativeAdsHandler.EventType.AD_PAGE_COMPLETE), adEvents)
+            assertEquals("p1", vm.currentPlayable()?.id)
+        } finally {
+            BlazeSDK.googleCustomNativeAdsHandler = null
+        }
+    }
+
+    @Test
+    fun bufferingOfflineShowsTheSpinnerAndResumesAndExpiryIsAnError() {
+        val (_, fragment) = startFragment(testPages = false)
+        val vm = fragment.viewModel
+        vm.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
+        idle()
+        vm.resumePending.set(true)
+
+        vm.playerStates.tryEmit(PlayerState.STATE_BUFFERING)
+        idle()
+        assertEquals(View.VISIBLE, holderAt(fragment, 0).binding.blazeStoriesProgressbar.visibility)
+        assertTrue(vm.resumeEvent.value)
+        assertFalse(vm.resumePending.get())
+        assertEquals(0, vm.retryRequests.value)
+
+        vm.playerStates.tryEmit(PlayerState.ASSETS_EXPIRED)
+        idle()
+        assertEquals(View.GONE, holderAt(fragment, 0).binding.blazeStoriesProgressbar.visibility)
+        assertEquals(PlayerErrorReason.ASSETS_EXPIRY, vm.playerError.value)
     }
 }

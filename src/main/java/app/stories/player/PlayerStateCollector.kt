@@ -9,7 +9,7 @@ import playback.NavDirection
 import playback.UiEvent
 import app.stories.StoriesViewModel
 import app.stories.player.StoriesFragment
-import app.stories.player.StoryContent
+import app.stories.model.StoryContent
 import app.stories.player.PlayerState
 
 /**
@@ -25,7 +25,7 @@ internal class PlayerStateCollector(private val owner: StoriesFragment) {
 
         // Every state, including those ignored below, first updates the current page's buffering
         // flag.
-        owner.pageController?.onPlayerStateChanged(
+        owner.pageController?.setProgressBarVisible(
             b.blazeStoriesViewPager.currentItem,
             playerState == PlayerState.STATE_BUFFERING,
         )
@@ -55,7 +55,7 @@ internal class PlayerStateCollector(private val owner: StoriesFragment) {
                     // either way.
                     ads.model?.let { model ->
                         ads.pixelFor(BlazeTrackingPixel.PixelAdsEvents.AD_PAGE_COMPLETE)?.let(ads::sendPixel)
-                        BlazeSDK.getGoogleCustomNativeAdsHandler()?.onAdEvent(
+                        BlazeSDK.googleCustomNativeAdsHandler?.onAdEvent(
                             BlazeGoogleCustomNativeAdsHandler.EventType.AD_PAGE_COMPLETE,
                             model,
                         )
@@ -70,7 +70,7 @@ internal class PlayerStateCollector(private val owner: StoriesFragment) {
                 val ctx = owner.context ?: return
                 // While connected, buffering is handled by a retry; offline, the page is cleared
                 // and playback resumes.
-                if (NetworkUtils.isConnected(ctx)) {
+                if (NetworkUtils.isOnline(ctx)) {
                     (owner.viewModel as StoriesViewModel).retry()
                 } else {
                     owner.pageController?.clearPage(b.blazeStoriesViewPager.currentItem)

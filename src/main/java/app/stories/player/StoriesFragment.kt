@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixsafen.blazesdk.databinding.StoriesBinding
 import com.ixsafen.blazesdk.players.models.DismissTrigger
 import com.ixsafen.blazesdk.players.models.NavigationTrigger
+import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -60,6 +61,7 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }
         launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
         launchOnLifecycle(ViewModelReadyAction(this))
+        launchOnLifecycle { StartedPlaybackLauncher(this).invoke() }
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }
@@ -85,6 +87,13 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     /** Runs [action] while the screen exists (from CREATED on), restarting it if the screen is created again. */
     fun launchInCreated(action: suspend () -> Unit): Job =
         scope.launch { lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) { action() } }
+
+    /** The fragment takes player states once its view and pager are up. */
+    fun isReady(): Boolean = isPagerReady()
+
+    fun onPlayerError(reason: PlayerErrorReason) {
+        viewModel.playerError.value = reason
+    }
 
     fun launchOnLifecycle(action: suspend () -> Unit): Job = scope.launch { action() }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
 import com.ixsafen.blazesdk.ads.banners.BlazeGoogleBannerAdsHandler
+import com.ixsafen.blazesdk.ads.custom_native.BlazeGoogleCustomNativeAdsHandler
 import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dependencies.ActivityTracker
@@ -52,6 +53,10 @@ object BlazeSDK {
     /** The host's banner ad service; without one, story pages show no banners. */
     @JvmStatic
     var googleBannerAdHandler: BlazeGoogleBannerAdsHandler? = null
+
+    /** The host's custom native ads service, told when an ad page completes. */
+    @JvmStatic
+    var googleCustomNativeAdsHandler: BlazeGoogleCustomNativeAdsHandler? = null
 
     /** Context the host app shares with interactions. */
     @JvmStatic
