@@ -105,6 +105,11 @@ class BlazeTest {
         assertEquals(10_000L, page(1).binding.blazeMomentsSeekBar.duration)
         assertEquals(0L, page(0).binding.blazeMomentsSeekBar.position)
 
+        // Scrubbing a page's seek bar seeks the moments player from where the scrub started.
+        page(1).binding.blazeMomentsSeekBar.scrubTo(6_000L, 7_500L)
+        assertEquals(4_000L, viewModel.seekStartPosition)
+        assertEquals(7_500L, viewModel.lastSeekPosition)
+
         // Once the page plays, its preview goes.
         viewModel.enabledState.value = true
         idle()

@@ -23,6 +23,10 @@ class MomentsPlayerViewHolder(
     val webView: CaptionsWebView? get() = binding.blazeMomentsCaptions
     val interactionView: View get() = binding.blazeMomentsInteraction
 
+    init {
+        binding.blazeMomentsSeekBar.addListener(TimeBarListener(this))
+    }
+
     fun bind(playable: Playable, style: BlazeMomentsPlayerStyle?) {
         this.playable = playable
         this.playerStyle = style

@@ -19,7 +19,7 @@ internal class TimeBarListener(private val holder: MomentsPlayerViewHolder) : Ti
             val viewModel: BaseViewModel = fragment.viewModel as PlayerViewModel
             try {
                 // This does nothing when no player is attached.
-                viewModel.player?.seekTo(position)
+                viewModel.playerController?.seekTo(position)
             } catch (e: Throwable) {
                 BlazeSDK.globalThrowableCatcher.invoke(e, null)
             }
@@ -32,7 +32,7 @@ internal class TimeBarListener(private val holder: MomentsPlayerViewHolder) : Ti
         val listener: TouchableListener = holder.listener
         val fragment = listener as MomentsFragment
         try {
-            (fragment.viewModel as PlayerViewModel).onSeekStarted(position)
+            (fragment.viewModel as PlayerViewModel).onSeekStart(position)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
@@ -45,7 +45,7 @@ internal class TimeBarListener(private val holder: MomentsPlayerViewHolder) : Ti
         val listener: TouchableListener = holder.listener
         val fragment = listener as MomentsFragment
         try {
-            (fragment.viewModel as PlayerViewModel).onSeekFinished(position, true)
+            (fragment.viewModel as PlayerViewModel).onSeekEnd(position, true)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
