@@ -2,10 +2,12 @@ package app.blaze
 
 import actions.PlayerAction
 import app.blaze.moments.BlazePlayerFragment
+import app.blaze.dispatch.PlayerViewModel
 import app.blaze.moments.FunctionObserver
 import app.blaze.moments.MomentsFragment
 import app.blaze.moments.MomentsPlayerViewHolder
 import app.blaze.moments.StartedFlagLauncher
+import com.ixsafen.blazesdk.analytics.enums.EventNavigationDirection
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +45,8 @@ class BlazeTest {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
         val reasons = mutableListOf<CloseReason>()
         activity.playerFragment = object : BlazePlayerFragment() {
+            override val viewModel = PlayerViewModel()
+
             override fun dismiss(reason: CloseReason) {
                 reasons += reason
                 super.dismiss(reason)
@@ -122,6 +126,30 @@ class BlazeTest {
         viewModel.interactionState.value = InteractionAllowed
         idle()
         assertEquals(View.GONE, fragment.binding.blazeMomentsBlockUserInteraction.visibility)
+    }
+
+    @Test
+    fun selectingAMomentPreloadsAheadAndPlaysIt() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+        val viewModel = fragment.viewModel
+        fragment.submitMoments((1..5).map { moment("m$it") })
+        idle()
+        assertEquals("m1", viewModel.currentVideoId())
+
+        fragment.binding.pager.setCurrentItem(2, true)
+        idle()
+
+        assertEquals("m3", viewModel.currentVideoId())
+        assertEquals(listOf("m1", "m2", "m3", "m4", "m5"), viewModel.preloaded.toList())
+        assertEquals(EventNavigationDirection.FORWARD, viewModel.navigationDirection)
+        assertEquals(2, viewModel.maxVisitedPage)
+        assertTrue(fragment.binding.pager.isUserInputEnabled)
+
+        fragment.binding.pager.setCurrentItem(1, false)
+        idle()
+        assertEquals(EventNavigationDirection.BACKWARD, viewModel.navigationDirection)
+        assertEquals(2, viewModel.maxVisitedPage)
     }
 
     @Test

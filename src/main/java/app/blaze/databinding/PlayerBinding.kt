@@ -11,6 +11,7 @@ import com.ixsafen.blazesdk.R
 class PlayerBinding private constructor(@JvmField val root: FrameLayout) {
     @JvmField val contentContainer: FrameLayout = root
     @JvmField val pager: ViewPager2 = root.requireViewById(R.id.blaze_moments_view_pager)
+    @JvmField val viewPager: ViewPager2 = pager
     @JvmField val blazeMomentsBlockUserInteraction: View = root.requireViewById(R.id.blaze_moments_block_user_interaction)
 
     companion object {

@@ -3,6 +3,8 @@ package app.blaze.dispatch
 import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import playback.BaseViewModel
+import playback.Playable
+import com.ixsafen.blazesdk.analytics.enums.EventNavigationDirection
 import state.InteractionAllowed
 import state.InteractionState
 
@@ -22,8 +24,39 @@ class PlayerViewModel : BaseViewModel() {
     /** The played range of the current page as (position, duration) in ms. */
     val progressState = MutableStateFlow(0L to 0L)
 
+    /** How many pages past the selected one get their media asked for ahead. */
+    @JvmField val preloadWindow = PreloadWindow(2)
+
+    /** The ids of the pages whose media was asked for ahead, in the order asked. */
+    val preloaded = LinkedHashSet<String>()
+
+    /** The furthest page the user reached, scrolling included. */
+    @JvmField var maxVisitedPage = 0
+
+    /** Which way the user moved to the page selected last. */
+    var navigationDirection: EventNavigationDirection? = null
+        private set
+
+    fun preload(playable: Playable) {
+        preloaded += playable.id
+    }
+
+    /** The page at [position] becomes the one played. */
+    fun setCurrentPage(position: Int) {
+        pages.getOrNull(position)?.let { basePrepareMediaFor(it) }
+    }
+
+    /** The user moved [direction] to [playable]: the page UI is prepared for it. */
+    fun onPlayableSelected(playable: Playable, direction: EventNavigationDirection) {
+        navigationDirection = direction
+        playerState.value = playback.PlayerState.ReadyToPrepareUI(playable)
+    }
+
     /** The mute button was tapped while showing [selected] (muted): the sound flips. */
     fun onMuteToggled(selected: Boolean) {
         applyMute(!selected)
     }
 }
+
+/** The number of pages a player prepares ahead of the one shown. */
+class PreloadWindow(@JvmField val count: Int)

@@ -24,7 +24,7 @@ import playback.Playable
  * while the page is started.
  */
 class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
-    val viewModel = PlayerViewModel()
+    override val viewModel = PlayerViewModel()
 
     lateinit var binding: PlayerBinding
 
@@ -39,7 +39,9 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PlayerBinding.inflate(inflater, container, false)
+        panelHost = binding
         adapter = MomentsAdapter(this, playerStyle, null, scope).also { binding.pager.adapter = it }
+        binding.pager.registerOnPageChangeCallback(MomentsPageChangeCallback(this))
         launchInScope { StartedStateLauncher(this).launch() }
         launchInScope { StartedFlowLauncher(this).launch() }
         launchInScope { StartedTextLauncher(this).launch() }
@@ -60,9 +62,17 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
 
     fun launchInScope(block: suspend () -> Unit): Job = scope.launch { block() }
 
-    /** Shows the moments in the pager. */
+    /** Set once the pager has shown its first page. */
+    var isViewPagerReady = false
+
+    /** Shows the moments in the pager, starting at the first one. */
     fun submitMoments(items: List<Playable>) {
+        viewModel.pages = items
         adapter?.submitList(items)
+        if (!isViewPagerReady && items.isNotEmpty()) {
+            binding.pager.setCurrentItem(0, false)
+            isViewPagerReady = true
+        }
     }
 
     /** The UI is to be prepared for [playable]: the pager moves to its page. */

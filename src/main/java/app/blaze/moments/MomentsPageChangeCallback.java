@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.blaze.dispatch.PlayerViewModel;
 import player.PendingScrollAction;
 import app.ui.ImageLoaderUtils;
-import model.Playable;
+import playables.Playable;
 import util.CacheHolder;
 
 import com.ixsafen.blazesdk.analytics.enums.EventNavigationDirection;
@@ -43,7 +43,7 @@ public final class MomentsPageChangeCallback extends ViewPager2.OnPageChangeCall
         viewModel.getClass();
         try {
             // Compute previous index from current playables for direction detection.
-            Integer previousIndex = CacheHolder.indexOfId(viewModel.playables, viewModel.getCurrentPlayableId());
+            Integer previousIndex = CacheHolder.indexOfId(viewModel.getPages(), viewModel.currentVideoId());
             EventNavigationDirection eventNavigationDirection;
             // A current id not found in the list counts as -1, so any selection then reads as
             // FORWARD.
@@ -70,7 +70,7 @@ public final class MomentsPageChangeCallback extends ViewPager2.OnPageChangeCall
                     int index = startPreloadIndex;
                     while (true) {
                         // Indices past the end of the list give null and are skipped.
-                        Playable preloadedPlayable = CollectionsKt.getOrNull(viewModel.playables, index);
+                        Playable preloadedPlayable = CollectionsKt.getOrNull(viewModel.getPages(), index);
 
                         if (preloadedPlayable != null) {
                             viewModel.preload(preloadedPlayable);
@@ -90,7 +90,7 @@ public final class MomentsPageChangeCallback extends ViewPager2.OnPageChangeCall
             // The current page is set before the selection is reported.
             viewModel.setCurrentPage(position);
 
-            Playable selected = CollectionsKt.getOrNull(viewModel.playables, position);
+            Playable selected = CollectionsKt.getOrNull(viewModel.getPages(), position);
             if (selected != null) {
                 viewModel.onPlayableSelected(selected, eventNavigationDirection);
             }

@@ -42,6 +42,10 @@ object BlazeSDK {
         Log.e("BlazeSDK", message ?: throwable.toString(), throwable)
     }
 
+    /** The catcher, under the accessor name the SDK's Java classes call. */
+    @get:JvmName("getGlobalThrowableCatcher\$blazesdk_release")
+    val releaseThrowableCatcher: (Throwable, String?) -> Unit get() = globalThrowableCatcher
+
     /** External user id the host app set, which the SDK session belongs to. */
     @JvmStatic
     var externalUserId: String? = null
