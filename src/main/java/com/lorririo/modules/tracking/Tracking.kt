@@ -8,7 +8,13 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import crashreporting.CacheEditor
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import reporting.CacheEditor
+import java.io.IOException
 
 class Tracking(reactContext: ReactApplicationContext): ReactContextBaseJavaModule(reactContext) {
 
@@ -18,6 +24,16 @@ class Tracking(reactContext: ReactApplicationContext): ReactContextBaseJavaModul
          * with the same key replaces the earlier one.
          */
         var trackers: HashMap<RawValueEnum, Tracker> = HashMap()
+
+        private val client = OkHttpClient()
+
+        /** Requests a measurement URL (GET) in the background; the response is not read. */
+        fun enqueue(url: String) {
+            client.newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {}
+                override fun onResponse(call: Call, response: Response) = response.close()
+            })
+        }
     }
 
     /**
@@ -135,11 +151,11 @@ class Tracking(reactContext: ReactApplicationContext): ReactContextBaseJavaModul
         val exception = Exception("$name\n$reason")
         exception.stackTrace = stackTraceElements
 
-        val firebaseCrashlytics = CacheEditor.getCrashlytics()
+        val firebaseCrashlytics = CacheEditor.crashlytics()
         // Logged before recording so the message accompanies this exception's report. Both calls
         // are skipped if getCrashlytics returns null.
         firebaseCrashlytics?.log(extraMessage)
-        val crashlytics = CacheEditor.getCrashlytics()
+        val crashlytics = CacheEditor.crashlytics()
         crashlytics?.recordException(exception)
     }
 }

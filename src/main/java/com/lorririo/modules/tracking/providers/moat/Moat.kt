@@ -28,7 +28,7 @@ class Moat @Throws(
         // Does nothing until a start event has supplied a partner code.
         val partnerCode = partnerCode ?: return
         instance = MoatDispatcher.createCustomTracker(partnerCode)
-        MainActivity.current?.let { instance?.setActivity(it) }
+        MainActivity.instance?.let { instance?.setActivity(it) }
     }
 
     override fun stop() {
@@ -77,11 +77,11 @@ class Moat @Throws(
         val options = MoatOptions()
         // This call blocks, and Play Services rejects it on the main thread, so the constructor
         // must run off it.
-        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainApplication.shared!!.applicationContext)
+        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainApplication.instance!!.applicationContext)
         // Skip advertising id collection when the user has limited ad tracking
         options.disableAdIdCollection = adInfo.isLimitAdTrackingEnabled
 
 
-        MoatAnalytics.getInstance().start(options, MainApplication.shared)
+        MoatAnalytics.getInstance().start(options, MainApplication.instance)
     }
 }

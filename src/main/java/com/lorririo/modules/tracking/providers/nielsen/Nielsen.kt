@@ -8,19 +8,15 @@ import com.lorririo.modules.tracking.Tracking
 import com.lorririo.modules.tracking.providers.Trackable
 import org.json.JSONObject
 
-class Nielsen(private val params: HashMap<String, Any?>?) : Trackable(params) {
+class Nielsen(override val params: HashMap<String, Any?>?) : Trackable(params) {
     private var isPlaying = true
     private var instance: AppSdk? = null
-
-    override fun getParams(): HashMap<String, Any?>? {
-        return params
-    }
 
     override fun start() {
         // Each start builds a fresh AppSdk. Null params are passed as an empty JSONObject rather
         // than null.
         AppSdkInstanceSingleton.shared = AppSdk(
-            MainApplication.shared, getParams()?.let { getJson(it) }
+            MainApplication.instance, params?.let { getJson(it) }
                 ?: JSONObject(), null
         )
         instance = AppSdkInstanceSingleton.shared

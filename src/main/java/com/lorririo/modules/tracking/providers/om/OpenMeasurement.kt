@@ -25,7 +25,7 @@ import java.io.InputStream
 import java.net.URL
 import java.util.Collections
 
-class OpenMeasurement(private val params: HashMap<String, Any?>?) : Trackable(params) {
+class OpenMeasurement(override val params: HashMap<String, Any?>?) : Trackable(params) {
     private val PARTNER_NAME = "ExamplePartner"
     private var adSession: AdSession? = null
     private var videoEvents: VideoEvents? = null
@@ -33,10 +33,6 @@ class OpenMeasurement(private val params: HashMap<String, Any?>?) : Trackable(pa
      * The highest quartile already reported, 0 to 3. It is reset on stop and on "ad_exit".
      */
     private var quartile = 0
-
-    override fun getParams(): HashMap<String, Any?>? {
-        return params
-    }
 
     private fun getOmidJS(context: Context) : String? {
         try{
