@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import app.stories.player.PlayerState
 import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import playback.UiEvent
+import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
 import kotlinx.coroutines.flow.first
 
 /**
@@ -222,8 +223,12 @@ class StoriesViewModel : ViewModel() {
         muted.j(value)
     }
 
+    /** The captions setting the pages follow; null until the user changes it. */
+    val closedCaptionsFlow = MutableStateFlow<ClosedCaptionsUiModel?>(null)
+
     fun toggleCaptions() {
         _captionsEnabled.value = !_captionsEnabled.value
+        closedCaptionsFlow.value = StoryCaptionsUiModel(_captionsEnabled.value)
     }
 
     fun onCustomActionButton(params: BlazePlayerCustomActionButtonParams, playable: Playable?) {

@@ -17,6 +17,9 @@ import app.stories.model.StoryContent
 import app.stories.model.StoryRef
 import app.stories.player.BlockState
 import app.stories.player.StoryPagerAction
+import app.stories.player.StoryInteractionListener
+import com.ixsafen.blazesdk.interactions.models.ui.InteractionModel
+import java.time.Duration
 import app.stories.player.PlayerState
 import com.ixsafen.blazesdk.ads.custom_native.BlazeGoogleCustomNativeAdsHandler
 import com.ixsafen.blazesdk.ads.custom_native.models.BlazeCustomNativeAdModel
@@ -439,5 +442,36 @@ class StoriesTest {
         idle()
         assertEquals(View.GONE, holderAt(fragment, 0).binding.blazeStoriesProgressbar.visibility)
         assertEquals(PlayerErrorReason.ASSETS_EXPIRY, vm.playerError.value)
+    }
+
+    @Test
+    fun captionsButtonTogglesCaptionsAndRebuildsThePageCaptions() {
+        val (_, fragment) = startFragment(testPages = false)
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1").copy(captionsUrl = "https://cdn.test/p1.vtt")))))
+        idle()
+        val holder = holderAt(fragment, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        holder.binding.blazeStoryCaptions.performClick()
+        idle()
+
+        assertTrue(fragment.viewModel.captionsEnabled.value)
+        assertEquals(StoryCaptionsUiModel(true), fragment.viewModel.closedCaptionsFlow.value)
+        assertEquals(1, holder.binding.blazeCaptionsContainer.childCount)
+        assertEquals(holder.htmlView, holder.binding.blazeCaptionsContainer.getChildAt(0))
+    }
+
+    @Test
+    fun interactionMovesToTheNextStory() {
+        val (_, fragment) = startFragment(testPages = false)
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"))), PlaylistItem("story-2", listOf(page("q1")))))
+        idle()
+        val holder = holderAt(fragment, 0)
+        val interaction = InteractionModel("i1", "poll", "https://cdn.test/poll.html", 0f, 0f, 0.2f, 0.5f, "", "", null, null, "")
+
+        StoryInteractionListener(holder, holder.currentStory, interaction).onNextPlaylist()
+        idle()
+
+        assertEquals(1, fragment.binding.blazeStoriesViewPager.currentItem)
     }
 }

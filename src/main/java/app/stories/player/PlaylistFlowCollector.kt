@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class PlaylistFlowCollector(private val fragment: StoriesFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        (fragment.viewModel as StoriesViewModel).playlistEvents.collectLatest {
+        (fragment.viewModel as StoriesViewModel).playlistPosition.collectLatest {
             // Each playlist event supersedes the last; collectLatest cancels unfinished handling
             // of the previous one.
             TouchState(fragment).invoke(it)

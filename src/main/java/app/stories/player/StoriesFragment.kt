@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.stories.StoriesViewModel
 import app.stories.createStoryPlayerProps
@@ -62,6 +63,8 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
         launchOnLifecycle(ViewModelReadyAction(this))
         launchOnLifecycle { StartedPlaybackLauncher(this).invoke() }
+        launchOnLifecycle { StartedPlaylistLauncher(this).invoke() }
+        launchOnLifecycle(ObserveStateCollector(this))
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }
@@ -94,6 +97,9 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     fun onPlayerError(reason: PlayerErrorReason) {
         viewModel.playerError.value = reason
     }
+
+    /** What the screen's view lives by. */
+    val lifecycleOwner: LifecycleOwner get() = this
 
     fun launchOnLifecycle(action: suspend () -> Unit): Job = scope.launch { action() }
 
