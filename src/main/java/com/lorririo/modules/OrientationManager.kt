@@ -209,7 +209,7 @@ class OrientationManager(reactContext: ReactApplicationContext) :
         val metrics = DisplayMetrics()
         // Without a MainActivity the metrics stay zero, and orientationWillChange then returns
         // early.
-        MainActivity.currentActivity?.windowManager?.defaultDisplay?.getMetrics(metrics)
+        MainActivity.instance?.windowManager?.defaultDisplay?.getMetrics(metrics)
         return metrics
     }
 

@@ -20,7 +20,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.lorririo.MainActivity
 import com.lorririo.R
 import com.lorririo.modules.video.VideoContainer
-import errors.CacheEditor
+import reporting.CacheEditor
 import model.KeyValuePair
 import app.receivers.AppBroadcastReceiver
 import se.a_2
@@ -100,7 +100,7 @@ class PictureInPictureManager(val reactContext: ReactApplicationContext) :
             result.putBoolean("isPipSupported", isPictureInPictureSupported())
             promise.resolve(result)
         } catch (e: Throwable) {
-            CacheEditor.recordException(e)
+            CacheEditor.crashlytics()?.recordException(e)
             promise.reject(e)
         }
     }
@@ -117,7 +117,7 @@ class PictureInPictureManager(val reactContext: ReactApplicationContext) :
         reactContext.currentActivity?.packageManager?.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) ?: false
 
     fun registerPipActionReceiver() {
-        MainActivity.currentActivity?.registerReceiver(pipActionReceiver, IntentFilter("PIP_INTENT_NAME"), Context.RECEIVER_NOT_EXPORTED)
+        MainActivity.instance?.registerReceiver(pipActionReceiver, IntentFilter("PIP_INTENT_NAME"), Context.RECEIVER_NOT_EXPORTED)
     }
 
     internal fun sendEvent(eventName: String, params: WritableMap?) {
@@ -152,11 +152,13 @@ class PictureInPictureManager(val reactContext: ReactApplicationContext) :
         try {
             // Unregistering a receiver that is not registered throws. The error is reported
             // instead of raised.
-            reactContext.unregisterReceiver(pipActionReceiver)
+            MainActivity.instance?.unregisterReceiver(pipActionReceiver)
         } catch (e: Exception) {
             a_2.b("PIP_ACTION").c(e)
         }
     }
+
+    override fun getName() = "PictureInPictureManager"
 
     companion object {
         lateinit var instance: PictureInPictureManager

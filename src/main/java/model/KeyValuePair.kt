@@ -1,0 +1,4 @@
+package model
+
+/** A key with its value. */
+data class KeyValuePair<K, V>(val key: K, val value: V)
