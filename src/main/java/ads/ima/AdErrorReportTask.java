@@ -5,17 +5,17 @@ import com.ixsafen.ima.ImaHandler;
 
 import kotlin.jvm.functions.Function2;
 
-import coroutinecontext.Continuation;
-import app.coroutines3.ContinuationImpl;
-import app.dispatch2.CoroutineScope;
-import app.coroutines2.CoroutineSingletons;
-import results.CoroutineUtils;
-import types.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine that reports a caught error to the handler's IMA delegate, if one is set.
  */
-public final class AdErrorReportTask extends ContinuationImpl implements Function2 {
+public final class AdErrorReportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImaHandler handler;
     public final Throwable error;
 
@@ -35,13 +35,13 @@ public final class AdErrorReportTask extends ContinuationImpl implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdErrorReportTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AdErrorReportTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BlazeIMADelegate blazeIMADelegate = this.handler.delegate;
         // With no delegate registered, the error is dropped and the result is null instead of
         // Unit.
@@ -50,6 +50,6 @@ public final class AdErrorReportTask extends ContinuationImpl implements Functio
         }
         // Only the error's toString text reaches the delegate. The stack trace is not passed on.
         blazeIMADelegate.onIMAAdError(this.error.toString());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

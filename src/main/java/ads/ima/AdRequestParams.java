@@ -6,7 +6,7 @@ package ads.ima;
  */
 public abstract class AdRequestParams {
     public static final StaticValueParam PLCMT = new StaticValueParam("plcmt", "1");
-    public static final VpMute VPMUTE = new VpMute("vpmute");
+    public static final VPMute VPMUTE = new VPMute("vpmute");
     public static final StaticValueParam VPA = new StaticValueParam("vpa", "auto");
     public static final StaticValueParam VPOS = new StaticValueParam("vpos", "midroll");
 

@@ -6,18 +6,18 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import kotlin.jvm.functions.Function2;
 
-import coroutinecontext.Continuation;
-import app.coroutines3.ContinuationImpl;
-import app.dispatch2.CoroutineScope;
-import app.coroutines2.CoroutineSingletons;
-import results.CoroutineUtils;
-import types.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that looks up advertising ID info for the bound context. Arity 2 matches
  * invoke(scope, continuation).
  */
-public final class AdvertisingIdFetcher extends ContinuationImpl implements Function2 {
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -37,7 +37,7 @@ public final class AdvertisingIdFetcher extends ContinuationImpl implements Func
 
     @Override
     public final Object invoke(final Object obj, Object obj2) {
-        return ((AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class AdvertisingIdFetcher extends ContinuationImpl implements Func
         try {
             Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failed resume result is thrown here, before the lookup starts.
-            CoroutineUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // This is a blocking call, and it must not run on the main thread. It runs on
             // whichever dispatcher launched this coroutine.
             return AdvertisingIdClient.getAdvertisingIdInfo(context);

@@ -1,17 +1,17 @@
 package analytics.dispatch;
 
-import app.coroutinecontext.AbstractExceptionHandler;
-import app.dispatch2.ExceptionHandler;
-import app.dispatch2.ExceptionHandlerHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.coroutines.CoroutineContext;
 import com.ixsafen.blazesdk.shared.BlazeSDK;
 
-public final class ThrowableReportingHandler extends AbstractExceptionHandler implements ExceptionHandler {
-    public ThrowableReportingHandler(ExceptionHandlerHolder key) {
+public final class ThrowableReportingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public ThrowableReportingHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 
     @Override
-    public final void handleException(Throwable th) {
-        BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(th, null);
+    public final void handleException(CoroutineContext context, Throwable th) {
+        BlazeSDK.getGlobalThrowableCatcher().invoke(th, null);
     }
 }
