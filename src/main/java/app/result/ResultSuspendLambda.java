@@ -1,9 +1,11 @@
 package app.result;
 
-import app.coroutines3.ContinuationImpl;
-import app.coroutines2.CoroutineSingletons;
-import app.dispatch2.CoroutineScope;
-import app.unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixsafen.blazesdk.shared.results.BlazeResult;
 
@@ -13,17 +15,17 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend lambda with no suspension point: it always finishes in one step and returns Unit.
  */
-public final class ResultSuspendLambda extends ContinuationImpl implements Function2 {
+public final class ResultSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
 
-    public ResultSuspendLambda(Function1 function1, app.continuation.Continuation continuation) {
+    public ResultSuspendLambda(Function1 function1, Continuation continuation) {
         // Arity 2 matches invoke, which takes a scope and a continuation.
         super(2, continuation);
         this.$callback = function1;
     }
 
     @Override
-    public final app.continuation.Continuation create(Object obj, app.continuation.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets a new instance, so every run has its own continuation state.
         ResultSuspendLambda resultLambda = new ResultSuspendLambda(this.$callback, continuation);
         return resultLambda;
@@ -31,15 +33,15 @@ public final class ResultSuspendLambda extends ContinuationImpl implements Funct
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResultSuspendLambda) create((CoroutineScope) obj, (app.continuation.Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ResultSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resumed value before the callback can run.
-        app.runtime.CoroutineUtils.throwOnFailure(obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        Unit unitValue = Unit.INSTANCE;
         Function1 function1 = this.$callback;
         // The callback may be null; the lambda still completes with Unit.
         if (function1 != null) {
