@@ -19,7 +19,7 @@ class ImageFormatSniffer : ImageDecoder {
                 return null
             }
             val svgTag = SvgSignatures.SVG_TAG
-            val bytes = svgTag.data
+            val bytes = svgTag.toByteArray()
             require(bytes.isNotEmpty()) { "bytes is empty" }
 
             // Look for the svg tag within the first 1024 bytes.
