@@ -1,4 +1,5 @@
-// Stands in for Room's query with bound arguments (renamed q_2): b makes one, U binds a long.
+// Stands in for Room's query with bound arguments (renamed q_2): b makes one, U binds a long,
+// release drops the bound values.
 package androidx.room;
 
 public class q_2 {
@@ -16,5 +17,9 @@ public class q_2 {
 
     public void U(int index, long value) {
         args[index - 1] = Long.toString(value);
+    }
+
+    public void release() {
+        java.util.Arrays.fill(args, null);
     }
 }

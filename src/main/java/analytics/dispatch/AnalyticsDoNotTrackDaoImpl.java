@@ -2,13 +2,15 @@ package analytics.dispatch;
 
 import android.os.CancellationSignal;
 
-import androidx.room.CoroutinesRoom;
+import androidx.room.e_2;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
+import androidx.room.q_2;
 
 import com.ixsafen.blazesdk.analytics.AnalyticsDoNotTrackLocal;
 
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-backed DAO for analytics_do_not_track. Reads go through CoroutinesRoom.b with a fresh
@@ -27,28 +29,28 @@ public final class AnalyticsDoNotTrackDaoImpl extends AnalyticsDoNotTrackDao {
     }
 
     @Override // analytics.dispatch.AnalyticsDoNotTrackDao
-    public final Object selectDoNotTracks(int limit, Plugin continuation) {
+    public final Object selectDoNotTracks(int limit, Continuation continuation) {
         // Oldest ids come first. In SQLite a negative limit means no limit, and 0 returns no rows
         // at all.
-        RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM analytics_do_not_track ORDER BY id ASC LIMIT ?");
+        q_2 query = q_2.b(1, "SELECT * FROM analytics_do_not_track ORDER BY id ASC LIMIT ?");
         // The LIMIT is the only parameter, hence argument count 1.
-        query.bindLong(1, (long) limit);
-        return CoroutinesRoom.b(this.database, new CancellationSignal(), new SelectAllDoNotTracksCallable(this, query), continuation);
+        query.U(1, (long) limit);
+        return e_2.b(this.database, new CancellationSignal(), new SelectAllDoNotTracksCallable(this, query), continuation);
     }
 
     @Override // analytics.dispatch.AnalyticsDoNotTrackDao
-    public final Object countDoNotTracks(Plugin continuation) {
+    public final Object countDoNotTracks(Continuation continuation) {
         // The count query has no parameters, hence argument count 0.
-        return CoroutinesRoom.b(this.database, new CancellationSignal(), new CountDoNotTracksCallable(this, RoomSQLiteQuery.b(0, "SELECT COUNT(id) FROM analytics_do_not_track")), continuation);
+        return e_2.b(this.database, new CancellationSignal(), new CountDoNotTracksCallable(this, q_2.b(0, "SELECT COUNT(id) FROM analytics_do_not_track")), continuation);
     }
 
     @Override // analytics.dispatch.AnalyticsDoNotTrackDao
-    public final Object deleteDoNotTracksByIds(List ids, Plugin continuation) {
-        return CoroutinesRoom.c(this.database, new DeleteDoNotTracksByIdsCallable(this, ids), continuation);
+    public final Object deleteDoNotTracksByIds(List ids, Continuation continuation) {
+        return e_2.c(this.database, new DeleteDoNotTracksByIdsCallable(this, ids), continuation);
     }
 
     @Override // analytics.dispatch.AnalyticsDoNotTrackDao
-    public final Object upsertDoNotTracks(AnalyticsDoNotTrackLocal[] analyticsDoNotTrackLocalArr, UpsertContinuation continuation) {
-        return CoroutinesRoom.c(this.database, new UpsertDoNotTracksCallable(this, analyticsDoNotTrackLocalArr), continuation);
+    public final Object upsertDoNotTracks(AnalyticsDoNotTrackLocal[] analyticsDoNotTrackLocalArr, Continuation continuation) {
+        return e_2.c(this.database, new UpsertDoNotTracksCallable(this, analyticsDoNotTrackLocalArr), continuation);
     }
 }

@@ -2,24 +2,23 @@ package analytics.dispatch;
 
 import android.database.Cursor;
 
-import androidx.room.RoomSQLiteQuery;
+import androidx.room.q_2;
 
-import bridge.style.BlazeReactStyleMapper;
 
 import java.util.concurrent.Callable;
 
 public final class CountDoNotTracksCallable implements Callable {
     public final AnalyticsDoNotTrackDaoImpl dao;
-    public final RoomSQLiteQuery statement;
+    public final q_2 statement;
 
-    public CountDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, RoomSQLiteQuery query) {
+    public CountDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, q_2 query) {
         this.dao = analyticsDoNotTrackDaoImpl;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = BlazeReactStyleMapper.queryDatabase(this.dao.database, this.statement);
+        Cursor cursor = this.dao.database.query(this.statement, null);
         try {
             // COUNT yields one row; the 0 fallback covers an empty cursor.
             if (cursor.moveToFirst()) {

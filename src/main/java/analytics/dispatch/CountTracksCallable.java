@@ -2,24 +2,23 @@ package analytics.dispatch;
 
 import android.database.Cursor;
 
-import androidx.room.RoomSQLiteQuery;
+import androidx.room.q_2;
 
-import bridge.style.BlazeReactStyleMapper;
 
 import java.util.concurrent.Callable;
 
 public final class CountTracksCallable implements Callable {
     public final AnalyticsTrackDaoImpl dao;
-    public final RoomSQLiteQuery statement;
+    public final q_2 statement;
 
-    public CountTracksCallable(AnalyticsTrackDaoImpl analyticsTrackDaoImpl, RoomSQLiteQuery query) {
+    public CountTracksCallable(AnalyticsTrackDaoImpl analyticsTrackDaoImpl, q_2 query) {
         this.dao = analyticsTrackDaoImpl;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = BlazeReactStyleMapper.queryDatabase(this.dao.database, this.statement);
+        Cursor cursor = this.dao.database.query(this.statement, null);
         try {
             // COUNT yields one row; the 0 fallback covers an empty cursor.
             if (cursor.moveToFirst()) {

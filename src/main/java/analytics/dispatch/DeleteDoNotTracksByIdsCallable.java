@@ -1,9 +1,9 @@
 package analytics.dispatch;
 
 import androidx.room.RoomDatabase;
-import app.query.ChipStyleMerger;
-import app.runtime.UnitValue;
-import app.sqlite.SqlStatement;
+import app.style.ChipStyleMerger;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.text.ErrorTextFormatter;
 
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Deletes the given analytics_do_not_track rows with one statement inside a transaction, and
- * returns UnitValue.INSTANCE.
+ * returns Unit.INSTANCE.
  */
 public final class DeleteDoNotTracksByIdsCallable implements Callable {
     public final AnalyticsDoNotTrackDaoImpl dao;
@@ -34,7 +34,7 @@ public final class DeleteDoNotTracksByIdsCallable implements Callable {
         String sql = builder.toString();
         AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl = this.dao;
         AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl2 = analyticsDoNotTrackDaoImpl;
-        SqlStatement compileStatement = analyticsDoNotTrackDaoImpl.database.compileStatement(sql);
+        SupportSQLiteStatement compileStatement = analyticsDoNotTrackDaoImpl.database.compileStatement(sql);
         Iterator it = list.iterator();
         // SQLite bind indexes start at 1. Each element must be a non-null Long, or the cast or
         // unboxing throws.
@@ -49,7 +49,7 @@ public final class DeleteDoNotTracksByIdsCallable implements Callable {
         try {
             compileStatement.executeUpdateDelete();
             AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl3 = this.dao;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             analyticsDoNotTrackDaoImpl3.database.setTransactionSuccessful();
             return unit;
         } finally {

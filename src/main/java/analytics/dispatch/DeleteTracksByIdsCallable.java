@@ -1,9 +1,9 @@
 package analytics.dispatch;
 
 import androidx.room.RoomDatabase;
-import app.query.ChipStyleMerger;
-import app.runtime.UnitValue;
-import app.sqlite.SqlStatement;
+import app.style.ChipStyleMerger;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.text.ErrorTextFormatter;
 
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Deletes the given analytics_track rows with one statement inside a transaction, and returns
- * UnitValue.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class DeleteTracksByIdsCallable implements Callable {
     public final AnalyticsTrackDaoImpl dao;
@@ -33,7 +33,7 @@ public final class DeleteTracksByIdsCallable implements Callable {
         String sql = builder.toString();
         AnalyticsTrackDaoImpl analyticsTrackDaoImpl = this.dao;
         AnalyticsTrackDaoImpl analyticsTrackDaoImpl2 = analyticsTrackDaoImpl;
-        SqlStatement compileStatement = analyticsTrackDaoImpl.database.compileStatement(sql);
+        SupportSQLiteStatement compileStatement = analyticsTrackDaoImpl.database.compileStatement(sql);
         Iterator it = list.iterator();
         // SQLite bind indexes start at 1. Each element must be a non-null Long, or the cast or
         // unboxing throws.
@@ -48,7 +48,7 @@ public final class DeleteTracksByIdsCallable implements Callable {
         try {
             compileStatement.executeUpdateDelete();
             AnalyticsTrackDaoImpl analyticsTrackDaoImpl3 = this.dao;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             analyticsTrackDaoImpl3.database.setTransactionSuccessful();
             return unit;
         } finally {

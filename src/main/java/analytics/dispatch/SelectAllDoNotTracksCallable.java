@@ -2,9 +2,8 @@ package analytics.dispatch;
 
 import android.database.Cursor;
 
-import androidx.room.RoomSQLiteQuery;
+import androidx.room.q_2;
 
-import bridge.style.BlazeReactStyleMapper;
 
 import com.ixsafen.blazesdk.analytics.AnalyticsDoNotTrackLocal;
 
@@ -16,21 +15,21 @@ import java.util.concurrent.Callable;
  */
 public final class SelectAllDoNotTracksCallable implements Callable {
     public final AnalyticsDoNotTrackDaoImpl dao;
-    public final RoomSQLiteQuery statement;
+    public final q_2 statement;
 
-    public SelectAllDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, RoomSQLiteQuery query) {
+    public SelectAllDoNotTracksCallable(AnalyticsDoNotTrackDaoImpl analyticsDoNotTrackDaoImpl, q_2 query) {
         this.dao = analyticsDoNotTrackDaoImpl;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = BlazeReactStyleMapper.queryDatabase(this.dao.database, this.statement);
+        Cursor cursor = this.dao.database.query(this.statement, null);
         try {
-            int idIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "id");
-            int requestIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "request");
-            int responseIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "response");
-            int typeIndex = com.facebook.imagepipeline.nativecode.b_2.u(cursor, "type");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int requestIndex = cursor.getColumnIndexOrThrow("request");
+            int responseIndex = cursor.getColumnIndexOrThrow("response");
+            int typeIndex = cursor.getColumnIndexOrThrow("type");
             // Sized from the row count so the list does not regrow.
             ArrayList tracks = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -2,7 +2,7 @@ package analytics.dispatch;
 
 import androidx.room.RoomDatabase;
 import androidx.room.g_2;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.ixsafen.blazesdk.analytics.AnalyticsTrackLocal;
 
 /**
@@ -21,7 +21,7 @@ public final class TrackInsertionAdapter extends g_2 {
     }
 
     @Override // androidx.room.g_2
-    public final void d(SqlStatement statement, Object obj) {
+    public final void d(SupportSQLiteStatement statement, Object obj) {
         // Null strings are bound as SQL NULL, because bindString is only called with non-null
         // values.
         AnalyticsTrackLocal analyticsTrackLocal = (AnalyticsTrackLocal) obj;
