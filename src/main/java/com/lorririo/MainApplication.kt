@@ -24,6 +24,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorririo.moengage.MoEngageManager
+import com.lorririo.modules.tracking.providers.nielsen.SdkBgFgDetectionUtility
 import flags.FlagHolder
 import io.branch.rnbranch.RNBranchModule
 import java.io.IOException
@@ -116,6 +117,7 @@ class MainApplication : Application(), ReactApplication {
 
         // Registers the app lifecycle listener for tracking
         ConfigHolder.registerWith(AppCycleListener(this))
+        SdkBgFgDetectionUtility(this).handleSdkLifecycleEvents()
 
         RNBranchModule.getAutoInstance(this)
     }
