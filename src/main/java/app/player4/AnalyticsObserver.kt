@@ -4,15 +4,15 @@ import ad.session.AbstractSession
 import ad.session.AdBreak
 import adsession.AdObserver
 import ad.session.Advert
-import cache.CacheEditor
+import reporting.CacheEditor
 import com.bugsnag.android.m_2
 import com.lorririo.modules.tracking.Tracking
-import com.lorririo.modules.tracking.providers.npaw.Npaw
+import app.player.tracking.VideoTrackingPlugin
 import app.hauler.HaulerUtils
 import bridge.helpers.HandlerUtils
 import kotlin.jvm.internal.Ref
 import listener.ErrorMetadataCallback
-import trackers.RawValueEnum
+import analytics.RawValueEnum
 import app.video.vmap.VideoEvent
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -104,7 +104,7 @@ class AnalyticsObserver(private val liveVideoController: VideoView) : AdObserver
                 adProperties.put("creative_id", creativeId)
                 @Suppress("UNCHECKED_CAST")
                 val adMap = HaulerUtils.toWritableMap(propertiesData["properties"] as HashMap<String, Any>)
-                (Tracking.trackers[RawValueEnum.NPAW] as Npaw).handleAdEvent(type, adMap)
+                (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).handleAdEvent(type, adMap)
             }
             liveVideoController.sendPlayerEvent(HaulerUtils.toWritableMap(propertiesData))
         }

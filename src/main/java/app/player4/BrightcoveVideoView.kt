@@ -81,7 +81,7 @@ class BrightcoveVideoView(val videoController: app.player4.VideoView, context: C
             try {
                 activity.unregisterReceiver(videoController.pendingTask)
             } catch (e: IllegalArgumentException) {
-                CacheEditor.getCrashlytics()?.recordException(e)
+                reporting.CacheEditor.crashlytics()?.recordException(e)
             }
             val window: Window? = activity.window
             val decorView: View? = window?.decorView
@@ -103,8 +103,8 @@ class BrightcoveVideoView(val videoController: app.player4.VideoView, context: C
 
         if (videoController.eventListenerId != null) {
             // eventListenerId is kept when there is no emitter.
-            if (videoController.ensureVideoView().eventEmitter != null) {
-                videoController.ensureVideoView().eventEmitter!!.off()
+            if (videoController.ensureBcovView().eventEmitter != null) {
+                videoController.ensureBcovView().eventEmitter!!.off()
                 videoController.eventListenerId = null
             }
         }

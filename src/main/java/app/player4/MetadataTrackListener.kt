@@ -4,8 +4,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
-import crash.CrashReporter
-import utils.MapUtils
+import reporting.CacheEditor
+import app.hauler.HaulerUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -38,7 +38,7 @@ internal class MetadataTrackListener(val videoControllerRef: WeakReference<Video
             // Format.NO_VALUE, sends nothing.
             selectedTrackIndexes.firstOrNull()?.also { dataPoint ->
                 if (dataPoint > 0) {
-                    val params = MapUtils.toWritableMap(
+                    val params = HaulerUtils.toWritableMap(
                         mapOf(
                             "type" to "video_quality_update",
                             "properties" to mapOf("bitrate" to dataPoint)
@@ -64,7 +64,7 @@ internal class MetadataTrackListener(val videoControllerRef: WeakReference<Video
                             // value.
                             if (entry.id == "TDRL") {
                                 videoController.sendPlayerEvent(
-                                    MapUtils.toWritableMap(
+                                    HaulerUtils.toWritableMap(
                                         mapOf(
                                             "type" to "beaconing",
                                             "properties" to mapOf("beaconingPosition" to entry.value)
@@ -75,7 +75,7 @@ internal class MetadataTrackListener(val videoControllerRef: WeakReference<Video
                         }
                     }
                 } catch (e  : Exception) {
-                    CrashReporter.getCrashlytics()?.recordException(e)
+                    CacheEditor.crashlytics()?.recordException(e)
                     e.printStackTrace()
                 }
             }

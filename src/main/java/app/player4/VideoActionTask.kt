@@ -8,8 +8,8 @@ import com.google.android.gms.cast.framework.CastContext
 import com.lorririo.MainApplication
 import com.lorririo.modules.tracking.Tracking
 import logging.ErrorReporter
-import reactutils.MapConverter
-import trackers.RawValueEnum
+import app.hauler.HaulerUtils
+import analytics.RawValueEnum
 
 /**
  * Runs one player action on the controller. Action 1 stops playback, 0 toggles closed captions,
@@ -61,9 +61,9 @@ class VideoActionTask(val controller: app.player4.VideoView, val action: Int): R
                 }
                 controller.weakEventHandler = null
                 // The event sent is {"type": "stop", "properties": {}}.
-                val event = MapConverter.toWritableMap(mapOf("type" to "stop"))
-                event.putMap("properties", MapConverter.toWritableMap(emptyMap()))
-                controller.sendEvent(event)
+                val event = HaulerUtils.toWritableMap(mapOf("type" to "stop"))
+                event.putMap("properties", HaulerUtils.toWritableMap(emptyMap()))
+                controller.sendPlayerEvent(event)
             }
             ACTION_TOGGLE_FULLTIME_CC -> {
                 val bcovView = controller.ensureBcovView()

@@ -19,10 +19,10 @@ import com.facebook.react.bridge.WritableMap
 import com.lorririo.MainActivity
 import com.lorririo.modules.PictureInPictureManager
 import com.lorririo.modules.tracking.Tracking
-import com.lorririo.modules.tracking.providers.npaw.Npaw
+import app.player.tracking.VideoTrackingPlugin
 import logging.ErrorReporter
-import tracking.TrackerType
-import utils.MapUtils
+import analytics.RawValueEnum
+import app.hauler.HaulerUtils
 
 /**
  * Turns Brightcove player events into player events for the React side and into NPAW tracking.
@@ -115,7 +115,7 @@ internal class VideoEventListener(
                     ignoreNextStop = true
 
                     if (videoController.trackingEnabled) {
-                        (Tracking.trackers[TrackerType.NPAW] as Npaw).join()
+                        (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).join()
                     }
 
                     if (videoController.hasReferenceId) {
@@ -182,7 +182,7 @@ internal class VideoEventListener(
                 // so a later VMAP does not seek again.
                 if (startPos > 0) {
                     videoController.playWhenReady = false
-                    videoController.seekTo(startPos, true)
+                    videoController.seekTo2(startPos, true)
                     videoController.startPosition = -1.0
                 }
 
@@ -254,7 +254,7 @@ internal class VideoEventListener(
                     val currentPosition = videoView.currentPosition
                     // Integer division truncates. With no timeline, 95999 ms gives progress 95.
                     val progress = (timeline?.getContentPlayheadPosition(currentPosition.toLong())?.toInt() ?: currentPosition) / 1000
-                    MapUtils.toWritableMap(mapOf("progress" to progress)) ?: Arguments.createMap()
+                    HaulerUtils.toWritableMap(mapOf("progress" to progress)) ?: Arguments.createMap()
                 } else {
                     Arguments.createMap()
                 }
@@ -276,7 +276,7 @@ internal class VideoEventListener(
 
         // The copy goes to NPAW tracking, separate from the map nested into the event below.
         val combined = data!!.copy()
-        val map = MapUtils.toWritableMap(
+        val map = HaulerUtils.toWritableMap(
             mapOf(
                 "type" to videoEvent.description
             )
@@ -304,7 +304,7 @@ internal class VideoEventListener(
         }
 
         if (videoController.trackingEnabled) {
-            (Tracking.trackers[TrackerType.NPAW] as Npaw).handleEvent(videoEvent, combined)
+            (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).handleEvent(videoEvent, combined)
         }
     }
 }

@@ -53,51 +53,51 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Controller for one player view. It holds the source, the ad session and the proxy state, and
- * drives a BcovVideoView that is created on first use.
+ * drives a BrightcoveVideoView that is created on first use.
  */
 class VideoView(@JvmField val reactContext: ThemedReactContext) {
-    private var loaded = false
-    private var sourceUrl: String? = ""
-    private var videoName: String? = ""
-    private var source: s_2? = null
-    lateinit var bcovVideoView: BcovVideoView
-    private var deliveryType: DeliveryType? = DeliveryType.HLS
-    private var velnodexEnabled: Boolean? = null
-    private var proxySession: PositionTracker? = null
-    private var ssaiComponent: SSAIComponent? = null
-    private var weakEventHandler: WeakEventHandler? = null
-    private var eventListener: VideoEventListener? = null
-    private var eventListenerId: Int? = null
-    private var catalog: Catalog? = null
-    private var accountId: String? = null
-    private var policyKey: String? = null
+    var loaded = false
+    var sourceUrl: String? = ""
+    var videoName: String? = ""
+    var source: s_2? = null
+    lateinit var bcovVideoView: BrightcoveVideoView
+    var deliveryType: DeliveryType? = DeliveryType.HLS
+    var velnodexEnabled: Boolean? = null
+    private var proxySession: PlaybackPositionTracker? = null
+    var ssaiComponent: SSAIComponent? = null
+    var weakEventHandler: WeakEventHandler? = null
+    var eventListener: VideoEventListener? = null
+    var eventListenerId: Int? = null
+    var catalog: Catalog? = null
+    var accountId: String? = null
+    var policyKey: String? = null
     var yoAdSession: ServerSideAdSession? = null
 
-    private var pendingPlay = false
-    private var playerReady = false
-    private var paused = false
+    var pendingPlay = false
+    var playerReady = false
+    var paused = false
 
     private var callbackId: Int? = null
     /**
      * -1.0 means no start position; seekTo2 ignores any position that is not above -1.0.
      */
-    private var startPosition = -1.0
+    var startPosition = -1.0
 
     private var retryCount = 0
-    private val pendingTask: AppBroadcastReceiver = AppBroadcastReceiver(this, 9)
+    val pendingTask: AppBroadcastReceiver = AppBroadcastReceiver(this, 9)
     /**
      * 15 000 ms. A prepareSource call within this window after a vmap source was processed is
      * deferred through pendingProcess.
      */
     private val retryTimeoutMillis = TimeUnit.SECONDS.toMillis(15)
-    private var pipEnabled = true
+    var pipEnabled = true
     var trackingEnabled = true
-    private var pipActive = false
-    private var inPictureInPicture = false
-    private var lastProcessTime: Long = 0
-    private var pendingProcess = false
-    private var sourceProcessed = false
-    private var hasReferenceId = false
+    var pipActive = false
+    var inPictureInPicture = false
+    var lastProcessTime: Long = 0
+    var pendingProcess = false
+    var sourceProcessed = false
+    var hasReferenceId = false
     private var orientationCallback: TaskRunner? = null
 
     /**
@@ -116,9 +116,9 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
      * weak handler. Later calls return the same instance, so callers use this instead of reading
      * bcovVideoView directly.
      */
-    fun ensureBcovView(): BcovVideoView {
+    fun ensureBcovView(): BrightcoveVideoView {
         if (!::bcovVideoView.isInitialized) {
-            bcovVideoView = BcovVideoView(this, reactContext)
+            bcovVideoView = BrightcoveVideoView(this, reactContext)
             bcovVideoView.finishInitialization()
             bcovVideoView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -187,7 +187,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
      * available.
      */
     fun sendPlayerEvent(params: WritableMap) {
-        val view: BcovVideoView? = ensureBcovView()
+        val view: BrightcoveVideoView? = ensureBcovView()
         val emitter = reactContext.getJSModule<RCTEventEmitter?>(RCTEventEmitter::class.java)
         if (emitter != null) {
             emitter.receiveEvent(view!!.id, "playerEvent", params)
@@ -533,7 +533,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
                     HttpRequestConfig.Builder()
                         .addQueryParameter("ad_config_id", adConfigId)
                         .build(),
-                    CatalogVideoListener(this, vmapParams)
+                    SourceVideoListener(this, vmapParams)
                 )
             } else {
                 stop()

@@ -201,7 +201,7 @@ class AppBroadcastReceiver(val receiverTarget: Any, val receiverType: Int) : Bro
             }
             // Any broadcast restarts the video from position 0.
             9 -> {
-                (this.receiverTarget as VideoView).seekTo(0L)
+                (this.receiverTarget as VideoView).ensureBcovView().seekTo(0L)
             }
             else -> {
                 // Every receiverType other than 0 through 9 lands here, negatives included.
