@@ -1,7 +1,7 @@
 package analytics.dispatch;
 
 import app.error.RemoteError;
-import app.coroutines.Placeholder;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResultProvider0 implements Function0<Object> {
@@ -16,17 +16,17 @@ public final class ResultProvider0 implements Function0<Object> {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Every kind returns the same RemoteError. Cases 2 and default also read
-        // Placeholder.INSTANCE, which does not change the result.
+        // Unit.INSTANCE, which does not change the result.
         switch (this.kind) {
             case 0:
                 return this.value;
             case 1:
                 return this.value;
             case 2:
-                Placeholder placeholder = Placeholder.INSTANCE;
+                Unit placeholder = Unit.INSTANCE;
                 return this.value;
             default:
-                Placeholder placeholder2 = Placeholder.INSTANCE;
+                Unit placeholder2 = Unit.INSTANCE;
                 return this.value;
         }
     }

@@ -1,6 +1,6 @@
 package analytics.dispatch;
 
-import app.coroutines.Placeholder;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ThrowableProvider0 implements Function0<Object> {
@@ -19,7 +19,7 @@ public final class ThrowableProvider0 implements Function0<Object> {
             case 0:
                 return this.error;
             default:
-                Placeholder placeholder = Placeholder.INSTANCE;
+                Unit placeholder = Unit.INSTANCE;
                 return this.error;
         }
     }

@@ -12,6 +12,9 @@ import com.ixsafen.blazesdk.ads.ima.models.BlazeIMAAdRequestData
 import com.ixsafen.blazesdk.ads.ima.models.BlazeImaAdEvent
 import com.ixsafen.blazesdk.ads.ima.models.BlazeImaAdInfo
 import com.ixsafen.blazesdk.ads.models.ui.BlazeAdProvider
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
+import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
+import com.ixsafen.ima.BlazeIMAAdRequestInformation
 import com.ixsafen.ima.BlazeIMADelegate
 import com.ixsafen.ima.ImaHandler
 import kotlinx.coroutines.launch
@@ -19,6 +22,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -93,6 +98,30 @@ class ImaTest {
         assertEquals(listOf("no fill"), errors)
         assertEquals(listOf("AD_STARTED ad1", error.toString()), told)
         assertFalse(told.any { it.startsWith("CONTENT") })
+    }
+
+    @Test
+    fun delegateIsAskedForTagParamsOverrideAndSettingsAndItsFailureReachesTheCaller() {
+        val settings = ImaSdkSettings()
+        val info = BlazeIMAAdRequestInformation(mapOf("k" to "v"), BlazeContentExtraInfo())
+        val handler = ImaHandler(object : BlazeIMADelegate {
+            override suspend fun additionalIMATagQueryParams(requestData: BlazeIMAAdRequestInformation) = requestData.contentExtraInfo
+            override suspend fun overrideAdTagUrl(requestData: BlazeIMAAdRequestInformation) = "https://ads.test/other"
+            override suspend fun customIMASettings(requestData: BlazeIMAAdRequestInformation) = settings
+        })
+        val results = runBlocking { handler.loadDelegateResults(info) }
+        assertEquals(mapOf("k" to "v"), results.appExtraParams)
+        assertEquals("https://ads.test/other", results.overrideAdTagUrl)
+        assertSame(settings, results.customIMASettings)
+
+        // no delegate: no params, no override, no settings
+        assertEquals(DelegateResults(emptyMap(), null, null), runBlocking { ImaHandler(null).loadDelegateResults(info) })
+
+        val failing = ImaHandler(object : BlazeIMADelegate {
+            override suspend fun overrideAdTagUrl(requestData: BlazeIMAAdRequestInformation): String? = error("app failure")
+        })
+        val thrown = runCatching { runBlocking { failing.loadDelegateResults(info) } }.exceptionOrNull()
+        assertTrue(thrown is IllegalStateException && thrown.message == "app failure")
     }
 
     private fun event(type: AdEvent.AdEventType) = object : AdEvent {

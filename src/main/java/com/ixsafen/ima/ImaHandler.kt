@@ -3,6 +3,8 @@ package com.ixsafen.ima
 import ads.ima.AdErrorReportTask
 import ads.ima.AdEventCollector
 import ads.ima.AdEventTypeSwitchMap
+import ads.ima.DelegateResults
+import ads.ima.ImaConfigLoader
 import analytics.dispatch.ThrowableReportingHandler
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -13,6 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -30,6 +33,10 @@ class ImaHandler(@JvmField val delegate: BlazeIMADelegate?) {
     internal val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.Main + ThrowableReportingHandler(CoroutineExceptionHandler.Key)
     )
+
+    /** Asks the delegate, all at once, for extra tag params, a tag URL override and IMA settings. */
+    internal suspend fun loadDelegateResults(information: BlazeIMAAdRequestInformation): DelegateResults =
+        coroutineScope { with(ImaConfigLoader(this@ImaHandler, information)) { load() } }
 
     companion object {
         private val eventTypes = arrayOf(
