@@ -7,4 +7,11 @@ object HeaderTypes {
 
     @JvmStatic
     fun isSame(a: Int, b: Int): Boolean = a == b
+
+    @JvmStatic
+    fun matches(a: Int, b: Int): Boolean = a == b
+
+    /** The codes of an enum with [count] constants: 1..count. */
+    @JvmStatic
+    fun range(count: Int): IntArray = IntArray(count) { it + 1 }
 }

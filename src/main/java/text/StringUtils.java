@@ -15,4 +15,14 @@ public final class StringUtils {
   public static String concat(int value, String message) {
     return message + value;
   }
+
+  /** Any value as text: a key first, then the message. */
+  public static String concat(Object value, String message) {
+    return message + value;
+  }
+
+  /** The value's text with each line after the first indented one space, for nested debug dumps. */
+  public static String indent(Object value) {
+    return String.valueOf(value).replace("\n", "\n ");
+  }
 }

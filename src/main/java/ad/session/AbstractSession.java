@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import analytics.mtInternalAnalyticsManager;
-import common.StringUtils;
-import bridge.helpers.HandlerUtils;
+import text.StringUtils;
+import logging.Maker;
 import app.player4.AnalyticsObserver;
 import remote.ManifestRequest;
 import remote.ManifestResponse;
@@ -105,7 +105,7 @@ public abstract class AbstractSession implements AdContext {
         }
 
 
-        HandlerUtils.logDebug();
+        Maker.logDebug();
         Log.d(AppContext.getLogTag(), "Debug flag(s): " + String.join("|", new ArrayList<String>()));
         Log.d(AppContext.getLogTag(), config.toString());
     }
@@ -115,7 +115,7 @@ public abstract class AbstractSession implements AdContext {
      */
     public final void snapToPreviousBreak(AdBreak currentBreak) {
         if (!breaks.isEmpty()) {
-            AdBreak previousBreak = (AdBreak) ListUtils.getFromEnd(1, breaks);
+            AdBreak previousBreak = (AdBreak) HelperFuncs.getFromEnd(1, breaks);
 
             // Skips the case where the fetched break is the current break itself, so a break is
             // never aligned against its own end. Alignment also needs
@@ -147,7 +147,7 @@ public abstract class AbstractSession implements AdContext {
 
         if (playlist == null) {
             playbackUrl = url;
-            HandlerUtils.logWarning(AppContext.getLogTag(), "Manifest processing unsuccessful");
+            Maker.logWarning(AppContext.getLogTag(), "Manifest processing unsuccessful");
             setStatus(4, -20);
         } else {
             String playbackTargetOrError = playlist.playbackUrl;
@@ -157,19 +157,19 @@ public abstract class AbstractSession implements AdContext {
             // malformed one -3, and a null manifest -20.
             if (TextUtils.isEmpty(analyticsTargetOrError)) {
                 playbackUrl = url;
-                HandlerUtils.logWarning(AppContext.getLogTag(), "Analytics URL not found in manifest payload");
+                Maker.logWarning(AppContext.getLogTag(), "Analytics URL not found in manifest payload");
                 setStatus(4, 0);
             } else if (UrlUtils.parse(analyticsTargetOrError) == null) {
                 playbackUrl = url;
-                HandlerUtils.logWarning(AppContext.getLogTag(), "Malformed analytics URL in manifest payload");
+                Maker.logWarning(AppContext.getLogTag(), "Malformed analytics URL in manifest payload");
                 setStatus(4, -3);
             } else if (TextUtils.isEmpty(playbackTargetOrError)) {
                 playbackUrl = url;
-                HandlerUtils.logWarning(AppContext.getLogTag(), "Unable to build playback URL from manifest payload");
+                Maker.logWarning(AppContext.getLogTag(), "Unable to build playback URL from manifest payload");
                 setStatus(4, 0);
             } else if (UrlUtils.parse(playbackTargetOrError) == null) {
                 playbackUrl = url;
-                HandlerUtils.logWarning(AppContext.getLogTag(), "Malformed playback URL in manifest payload");
+                Maker.logWarning(AppContext.getLogTag(), "Malformed playback URL in manifest payload");
                 setStatus(4, -3);
             } else {
                 error = false;
@@ -190,7 +190,7 @@ public abstract class AbstractSession implements AdContext {
         this.errorCode = errorCode;
 
         if (status == 2) {
-            HandlerUtils.logDebug();
+            Maker.logDebug();
         }
     }
 
@@ -292,14 +292,14 @@ public abstract class AbstractSession implements AdContext {
                                     continue;
                                 }
 
-                                HandlerUtils.logDebug();
+                                Maker.logDebug();
                                 // Each observer runs in its own try block, so an exception from
                                 // one is logged and the rest are still notified.
                                 for (mtAnalyticsTrackingListener listener : (CopyOnWriteArraySet<mtAnalyticsTrackingListener>) analytics.editor) {
                                     try {
                                         ((AnalyticsObserver) listener).onEarlyReturn(actionBreak, this);
                                     } catch (Exception e) {
-                                        HandlerUtils.logException(AppContext.getLogTag(), "Exception caught from analytic observer", e);
+                                        Maker.logException(AppContext.getLogTag(), "Exception caught from analytic observer", e);
                                     }
                                 }
 
@@ -314,7 +314,7 @@ public abstract class AbstractSession implements AdContext {
                             // the switch for this action only, and the loop moves on to the next
                             // action.
                             if (this instanceof LiveAdSession) {
-                                HandlerUtils.logError(AppContext.getLogTag(), "Action recalibrate break not valid for Live/multi-avail");
+                                Maker.logError(AppContext.getLogTag(), "Action recalibrate break not valid for Live/multi-avail");
                                 break;
                             }
 
@@ -334,7 +334,7 @@ public abstract class AbstractSession implements AdContext {
 
                                     // If the Break not Multi-Avail then check avail list is empty
                                     if (3 != breakType && !Collections.unmodifiableList(avails).isEmpty()) {
-                                        HandlerUtils.logWarning(AppContext.getLogTag(), "Action recalibrate break not valid for this break category:"
+                                        Maker.logWarning(AppContext.getLogTag(), "Action recalibrate break not valid for this break category:"
                                                 + (breakType != 1 ? breakType != 2 ? breakType != 3 ? breakType != 4 ? "null" : "NONLINEAR"
                                                 : "MULTIAVAIL" : "INTERSTITIAL" : "SINGLEAVAIL"));
                                         break;
@@ -342,14 +342,14 @@ public abstract class AbstractSession implements AdContext {
 
                                     // get last avail
                                     List unmodifiableAvails = Collections.unmodifiableList(avails);
-                                    Advert lastAvail = unmodifiableAvails.isEmpty() ? null : (Advert) ListUtils.getFromEnd(1, unmodifiableAvails);
+                                    Advert lastAvail = unmodifiableAvails.isEmpty() ? null : (Advert) HelperFuncs.getFromEnd(1, unmodifiableAvails);
                                     // get action's new break end, include tolerance
                                     long breakNewEndTime = aBreak.startPosition + actionDuration + 250L;
 
                                     // check if last avail end is bigger than action's new break end, if yes set new duration to break
                                     // to match last avail end
                                     if (null != lastAvail && (lastAvail.getEndTime() > breakNewEndTime)) {
-                                        HandlerUtils.logWarning(AppContext.getLogTag(), "Recalibrated break end:" + breakNewEndTime + " would be shorter than last Avail end:" + lastAvail.getEndTime() + " (including tolerance). Trimming to match avail instead");
+                                        Maker.logWarning(AppContext.getLogTag(), "Recalibrated break end:" + breakNewEndTime + " would be shorter than last Avail end:" + lastAvail.getEndTime() + " (including tolerance). Trimming to match avail instead");
                                         aBreak.duration = (int) (lastAvail.getEndTime() - aBreak.startPosition);
                                     } else {
                                         AppContext.getLogTag();
@@ -390,7 +390,7 @@ public abstract class AbstractSession implements AdContext {
                 analytics.fireBeacon(reportedEvent, ii);
                 tracking.urls.clear();
 
-                HandlerUtils.logDebug();
+                Maker.logDebug();
             }
         }
     }
@@ -473,7 +473,7 @@ public abstract class AbstractSession implements AdContext {
     public synchronized void pause() {
         if (paused) {
             paused = false;
-            HandlerUtils.logDebug();
+            Maker.logDebug();
         } else {
             AppContext.getLogTag();
         }
@@ -485,7 +485,7 @@ public abstract class AbstractSession implements AdContext {
     public synchronized void resume() {
         if (started && !paused) {
             paused = true;
-            HandlerUtils.logDebug();
+            Maker.logDebug();
         } else {
             AppContext.getLogTag();
         }
@@ -501,7 +501,7 @@ public abstract class AbstractSession implements AdContext {
             started = false;
             paused = false;
 
-            HandlerUtils.logDebug();
+            Maker.logDebug();
             if (currentAvail != null) {
                 TrackingEvent closed = (TrackingEvent) currentAvail.linearCreative.mediaUrls.get("closeLinear");
                 if (closed != null) {
@@ -516,7 +516,7 @@ public abstract class AbstractSession implements AdContext {
                         assetUri = linear != null ? linear.assetUri : null;
                     }
 
-                    HandlerUtils.logDebug();
+                    Maker.logDebug();
                     SeekIndex trackingPosition = new SeekIndex(startTime, adPosition, assetUri, attributes);
                     populateEventIds(closed);
                     analytics.fireBeacon(closed, trackingPosition);
@@ -593,8 +593,8 @@ public abstract class AbstractSession implements AdContext {
             AppContext.getLogTag();
         }
 
-        HandlerUtils.logDebug();
-        HandlerUtils.logDebug();
+        Maker.logDebug();
+        Maker.logDebug();
     }
 
     /**
@@ -611,7 +611,7 @@ public abstract class AbstractSession implements AdContext {
             if (!ad.active || ad.isFiller() || TextUtils.isEmpty(id)) {
                 return;
             }
-            HandlerUtils.logDebug();
+            Maker.logDebug();
 
             List creatives = new ArrayList(); // Evaluated tracking events
 
@@ -677,7 +677,7 @@ public abstract class AbstractSession implements AdContext {
                         if (eventName.contains("progress")) {
                             eventName = "progress";
                         }
-                        HandlerUtils.logDebug();
+                        Maker.logDebug();
                         analytics.reportEvent(eventName, this);
                     }
                 }

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 import enums.HeaderTypes;
 
 /**
@@ -271,25 +271,25 @@ public final class AdBreak {
         // Checks run in this order: unknown start, then a missing velnodexId for type code 1. A
         // non-empty podTitle skips the duration and advert checks.
         if (startPosition == -1L) {
-            HandlerUtils.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - start position is unknown");
+            Maker.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - start position is unknown");
             return false;
         }
         int code = this.breakTypeCode;
         if (code != 1 || !TextUtils.isEmpty(velnodexId)) {
             if (TextUtils.isEmpty(podTitle)) {
                 if (HeaderTypes.matches(1, code) && duration == 0 && reports.isEmpty()) {
-                    HandlerUtils.logErrorChunked(AppContext.logTag(), "Linear AdBreak is invalid - duration is zero");
+                    Maker.logErrorChunked(AppContext.logTag(), "Linear AdBreak is invalid - duration is zero");
                     return false;
                 }
                 ArrayList adverts = this.adverts;
                 if (adverts.isEmpty() && reports.isEmpty() && state == 2) {
-                    HandlerUtils.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - advert count:" + adverts.size() + " report count:" + reports.size());
+                    Maker.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - advert count:" + adverts.size() + " report count:" + reports.size());
                     return false;
                 }
             }
             return true;
         }
-        HandlerUtils.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - velnodex Id is unknown");
+        Maker.logErrorChunked(AppContext.logTag(), "AdBreak is invalid - velnodex Id is unknown");
         return false;
     }
 

@@ -2,7 +2,7 @@ package ad.session;
 
 import android.text.TextUtils;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 
 import app.captions.ReactiveBase;
 
@@ -269,7 +269,7 @@ public final class Advert {
             if(advert.isValid()) {
                return advert;
             }
-            HandlerUtils.logWarningChunked(TrackingEvents.logTag(), "Invalid advert, discarding (" + pState.id + ")");
+            Maker.logWarningChunked(TrackingEvents.logTag(), "Invalid advert, discarding (" + pState.id + ")");
             HashMap error = new HashMap();
 
             s = ad.optString("id");
@@ -344,7 +344,7 @@ public final class Advert {
             double d = ((double)-1.0F);
             // Keys that split into anything other than two parts are logged and skipped.
             if(len != 2) {
-               HandlerUtils.logWarningChunked(TrackingEvents.logTag(), "Badly formed progress event in VAST/VMAP:" + (String) event.getKey());
+               Maker.logWarningChunked(TrackingEvents.logTag(), "Badly formed progress event in VAST/VMAP:" + (String) event.getKey());
             } else if(split[1].contains("%")) {
                String percent = split[1];
                String number = percent.substring(0, percent.length() - 1);
@@ -358,7 +358,7 @@ public final class Advert {
                   d = parsed / 100.0;
                }
                if(d < ((double)0.0F)) {
-                  HandlerUtils.logWarningChunked(TrackingEvents.logTag(), "Badly formed percentage string in VAST/VMAP:" + split[1]);
+                  Maker.logWarningChunked(TrackingEvents.logTag(), "Badly formed percentage string in VAST/VMAP:" + split[1]);
                }
             } else {
                d = ((double) NumberParser.parseInt(-1, split[1])) / (double) linCreative.duration;
@@ -417,7 +417,7 @@ public final class Advert {
                         continue;
                      }
                   }
-                  HandlerUtils.logWarningChunked(TrackingEvents.logTag(), "Discarding invalid AdVerification");
+                  Maker.logWarningChunked(TrackingEvents.logTag(), "Discarding invalid AdVerification");
                }
             }
          }
@@ -489,7 +489,7 @@ public final class Advert {
 
       // An empty velnodexId only logs a warning and does not make the advert invalid.
       if(TextUtils.isEmpty(this.velnodexId)) {
-         HandlerUtils.logWarningChunked(
+         Maker.logWarningChunked(
             TrackingEvents.logTag(), "Advert mediaId is empty, advert "
                  + "cannot be tracked with timed metadata playback");
       }
@@ -497,10 +497,10 @@ public final class Advert {
       boolean result;
       // Type 2 adverts must not have a linear creative. Every other type must have one.
       if(this.advertType == 2 && this.linearCreative != null) {
-         HandlerUtils.logError(TrackingEvents.logTag(), "Non-linear Advert is invalid - contains a linear creative");
+         Maker.logError(TrackingEvents.logTag(), "Non-linear Advert is invalid - contains a linear creative");
          result = false;
       } else if(this.advertType != 2 && this.linearCreative == null) {
-         HandlerUtils.logError(
+         Maker.logError(
             TrackingEvents.logTag(), "Advert is invalid - mediaId:" + this.velnodexId + " linear creative:" + this.linearCreative
          );
          result = false;

@@ -2,11 +2,11 @@ package ad.session;
 
 import android.text.TextUtils;
 
-import common.StringUtils;
+import text.StringUtils;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 
-import numeric.Clamp;
+import numbers.Clamp;
 
 import types.HeaderTypes;
 
@@ -65,7 +65,7 @@ public final class Avail {
                     filler.put("offset", startMs);
                     filler.put("sequence", sequence);
                 } catch (JSONException e) {
-                    HandlerUtils.logErrorChunked(TrackingEvents.TAG(),"Error when creating filler: "
+                    Maker.logErrorChunked(TrackingEvents.TAG(),"Error when creating filler: "
                             + filler.optString("velnodexId"));
                 }
 
@@ -116,7 +116,7 @@ public final class Avail {
         String breakId = this.breakId, velnodexId = this.velnodexId, podId = this.podId;
         // Warns on repeated resolve() calls
         if (this.resolved) {
-            HandlerUtils.logWarningChunked(TrackingEvents.TAG(),"Avail already resolved: " + velnodexId);
+            Maker.logWarningChunked(TrackingEvents.TAG(),"Avail already resolved: " + velnodexId);
             // Returning here keeps the break from getting this avail's adverts twice.
             return;
         }
@@ -132,7 +132,7 @@ public final class Avail {
             // With no pod or an empty pod id, the id checks are skipped. Fillers are still built,
             // and pod items are still used when a pod is given.
             if ((null == pod || TextUtils.isEmpty(podId))) {
-                HandlerUtils.logWarningChunked(TrackingEvents.TAG(),"No pod Id specified for avail, computing filler");
+                Maker.logWarningChunked(TrackingEvents.TAG(),"No pod Id specified for avail, computing filler");
             } else {
                 String podVelnodexId = pod.velnodexId;
 
@@ -142,10 +142,10 @@ public final class Avail {
                     String tag = TrackingEvents.TAG();
                     StringBuilder builder = new StringBuilder("ID mismatch, Break: ");
                     HelperFuncs.appendStrings(builder, adBreak.podId, "(", adBreakVelnodexId, ") Pod: ");
-                    HandlerUtils.logWarningChunked(tag,
+                    Maker.logWarningChunked(tag,
                             HelperFuncs.appendFourStrings(builder, podVelnodexId, "(", podId, ")"));
                 } else if (!availPodIds.contains(podVelnodexId)){
-                    HandlerUtils.logWarningChunked(TrackingEvents.TAG(), "Avail(" + velnodexId + ") declares Pod(" + podId + ") that is not listed in Break(" + adBreakVelnodexId + ") Pods: "
+                    Maker.logWarningChunked(TrackingEvents.TAG(), "Avail(" + velnodexId + ") declares Pod(" + podId + ") that is not listed in Break(" + adBreakVelnodexId + ") Pods: "
                     + availPodIds);
                 }
             }
@@ -163,14 +163,14 @@ public final class Avail {
                 // Type 3 only moves the start forward: either to the break start, or to the end of
                 // the last advert already in the break.
                 if (start < adBreak.startPosition) {
-                    HandlerUtils.logWarningChunked(TrackingEvents.TAG(),"MAB: first Avail start(" + start + ") precedes Break start(" +
+                    Maker.logWarningChunked(TrackingEvents.TAG(),"MAB: first Avail start(" + start + ") precedes Break start(" +
                             adBreak.startPosition + "), adjusting to align");
                     start = adBreak.startPosition;
                 } else {
                     // Fixes overlapping first Avails by adjusting the start position
                     List adList = Collections.unmodifiableList(adverts);
                     if (!adList.isEmpty() && start < ((Advert) HelperFuncs.getFromEnd(1, adList)).getEndTime()) {
-                        HandlerUtils.logWarningChunked(TrackingEvents.TAG(),"MAB: Avails are overlapping, adjusting Avail start(" + start +
+                        Maker.logWarningChunked(TrackingEvents.TAG(),"MAB: Avails are overlapping, adjusting Avail start(" + start +
                                 ") to last Avail end(" + ((Advert) adList.get(adList.size() - 1)).getEndTime() + ")");
                         start = ((Advert) adList.get(adList.size() - 1)).getEndTime();
                     }
@@ -252,7 +252,7 @@ public final class Avail {
             // Otherwise they follow the last pod advert: startTime 30000, duration 15000 and
             // sequence 2 give 45000 and 3.
             int fillerSequence = 1;
-            Advert lastAdvert = podAdverts.isEmpty() ? null : (Advert) StringUtils.fromEnd(1, podAdverts);
+            Advert lastAdvert = podAdverts.isEmpty() ? null : (Advert) HelperFuncs.getFromEnd(1, podAdverts);
             if (lastAdvert != null) {
                 fillerSequence = lastAdvert.sequence+1;
                 fillerStartTime  = lastAdvert.startTime+lastAdvert.getDuration();
@@ -268,7 +268,7 @@ public final class Avail {
             fillerSequence = 1;
             // Slate fillers follow whatever came last, creative filler or pod advert, so each
             // group starts where the previous one ends.
-            lastAdvert = podAdverts.isEmpty() ? null : (Advert) StringUtils.fromEnd(1, podAdverts) ;
+            lastAdvert = podAdverts.isEmpty() ? null : (Advert) HelperFuncs.getFromEnd(1, podAdverts) ;
             if (lastAdvert != null) {
                 fillerSequence = lastAdvert.sequence+1;
                 fillerStartTime  = lastAdvert.startTime+lastAdvert.getDuration();
@@ -302,7 +302,7 @@ public final class Avail {
                 adBreak.reportErrors(adBreak.extras, adBreak.context);
             }
         } else {
-            HandlerUtils.logWarningChunked(TrackingEvents.TAG(),"Invalid data to resolve");
+            Maker.logWarningChunked(TrackingEvents.TAG(),"Invalid data to resolve");
         }
     }
 

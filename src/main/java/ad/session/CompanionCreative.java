@@ -1,6 +1,6 @@
 package ad.session;
 
-import text.Texts;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,14 +70,14 @@ public final class CompanionCreative extends Creative {
         sb.append("\n--- Companion ---\n");
 
         for (Object property : companions) {
-            sb.append("\n").append(Texts.valueOf(property));
+            sb.append("\n").append(StringUtils.indent(property));
         }
 
-        sb.append(Texts.valueOf("\nAlt Text: " + altText));
-        sb.append(Texts.valueOf(trackingFallback));
+        sb.append(StringUtils.indent("\nAlt Text: " + altText));
+        sb.append(StringUtils.indent(trackingFallback));
 
         for (Map.Entry entry : (Set<Map.Entry>) companionsByType.entrySet()) {
-            sb.append(Texts.valueOf(entry.getValue()));
+            sb.append(StringUtils.indent(entry.getValue()));
         }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import text.Texts;
+import text.StringUtils;
 
 /**
  * <p>The base representation of a creative object, holding the data shared by all creative types.</p>
@@ -41,19 +41,19 @@ public abstract class Creative {
 
         sb.append(String.format("%n - Id:%s AdId:%s Sequence:%d", adId, id, sequence));
         if (adParameters != null) {
-            sb.append("\n - AdParameters:\n").append(Texts.valueOf(adParameters));
+            sb.append("\n - AdParameters:\n").append(StringUtils.indent(adParameters));
         }
 
         if (universalAdIds != null) {
             sb.append("\n - UniversalAdIds:");
 
             for (Object property : universalAdIds) {
-                sb.append("\n").append(Texts.valueOf(property));
+                sb.append("\n").append(StringUtils.indent(property));
             }
         }
 
         if (creativeExtensions != null) {
-            sb.append("\n - CreativeExtensions:\n").append(Texts.valueOf(creativeExtensions));
+            sb.append("\n - CreativeExtensions:\n").append(StringUtils.indent(creativeExtensions));
         }
 
         return sb.toString();

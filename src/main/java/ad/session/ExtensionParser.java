@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import common.StringUtils;
+import text.StringUtils;
 
 /**
  * Builds a tree of XmlElements for Extension and CreativeExtension elements from an XmlPullParser.
@@ -69,7 +69,7 @@ public final class ExtensionParser {
             // Whitespace-only text is skipped, so indentation between tags does not overwrite an
             // element's text.
             if (inExtension && !elemStack.isEmpty() && !text.trim().isEmpty()) {
-                ((XmlElement) StringUtils.fromEnd(1, elemStack)).text = text.trim();
+                ((XmlElement) HelperFuncs.getFromEnd(1, elemStack)).text = text.trim();
             }
         }
 
@@ -125,7 +125,7 @@ public final class ExtensionParser {
         elems.remove(elems.size() - 1);
 
         if (appendToParent) {
-            ((XmlElement) StringUtils.fromEnd(1, elems)).children.add(pop);
+            ((XmlElement) HelperFuncs.getFromEnd(1, elems)).children.add(pop);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ad.session;
 
-import text.Texts;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public final class Icon2 {
         }
 
         for (Object obj : props) {
-            sb.append("\n").append(Texts.valueOf(obj));
+            sb.append("\n").append(StringUtils.indent(obj));
         }
 
         EnumMap resources = staticResources;
@@ -70,7 +70,7 @@ public final class Icon2 {
         }
 
         for (Map.Entry res : (Set<Map.Entry>) resources.entrySet()) {
-            sb.append(Texts.valueOf(res.getValue()));
+            sb.append(StringUtils.indent(res.getValue()));
         }
 
         List clicks = this.clickFallbackImages;
@@ -80,7 +80,7 @@ public final class Icon2 {
         }
 
         for (Object obj : clicks) {
-            sb.append("\n").append(Texts.valueOf(obj));
+            sb.append("\n").append(StringUtils.indent(obj));
         }
 
         return sb.toString();

@@ -1,6 +1,6 @@
 package ad.session;
 
-import text.Texts;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,12 +45,12 @@ public final class IconClickFallback{
         }
 
         for (Object property : properties) {
-            sb.append('\n').append(Texts.valueOf(property));
+            sb.append('\n').append(StringUtils.indent(property));
         }
 
-        sb.append("\nAlt Text: ").append(Texts.valueOf(altText));
+        sb.append("\nAlt Text: ").append(StringUtils.indent(altText));
         if (iconResource != null) {
-            sb.append("\nIcon Resource: ").append(Texts.valueOf(iconResource));
+            sb.append("\nIcon Resource: ").append(StringUtils.indent(iconResource));
         }
 
         return sb.toString();

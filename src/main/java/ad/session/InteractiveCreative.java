@@ -1,6 +1,6 @@
 package ad.session;
 
-import text.Texts;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,12 +69,12 @@ public final class InteractiveCreative {
         }
 
         for (Object id : ids) {
-            sb.append("\n").append(Texts.valueOf(id));
+            sb.append("\n").append(StringUtils.indent(id));
         }
 
         TrackingEvent trackingEvent = this.trackingEvent;
         if (null != trackingEvent) {
-            sb.append("\nTracking event: ").append(Texts.valueOf("\n " + trackingEvent.toString()));
+            sb.append("\nTracking event: ").append(StringUtils.indent("\n " + trackingEvent.toString()));
         }
 
         return sb.toString();

@@ -57,7 +57,7 @@ public final class LinearCreative extends Creative {
             sb.append("\n  ** Tracking events - ");
             Iterator iterator = this.mediaUrls.entrySet().iterator();
             while (iterator.hasNext()) {
-                sb.append(StringUtils.format("\n " + ((Map.Entry) iterator.next()).toString()));
+                sb.append(StringUtils.indent("\n " + ((Map.Entry) iterator.next()).toString()));
             }
         }
         StringBuilder sb2 = new StringBuilder();
@@ -67,7 +67,7 @@ public final class LinearCreative extends Creative {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 VastIcon vastIcon = (VastIcon) it.next();
-                sb2.append(StringUtils.format(vastIcon));
+                sb2.append(StringUtils.indent(vastIcon));
             }
         }
         StringBuilder sb3 = new StringBuilder("\n--- Linear Creative:\n - assetUri:");
@@ -85,7 +85,7 @@ public final class LinearCreative extends Creative {
         }
         return sb3
                 .append(sb)
-                .append(StringUtils.format(this.trackingFallback))
+                .append(StringUtils.indent(this.trackingFallback))
                 .append(sb2)
                 .toString();
     }

@@ -49,7 +49,7 @@ public final class NonLinearCreative extends Creative {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("\n--- NonLinear Creative:");
-        sb.append(StringUtils.format(this.trackingFallback));
+        sb.append(StringUtils.indent(this.trackingFallback));
         List<VastProperty> nonLinearProperties = this.nonLinearProperties;
         // Section headers appear only when there is something to list.
         if (!nonLinearProperties.isEmpty()) {
@@ -57,14 +57,14 @@ public final class NonLinearCreative extends Creative {
         }
         for (VastProperty prop : nonLinearProperties) {
             sb.append("\n");
-            sb.append(StringUtils.format(prop));
+            sb.append(StringUtils.indent(prop));
         }
         EnumMap<ResourceType, CompanionResource> nonLinearResources = this.nonLinearResources;
         if (nonLinearResources.size() > 0) {
             sb.append("\n - NonLinear Resource(s): ");
         }
         for (Map.Entry<ResourceType, CompanionResource> res : nonLinearResources.entrySet()) {
-            sb.append(StringUtils.format(res.getValue()));
+            sb.append(StringUtils.indent(res.getValue()));
         }
 
         sb.append(super.toString());

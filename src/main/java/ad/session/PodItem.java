@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 
 public final class PodItem {
     /**
@@ -84,12 +84,12 @@ public final class PodItem {
                 this.ads = parse;
                 this.trackingEvents = parse2;
             } else {
-                HandlerUtils.logWarningChunked(AppContext.tag(), "PDT end before start for STREAM");
+                Maker.logWarningChunked(AppContext.tag(), "PDT end before start for STREAM");
                 this.context = null;
             }
         } catch (ParseException unused) {
             // If either value fails to parse, all three fields are cleared.
-            HandlerUtils.logWarningChunked(AppContext.tag(), "Invalid PDT start or end for STREAM");
+            Maker.logWarningChunked(AppContext.tag(), "Invalid PDT start or end for STREAM");
             this.context = null;
             this.ads = null;
             this.trackingEvents = null;

@@ -2,7 +2,7 @@ package ad.session;
 
 import android.text.TextUtils;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 import app.interop.MultiAdapter;
 import remote.ManifestResponse;
 import remote.Poller;
@@ -52,7 +52,7 @@ public final class ProxyInitTask implements Runnable {
                 if (httpStatus >= 200 && httpStatus < 400 && response != null) {
                     String playbackTargetOrError = response.playbackUrl;
 
-                    HandlerUtils.logDebug();
+                    Maker.logDebug();
 
                     t.playbackUrl = playbackTargetOrError;
                     // validateManifest returns false on success, so this block runs only for a
@@ -65,10 +65,10 @@ public final class ProxyInitTask implements Runnable {
                         // The pause URL is checked only after the manifest passes. Both a missing
                         // and a malformed pause URL give error code -11.
                         if (TextUtils.isEmpty(pauseTargetOrError)) {
-                            HandlerUtils.logError(AppContext.getLogTag(), "Pause URL not found in manifest payload");
+                            Maker.logError(AppContext.getLogTag(), "Pause URL not found in manifest payload");
                             t.setStatus(4, -11);
                         } else if (UrlUtils.parse(pauseTargetOrError) == null) {
-                            HandlerUtils.logError(AppContext.getLogTag(), "Malformed pause URL in manifest payload");
+                            Maker.logError(AppContext.getLogTag(), "Malformed pause URL in manifest payload");
                             t.setStatus(4, -11);
                         } else {
                             t.analyticsUrl = response.analyticsUrl;
@@ -92,12 +92,12 @@ public final class ProxyInitTask implements Runnable {
                     t.state = 4;
                     t.errorCode = -20;
 
-                    HandlerUtils.logWarning(AppContext.getLogTag(), "Playlist/manifest processing unsuccessful");
+                    Maker.logWarning(AppContext.getLogTag(), "Playlist/manifest processing unsuccessful");
                 } else {
                     // Any other status, including a non-200 success with no response, stores the
                     // HTTP status as the error code. The state is left unchanged.
                     t.errorCode = httpStatus;
-                    HandlerUtils.logError(AppContext.getLogTag(), "DVRLive proxy initialisation failed (" + t.errorCode + ")");
+                    Maker.logError(AppContext.getLogTag(), "DVRLive proxy initialisation failed (" + t.errorCode + ")");
                 }
 
                 // The callback and result handler run on every path, so a failed session is still
@@ -115,7 +115,7 @@ public final class ProxyInitTask implements Runnable {
                 // Process response
                 if (httpStatus >= 200 && httpStatus < 400 && response != null) {
 
-                    HandlerUtils.logDebug();
+                    Maker.logDebug();
 
                     t.analyticsUrl = response.analyticsUrl;
                     t.playbackUrl = response.playbackUrl;
@@ -137,11 +137,11 @@ public final class ProxyInitTask implements Runnable {
                     t.state = 4;
                     t.errorCode = -20;
 
-                    HandlerUtils.logWarning(AppContext.getLogTag(), "Playlist/manifest processing unsuccessful");
+                    Maker.logWarning(AppContext.getLogTag(), "Playlist/manifest processing unsuccessful");
                 } else {
                     t.errorCode = httpStatus;
 
-                    HandlerUtils.logError(AppContext.getLogTag(), "Live proxy initialisation failed (" + t.errorCode + ")");
+                    Maker.logError(AppContext.getLogTag(), "Live proxy initialisation failed (" + t.errorCode + ")");
                 }
 
                 callback.onComplete();

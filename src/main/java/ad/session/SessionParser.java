@@ -13,7 +13,7 @@ import app.settings.SqlSettingsWriter;
 import app.settings.SqlStatementWriter;
 import app.support2.SqlAction;
 import app.support2.SqlWriter;
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ public final class SessionParser implements SqlMergeSource {
             result.avails = (ArrayList) p.avails;
             return result;
         } catch (JSONException jse) {
-            HandlerUtils.logErrorChunked(TrackingEvents.logTag(), "Failed to parse json data");
+            Maker.logErrorChunked(TrackingEvents.logTag(), "Failed to parse json data");
             // On failure an EmptyResponse is posted to the context's thread pool and null is
             // returned, so callers see both.
             AdContext session = (AdContext) p.context;
@@ -193,7 +193,7 @@ public final class SessionParser implements SqlMergeSource {
             } else {
                 String beaconId = first.optString("velnodexId");
                 String error = "Action for break: " + beaconId + " could not be created: " + first.optString("type");
-                HandlerUtils.logErrorChunked(TrackingEvents.logTag(), error);
+                Maker.logErrorChunked(TrackingEvents.logTag(), error);
             }
         }
     }
@@ -280,7 +280,7 @@ public final class SessionParser implements SqlMergeSource {
                                     adBreak.duration = (int) newDuration;
                                     String msg = "Break duration adjusted to align with last advert: "
                                         + adBreak.duration;
-                                    HandlerUtils.logWarningChunked(TrackingEvents.logTag(), msg);
+                                    Maker.logWarningChunked(TrackingEvents.logTag(), msg);
                                 }
 
                                 // A break whose breakType is 1 gets state 2 once an empty avail
@@ -308,7 +308,7 @@ public final class SessionParser implements SqlMergeSource {
                 } else {
                     String beaconId = next.optString("velnodexId");
                     String error = "Avail could not be created: " + beaconId;
-                    HandlerUtils.logErrorChunked(TrackingEvents.logTag(), error);
+                    Maker.logErrorChunked(TrackingEvents.logTag(), error);
                 }
             }
 
@@ -516,7 +516,7 @@ public final class SessionParser implements SqlMergeSource {
                             ((ArrayList<AdBreak>) this.nonLinearBreaks).add(nonCompatBreak);
                         } else {
                             String error = "Nonlinear break could not be created";
-                            HandlerUtils.logErrorChunked(TrackingEvents.logTag(), error);
+                            Maker.logErrorChunked(TrackingEvents.logTag(), error);
                         }
                     }
 
@@ -528,7 +528,7 @@ public final class SessionParser implements SqlMergeSource {
                             ((ArrayList<AdBreak>) this.displayBreaks).add(creationCompatBreak);
                         } else {
                             String error = "Display break could not be created";
-                            HandlerUtils.logErrorChunked(TrackingEvents.logTag(), error);
+                            Maker.logErrorChunked(TrackingEvents.logTag(), error);
                         }
                     }
                 }
@@ -580,7 +580,7 @@ public final class SessionParser implements SqlMergeSource {
                 } else {
                     String beaconId = podJson.optString("velnodexId");
                     String error = "Pod could not be created: " + beaconId;
-                    HandlerUtils.logErrorChunked(TrackingEvents.logTag(), error);
+                    Maker.logErrorChunked(TrackingEvents.logTag(), error);
                 }
             }
         }

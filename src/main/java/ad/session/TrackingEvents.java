@@ -1,6 +1,6 @@
 package ad.session;
 
-import common.StringUtils;
+import text.StringUtils;
 
 import java.util.AbstractMap;
 import java.util.Collections;
@@ -88,6 +88,10 @@ public abstract class TrackingEvents {
      * Frame 0 is this method and frame 1 its caller, so the tag names the method one level above
      * the caller. Each call builds a full stack trace, even where the result is discarded.
      */
+    public static String logTag() {
+        return TAG();
+    }
+
     public static String TAG() {StackTraceElement[] temp = new Throwable().fillInStackTrace().getStackTrace();return "YoAdManagement:" + temp[2].getFileName() + ":" + temp[2].getMethodName() + ":" + temp[2].getLineNumber();}
 
 }

@@ -2,11 +2,11 @@ package ad.session;
 
 import config.VastVersion;
 import enums.HeaderTypes;
-import bridge.helpers.HandlerUtils;
-import parse.Clamp;
+import logging.Maker;
+import numbers.Clamp;
 import reporting.Reporter;
 import app.support2.SupportUtilsKt;
-import util.StringUtils;
+import text.StringUtils;
 import wrapper.Lineage;
 
 import android.text.TextUtils;
@@ -195,7 +195,7 @@ public final class VastParser {
                         }
                         for (Advert advert : (ArrayList<Advert>) invalidAdverts) {
                             adverts.remove(advert);
-                            HandlerUtils.logErrorChunked(TrackingEvents.logTag(), "removing invalid advert " + advert.adId + " from adbreak");
+                            Maker.logErrorChunked(TrackingEvents.logTag(), "removing invalid advert " + advert.adId + " from adbreak");
                         }
                         int position = adBreak.position;
                         if (1 == position) {
@@ -237,7 +237,7 @@ public final class VastParser {
                             tracking.addUrl(this.currentText.trim());
                         }
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty VMAP tracking URL");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty VMAP tracking URL");
                     }
                     break;
                 }
@@ -263,7 +263,7 @@ public final class VastParser {
                     if (verification.vendor != null && (resources = verification.resources) != null && !resources.isEmpty()) {
                         ad.errors.add(verification);
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid AdVerification");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid AdVerification");
                     }
                     ad.reportData = new HashMap<>();
                     ad.verifications = new ArrayList<>();
@@ -322,7 +322,7 @@ public final class VastParser {
                         lastAd.addUrl(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Error");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Error");
                     break;
                 case "Category":
                     ad.mediaFiles.add(new VastProperty("Category", this.currentText.trim(), "authority", ad.delivery));
@@ -352,17 +352,17 @@ public final class VastParser {
                             ad.mediaFiles.add(pricingProperty);
                             break;
                         }
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Pricing property");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Pricing property");
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Pricing property");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Pricing property");
                     break;
                 case "UniversalAdId":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
                         creative.universalAdIds.add(new VastProperty("UniversalAdId", this.currentText.trim(), "idRegistry", creative.idRegistry));
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty UniversalAdId URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty UniversalAdId URL");
                     break;
                 case "VerificationParameters":
                     ad.verificationParams = this.currentText.trim();
@@ -381,7 +381,7 @@ public final class VastParser {
                         firstAd.addUrl(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Impression");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Impression");
                     break;
                 default:
                     break;
@@ -407,7 +407,7 @@ public final class VastParser {
                     if (!creative.interactiveProperties.isEmpty()) {
                         InteractiveCreative interactive = new InteractiveCreative(creative);
                         if (TextUtils.isEmpty(interactive.fileUrl)) {
-                            HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid InteractiveCreative");
+                            Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid InteractiveCreative");
                         } else {
                             creative.interactiveCreatives.add(interactive);
                         }
@@ -418,7 +418,7 @@ public final class VastParser {
                     if (linear.duration > 0L) {
                         ad.creative = linear;
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid LinearCreative");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid LinearCreative");
                     }
                     creative.reset();
                     break;
@@ -434,14 +434,14 @@ public final class VastParser {
                         ((ArrayList) icon.executor).add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Icon click tracking URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Icon click tracking URL");
                     break;
                 case "IconViewTracking":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
                         ((ArrayList) icon.packageManager).add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Icon view tracking URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Icon view tracking URL");
                     break;
                 case "NotViewable":
                 case "ViewUndetermined":
@@ -457,7 +457,7 @@ public final class VastParser {
                         tracking.addUrl(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty ViewableImpression URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty ViewableImpression URL");
                     break;
                 case "ClickThrough":
                 case "CompanionClickThrough":
@@ -476,7 +476,7 @@ public final class VastParser {
                         creative.customClicks.add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty custom click URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty custom click URL");
                     break;
                 // Icon attributes were collected at the start tag. The icon is kept only when
                 // program, width, height, xPosition and yPosition are all non-empty and at least
@@ -529,7 +529,7 @@ public final class VastParser {
                     if (widthProperty != null && heightProperty != null && programProperty != null && xPositionProperty != null && yPositionProperty != null && !iconCreative.staticResources.isEmpty()) {
                         creative.icons.add(iconCreative);
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Icon");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Icon");
                     }
                     icon.assetCache = new ArrayList<>();
                     icon.context = new ArrayList<>();
@@ -554,7 +554,7 @@ public final class VastParser {
                         int adKind = ad.adKind;
                         ad.companions.add(companion);
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Companion");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Companion");
                     }
                     creative.reset();
                     break;
@@ -585,7 +585,7 @@ public final class VastParser {
                             break;
                         }
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid StaticResource");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid StaticResource");
                     break;
                 // Inside an IconClickFallbackImage the text belongs to the fallback. Otherwise it
                 // is stored on the creative.
@@ -619,13 +619,13 @@ public final class VastParser {
                 // URL is logged and reported, and no tracking event is stored.
                 case "Tracking": {
                     if (TextUtils.isEmpty(this.currentText.trim())) {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty tracking URL");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty tracking URL");
                         break;
                     }
                     try {
                         new URL(this.currentText.trim());
                     } catch (MalformedURLException e) {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid tracking URL " + this.currentText.trim());
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid tracking URL " + this.currentText.trim());
                         Reporter reporter = ((AbstractSession) callback).threadPool;
                         String event = creative.altText;
                         reporter.report(new PanelLoader());
@@ -662,7 +662,7 @@ public final class VastParser {
                                 creative.altText = mappedEvent;
                                 events = creative.companionEvents;
                             } else {
-                                HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
+                                Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
                                 events = null;
                             }
                         } else if (adWidth == 2 && Arrays.asList(TrackingEvents.companionAdEvents).contains(creative.altText)) {
@@ -675,7 +675,7 @@ public final class VastParser {
                                 creative.altText = mappedEvent;
                                 events = creative.companionEvents;
                             } else {
-                                HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
+                                Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
                                 events = null;
                             }
                         } else {
@@ -719,14 +719,14 @@ public final class VastParser {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Nonlinear click tracking URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Nonlinear click tracking URL");
                     break;
                 case "CompanionClickTracking":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Companion click tracking URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Companion click tracking URL");
                     break;
                 // Universal ad ids collected within this Creative are copied to whatever creatives
                 // the current width produced. For companions, their extension children are also
@@ -784,7 +784,7 @@ public final class VastParser {
                         int adKind = ad.adKind;
                         ad.impressions.add(nonLinear);
                     } else {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid NonLinear");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid NonLinear");
                     }
                     creative.reset();
                     break;
@@ -794,7 +794,7 @@ public final class VastParser {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
-                    HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding empty click tracking URL");
+                    Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty click tracking URL");
                     break;
                 // Builds the fallback from the holder opened at the start tag. It is kept when it
                 // has alt text or a resource. Clearing currentCompanion ends the redirection of
@@ -806,7 +806,7 @@ public final class VastParser {
                     CompanionResource resource = (CompanionResource) fallback.resource;
                     IconClickFallback fallbackImage = new IconClickFallback(items, text, resource);
                     if (TextUtils.isEmpty(fallbackImage.altText) && fallbackImage.iconResource == null) {
-                        HandlerUtils.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid IconClickFallbackImage");
+                        Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid IconClickFallbackImage");
                     } else {
                         ((ArrayList) icon.routeList).add(fallbackImage);
                     }
@@ -874,7 +874,7 @@ public final class VastParser {
                         if (earlyReturnValue != -1) {
                             breakBuilder.timeOffsetValue = earlyReturnValue;
                         } else {
-                            HandlerUtils.logErrorChunked(TrackingEvents.logTag(), "Invalid early return value '" + earlyReturn + "'");
+                            Maker.logErrorChunked(TrackingEvents.logTag(), "Invalid early return value '" + earlyReturn + "'");
                         }
                     } else {
                         breakBuilder.advertCount = Clamp.parseOrDefault(-1, duration);
@@ -1030,7 +1030,7 @@ public final class VastParser {
                     // An unsupported version is recorded in versionSupported and reported, but
                     // parsing continues.
                     if (!supported) {
-                        HandlerUtils.logErrorChunked(TrackingEvents.logTag(), "Invalid or missing VAST version; is AV tag defined?");
+                        Maker.logErrorChunked(TrackingEvents.logTag(), "Invalid or missing VAST version; is AV tag defined?");
                         Reporter reporter = ((AbstractSession) callback).threadPool;
                         String supportedVersion = VmapParser.errorHandler.version;
                         reporter.report(new PanelLoader());

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.wrapper.ObjectHolder;
-import strings.StringUtils;
+import text.StringUtils;
 
 public final class VerificationInfo {
     public final String vendor;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import bridge.helpers.HandlerUtils;
+import logging.Maker;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -71,13 +71,13 @@ public abstract class VmapParser {
             // The VMAP check comes first, so a document lacking VMAP posts an EmptyResponse even
             // if the version is also unsupported. An unsupported version alone is only logged.
             if (!vastParser.vmapFound) {
-                HandlerUtils.logErrorChunked(AppContext.logTag(), "Failed to parse document: VMAP not found");
+                Maker.logErrorChunked(AppContext.logTag(), "Failed to parse document: VMAP not found");
                 ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
                 return null;
             }
 
             if (!vastParser.versionSupported) {
-                HandlerUtils.logErrorChunked(AppContext.logTag(), "Failed to parse document: VAST not valid");
+                Maker.logErrorChunked(AppContext.logTag(), "Failed to parse document: VAST not valid");
                 return null;
             }
 
@@ -92,7 +92,7 @@ public abstract class VmapParser {
 
         } catch (XmlPullParserException | IOException e) {
             // Parse and IO failures also post an EmptyResponse before returning null.
-            HandlerUtils.logError(AppContext.logTag(), "Failed to parse VMAP", e);
+            Maker.logError(AppContext.logTag(), "Failed to parse VMAP", e);
             ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
             return null;
         }

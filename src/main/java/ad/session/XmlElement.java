@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import bridge.helpers.HandlerUtils;
-import strings.StringUtils;
+import logging.Maker;
+import text.StringUtils;
 
 /**
  * Represents an XML element from a VAST document.
@@ -70,7 +70,7 @@ public final class XmlElement {
             InputStream stream = new ByteArrayInputStream(decoded.getBytes(StandardCharsets.UTF_8));
             parser.parser.setInput(stream, "UTF-8");
         } catch (XmlPullParserException | IllegalArgumentException e) {
-            HandlerUtils.logErrorChunked(AppContext.logTag(), "Failed to decode extension string");
+            Maker.logErrorChunked(AppContext.logTag(), "Failed to decode extension string");
         }
 
         // Pull the parsing
@@ -93,10 +93,10 @@ public final class XmlElement {
                 }
             }
         } catch (Exception e) {
-            HandlerUtils.logErrorChunked(AppContext.logTag(), "Failed to parse extension XML");
+            Maker.logErrorChunked(AppContext.logTag(), "Failed to parse extension XML");
         }
 
-        return parser.rootExtensions;
+        return parser.extensions;
     }
 
     // To string
