@@ -1,7 +1,7 @@
 package app.chromecast
 
 import com.google.android.gms.cast.framework.CastSession
-import util.CacheEditor
+import reporting.CacheEditor
 
 /**
  * False without custom data or on error, which is recorded.
