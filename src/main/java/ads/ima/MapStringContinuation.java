@@ -1,6 +1,7 @@
 package ads.ima;
 
-import coroutineimpl.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  * Saves name, map and source across a suspension inside buildAdTagUri, which re-enters with this
  * continuation.
  */
-public final class MapStringContinuation extends BaseContinuation {
+public final class MapStringContinuation extends ContinuationImpl {
     public String name;
     public Object result;
     public Map map;
@@ -17,7 +18,7 @@ public final class MapStringContinuation extends BaseContinuation {
 
     public final AdTagUrlBuilder owner;
 
-    public MapStringContinuation(AdTagUrlBuilder adTagUrlBuilder, BaseContinuation continuation) {
+    public MapStringContinuation(AdTagUrlBuilder adTagUrlBuilder, Continuation continuation) {
         super(continuation);
         this.owner = adTagUrlBuilder;
     }

@@ -1,13 +1,14 @@
 package ads.ima;
 
-import coroutineimpl.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Map;
 
 /**
  * Keeps params, extras and headers maps alive across a suspension inside buildCustomParams.
  */
-public final class MapsContinuation extends BaseContinuation {
+public final class MapsContinuation extends ContinuationImpl {
     public Object result;
 
     public int label;
@@ -17,7 +18,7 @@ public final class MapsContinuation extends BaseContinuation {
 
     public final AdParamsBuilder owner;
 
-    public MapsContinuation(AdParamsBuilder owner, BaseContinuation continuation) {
+    public MapsContinuation(AdParamsBuilder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,12 +1,13 @@
 package ads.ima;
 
-import coroutineimpl.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves key, value and source across a suspension inside fetchAdvertisingParams, which re-enters
  * with this object.
  */
-public final class StringPairContinuation extends BaseContinuation {
+public final class StringPairContinuation extends ContinuationImpl {
     public String key;
     public String value;
     public Object result;
@@ -16,7 +17,7 @@ public final class StringPairContinuation extends BaseContinuation {
 
     public final AdParamsBuilder owner;
 
-    public StringPairContinuation(AdParamsBuilder owner, BaseContinuation continuation) {
+    public StringPairContinuation(AdParamsBuilder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
