@@ -153,6 +153,23 @@ class BlazeTest {
     }
 
     @Test
+    fun momentsControlsMuteAndClose() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+
+        fragment.binding.blazeMomentsMuteButton.performClick()
+        idle()
+        assertTrue(fragment.viewModel.isMutedLiveData.value)
+        assertTrue(fragment.binding.blazeMomentsMuteButton.isSelected)
+        fragment.binding.blazeMomentsMuteButton.performClick()
+        idle()
+        assertFalse(fragment.viewModel.isMutedLiveData.value)
+
+        fragment.binding.blazeMomentsCloseButton.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun onlyTheActiveMomentsPlayerShowsItsPages() {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
         val fragment = activity.playerFragment as MomentsFragment

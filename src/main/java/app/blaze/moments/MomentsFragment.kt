@@ -42,6 +42,13 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
         panelHost = binding
         adapter = MomentsAdapter(this, playerStyle, null, scope).also { binding.pager.adapter = it }
         binding.pager.registerOnPageChangeCallback(MomentsPageChangeCallback(this))
+        binding.blazeMomentsCloseButton.setOnClickListener(ControlClickListener(this, 0))
+        binding.blazeMomentsMuteButton.setOnClickListener(ControlClickListener(this, 1))
+        launchInScope {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.isMutedLiveData.collectLatest { binding.blazeMomentsMuteButton.isSelected = it }
+            }
+        }
         launchInScope { StartedStateLauncher(this).launch() }
         launchInScope { StartedFlowLauncher(this).launch() }
         launchInScope { StartedTextLauncher(this).launch() }
