@@ -40,7 +40,7 @@ public final class CompanionCreative extends Creative {
      */
     public CompanionCreative(AdBuilder builder) {
         super(builder);
-        ArrayList<CompanionResource> compResources;
+        ArrayList<Resource> compResources;
 
         // Defaults list to empty if not set
         companions = (builder.properties == null) ? Collections.emptyList() : builder.properties;
@@ -56,8 +56,8 @@ public final class CompanionCreative extends Creative {
         compResources = builder.companionResources;
         // companionResources must not be null. A later resource of the same type replaces the
         // earlier one.
-        for (CompanionResource resource : compResources) {
-            companionsByType.put(resource.type, resource);
+        for (Resource resource : compResources) {
+            companionsByType.put(resource.resourceType, resource);
         }
 
         staticResource = builder.companionResource;

@@ -41,8 +41,8 @@ public final class Icon2 {
         // A null resource list leaves staticResources empty. A later resource of a type replaces
         // the earlier one.
         if (companionResources != null) {
-            for (CompanionResource resource : (ArrayList<CompanionResource>) companionResources) {
-                staticResources.put(resource.type, resource);
+            for (Resource resource : (ArrayList<Resource>) companionResources) {
+                staticResources.put(resource.resourceType, resource);
             }
         }
     }

@@ -23,13 +23,13 @@ public final class IconClickFallback{
     /**
      * Icon resource for the IconClickFallback
      */
-    public final CompanionResource iconResource;
+    public final Resource iconResource;
 
     /**
      * A null property list becomes empty, while a given list is kept without copying. altText and
      * iconResource may be null, and toString leaves out the icon resource when it is.
      */
-    public IconClickFallback(ArrayList properties, String altText, CompanionResource iconResource) {
+    public IconClickFallback(ArrayList properties, String altText, Resource iconResource) {
         fallbackImages = properties == null ? Collections.emptyList() : properties;
         this.altText = altText;
         this.iconResource = iconResource;

@@ -66,7 +66,7 @@ public final class LinearCreative extends Creative {
             sb2.append("\n  ** Industry Icon(s) - ");
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                VastIcon vastIcon = (VastIcon) it.next();
+                Icon2 vastIcon = (Icon2) it.next();
                 sb2.append(StringUtils.indent(vastIcon));
             }
         }

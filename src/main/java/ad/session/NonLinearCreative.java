@@ -34,13 +34,13 @@ public final class NonLinearCreative extends Creative {
         // Taken as given, so it may be null, unlike LinearCreative, which substitutes an empty
         // map.
         this.mediaUrls = builder.mediaUrls;
-        ArrayList<CompanionResource> companionResources = builder.companionResources;
+        ArrayList<Resource> companionResources = builder.companionResources;
         // A later resource of the same type replaces an earlier one; a null list leaves the map
         // empty.
         if (companionResources != null) {
-            Iterator<CompanionResource> iterator = companionResources.iterator();
+            Iterator<Resource> iterator = companionResources.iterator();
             while (iterator.hasNext()) {
-                CompanionResource res = iterator.next();
+                Resource res = iterator.next();
                 this.nonLinearResources.put(res.type, res);
             }
         }
@@ -59,11 +59,11 @@ public final class NonLinearCreative extends Creative {
             sb.append("\n");
             sb.append(StringUtils.indent(prop));
         }
-        EnumMap<ResourceType, CompanionResource> nonLinearResources = this.nonLinearResources;
+        EnumMap<ResourceType, Resource> nonLinearResources = this.nonLinearResources;
         if (nonLinearResources.size() > 0) {
             sb.append("\n - NonLinear Resource(s): ");
         }
-        for (Map.Entry<ResourceType, CompanionResource> res : nonLinearResources.entrySet()) {
+        for (Map.Entry<ResourceType, Resource> res : nonLinearResources.entrySet()) {
             sb.append(StringUtils.indent(res.getValue()));
         }
 

@@ -466,10 +466,10 @@ public final class VastParser {
                     break;
                 case "IFrameResource":
                     if (!((ArrayList) icon.assetCache).isEmpty()) {
-                        ((ArrayList) icon.context).add(new CompanionResource(this.currentText.trim()));
+                        ((ArrayList) icon.context).add(new Resource(this.currentText.trim()));
                         break;
                     }
-                    creative.resources.add(new CompanionResource(this.currentText.trim()));
+                    creative.resources.add(new Resource(this.currentText.trim()));
                     break;
                 case "CustomClick":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
@@ -563,7 +563,7 @@ public final class VastParser {
                 // An invalid resource in any branch falls through to the shared warning.
                 case "StaticResource":
                     if (this.currentCompanion != null) {
-                        CompanionResource companionResource = new CompanionResource(this.currentText.trim(), null);
+                        Resource companionResource = new Resource(this.currentText.trim(), null);
                         // Empty content is accepted for fallback-image resources.
                         companionResource.allowEmpty = true;
                         if (companionResource.isValid()) {
@@ -572,14 +572,14 @@ public final class VastParser {
                         }
                     } else if (!((ArrayList) icon.assetCache).isEmpty()) {
                         String resourceType = (String) icon.currentRoute;
-                        CompanionResource companionResource = new CompanionResource(this.currentText.trim(), resourceType);
+                        Resource companionResource = new Resource(this.currentText.trim(), resourceType);
                         if (companionResource.isValid()) {
                             ((ArrayList) icon.context).add(companionResource);
                             break;
                         }
                     } else {
                         String resourceType = creative.creativeType;
-                        CompanionResource companionResource = new CompanionResource(this.currentText.trim(), resourceType);
+                        Resource companionResource = new Resource(this.currentText.trim(), resourceType);
                         if (companionResource.isValid()) {
                             creative.resources.add(companionResource);
                             break;
@@ -768,10 +768,10 @@ public final class VastParser {
                 case "HTMLResource":
                     if (!((ArrayList) icon.assetCache).isEmpty()) {
                         boolean encoded = icon.fabricEnabled;
-                        ((ArrayList) icon.context).add(new CompanionResource(this.currentText.trim(), encoded));
+                        ((ArrayList) icon.context).add(new Resource(this.currentText.trim(), encoded));
                         break;
                     }
-                    creative.resources.add(new CompanionResource(this.currentText.trim(), creative.scalable));
+                    creative.resources.add(new Resource(this.currentText.trim(), creative.scalable));
                     break;
                 case "NonLinear": {
                     if (!TextUtils.isEmpty(creative.clickThroughUrl)) {
@@ -803,7 +803,7 @@ public final class VastParser {
                     ClickThrough fallback = this.currentCompanion;
                     ArrayList items = (ArrayList) fallback.items;
                     String text = (String) fallback.text;
-                    CompanionResource resource = (CompanionResource) fallback.resource;
+                    Resource resource = (Resource) fallback.resource;
                     IconClickFallback fallbackImage = new IconClickFallback(items, text, resource);
                     if (TextUtils.isEmpty(fallbackImage.altText) && fallbackImage.iconResource == null) {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid IconClickFallbackImage");

@@ -48,4 +48,24 @@ class AdSessionTest {
         assertEquals(7, Clamp.parseOrDefault(-1, " 7 "))
         assertNull(Clamp.parseIntOrNull("x"))
     }
+
+    @Test
+    fun resourceValidityFollowsItsKind() {
+        assertEquals(true, Resource("https://ads.example/i.png", "image/png").isValid)
+        assertEquals(false, Resource("https://ads.example/i.png", "").isValid)
+        assertEquals(true, Resource("https://ads.example/i.png", "").apply { allowMissingType = true }.isValid)
+        assertEquals(false, Resource("not a url").isValid)
+        assertEquals(true, Resource("<div/>", true).isValid)
+    }
+
+    @Test
+    fun iconKeepsLastResourcePerKind() {
+        val first = Resource("https://ads.example/a.png", "image/png")
+        val second = Resource("https://ads.example/b.png", "image/png")
+        val frame = Resource("https://ads.example/f.html")
+        val icon = Icon2(null, arrayListOf(first, second, frame), null, null)
+        assertEquals(second, icon.staticResources[ResourceType.STATIC])
+        assertEquals(frame, icon.staticResources[ResourceType.IFRAME])
+        assertEquals(null, icon.iconViewTracking.clickThrough)
+    }
 }
