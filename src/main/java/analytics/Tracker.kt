@@ -1,5 +1,6 @@
 package analytics
 
+import app.tracking.BasePlugin
 import com.facebook.react.bridge.ReadableMap
 import com.lorririo.modules.tracking.providers.Trackable
 
@@ -15,6 +16,7 @@ class Tracker(val handle: Trackable?) {
     /** Later params are laid over the ones the provider was made with. */
     fun update(params: Map<String, Any>) {
         handle?.params?.putAll(params)
+        (handle as? BasePlugin)?.updateParams(LinkedHashMap(params))
     }
 
     fun send(event: ReadableMap) {

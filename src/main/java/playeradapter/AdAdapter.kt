@@ -52,6 +52,20 @@ public abstract class AdAdapter constructor(player: ExoPlayer) : BaseAdapter(pla
     }
   }
 
+  /** Reports quartile 1, 2 or 3 of the joined ad. */
+  fun fireQuartile(quartile: Int) {
+    if (flags.pinned && quartile in 1..3) {
+      val params = HashMap<String, String>()
+      params["quartile"] = quartile.toString()
+      for (listener in eventListeners) {
+        if (listener is AdSessionListener) {
+          val plugin = listener.plugin
+          plugin.dispatch("/adQuartile", plugin.tracker.buildEvent("/adQuartile", params))
+        }
+      }
+    }
+  }
+
   fun fireAdBreakStop() {
     val params = HashMap<String, String>()
     val adFlags = flags

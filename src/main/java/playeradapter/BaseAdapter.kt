@@ -211,6 +211,14 @@ public abstract class BaseAdapter constructor(  player: ExoPlayer) {
       fireError(buildErrorMap(errorCode, errorMessage, bitrate))
       fireStopWithoutParams()
     }
+    /** An error that ends the view: reported, then the view is stopped. */
+    @JvmStatic
+    fun BaseAdapter.fireFatalError(errorCode: String?, errorMessage: String?, errorMetadata: String? = null) {
+      val params = buildErrorMap(errorCode, errorMessage, null)
+      errorMetadata?.let { params["errorMetadata"] = it }
+      fireError(params)
+      fireStopWithoutParams()
+    }
     @JvmStatic
     fun BaseAdapter.fireJoinWithoutParams() {
         fireJoin(HashMap())

@@ -3,6 +3,7 @@ package app.analytics
 import android.content.Context
 import playeradapter.AdAdapter
 import playeradapter.BaseAdapter
+import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
 
 /**
  * The analytics session of one content view and its ads. Requests are kept in [requests] in the
@@ -27,6 +28,16 @@ open class AdSession(val context: Context, var config: AnalyticsConfig?) {
         playerListener = adapter
         adapter.session = this
         adapter.eventListeners.add(AdSessionListener(this))
+    }
+
+    /** Detaches the ads adapter; with [stopAd] its view is stopped first, so the stop is still sent. */
+    fun removeAdsAdapter(stopAd: Boolean) {
+        playerListener?.let {
+            if (stopAd) it.fireStopWithoutParams()
+            it.eventListeners.removeAll { listener -> listener is AdSessionListener }
+            it.session = null
+        }
+        playerListener = null
     }
 
     /** "pre" before the content has joined, "post" once it ended, else "mid". */

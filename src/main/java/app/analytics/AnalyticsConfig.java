@@ -50,6 +50,20 @@ public final class AnalyticsConfig {
      * Boxed, so null stays distinct from false.
      */
     public Boolean isLive;
+    public String trackingId;
+    public String subtitle;
+    public String subtitle2;
+    public String channel;
+    public String showId;
+    public String videoGenre;
+    public String drm;
+    public String cdn;
+    public String connectionType;
+    public String oztam;
+    public String startOver;
+    public String monetized;
+    public String ocid;
+    public String usr1;
     public final String authScheme = "Bearer";
     public final String endpointHost = "lma.npaw.com";
     public final int retryCount = 2;

@@ -1,6 +1,6 @@
 // Stands in for ExoPlayer 2's player interface (com.google.android.exoplayer2.ExoPlayer): the analytics
-// adapters only hold on to the player.
+// adapters hold on to the player and read its current item.
 package com.google.android.exoplayer2;
 
-public interface ExoPlayer {
+public interface ExoPlayer extends Player {
 }

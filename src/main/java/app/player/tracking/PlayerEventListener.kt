@@ -11,15 +11,15 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import playeradapter.AdAdapter
-import playeradapter.fireBufferBegin
-import playeradapter.fireBufferEnd
-import playeradapter.fireError
-import playeradapter.fireFatalError
-import playeradapter.fireJoin
-import playeradapter.firePause
-import playeradapter.fireResume
-import playeradapter.fireStart
-import playeradapter.fireStop
+import playeradapter.BaseAdapter.Companion.fireBufferBegin
+import playeradapter.BaseAdapter.Companion.fireBufferEnd
+import playeradapter.BaseAdapter.Companion.fireFatalError
+import playeradapter.BaseAdapter.Companion.fireJoinWithoutParams
+import playeradapter.BaseAdapter.Companion.firePause
+import playeradapter.BaseAdapter.Companion.fireResume
+import playeradapter.BaseAdapter.Companion.fireStartWithoutParams
+import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
+import playeradapter.BaseAdapter.Companion.reportError
 
 class PlayerEventListener(player: ExoPlayer) : AdAdapter(player), Player.Listener {
 
@@ -27,14 +27,14 @@ class PlayerEventListener(player: ExoPlayer) : AdAdapter(player), Player.Listene
     var props: WritableMap? = null
     var lastPosition = 0.0
 
-    override fun fireStart(params: HashMap<Any, Any>) {
+    override fun fireStart(params: HashMap<String, String>) {
         // Record the item index before notifying, so onPositionDiscontinuity can tell a new item
         // from a seek. A null player keeps the previous index.
         player?.currentMediaItemIndex?.let { mediaItemIndex = it }
         super.fireStart(params)
     }
 
-    override fun fireStop(params: HashMap<Any, Any>) {
+    override fun fireStop(params: HashMap<String, String>) {
         // Notify first, then reset, so the next session counts from zero.
         super.fireStop(params)
         eventCount = 0
@@ -53,22 +53,22 @@ class PlayerEventListener(player: ExoPlayer) : AdAdapter(player), Player.Listene
         when (playbackState) {
             Player.STATE_BUFFERING -> {
                 // Start goes before buffer begin, so buffering is reported inside a started view.
-                fireStart()
+                fireStartWithoutParams()
                 fireBufferBegin()
                 s += "STATE_BUFFERING"
             }
             Player.STATE_IDLE -> {
                 // Idle and ended both end the view.
-                fireStop()
+                fireStopWithoutParams()
                 s += "STATE_IDLE"
             }
             Player.STATE_ENDED -> {
-                fireStop()
+                fireStopWithoutParams()
                 s += "STATE_ENDED"
             }
             Player.STATE_READY -> {
                 // Join goes before buffer end.
-                fireJoin()
+                fireJoinWithoutParams()
                 fireBufferEnd()
                 s += "STATE_READY"
             }
@@ -98,28 +98,28 @@ class PlayerEventListener(player: ExoPlayer) : AdAdapter(player), Player.Listene
                 } else if (cause is HttpDataSource.HttpDataSourceException) {
                     when (cause.type) {
                         HttpDataSource.HttpDataSourceException.TYPE_OPEN -> {
-                            fireError(errorType, "OPEN - $errorMessage")
+                            reportError(errorType, "OPEN - $errorMessage")
                         }
 
                         HttpDataSource.HttpDataSourceException.TYPE_READ -> {
-                            fireError(errorType, "READ - $errorMessage")
+                            reportError(errorType, "READ - $errorMessage")
                         }
 
                         HttpDataSource.HttpDataSourceException.TYPE_CLOSE -> {
-                            fireError(errorType, "CLOSE - $errorMessage")
+                            reportError(errorType, "CLOSE - $errorMessage")
                         }
                     }
                 } else if (cause is BehindLiveWindowException) {
                     // Falling behind the live window is reported as fatal.
                     fireFatalError(errorType, errorMessage)
                 } else {
-                    fireError(errorType, errorMessage)
+                    reportError(errorType, errorMessage)
                 }
             } else {
-                fireError(errorType, msg)
+                reportError(errorType, msg)
             }
         } else {
-            fireError(errorType, msg)
+            reportError(errorType, msg)
         }
         DataConverter.logDebug("onPlayerError: $error")
     }
@@ -129,10 +129,10 @@ class PlayerEventListener(player: ExoPlayer) : AdAdapter(player), Player.Listene
         val index = player?.currentMediaItemIndex
         // A changed item, or no player, closes the current view before a new one starts.
         if (index == null || index != mediaItemIndex) {
-            fireStop()
+            fireStopWithoutParams()
         }
         // Start fires on every discontinuity, seeks within the same item included.
-        fireStart()
+        fireStartWithoutParams()
     }
 
     var mediaItemIndex = 0

@@ -3,7 +3,6 @@ package app.player.tracking
 import app.analytics.AdSession
 import app.analytics.AnalyticsConfig
 import app.device2.DataConverter
-import app.logging.LogLevel
 import app.tracking.BasePlugin
 import app.video.vmap.VideoEvent
 import com.facebook.react.bridge.ReadableMap
@@ -11,7 +10,12 @@ import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.bridge.WritableMap
 import com.lorririo.MainApplication
 import com.lorririo.modules.video.VideoContainer
+import common.LogLevel
 import playeradapter.AdAdapter
+import playeradapter.BaseAdapter.Companion.fireJoinWithoutParams
+import playeradapter.BaseAdapter.Companion.fireStartWithoutParams
+import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
+import playeradapter.BaseAdapter.Companion.reportError
 
 class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
 
@@ -115,34 +119,35 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
   fun handleAdEvent(event: VideoEvent, data: WritableMap?) {
     when (event) {
       VideoEvent.VideoAdAdapterStart -> {
-        // Requires VideoAdAdapterInit to have installed an NpawAdAdapter, otherwise the cast
+        // Requires VideoAdAdapterInit to have installed the ads adapter, otherwise the cast
         // throws.
-        val adapter = plugin.adapter as NpawAdAdapter
+        val adapter = plugin.playerListener as PlayerEventListener
         // Resets quartile tracking so each ad starts from zero.
         adapter.eventCount = 0
         adapter.lastPosition = 0.0
-        adapter.adInfo = data
+        adapter.props = data
         adapter.fireStartWithoutParams()
         adapter.fireJoinWithoutParams()
       }
       VideoEvent.VideoAdAdapterStop -> {
-        val adapter = plugin.adapter as NpawAdAdapter
+        val adapter = plugin.playerListener as PlayerEventListener
         adapter.fireStopWithoutParams()
-        adapter.adInfo = null
+        adapter.props = null
       }
       VideoEvent.VideoAdAdapterInit -> {
         // Without a player, no adapter is installed and no ad break is started.
-        VideoContainer.videoController?.exoPlayer?.let {
-          plugin.adapter = NpawAdAdapter(it)
+        VideoContainer.videoController?.getExoPlayer()?.let {
+          val adapter = PlayerEventListener(it)
+          plugin.setAdsAdapter(adapter)
 
-          AdAdapter.fireAdBreakStart(plugin.adapter)
+          AdAdapter.fireAdBreakStart(adapter)
         }
       }
       VideoEvent.VideoAdAdapterRemove -> {
         plugin.removeAdsAdapter(true)
       }
       VideoEvent.VideoAdUpdate -> {
-        val adapter = plugin.adapter as NpawAdAdapter
+        val adapter = plugin.playerListener as PlayerEventListener
 
         data?.getDouble("progress")?.let { pos ->
           if (pos >= 0 && pos < Double.POSITIVE_INFINITY) {
@@ -161,7 +166,7 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
         }
       }
       VideoEvent.VideoError -> {
-        plugin.contentAdapter.fireErrorWithCode("Error", "Source not playable")
+        plugin.playerContext?.reportError("Error", "Source not playable")
       }
       else -> {}
     }

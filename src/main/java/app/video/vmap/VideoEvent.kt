@@ -1,0 +1,36 @@
+package app.video.vmap
+
+/**
+ * Player and ad events of the video screen, as the React side names them ([rawValue]), plus the
+ * ad adapter steps the analytics plugin is driven by.
+ */
+enum class VideoEvent {
+    video_start,
+    loaded,
+    ready_to_play,
+    play,
+    pause,
+    closedCaption_status_change,
+    playback_duration_changed,
+    progressCheckpoint,
+    didFinishPlayback,
+    setVmap,
+    enterPictureInPicture,
+    exitPictureInPicture,
+    ad_sequence_enter,
+    ad_sequence_exit,
+    ad_start,
+    ad_enter,
+    ad_exit,
+    ad_paused,
+    ad_progress,
+    VideoAdAdapterInit,
+    VideoAdAdapterStart,
+    VideoAdAdapterStop,
+    VideoAdAdapterRemove,
+    VideoAdUpdate,
+    VideoError;
+
+    val rawValue: String
+        get() = name
+}
