@@ -80,10 +80,12 @@ fun View.animateGrowthAndTranslation() {
     }
 }
 
-/** A quick press animation with a haptic tick. */
-fun View.animateAndVibrate() {
-    animate().scaleX(0.9f).scaleY(0.9f).setDuration(80L).withEndAction {
-        animate().scaleX(1f).scaleY(1f).setDuration(80L).start()
+/** A quick press animation (to [startScale], then [endScale], then back to size) with a haptic tick. */
+fun View.animateAndVibrate(startScale: Float = 0.9f, endScale: Float = 1f) {
+    animate().scaleX(startScale).scaleY(startScale).setDuration(80L).withEndAction {
+        animate().scaleX(endScale).scaleY(endScale).setDuration(80L).withEndAction {
+            animate().scaleX(1f).scaleY(1f).setDuration(80L).start()
+        }.start()
     }.start()
     context.triggerHapticFeedback()
 }

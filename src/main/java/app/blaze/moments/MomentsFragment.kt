@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.blaze.databinding.PlayerBinding
 import app.blaze.dispatch.PlayerViewModel
+import app.player.openCta
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.players.models.CloseReason
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ import playback.Playable
  * The moments player page: a vertical pager of moments whose pages follow the view model's state
  * while the page is started.
  */
-class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
+class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.PlayerController {
     override val viewModel = PlayerViewModel()
 
     lateinit var binding: PlayerBinding
@@ -94,6 +96,11 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener {
     }
 
     fun dismissPlayer(reason: CloseReason) = dismiss(reason)
+
+    override fun bindPlayable(playable: Playable) = handlePlayable(playable)
+
+    /** A moment's CTA was tapped: it opens. */
+    override fun play(playable: Playable, playerType: BlazePlayerType) { context?.openCta(playable, playerType) }
 
     override fun onDestroy() {
         scope.cancel()

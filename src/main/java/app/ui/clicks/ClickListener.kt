@@ -13,12 +13,12 @@ import app.blaze.dispatch.PlayerViewModel
 import app.blaze.moments.MomentsFragment
 import app.blaze.moments.MomentsPlayerViewHolder
 import app.content.Playable
-import app.content.PlayableContent
+import playables.PlayableContent
 import app.player.PlayerController
 import app.player2.VideoPlayerViewHolder
 import app.player3.VideoPlayerViewModel
-import app.player3.createVideosPlayerProps
-import app.player3.postVideoEvent
+import app.player3.VideoAnalyticsTracker.createVideosPlayerProps
+import app.player3.VideoAnalyticsTracker.postVideoEvent
 import app.room.DialogClickListener
 import app.room.ShareHandler
 import app.room.ShareTextStore
@@ -104,7 +104,7 @@ class ClickListener(
                     // Only video content posts the CTA event; other content still plays without
                     // one.
                     if (content is PlayableContent.Video) {
-                        val videoContentProperties = vm.createVideosPlayerProps(content)
+                        val videoContentProperties = createVideosPlayerProps(vm, content)
                         postVideoEvent(vm, EventActionName.CTA_CLICK, videoContentProperties)
                     }
                 } catch (e: Throwable) {

@@ -19,6 +19,7 @@ import app.player2.PlayerStateCollector2
 import app.player2.StartedLifecycleCollector
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
+import app.player.openCta
 import app.player2.collectOnStartedSecondary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class VideosPlayerView(
     savedInstanceState: Bundle?,
     val lifecycleOwner: LifecycleOwner,
     val pagerTouchEventListener: PagerTouchEventListener,
-) : FrameLayout(context), StoriesPlayerBase {
+) : FrameLayout(context), StoriesPlayerBase, app.player.PlayerController {
     /** The pager of video pages, and the overlay that takes touches while interaction is blocked. */
     class Binding(val viewPager: ViewPager2, val blazeVideosBlockUserInteraction: View) {
         val pager: ViewPager2 get() = viewPager
@@ -79,7 +80,7 @@ class VideosPlayerView(
         private set
 
     /** The videos, playback and analytics state of this player; its list loads from the feed cache. */
-    val viewModel = VideoPlayerViewModel().apply {
+    override val viewModel = VideoPlayerViewModel().apply {
         playerConfigVideos = videosPlayerArgs.playerPresentationMode
         playerConfig = EventPlayerConfig(
             when {
@@ -159,6 +160,16 @@ class VideosPlayerView(
     fun handleCloseRequest() {
         BasePlayerActivity.dispatchToAll(PlayerAction.DISMISS_VIDEOS_PLAYER)
     }
+
+    /** The pager moves to [playable]'s page. */
+    override fun bindPlayable(playable: playables.Playable) {
+        val index = adapter?.currentList?.indexOfFirst { it.id == playable.id } ?: -1
+        if (index >= 0) binding.viewPager.setCurrentItem(index, false)
+    }
+
+    /** A video's CTA was tapped: it opens. */
+    override fun play(playable: playables.Playable, playerType: com.ixsafen.blazesdk.delegates.models.BlazePlayerType) =
+        context.openCta(playable, playerType)
 
     /** Ends this player and takes it out of its screen. */
     fun release() {

@@ -1,0 +1,18 @@
+package app.blaze.dispatch
+
+import analytics.dispatch.AnalyticsEventDispatcher
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
+import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsReferring
+
+/** Analytics of the moments player. */
+object PlayerAnalyticsHelper {
+    /** A moment's CTA was tapped: CTA_CLICK goes out with the player's feed and source. */
+    fun trackPlayerEvent(viewModel: PlayerViewModel) {
+        AnalyticsEventDispatcher.postEvent(
+            EventActionName.CTA_CLICK,
+            EventCategoryType.VIDEO,
+            AnalyticsPropsReferring(viewModel.feedKey(), viewModel.widgetType?.value, viewModel.sourceId),
+        )
+    }
+}
