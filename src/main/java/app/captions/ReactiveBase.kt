@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.captions
 
 import android.content.Context
@@ -159,7 +161,8 @@ abstract class ReactiveBase {
 				return hashMapOf("bubbled" to bubbled, "captured" to captured)
 		}
 
-		fun toStringList(array: JSONArray?): List<String> {
+		@JvmStatic
+		fun jsonArrayToStrings(array: JSONArray?): List<String> {
 				if (array == null) {
 						// Null input gives an immutable empty list.
 						return Collections.emptyList()
@@ -603,7 +606,7 @@ abstract class ReactiveBase {
 				}
 		}
 
-		fun executeSafely(tag: String, critical: Boolean, runnable: Runnable) {
+		fun postOnExecutor(tag: String, critical: Boolean, runnable: Runnable) {
 				val logContext = com.google.android.exoplayer2.analytics.b_2(critical, tag)
 				val executor: Executor = sharedExecutor()
 				// Only a failure to hand the task to the pool is reported here. Exceptions thrown
@@ -621,7 +624,7 @@ abstract class ReactiveBase {
 				}
 		}
 
-		fun findViewInChildren(id: Int, view: View?): View? {
+		fun findViewByIdRecursive(id: Int, view: View?): View? {
 				// Only descendants are searched, never the view itself. A non-group view always
 				// gives null.
 				if (view is ViewGroup) {

@@ -1,0 +1,12 @@
+package logging
+
+/** Where a log line comes from: the simple name of the calling class. */
+class LogSource(val tag: String) {
+    companion object {
+        @JvmStatic
+        fun current(): LogSource {
+            val caller = Throwable().stackTrace.getOrNull(1)?.className ?: "Sdk"
+            return LogSource(caller.substringAfterLast('.').substringBefore('$'))
+        }
+    }
+}
