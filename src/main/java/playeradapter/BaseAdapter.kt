@@ -22,11 +22,11 @@ public abstract class BaseAdapter constructor(  player: ExoPlayer) {
    * createFlags runs during construction, before any subclass property is initialised, so an
    * override must not read subclass state.
    */
-  val flags: Flags = createFlags()
+  @JvmField val flags: Flags = createFlags()
   /**
    * Every timer is a Stopwatch. The casts to Stopwatch throughout rely on this.
    */
-  val timers = TimerGroup().apply {
+  @JvmField val timers = TimerGroup().apply {
     joinTimer = Stopwatch()
     seekTimer = Stopwatch()
     pauseTimer = Stopwatch()
@@ -132,6 +132,9 @@ public abstract class BaseAdapter constructor(  player: ExoPlayer) {
     }
   }
 
+  /** Ends the view, as a stop without params. */
+  fun stop() = fireStop(HashMap())
+
   /**
    * There is no state guard here: every call reaches the listeners.
    */
@@ -216,6 +219,7 @@ public abstract class BaseAdapter constructor(  player: ExoPlayer) {
     fun BaseAdapter.fireFatalError(errorCode: String?, errorMessage: String?, errorMetadata: String? = null) {
       val params = buildErrorMap(errorCode, errorMessage, null)
       errorMetadata?.let { params["errorMetadata"] = it }
+      params["errorLevel"] = "fatal"
       fireError(params)
       fireStopWithoutParams()
     }

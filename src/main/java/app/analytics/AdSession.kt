@@ -10,14 +10,18 @@ import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
  * order they are sent; nothing is uploaded from here.
  */
 open class AdSession(val context: Context, var config: AnalyticsConfig?) {
-    val tracker = AdTracker(this)
+    @JvmField val tracker = AdTracker(this)
     val requests = mutableListOf<Pair<String, Map<String, String?>>>()
 
     /** The content's adapter. */
-    var playerContext: BaseAdapter? = null
+    @JvmField var adapter: BaseAdapter? = null
+    var playerContext: BaseAdapter?
+        get() = adapter
+        set(value) { adapter = value }
 
     /** The ads' adapter. */
-    var playerListener: BaseAdapter? = null
+    @JvmField var adAdapter: AdAdapter? = null
+    val playerListener: AdAdapter? get() = adAdapter
 
     var started = false
     var ended = false
@@ -25,7 +29,7 @@ open class AdSession(val context: Context, var config: AnalyticsConfig?) {
     var isAdBreakActive = false
 
     fun setAdsAdapter(adapter: AdAdapter) {
-        playerListener = adapter
+        adAdapter = adapter
         adapter.session = this
         adapter.eventListeners.add(AdSessionListener(this))
     }
@@ -37,8 +41,11 @@ open class AdSession(val context: Context, var config: AnalyticsConfig?) {
             it.eventListeners.removeAll { listener -> listener is AdSessionListener }
             it.session = null
         }
-        playerListener = null
+        adAdapter = null
     }
+
+    /** Whether a config is set. */
+    fun isSeekConfigured(): Boolean = config != null
 
     /** "pre" before the content has joined, "post" once it ended, else "mid". */
     fun adPosition(): String = when {

@@ -53,7 +53,7 @@ public final class HeartbeatCallback implements TimeListener {
                         cdnIp.add("throughput");
                         cdnIp.add("fps");
                         // adBitrate is added only when visible is clear and an ad is active.
-                        if (plugin.adAdapter != null && plugin.adAdapter.flags.active)
+                        if (plugin.adAdapter != null && plugin.adAdapter.flags.started)
                             cdnIp.add("adBitrate");
                     }
                     if (flags.pinned) {
@@ -68,7 +68,7 @@ public final class HeartbeatCallback implements TimeListener {
                 }
                 if (plugin.adAdapter != null) {
                     var flags = plugin.adAdapter.flags;
-                    if (flags.active) {
+                    if (flags.started) {
                         cdnIp.add("adPlayhead");
                         cdnIp.add("adViewability");
                         cdnIp.add("adViewedDuration");

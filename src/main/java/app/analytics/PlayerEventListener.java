@@ -6,8 +6,6 @@ import app.device2.DataConverter;
 
 import app.json.JsonUtils;
 
-import app.player.PlayerAdapter;
-
 import app.common.Stopwatch;
 import app.common.TimeUtils;
 
@@ -52,10 +50,10 @@ public final class PlayerEventListener implements EventListener2 {
     @Override
     public final void onResume(Map eventData) {
         Plugin plugin = this.plugin;
-        PlayerAdapter playerAdapter = plugin.adAdapter;
-        // An ad adapter whose flags are selected is stopped before /resume goes out. Its flags
+        AdAdapter playerAdapter = plugin.adAdapter;
+        // An ad adapter whose ad is initiated (clicked) is stopped before /resume goes out. Its flags
         // must be a FlagsSubclass, or the cast fails.
-        if (playerAdapter != null && ((FlagsSubclass) playerAdapter.flags).selected)
+        if (playerAdapter != null && ((FlagsSubclass) playerAdapter.flags).clicked)
             playerAdapter.stop();
         var map = plugin.tracker.buildParams("/resume", eventData);
         plugin.sendRequest("/resume", map);
@@ -69,7 +67,7 @@ public final class PlayerEventListener implements EventListener2 {
         var adAdapter = plugin.adAdapter;
         // A join counts as the content join only when no ad is active. During an active ad, the
         // content adapter's pinned flag and join stopTime are cleared and nothing is sent.
-        if (adAdapter == null || !adAdapter.flags.active) {
+        if (adAdapter == null || !adAdapter.flags.started) {
             // Init goes out only when enabled and not already marked sent.
             if (plugin.initEnabled && !plugin.initSent) {
                 plugin.options.getClass();
@@ -134,7 +132,7 @@ public final class PlayerEventListener implements EventListener2 {
             // during an active ad. /pause is sent in every case.
             if (!flags.focused && !flags.enabled) {
                 var other = plugin.adAdapter;
-                if (other != null && other.flags.active) {
+                if (other != null && other.flags.started) {
                     ((Stopwatch) adapter.timers.pauseTimer).start();
                 }
             } else {

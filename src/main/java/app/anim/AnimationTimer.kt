@@ -94,7 +94,7 @@ class AnimationTimer {
                 // Set before posting, so a second start2 cannot post a duplicate tick.
                 running = true
                 (interpolator as Stopwatch).start()
-                (handler as Handler).postDelayed(tick as a_2?, interval)
+                (handler as Handler).postDelayed(tick as a_2, interval)
                 DataConverter.logNotice("Timer started: every $interval ms")
             }
         }
@@ -104,7 +104,7 @@ class AnimationTimer {
         if (running) {
             // Clearing running lets start2 post again. Removing tick drops the pending callback.
             running = false
-            (handler as Handler).removeCallbacks(tick as a_2?)
+            (handler as Handler).removeCallbacks(tick as a_2)
         }
     }
 }

@@ -19,6 +19,9 @@ public interface Player {
     /** A plain stand-in player holds a single item. */
     default int getCurrentMediaItemIndex() { return 0; }
 
+    /** Playback position in ms; a plain stand-in player stays at the start. */
+    default long getCurrentPosition() { return 0; }
+
     final class PositionInfo {
         public final int mediaItemIndex;
         public final long positionMs;

@@ -1,6 +1,6 @@
 package app.player.tracking
 
-import app.analytics.AdSession
+import app.analytics.Plugin
 import app.analytics.AnalyticsConfig
 import app.device2.DataConverter
 import app.tracking.BasePlugin
@@ -26,7 +26,7 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
    * Assigned later on the UI thread, and only when map and the application instance are non-null.
    * Reading it earlier throws.
    */
-  lateinit var plugin: AdSession
+  lateinit var plugin: Plugin
 
   init {
     map?.let {
@@ -41,7 +41,7 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
 
       MainApplication.instance?.let { context ->
         UiThreadUtil.runOnUiThread {
-          plugin = AdSession(context, config)
+          plugin = Plugin(context, config)
           // Applied once and cleared, so a later updateParams value is not overwritten.
           pendingNuid?.let { nuid ->
             plugin.config?.outputFormat = nuid

@@ -1,0 +1,4 @@
+package playback
+
+/** The content adapter whose seeks PlayerAdapter.fireSeekEnd reports. */
+typealias PlayerContext = playeradapter.BaseAdapter

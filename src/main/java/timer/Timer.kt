@@ -1,0 +1,4 @@
+package timer
+
+typealias Stopwatch = app.common.Stopwatch
+typealias TimeListener = app.common.TimeListener
