@@ -13,6 +13,11 @@ class QueryOutput(
 ) {
     val parameters = mutableListOf<Any?>()
 
+    /** Writes a sub-query in place (INSERT ... SELECT); null writes nothing. */
+    fun appendQuery(query: Any?) {
+        if (query != null) writer.append(query, true)
+    }
+
     fun appendExpression(node: SqlColumnNode) {
         writer.append(node.name, true)
     }

@@ -6,9 +6,12 @@ import schema.SqlColumnSpec
 import sql.PanelHost
 
 enum class SqlAction {
-    AS, ASC, BY, CONFLICT, DELETE, DESC, DO, DUPLICATE, FROM, IDENTITY, INSERT, INTO, KEY, MERGE, ON, ORDER,
-    SELECT, SET, TRUNCATE, UPDATE, VALUES
+    ALWAYS, AND, AS, ASC, BY, CONFLICT, DEFAULT, DELETE, DESC, DO, DUPLICATE, FROM, GENERATED, IDENTITY, INCREMENT,
+    INSERT, INTO, KEY, MATCHED, MERGE, NOT, ON, ORDER, SELECT, SET, START, THEN, TRUNCATE, UPDATE, USING, VALUES,
+    WHEN, WITH
 }
+
+typealias SqlKeyword = SqlAction
 
 /** A part of a statement that is written through an appender. */
 interface SqlNode
@@ -62,6 +65,8 @@ class SqlWriter {
         if (!sb.endsWith(" ")) sb.append(' ')
         return this
     }
+
+    fun tableName(name: String): SqlWriter = append(name, true)
 
     fun column(column: SqlColumn): SqlWriter = append(column.name, true)
 

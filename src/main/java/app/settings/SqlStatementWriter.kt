@@ -5,23 +5,22 @@ import android.util.Log
 import androidx.fragment.app.I_2
 import app.bind.ParameterAppender
 import app.closeables.CloseableUtils
-import drawable.IconProvider
 import app.decoder.InputBuffer
 import app.device2.SimpleCacheKey
 import app.dispatch.TypefaceProvider
 import app.dispatch.TypefaceWeight
-import app.encode.EncodeOptions
-import app.encode.FileEncoder
+import encoding.EncodeOptions
+import encoding.FileEncoder
 import app.expression.SqlExpression
 import app.format.FormatInput
 import app.fragments.FragmentCallback
-import app.gif.GifFrameSource
+import decode.gif.GifFrameSource
 import app.interop.MultiAdapter
 import app.media.MediaSampleSource
 import app.pool.PoolResetter
-import app.query.StatementContext
+import util.QueryOutput as StatementContext
 import app.release.ValueReleaser
-import app.resource.ResourceHolder
+import engine.Resource as ResourceHolder
 import app.schema.SqlAttribute
 import app.schema.SqlColumn
 import app.schema.SqlTable
@@ -31,9 +30,9 @@ import app.support2.SqlColumnSpec
 import app.support2.SqlKeyword
 import app.support2.SqlWriter
 import app.support2.VersionColumnSpec
-import app.support3.MapValueAppender
-import app.support3.StatementGenerator
-import app.util.ByteBufferFiles
+import merge.MergeValueAppender as MapValueAppender
+import gen.SqlMergeSource as StatementGenerator
+import util.BufferUtil as ByteBufferFiles
 import app.values.RawValueEnum
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.facebook.imagepipeline.request.ImageRequest
@@ -42,13 +41,12 @@ import java.io.File
 import java.io.IOException
 import java.util.Collections
 import java.util.LinkedHashSet
-import kotlin.text.StringsKt
 
 /**
  * Shared implementation of several small callbacks; [variant] selects the
  * statement that [generate] writes (26 = INSERT, otherwise MERGE).
  */
-open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, FileEncoder, PoolResetter,
+open class SqlStatementWriter : ValueReleaser, TypefaceProvider, FileEncoder, PoolResetter,
     MediaSampleSource, FragmentCallback, TimestampConverter, SqlColumnSpec, StatementGenerator,
     VersionColumnSpec {
 
@@ -68,8 +66,8 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
         variant = 3
     }
 
-    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
-        val drawable = (data as ResourceHolder<*>).get() as GifDrawable
+    override fun encode(data: Any?, file: File, options: EncodeOptions): Boolean {
+        val drawable = (data as ResourceHolder).get() as GifDrawable
         try {
             // asReadOnlyBuffer shares the bytes but has its own position, so writing the file
             // leaves the decoder's buffer position unchanged.
@@ -96,7 +94,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
      * Variant 26 expects an InsertStatement. Any other variant casts element to a Map and writes a
      * MERGE.
      */
-    override fun generate(context: StatementContext, element: Any) {
+    override fun writeConfig(context: StatementContext, element: Any?) {
         when (variant) {
             26 -> {
                 val statement = element as InsertStatement
@@ -105,7 +103,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
                 val insertType = statement.insertType
                 val writer = context.writer as SqlWriter
                 writer.keyword(SqlKeyword.INSERT, SqlKeyword.INTO)
-                context.appendTableName()
+                context.writeTables()
                 val empty = values.isEmpty()
                 // With no values, only insertType 1 adds DEFAULT VALUES. Otherwise the output
                 // stops after the table name.
@@ -117,7 +115,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
                     // The column list and the parameter list both iterate values.entries, so each
                     // parameter lines up with its column by position.
                     writer.openParenthesis()
-                    writer.commaList(values.entries, MultiAdapter(25))
+                    writer.commaSeparated(values.entries, MultiAdapter(25))
                     writer.closeParenthesis()
                     writer.space()
                     if (insertType != 1) {
@@ -126,7 +124,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
                     }
                     writer.keyword(SqlKeyword.VALUES)
                     writer.openParenthesis()
-                    writer.commaList(values.entries, ParameterAppender(context))
+                    writer.commaSeparated(values.entries, ParameterAppender(context))
                     writer.closeParenthesis()
                 }
                 return
@@ -138,7 +136,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
         }
     }
 
-    override fun getEncodeStrategy(options: EncodeOptions): Int {
+    override fun encodeStrategy(options: EncodeOptions): Int {
         return 1
     }
 
@@ -179,14 +177,14 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
         writer.openParenthesis()
         // The row values and the column list after the alias both iterate values.keys, so each
         // value lands under its own column name.
-        writer.commaList(values.keys, MapValueAppender(context, values, 0))
+        writer.commaSeparated(values.keys, MapValueAppender(context, values))
         writer.closeParenthesis()
         writer.closeParenthesis()
         writer.space()
         writer.keyword(SqlKeyword.AS)
         writer.append("val", false)
         writer.openParenthesis()
-        writer.columnList(values.keys)
+        writer.columnNames(values.keys)
         writer.closeParenthesis()
         writer.space()
     }
@@ -315,14 +313,14 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
         writer.space()
         writer.keyword(SqlKeyword.WHEN, SqlKeyword.NOT, SqlKeyword.MATCHED, SqlKeyword.THEN, SqlKeyword.INSERT)
         writer.openParenthesis()
-        writer.columnList(values.keys)
+        writer.columnNames(values.keys)
         writer.closeParenthesis()
         writer.space()
         writer.keyword(SqlKeyword.VALUES)
         writer.openParenthesis()
         // Iterates values.keys in the same order as the column list above, so the inserted values
         // line up with their columns.
-        writer.commaList(values.keys, MultiAdapter(26))
+        writer.commaSeparated(values.keys, MultiAdapter(26))
         writer.closeParenthesis()
     }
 
@@ -366,7 +364,7 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, IconProvider, F
         fun fromRawValue(rawValue: String): RawValueEnum? {
             // Returns the first constant whose raw value matches, or null when none does.
             for (value in RawValueEnum.values()) {
-                if (StringsKt.v(value.raw, rawValue)) {
+                if (value.raw == rawValue) {
                     return value
                 }
             }
