@@ -129,6 +129,27 @@ class BlazeTest {
     }
 
     @Test
+    fun playerStatesShowBufferingAndExpiredAssetsClose() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+        fragment.submitMoments(listOf(moment("m1"), moment("m2")))
+        idle()
+        val page = (fragment.binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as MomentsPlayerViewHolder
+
+        fragment.viewModel.playerStateFlow.value = player.PlayerState.STATE_BUFFERING
+        idle()
+        assertEquals(View.VISIBLE, page.binding.blazeMomentsProgressbar.visibility)
+        fragment.viewModel.playerStateFlow.value = player.PlayerState.STATE_READY
+        idle()
+        assertEquals(View.GONE, page.binding.blazeMomentsProgressbar.visibility)
+        assertFalse(activity.isFinishing)
+
+        fragment.viewModel.playerStateFlow.value = player.PlayerState.STATE_ASSETS_EXPIRED
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun selectingAMomentPreloadsAheadAndPlaysIt() {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
         val fragment = activity.playerFragment as MomentsFragment

@@ -7,6 +7,10 @@ import playback.Playable
 import com.ixsafen.blazesdk.analytics.enums.EventNavigationDirection
 import state.InteractionAllowed
 import state.InteractionState
+import app.stories.CustomNativeAds
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableSharedFlow
+import playback.UiEvent
 
 /**
  * State of one moments player: what the page is ready for, the shared player's state, whether the
@@ -50,6 +54,26 @@ class PlayerViewModel : BaseViewModel() {
     fun onPlayableSelected(playable: Playable, direction: EventNavigationDirection) {
         navigationDirection = direction
         playerState.value = playback.PlayerState.ReadyToPrepareUI(playable)
+    }
+
+    /** The custom native ad on the page shown; [adShownCount] counts its reports already made. */
+    val customNativeAdsHelper = CustomNativeAds()
+    var adShownCount = 0
+
+    /** Set when the player should resume once the page recovers; published to [flagLiveData] once. */
+    val pendingFlag = AtomicBoolean(false)
+    val flagLiveData = MutableStateFlow(false)
+
+    /** Requests this view model makes of the page. */
+    val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
+
+    fun postEvent(event: UiEvent) {
+        uiEvents.tryEmit(event)
+    }
+
+    /** Loads the current page again from where it stopped. */
+    fun retry() {
+        currentPlayable()?.let { basePrepareMediaFor(it, position.toFloat()) }
     }
 
     /** The mute button was tapped while showing [selected] (muted): the sound flips. */

@@ -12,6 +12,7 @@ import app.blaze.dispatch.PlayerViewModel
 import app.player.openCta
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.players.models.CloseReason
+import com.ixsafen.blazesdk.players.models.ExitReason
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -55,6 +56,7 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
         launchInScope { StartedFlowLauncher(this).launch() }
         launchInScope { StartedTextLauncher(this).launch() }
         launchInScope { LifecycleFlowCollector(this).launch() }
+        launchInScope { StartedBlockLauncher(this).launch() }
         launchInScope {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.progressState.collectLatest { RangeUpdater(this@MomentsFragment).update(it) }
@@ -101,6 +103,14 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
 
     /** A moment's CTA was tapped: it opens. */
     override fun play(playable: Playable, playerType: BlazePlayerType) { context?.openCta(playable, playerType) }
+
+    /** True while the page's views show the player. */
+    fun isAttachedToPlayer(): Boolean = isViewReady()
+
+    /** The pages' media can no longer play: the player closes. */
+    fun onAssetsExpired(@Suppress("UNUSED_PARAMETER") reason: ExitReason) {
+        activity?.finish()
+    }
 
     override fun onDestroy() {
         scope.cancel()

@@ -4,7 +4,7 @@ import com.ixsafen.blazesdk.ads.custom_native.BlazeGoogleCustomNativeAdsHandler
 import com.ixsafen.blazesdk.ads.custom_native.models.BlazeTrackingPixel
 import com.ixsafen.blazesdk.players.models.ExitReason
 import com.ixsafen.blazesdk.shared.BlazeSDK
-import content.StoryContent
+import playables.PlayableContent
 import playback.UiEvent
 import player.PlayerState
 import app.ui.NetworkUtils
@@ -16,7 +16,7 @@ internal object PlaybackStateHandler {
         // Runs for every state, before the branch below, so the buffering indicator clears as soon
         // as a non-buffering state arrives.
         if (fragment.isAttachedToPlayer()) {
-            fragment.pageNavigator?.updateBuffering(fragment.binding.pager.currentItem, state == PlayerState.STATE_BUFFERING)
+            fragment.adapter?.setProgressVisible(fragment.binding.pager.currentItem, state == PlayerState.STATE_BUFFERING)
         }
 
         val binding = fragment.binding
@@ -32,7 +32,7 @@ internal object PlaybackStateHandler {
             }
 
             PlayerState.STATE_COULD_NOT_LOAD, PlayerState.STATE_TIMEOUT -> {
-                fragment.pageNavigator?.updatePage(binding.pager.currentItem)
+                fragment.adapter?.resetHolderAt(binding.pager.currentItem)
                 return
             }
 
@@ -42,8 +42,8 @@ internal object PlaybackStateHandler {
                 val ctx = fragment.context ?: return
                 // Online errors are retried and return; offline errors refresh the page and fall
                 // through.
-                if (!NetworkUtils.isNetworkAvailable(ctx)) {
-                    fragment.pageNavigator?.updatePage(binding.pager.currentItem)
+                if (!NetworkUtils.isOnline(ctx)) {
+                    fragment.adapter?.resetHolderAt(binding.pager.currentItem)
                 } else {
                     (fragment.viewModel as PlayerViewModel).retry()
                     return
@@ -54,16 +54,16 @@ internal object PlaybackStateHandler {
                 val viewModel = fragment.viewModel as PlayerViewModel
                 val content = viewModel.currentPlayable()?.content
                 // The completion pixel and handler event fire only while adShownCount is zero.
-                if (content is StoryContent.AdCompleted && viewModel.adShownCount == 0) {
+                if (content is PlayableContent.Ad && viewModel.adShownCount == 0) {
                     // Fire the page-complete pixel and notify the custom native ads handler
                     val adsTracker = viewModel.customNativeAdsHelper
-                    val adModel = adsTracker.adModel
+                    val adModel = adsTracker.model
                     if (adModel != null) {
                         // If no pixel is found, only the pixel is skipped; the handler is still
                         // notified.
-                        val pixel = adsTracker.findTrackingPixel(BlazeTrackingPixel.PixelAdsEvents.AD_PAGE_COMPLETE)
+                        val pixel = adsTracker.pixelFor(BlazeTrackingPixel.PixelAdsEvents.AD_PAGE_COMPLETE)
                         if (pixel != null) {
-                            adsTracker.sendTrackingPixel(pixel)
+                            adsTracker.sendPixel(pixel)
                         }
                         BlazeSDK.googleCustomNativeAdsHandler?.onAdEvent(
                             BlazeGoogleCustomNativeAdsHandler.EventType.AD_PAGE_COMPLETE,
@@ -77,8 +77,8 @@ internal object PlaybackStateHandler {
 
         (fragment.viewModel as PlayerViewModel).run {
             // getAndSet(false) resets the pending flag, so each pending value is published once.
-            flagLiveData.publish(pendingFlag.getAndSet(false))
-            postEvent(UiEvent.Default)
+            flagLiveData.value = pendingFlag.getAndSet(false)
+            postEvent(UiEvent.Idle)
         }
     }
 }

@@ -13,7 +13,7 @@ class StartedBlockLauncher(
     suspend fun launch() {
         fragment.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            { ViewModelFlowCollector(fragment).launch() }
+            { ViewModelFlowCollector.collect(this, fragment) }
         )
     }
 }
