@@ -1,6 +1,7 @@
 package binding
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -12,6 +13,7 @@ import com.ixsafen.blazesdk.R
 class MomentsPlayerBinding private constructor(@JvmField val root: ConstraintLayout) {
     @JvmField val layoutElements: ConstraintLayout = root
     @JvmField val blazePreviewImage: ImageView = root.requireViewById(R.id.blaze_preview_image)
+    @JvmField val blazePlayerContainer: FrameLayout = root.requireViewById(R.id.blaze_player_container)
     @JvmField val blazeMomentsCaptions: CaptionsWebView = root.requireViewById(R.id.blaze_moments_captions)
     @JvmField val blazeMomentsInteraction: View = root.requireViewById(R.id.blaze_moments_interaction)
     @JvmField val blazeMomentsProgressbar: ProgressBar = root.requireViewById(R.id.blaze_moments_progressbar)

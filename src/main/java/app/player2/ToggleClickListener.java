@@ -2,32 +2,33 @@ package app.player2;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.H0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.PlayerController;
+import ad.session.StoriesPlayerBase;
+import app.player.PlayerController;
 import app.blaze.dispatch.PlayerAnalyticsHelper;
 import app.blaze.dispatch.PlayerViewModel;
 import app.blaze.moments.MomentsFragment;
 import app.blaze.moments.MomentsItemListener;
 import app.blaze.moments.MomentsPlayerViewHolder;
 import app.player3.VideoPlayerViewModel;
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
 import com.ixsafen.blazesdk.shared.BlazeSDK;
 
 /**
- * Click handler for a play or sound toggle. Kind 0 expects a video holder; any other kind expects
+ * Click handler for a play/pause toggle. Kind 0 expects a video holder; any other kind expects
  * a moments holder.
  */
 public final class ToggleClickListener implements View.OnClickListener {
     public final int kind;
-    public final H0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     /**
      * This state is fixed at construction and each click requests its opposite, so a new listener
      * is needed once the state changes.
      */
     public final boolean enabled;
 
-    public ToggleClickListener(H0_2 holder, boolean enabled, int kind) {
+    public ToggleClickListener(RecyclerView.ViewHolder holder, boolean enabled, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.enabled = enabled;
@@ -39,9 +40,9 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 0: {
                 // The casts run outside the try, so a holder or listener of the wrong type throws
                 // out of onClick.
-                VideosItemListener videoListener = ((VideoPlayerViewHolder)this.holder).listener;
+                StoriesPlayerBase videoListener = ((VideoPlayerViewHolder)this.holder).getListener();
                 boolean playing = !this.enabled;
-                PlayerController videoController = (a_2) videoListener;
+                PlayerController videoController = (VideosPlayerView) videoListener;
                 videoController.getClass();
 
                 try {
@@ -53,9 +54,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                MomentsItemListener momentsListener = ((MomentsPlayerViewHolder)this.holder).listener;
+                MomentsItemListener momentsListener = ((MomentsPlayerViewHolder)this.holder).getListener();
                 boolean wasEnabled = this.enabled;
-                boolean soundEnabled = !wasEnabled;
+                boolean playing = !wasEnabled;
                 PlayerController momentsController = (MomentsFragment) momentsListener;
                 momentsController.getClass();
 
@@ -64,16 +65,16 @@ public final class ToggleClickListener implements View.OnClickListener {
                     viewModel.getClass();
 
                     try {
-                        // The event logged matches the new state: sound on when it was off.
+                        // The event logged matches the new state: play when it was paused.
                         // Analytics run first; if they throw, the change is skipped and the error
                         // is reported.
                         if (!wasEnabled) {
-                            PlayerAnalyticsHelper.trackSoundOn(viewModel);
+                            PlayerAnalyticsHelper.trackPlay(viewModel);
                         } else {
-                            PlayerAnalyticsHelper.trackSoundOff(viewModel);
+                            PlayerAnalyticsHelper.trackPause(viewModel);
                         }
 
-                        viewModel.setSoundEnabled(soundEnabled);
+                        viewModel.applyPlaying(playing);
                     } catch (Throwable innerError) {
                         BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(innerError, null);
                     }

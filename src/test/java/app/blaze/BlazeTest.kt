@@ -150,6 +150,25 @@ class BlazeTest {
     }
 
     @Test
+    fun tappingAMomentPlaysAndPausesIt() {
+        val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
+        val fragment = activity.playerFragment as MomentsFragment
+        fragment.submitMoments(listOf(moment("m1")))
+        idle()
+        val page = (fragment.binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as MomentsPlayerViewHolder
+
+        page.binding.blazePlayerContainer.performClick()
+        idle()
+        assertTrue(fragment.viewModel.isPlayingState.value)
+        assertEquals(View.GONE, page.binding.blazeMomentsPlayPause.visibility)
+
+        page.binding.blazePlayerContainer.performClick()
+        idle()
+        assertFalse(fragment.viewModel.isPlayingState.value)
+        assertEquals(View.VISIBLE, page.binding.blazeMomentsPlayPause.visibility)
+    }
+
+    @Test
     fun selectingAMomentPreloadsAheadAndPlaysIt() {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
         val fragment = activity.playerFragment as MomentsFragment

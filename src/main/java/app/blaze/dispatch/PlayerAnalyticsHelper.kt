@@ -15,4 +15,17 @@ object PlayerAnalyticsHelper {
             AnalyticsPropsReferring(viewModel.feedKey(), viewModel.widgetType?.value, viewModel.sourceId),
         )
     }
+
+    /** The user started or paused the moment by tapping its page. */
+    @JvmStatic
+    fun trackPlay(viewModel: PlayerViewModel) = post(viewModel, EventActionName.PLAYBACK_PLAY)
+
+    @JvmStatic
+    fun trackPause(viewModel: PlayerViewModel) = post(viewModel, EventActionName.PLAYBACK_PAUSE)
+
+    private fun post(viewModel: PlayerViewModel, action: EventActionName) = AnalyticsEventDispatcher.postEvent(
+        action,
+        EventCategoryType.VIDEO,
+        AnalyticsPropsReferring(viewModel.feedKey(), viewModel.widgetType?.value, viewModel.sourceId),
+    )
 }

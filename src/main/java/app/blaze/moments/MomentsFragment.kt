@@ -20,6 +20,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import playback.PlayButtonState
 import playback.Playable
 
 /**
@@ -57,6 +58,11 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
         launchInScope { StartedTextLauncher(this).launch() }
         launchInScope { LifecycleFlowCollector(this).launch() }
         launchInScope { StartedBlockLauncher(this).launch() }
+        launchInScope {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.isPlayingState.collectLatest { QueryUpdater(this@MomentsFragment, PlayButtonState(isVisible = !it, isPlaying = it)).launch() }
+            }
+        }
         launchInScope {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.progressState.collectLatest { RangeUpdater(this@MomentsFragment).update(it) }

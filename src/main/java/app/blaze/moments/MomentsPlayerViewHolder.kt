@@ -2,6 +2,7 @@ package app.blaze.moments
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.player2.ToggleClickListener
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import databinding.MomentsPlayerBinding
 import host.PlayerHostConfig
@@ -57,5 +58,7 @@ class MomentsPlayerViewHolder(
         binding.blazeMomentsPlayPause.visibility = if (state.isVisible) View.VISIBLE else View.GONE
         // Selected shows the play icon: the page is paused.
         binding.blazeMomentsPlayPause.isSelected = !state.isPlaying
+        // A tap on the page plays or pauses it; the listener holds this state, so it is rebound.
+        binding.blazePlayerContainer.setOnClickListener(ToggleClickListener(this, state.isPlaying, 1))
     }
 }
