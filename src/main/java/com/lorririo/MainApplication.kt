@@ -33,6 +33,7 @@ import timber.log.Timber
 import tracking.AnalyticsTracker
 import tracking.ConfigHolder
 import tracking.ThreadHolder
+import com.ixsafen.blazesdk.shared.BlazeSDK
 
 class MainApplication : Application(), ReactApplication {
 
@@ -76,6 +77,7 @@ class MainApplication : Application(), ReactApplication {
         }
 
         MoEngageManager.getInstance().init(this)
+        BlazeSDK.attach(this)
 
         // The previous handler is captured before CrashHandler replaces it, so it stays reachable
         // through defaultExceptionHandler.

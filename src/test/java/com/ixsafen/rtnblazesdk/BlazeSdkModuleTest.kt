@@ -1,6 +1,14 @@
 package com.ixsafen.rtnblazesdk
 
+import app.dependencies.ActivityTracker
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import mediacache.RealMediaCache
+import playables.Playable
+import playables.PlayableContent
+import app.error.ApiSuccess
+import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
@@ -14,22 +22,35 @@ import com.lorririo.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
+import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
 
 @RunWith(RobolectricTestRunner::class)
 class BlazeSdkModuleTest {
     private val manager
         get() = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
 
-    /** The SDK object outlives a test: each test starts from an SDK not yet initialized. */
+    /**
+     * The SDK object outlives a test: each test starts from an SDK not yet initialized, attached to
+     * this test's application with no activity in front.
+     */
     @Before
     fun uninitialise() {
         BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        BlazeSDK::class.java.getDeclaredField("attached").apply { isAccessible = true }.setBoolean(null, false)
+        BlazeSDK.attach(RuntimeEnvironment.getApplication())
+        ActivityTracker.currentActivityRef = null
     }
 
     private fun call(method: String, vararg args: Any?): RecordingPromise {
@@ -39,7 +60,7 @@ class BlazeSdkModuleTest {
     }
 
     private fun map(vararg pairs: Pair<String, Any?>) = JavaOnlyMap().apply {
-        pairs.forEach { (k, v) -> when (v) { is String -> putString(k, v); is Int -> putInt(k, v); is Boolean -> putBoolean(k, v); is ReadableMap -> putMap(k, v); null -> putNull(k) } }
+        pairs.forEach { (k, v) -> when (v) { is String -> putString(k, v); is Int -> putInt(k, v); is Boolean -> putBoolean(k, v); is ReadableMap -> putMap(k, v); is ReadableArray -> putArray(k, v); null -> putNull(k) } }
     }
 
     private fun reason(p: RecordingPromise) =
@@ -63,10 +84,68 @@ class BlazeSdkModuleTest {
         assertEquals("s1", BlazeSDK.presentedPlayer!!.second)
         assertEquals(listOf("BLAZE_REACT_NATIVE_ERROR", "no video id"), call("playVideo", map()).rejected)
         assertEquals(listOf("BLAZE_REACT_NATIVE_ERROR", "Error parsing data source for prepareStories"), call("prepareStories", map()).rejected)
-        val prepared = call("prepareStories", map("dataSource" to map("labels" to map("value" to "top"))))
-        assertEquals(listOf(null, null), listOf(prepared.resolved, prepared.rejected))
         assertEquals(true, call("dismissPlayer").resolved)
         assertNull(BlazeSDK.presentedPlayer)
+    }
+
+    /** A network layer that serves every video asked for. */
+    private val remote = object : RealMediaCache.Remote {
+        override suspend fun getVideosByIds(ids: List<String>, orderType: String) =
+            ApiSuccess(ids.map { Playable(it, PlayableContent.Video(VideoModel(it))) })
+
+        override suspend fun updateVideoLike(videoId: String, liked: Boolean) = ApiSuccess(liked)
+    }
+
+    @After
+    fun noNetwork() {
+        RealMediaCache.remote = null
+    }
+
+    /** The reason of a rejection that comes from the SDK's IO scope. */
+    private fun awaitReason(p: RecordingPromise): Any? {
+        repeat(250) { if (p.rejected != null) return reason(p); Thread.sleep(20) }
+        return null
+    }
+
+    @Test
+    fun jsPlayVideoOpensTheVideosPlayerOnTheVideoAndDismissClosesIt() {
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        call("playVideo", map("videoId" to "v5"))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(VideosPlayerActivity::class.java.name, intent.component!!.className)
+        val args = intent.getParcelableExtra<VideosPlayerActivityArgs>("videosPlayerActivityArgs")!!
+        assertEquals(listOf("v5", "v5", true), listOf(args.entryId, args.videoId, args.isSingleVideo))
+        // The single video, not cached, is fetched by its id.
+        RealMediaCache.remote = remote
+        val player = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get()
+        val viewModel = player.playerView!!.viewModel
+        repeat(250) { if (viewModel.videos.isEmpty()) Thread.sleep(20) }
+        assertEquals(listOf("v5"), viewModel.videos.map { it.id })
+        call("dismissPlayer")
+        assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun jsPlayStoryOpensTheStoriesPlayerScreen() {
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        call("playStories", map("dataSource" to map("labels" to map("value" to "top"))))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, intent).setup().get()
+        assertSame(screen.playerFragment!!.binding.root, screen.binding.playerContainer.getChildAt(0))
+    }
+
+    @Test
+    fun jsPrepareFetchesContentAndFailsWhenItCannot() {
+        call("init", map("apiKey" to "k", "cachingSize" to 0))
+        // No stories service here: nothing is fetched.
+        assertEquals("FAILED_FETCHING_CONTENT", awaitReason(call("prepareStories", map("dataSource" to map("labels" to map("value" to "top"))))))
+        RealMediaCache.remote = remote
+        val prepared = call("prepareVideos", map("dataSource" to map("ids" to JavaOnlyArray().apply { pushString("a"); pushString("b") })))
+        repeat(250) { if (RealMediaCache.getCachedVideos("a,b").isEmpty()) Thread.sleep(20) }
+        assertEquals(listOf("a", "b"), RealMediaCache.getCachedVideos("a,b").map { it.id })
+        assertNull(prepared.rejected)
+        val trending = map("recommendationsType" to map("type" to "Trending"))
+        assertEquals("ILLEGAL_PREPARE_ON_DATA_SOURCE_TYPE", reason(call("prepareVideos", map("dataSource" to trending))))
     }
 
     @Test

@@ -33,6 +33,23 @@ import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import common.UnitValue
+import actions.PlayerAction
+import android.app.Activity
+import app.error.ApiSuccess
+import app.extensions.dispatchOnIO
+import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
+import com.ixsafen.blazesdk.data_source.BlazeOrderType
+import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
+import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
+import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
+import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
+import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
+import com.ixsafen.blazesdk.players.models.PlayerSessionTracker
+import com.ixsafen.blazesdk.shared.results.FailedFetchingContentError
+import com.ixsafen.blazesdk.shared.results.IllegalPrepareOnDataSourceError
+import mediacache.RealMediaCache
+import players.BasePlayerActivity
 
 /** Entry object of the Blaze SDK. */
 object BlazeSDK {
@@ -174,7 +191,7 @@ object BlazeSDK {
 
     /**
      * The player an entry point opened, as its type, source id and the delegate told of it; null
-     * when none is open. Players are shown by the host's player screens; the SDK keeps which one.
+     * when none is open.
      */
     @Volatile
     internal var presentedPlayer: Triple<BlazePlayerType, String?, BlazePlayerEntryPointDelegate?>? = null
@@ -243,68 +260,127 @@ object BlazeSDK {
         completion(BlazeResult.Success(Unit))
     }
 
-    /** Opens a player for the source: its delegate (or the entry-point one) is told it appeared. */
+    /**
+     * Opens a player for the source on the screen [open] starts (from the activity in front, or
+     * else the application): its delegate (or the entry-point one) is told it appeared.
+     */
     private fun present(
         type: BlazePlayerType,
         sourceId: String?,
         playerDelegate: BlazePlayerEntryPointDelegate?,
         completion: (BlazeResult<UnitValue>) -> Unit,
+        open: (Context) -> Unit,
     ) = ifInitialized(completion) {
         val target = playerDelegate ?: playerEntryPointDelegate
         presentedPlayer = Triple(type, sourceId, target)
+        getCurrActivityOrApplicationContext()?.let(open)
         target?.onPlayerDidAppear(type, sourceId)
     }
 
-    /** Closes the open player, if any, telling its delegate. */
+    /** Starts a player screen that reads nothing from its intent. */
+    private fun openScreen(screen: Class<*>): (Context) -> Unit = { context ->
+        context.startActivity(Intent(context, screen).apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
+
+    /**
+     * Opens the videos player on the list cached under [entryId] (what prepareVideos fetched), or
+     * on the single [videoId].
+     */
+    private fun openVideos(entryId: String, videoId: String?, style: BlazeVideosPlayerStyle): (Context) -> Unit = { context ->
+        VideosPlayerActivity.startActivity(context, VideosPlayerActivityArgs(
+            playerPresentationMode = VideosUiModel.Player(style),
+            entryId = entryId,
+            broadcasterId = ENTRY_POINTS_BROADCAST_ID,
+            analyticsLabelExpressionRepresentation = null,
+            widgetType = null,
+            playerSessionTracker = PlayerSessionTracker(),
+            videosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES,
+            videoId = videoId,
+            isSingleVideo = videoId == entryId,
+        ))
+    }
+
+    /** The screen that shows players of [type]; a video is opened on its own. */
+    private fun opener(type: BlazePlayerType, id: String): (Context) -> Unit = when (type) {
+        BlazePlayerType.STORIES -> openScreen(StoriesPlayerActivity::class.java)
+        BlazePlayerType.MOMENTS -> openScreen(MomentsPlayerActivity::class.java)
+        BlazePlayerType.VIDEOS -> openVideos(id, id, defaultVideosPlayerStyle)
+    }
+
+    /** Closes the open player, if any, and its screen, telling its delegate. */
     @JvmStatic
     fun dismissCurrentPlayer() {
         val player = presentedPlayer ?: return
         presentedPlayer = null
+        BasePlayerActivity.dispatchToAll(when (player.first) {
+            BlazePlayerType.STORIES -> PlayerAction.DISMISS_STORIES_PLAYER
+            BlazePlayerType.MOMENTS -> PlayerAction.DISMISS_MOMENTS_PLAYER
+            BlazePlayerType.VIDEOS -> PlayerAction.DISMISS_VIDEOS_PLAYER
+        })
         player.third?.onPlayerDidDismiss(player.first, player.second)
     }
 
     @JvmStatic
     fun playMoment(momentId: String, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion)
+        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion, openScreen(MomentsPlayerActivity::class.java))
 
     @JvmStatic
     fun playMoments(dataSource: BlazeDataSourceType, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion)
+        present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion, openScreen(MomentsPlayerActivity::class.java))
 
     @JvmStatic
     fun playStory(storyId: String, pageId: String?, style: BlazeStoryPlayerStyle, sourceId: String?, triggerSource: BlazeEntryPointTriggerSource,
                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion)
+        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion, openScreen(StoriesPlayerActivity::class.java))
 
     @JvmStatic
     fun playStories(dataSource: BlazeDataSourceType, style: BlazeStoryPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion)
+        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion, openScreen(StoriesPlayerActivity::class.java))
 
     @JvmStatic
     fun playVideo(videoId: String, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.VIDEOS, videoId, playerDelegate, completion)
+        present(BlazePlayerType.VIDEOS, videoId, playerDelegate, completion, openVideos(videoId, videoId, style))
 
     @JvmStatic
     fun playVideos(dataSource: BlazeDataSourceType, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion)
+        present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion,
+            openVideos(dataSource.stringRepresentation, null, style))
 
     /** Readies the source's content before a player opens; needs an initialized SDK. */
     @JvmStatic
     fun prepareMoments(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         ifInitialized(completion) {}
 
+    /**
+     * Fetches the source's content into the cache its player reads (keyed by the source), then
+     * completes: a recommendations source can't be prepared, and a failed fetch fails.
+     */
+    private fun prepare(dataSource: BlazeDataSourceType, completion: (BlazeResult<UnitValue>) -> Unit,
+                        fetch: ((Boolean) -> Unit) -> Unit) {
+        if (!initialized) return completion(ApplicationNotInitializedError().toResult())
+        if (dataSource is BlazeDataSourceType.Recommendations) return completion(IllegalPrepareOnDataSourceError().toResult())
+        fetch { fetched -> completion(if (fetched) BlazeResult.Success(Unit) else FailedFetchingContentError().toResult()) }
+    }
+
     @JvmStatic
     fun prepareStories(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        ifInitialized(completion) {}
+        prepare(dataSource, completion) { done ->
+            StoriesRepositoryImpl.prepareStories(dataSource, dataSource.stringRepresentation, ENTRY_POINTS_BROADCAST_ID) { done(it != null) }
+        }
 
     @JvmStatic
     fun prepareVideos(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        ifInitialized(completion) {}
+        prepare(dataSource, completion) { done ->
+            dispatchOnIO {
+                val order = (dataSource as? BlazeDataSourceType.Ids)?.orderType ?: BlazeOrderType.MANUAL
+                done(RealMediaCache.getVideos(dataSource, order.value, dataSource.stringRepresentation, true, true) is ApiSuccess)
+            }
+        }
 
     /** Content a push payload or link names: the first of storyId, momentId, videoId present. */
     private fun contentOf(values: (String) -> String?): Pair<BlazePlayerType, String>? =
@@ -320,7 +396,7 @@ object BlazeSDK {
     fun handlePushNotificationPayload(payload: Map<String, String>, playerDelegate: BlazePlayerEntryPointDelegate?,
                                       completion: (BlazeResult<UnitValue>) -> Unit) {
         val (type, id) = contentOf { payload[it] } ?: return completion(InvalidNotificationBodyError().toResult())
-        present(type, id, playerDelegate, completion)
+        present(type, id, playerDelegate, completion, opener(type, id))
     }
 
     private fun linkContent(link: String): Pair<BlazePlayerType, String>? {
@@ -337,6 +413,6 @@ object BlazeSDK {
     @JvmStatic
     fun handleUniversalLink(link: String, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) {
         val (type, id) = linkContent(link) ?: return completion(InvalidUniversalLinkUrlError().toResult())
-        present(type, id, playerDelegate, completion)
+        present(type, id, playerDelegate, completion, opener(type, id))
     }
 }

@@ -30,6 +30,8 @@ import app.player3.HideOverlay
 import app.player3.VideoListRefresher
 import app.player3.VideoPlayerViewModel
 import app.viewmodel.safeViewModelScopeIO
+import app.player3.AdsVideosLoader
+import com.ixsafen.blazesdk.data_source.BlazeOrderType
 import com.ixsafen.blazesdk.features.videos.models.args.ResolvedVideosPlayerArgs
 import com.ixsafen.blazesdk.players.models.EndProgressionTrigger
 import com.ixsafen.blazesdk.players.models.EventPlayerConfig
@@ -94,7 +96,14 @@ class VideosPlayerView(
         startVideoId = videosPlayerArgs.videoId
         widgetType = videosPlayerArgs.widgetType
         cachingLevel = videosPlayerArgs.cachingLevel
-        safeViewModelScopeIO { VideoListRefresher(this@apply, videosPlayerArgs.videosAdsConfigType)() }
+        // A single video is loaded by its id (from the cache, else fetched); a feed is read from the cache.
+        safeViewModelScopeIO {
+            if (videosPlayerArgs.isSingleVideo) {
+                AdsVideosLoader(videosPlayerArgs.videoId, this@apply, BlazeOrderType.MANUAL.value, videosPlayerArgs.videosAdsConfigType)()
+            } else {
+                VideoListRefresher(this@apply, videosPlayerArgs.videosAdsConfigType)()
+            }
+        }
     }
 
     init {

@@ -1,0 +1,28 @@
+package com.ixsafen.blazesdk.features.stories.players.ui
+
+import actions.PlayerAction
+import android.os.Bundle
+import app.stories.player.StoriesFragment
+import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
+import players.BasePlayerActivity
+
+/** Full-screen stories player: hosts the stories player page, and closes on the stories dismiss action. */
+class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerActivityBinding.inflate(it) }) {
+    var playerFragment: StoriesFragment? = null
+        private set
+
+    override fun isDismissAction(action: PlayerAction): Boolean = action == PlayerAction.DISMISS_STORIES_PLAYER
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dispatchAction = { action -> if (isDismissAction(action)) finish() }
+        val fragment = StoriesFragment().also { it.attach(this, null) }
+        binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
+        playerFragment = fragment
+    }
+
+    override fun onDestroy() {
+        playerFragment?.onDestroy()
+        super.onDestroy()
+    }
+}
