@@ -7,9 +7,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 public final class ProcessLifecycleOwner implements LifecycleOwner {
-    private static final ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
+    private static ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
     private final LifecycleRegistry registry = new LifecycleRegistry(this);
-    private boolean attached;
+    private Application application;
     private int started;
     private int resumed;
 
@@ -22,24 +22,29 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         return registry;
     }
 
-    /** What the library's start-up initializer does: create the process lifecycle and follow the activities. */
+    /**
+     * What the library's start-up initializer does: create the process lifecycle and follow the
+     * activities, once per process (here, per application: each test's application starts anew).
+     */
     public static synchronized void init(Application application) {
-        if (instance.attached) return;
-        instance.attached = true;
-        instance.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (instance.application == application) return;
+        if (instance.application != null) instance = new ProcessLifecycleOwner();
+        instance.application = application;
+        final ProcessLifecycleOwner owner = instance;
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) {}
             @Override public void onActivityStarted(Activity activity) {
-                if (++instance.started == 1) instance.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+                if (++owner.started == 1) owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             }
             @Override public void onActivityResumed(Activity activity) {
-                if (++instance.resumed == 1) instance.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+                if (++owner.resumed == 1) owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
             @Override public void onActivityPaused(Activity activity) {
-                if (--instance.resumed == 0) instance.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                if (--owner.resumed == 0) owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
             @Override public void onActivityStopped(Activity activity) {
-                if (--instance.started == 0) instance.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                if (--owner.started == 0) owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             }
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
             @Override public void onActivityDestroyed(Activity activity) {}

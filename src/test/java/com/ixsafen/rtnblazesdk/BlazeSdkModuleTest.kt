@@ -42,14 +42,12 @@ class BlazeSdkModuleTest {
         get() = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
 
     /**
-     * The SDK object outlives a test: each test starts from an SDK not yet initialized, attached to
-     * this test's application with no activity in front.
+     * The SDK object outlives a test: each test starts from an SDK not yet initialized, with no
+     * activity in front.
      */
     @Before
     fun uninitialise() {
         BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        BlazeSDK::class.java.getDeclaredField("attached").apply { isAccessible = true }.setBoolean(null, false)
-        BlazeSDK.attach(RuntimeEnvironment.getApplication())
         ActivityTracker.currentActivityRef = null
     }
 

@@ -100,15 +100,12 @@ object BlazeSDK {
      */
     @JvmStatic
     fun attach(app: Application) {
-        if (attached) return
-        attached = true
+        if (application === app) return
         application = app
         app.registerActivityLifecycleCallbacks(ActivityTracker)
         ProcessLifecycleOwner.init(app)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleObserver)
     }
-
-    private var attached = false
 
     /** The activity in front, or else the application. */
     @JvmStatic
