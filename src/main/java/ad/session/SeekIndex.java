@@ -13,13 +13,13 @@ import cache.CacheKey;
 import callback.CallbackHolder;
 import eviction.EvictionHandler;
 import extractor.Seeker;
-import media.MediaInput;
-import media.SeekMap;
+import extractor.ExtractorInput;
+import extractor.SeekMap;
 import media.StreamInfo;
 import media.TableSeekMap;
 import seek.SeekTable;
-import util.ArrayUtil;
-import util.Checks;
+import mediacommon.AndroidVersion;
+import assertions.StateAssertions;
 
 public final class SeekIndex implements Seeker {
     public long offset;
@@ -42,7 +42,7 @@ public final class SeekIndex implements Seeker {
     }
 
     public SeekIndex(long offset, int length) {
-        Checks.checkState((Allocation) payload == null);
+        StateAssertions.checkState((Allocation) payload == null);
         this.offset = offset;
         // The marker is the end position: offset 100 with length 20 gives 120.
         marker = offset + length;
@@ -69,7 +69,7 @@ public final class SeekIndex implements Seeker {
     }
 
     @Override
-    public long read(MediaInput input) {
+    public long read(ExtractorInput input) {
         // A pending marker is reported once, then cleared to -1.
         long pending = this.marker;
         if (pending >= 0L) {
@@ -90,7 +90,7 @@ public final class SeekIndex implements Seeker {
     @Override
     public SeekMap createSeekMap() {
         // The offset must be set before a seek map can be built.
-        Checks.checkState(offset != -1L);
+        StateAssertions.checkState(offset != -1L);
         return new TableSeekMap((StreamInfo) payload, offset, 0);
     }
 
@@ -148,7 +148,7 @@ public final class SeekIndex implements Seeker {
     @Override
     public void startSeek(long position) {
         long[] positions = ((SeekTable) extra).positions;
-        marker = positions[ArrayUtil.floorIndex(positions, position, true)];
+        marker = positions[AndroidVersion.floorIndex(positions, position, true)];
     }
 
     public SeekIndex() {}
