@@ -16,7 +16,7 @@ import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
 import com.ixsafen.blazesdk.shared.BlazeSDK;
 
 /**
- * Click handler for a play/pause toggle. Kind 0 expects a video holder; any other kind expects
+ * Click handler for a play or sound toggle. Kind 0 expects a video holder; any other kind expects
  * a moments holder.
  */
 public final class ToggleClickListener implements View.OnClickListener {
@@ -56,7 +56,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             default: {
                 MomentsItemListener momentsListener = ((MomentsPlayerViewHolder)this.holder).getListener();
                 boolean wasEnabled = this.enabled;
-                boolean playing = !wasEnabled;
+                boolean soundEnabled = !wasEnabled;
                 PlayerController momentsController = (MomentsFragment) momentsListener;
                 momentsController.getClass();
 
@@ -65,16 +65,16 @@ public final class ToggleClickListener implements View.OnClickListener {
                     viewModel.getClass();
 
                     try {
-                        // The event logged matches the new state: play when it was paused.
+                        // The event logged matches the new state: sound on when it was off.
                         // Analytics run first; if they throw, the change is skipped and the error
                         // is reported.
                         if (!wasEnabled) {
-                            PlayerAnalyticsHelper.trackPlay(viewModel);
+                            PlayerAnalyticsHelper.trackSoundOn(viewModel);
                         } else {
-                            PlayerAnalyticsHelper.trackPause(viewModel);
+                            PlayerAnalyticsHelper.trackSoundOff(viewModel);
                         }
 
-                        viewModel.applyPlaying(playing);
+                        viewModel.setSoundEnabled(soundEnabled);
                     } catch (Throwable innerError) {
                         BlazeSDK.INSTANCE.getGlobalThrowableCatcher$blazesdk_release().invoke(innerError, null);
                     }

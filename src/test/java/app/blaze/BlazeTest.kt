@@ -150,22 +150,26 @@ class BlazeTest {
     }
 
     @Test
-    fun tappingAMomentPlaysAndPausesIt() {
+    fun tappingAMomentFlipsItsSoundFromThePlayingState() {
         val activity = Robolectric.buildActivity(MomentsPlayerActivity::class.java).setup().get()
         val fragment = activity.playerFragment as MomentsFragment
         fragment.submitMoments(listOf(moment("m1")))
         idle()
         val page = (fragment.binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as MomentsPlayerViewHolder
 
-        page.binding.blazePlayerContainer.performClick()
+        fragment.viewModel.isPlayingState.value = true
         idle()
-        assertTrue(fragment.viewModel.isPlayingState.value)
         assertEquals(View.GONE, page.binding.blazeMomentsPlayPause.visibility)
-
         page.binding.blazePlayerContainer.performClick()
         idle()
-        assertFalse(fragment.viewModel.isPlayingState.value)
+        assertTrue(fragment.viewModel.isMutedLiveData.value)
+
+        fragment.viewModel.isPlayingState.value = false
+        idle()
         assertEquals(View.VISIBLE, page.binding.blazeMomentsPlayPause.visibility)
+        page.binding.blazePlayerContainer.performClick()
+        idle()
+        assertFalse(fragment.viewModel.isMutedLiveData.value)
     }
 
     @Test

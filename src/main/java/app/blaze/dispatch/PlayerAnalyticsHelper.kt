@@ -16,12 +16,12 @@ object PlayerAnalyticsHelper {
         )
     }
 
-    /** The user started or paused the moment by tapping its page. */
+    /** The user turned the moment's sound on or off. */
     @JvmStatic
-    fun trackPlay(viewModel: PlayerViewModel) = post(viewModel, EventActionName.PLAYBACK_PLAY)
+    fun trackSoundOn(viewModel: PlayerViewModel) = post(viewModel, EventActionName.AUDIO)
 
     @JvmStatic
-    fun trackPause(viewModel: PlayerViewModel) = post(viewModel, EventActionName.PLAYBACK_PAUSE)
+    fun trackSoundOff(viewModel: PlayerViewModel) = post(viewModel, EventActionName.AUDIO)
 
     private fun post(viewModel: PlayerViewModel, action: EventActionName) = AnalyticsEventDispatcher.postEvent(
         action,

@@ -80,6 +80,8 @@ class PlayerViewModel : BaseViewModel() {
     fun onMuteToggled(selected: Boolean) {
         applyMute(!selected)
     }
+
+    fun setSoundEnabled(enabled: Boolean) = applyMute(!enabled)
 }
 
 /** The number of pages a player prepares ahead of the one shown. */

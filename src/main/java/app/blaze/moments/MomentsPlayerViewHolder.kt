@@ -58,7 +58,7 @@ class MomentsPlayerViewHolder(
         binding.blazeMomentsPlayPause.visibility = if (state.isVisible) View.VISIBLE else View.GONE
         // Selected shows the play icon: the page is paused.
         binding.blazeMomentsPlayPause.isSelected = !state.isPlaying
-        // A tap on the page plays or pauses it; the listener holds this state, so it is rebound.
+        // A tap on the page flips its sound; the listener holds this state, so it is rebound.
         binding.blazePlayerContainer.setOnClickListener(ToggleClickListener(this, state.isPlaying, 1))
     }
 }
