@@ -8,6 +8,9 @@ import java.util.concurrent.RejectedExecutionException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.media.MediaFormat
+import codec.CodecConfiguration
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -28,5 +31,16 @@ class CodecAdapterTest {
         val rejecting = Executor { throw RejectedExecutionException("full") }
         val task = CodecAdapter.executeAsTask(Callable { "never" }, rejecting)
         assertTrue(task.error is ExecutorException)
+    }
+
+    @Test
+    fun codecIsCreatedByNameConfiguredAndStarted() {
+        val info = MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").build()
+        val format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)
+        val session = CodecAdapter(0).startCodec(CodecConfiguration(info, format, null, null))
+        assertEquals("test.aac.decoder", session.codec.name)
+        // Only a started codec hands out input buffers.
+        assertTrue(session.codec.dequeueInputBuffer(0) >= 0)
+        session.release()
     }
 }

@@ -9,7 +9,11 @@ import com.bugsnag.android.Severity
 import com.lorririo.MainActivity
 import com.lorririo.MainApplication
 import com.lorririo.modules.RNBundleManager
+import android.app.NotificationManager
+import android.content.Context
+import com.lorririo.modules.PushNotification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +55,31 @@ class SupportTest {
         PlayServicesCancelListener(activity()).onCancel(null)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("If you continue without updating Google Play services"))
         assertEquals(1, ShadowToast.getLatestToast().duration)
+    }
+
+    @Test
+    fun aCrashIsFlaggedBeforeThePreviousHandlerHearsOfIt() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val seen = mutableListOf<String?>()
+        app.defaultExceptionHandler = Thread.UncaughtExceptionHandler { _, e ->
+            seen += app.getSharedPreferences("react-native", 0).getString("crashed", null) + " " + e.message
+        }
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        assertEquals(listOf("true boom"), seen)
+    }
+
+    @Test
+    fun pushChannelIsMadeOnlyWhileAdobePushIsOn() {
+        activity()
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        val module = app.reactNativeHost.reactInstanceManager.modules["PushNotification"] as PushNotification
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("enableAdobePushKey", "FALSE").commit()
+        notifications.deleteNotificationChannel("default")
+        module.initChannels(app)
+        assertNull(notifications.getNotificationChannel("default"))
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().remove("enableAdobePushKey").commit()
+        module.initChannels(app)
+        assertEquals("Marketing", notifications.getNotificationChannel("default").name)
     }
 }
