@@ -5,4 +5,7 @@ object ComposeUtils {
     /** Reports a misuse of the runtime: throws with the message. */
     @JvmStatic
     fun fail(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun throwIllegalState(message: String): Nothing = fail(message)
 }

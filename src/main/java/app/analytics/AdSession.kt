@@ -9,8 +9,12 @@ import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
  * The analytics session of one content view and its ads. Requests are kept in [requests] in the
  * order they are sent; nothing is uploaded from here.
  */
-open class AdSession(val context: Context, var config: AnalyticsConfig?) {
+open class AdSession(val context: Context, @JvmField var config: AnalyticsConfig?) {
     @JvmField val tracker = AdTracker(this)
+    @JvmField val account = AccountInfo()
+    @JvmField val pingTimer = RequestTimer()
+    @JvmField val beatTimer = RequestTimer()
+    @JvmField val paramsHolder = ParamsHolder()
     val requests = mutableListOf<Pair<String, Map<String, String?>>>()
 
     /** The content's adapter. */

@@ -41,6 +41,7 @@ public final class AnalyticsConfig {
      * Unlike the other string fields, which start null, this one starts non-null.
      */
     public String accountCode = "nicetest";
+    public final Timeouts timeouts = new Timeouts();
     public String playerName;
     public String quality;
     public String title;

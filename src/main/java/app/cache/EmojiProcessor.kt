@@ -14,7 +14,7 @@ import app.compose.ComposeUtils
 import net.ixlefen.HighwindsRules
 import app.gson.Globals
 import app.json.JsonUtils
-import app.network.HttpRequest
+import requests.HttpRequest
 import app.pages.PageHost
 import app.render.PageRenderer
 import app.tabs.TabScreen

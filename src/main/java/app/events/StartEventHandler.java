@@ -2,7 +2,7 @@ package app.events;
 
 import app.analytics.AdSession;
 import requests.HttpRequest;
-import app.provider.CdnProvider;
+import app.http.CdnProvider;
 import app.tasks.TaskRunner;
 import app.util.TimeUtils;
 

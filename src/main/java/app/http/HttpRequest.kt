@@ -1,13 +1,14 @@
 package app.http
 
-internal class HttpRequest(val url: String) {
+/** A CDN's probe: its name (url), the header rules that read its answer, and its cache-status classifier. */
+class CdnProvider(@JvmField val url: String?) {
     /**
      * Always HEAD; no setter exists.
      */
-    val method: String = METHOD_HEAD
-    val parsers = mutableListOf<HeaderRule>()
-    var body: CacheStatusClassifier? = null
-    val headers = mutableMapOf<String, String>()
+    @JvmField val method: String = METHOD_HEAD
+    @JvmField val parsers = mutableListOf<HeaderRule>()
+    @JvmField var body: CacheStatusClassifier? = null
+    @JvmField val headers = mutableMapOf<String, String>()
 
     fun addParser(parser: HeaderRule) {
         parsers.add(parser)

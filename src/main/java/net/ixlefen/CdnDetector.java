@@ -26,7 +26,7 @@ import java.util.regex.PatternSyntaxException;
  * Finds the CDN behind a URL from response headers, fills vendor, host, type and cacheStatus, then
  * passes them to each waiting task.
  */
-public final class CdnDetector {
+public final class CdnDetector implements FailureCallback.Owner {
 
   public static final ProviderMap PROVIDERS;
 
@@ -163,11 +163,16 @@ public final class CdnDetector {
           event.nodeTypeName = type;
           event.nodeType = cacheStatus;
           if (node != null) {
-              event.start();
+              event.flush();
           } else {
               event.sendNextEvent();
           }
       }
+  }
+
+  @Override
+  public void onRequestFailed() {
+      dispatchTasks();
   }
 
   public final void parseHeaderValue(HeaderRule parser, String headerValue) {

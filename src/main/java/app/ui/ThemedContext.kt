@@ -1,0 +1,3 @@
+package app.ui
+
+typealias ThemedContext = com.facebook.react.uimanager.ThemedReactContext
