@@ -6,7 +6,7 @@ import org.junit.Test
 class HttpTest {
     @Test
     fun cdnRequestIsHeadWithRulesAndLastHeaderValue() {
-        val request = HttpRequest("LEVEL3")
+        val request = CdnProvider("LEVEL3")
         request.addParser(HeaderRule(3, "X-WR-DIAG", "Host:(.+)\\sType:(.+)"))
         request.addHeader("X-WR-DIAG", "host")
         request.addHeader("X-WR-DIAG", "type")
