@@ -8,6 +8,7 @@ import base.BaseViewModel
 import cache.VideosSource
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import data.VideosRepository
 import app.viewmodel.safeViewModelScopeIO
@@ -24,6 +25,24 @@ class VideosViewModel : BaseViewModel() {
     private var style: BlazeVideosPlayerStyle? = null
 
     var loading = false
+
+    /** The style of the player this widget opens. */
+    var playerStyle: BlazeVideosPlayerStyle?
+        get() = style
+        set(value) { style = value }
+
+    /** The widget's loaded videos. */
+    fun videos(): List<VideoModel>? = VideosSource.videos[cacheKey()]?.map { VideoModel(it.get("id").asString) }
+
+    fun widgetId(): String? = widgetId
+
+    /** The screen the widget sits on, as the host names it. */
+    var screenName: String? = null
+
+    fun sourceScreen(): String? = screenName
+
+    /** What the widget's list adapter is keyed by: the widget's id. */
+    fun adapterConfig(): String = widgetId.orEmpty()
 
     override fun initialize() {
         try {

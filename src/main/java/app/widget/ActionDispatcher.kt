@@ -1,6 +1,6 @@
 package app.widget
 
-import blaze.widget.coroutines.MomentsViewModel
+import com.ixsafen.blazesdk.features.moments.widgets.base.MomentsWidgetViewModel as MomentsViewModel
 import media.Playable
 import playback.BaseViewModel
 import app.video.transition.ContainerLifecycleObserver
@@ -47,7 +47,7 @@ import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.blazesdk.widgets.skeletons.SkeletonItemCustomView
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 import com.ixsafen.blazesdk.widgets.ui.WidgetItemCustomView
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.EventDispatcher

@@ -18,8 +18,8 @@ import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
 import com.ixsafen.blazesdk.features.videos.widgets.base.BlazeBaseVideosWidget
 import com.ixsafen.blazesdk.players.models.PanelLoader
 import com.ixsafen.blazesdk.players.models.PlayerSessionTracker
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
-import util.UnitValue
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
+import core.UnitValue
 import extensions.prepareForPlayer
 
 /**
@@ -28,7 +28,7 @@ import extensions.prepareForPlayer
  *  the matching player is opened.
  */
 class WidgetClickHandler(
-    val widget: BlazeBaseWidget,
+    val widget: BlazeBaseWidget<*>,
     val context: Context,
     val kind: Int
 ) : Function2<Any, @kotlin.ParameterName(name = "thumbnailFormat") ThumbnailFormat, UnitValue> {
@@ -128,20 +128,20 @@ class WidgetClickHandler(
                         VideosPlayerActivity.Launcher.startActivity(
                             context = this@WidgetClickHandler.context,
                             args = VideosPlayerActivityArgs(
-                                presentationMode = VideosUiModel.Player(
+                                playerPresentationMode = VideosUiModel.Player(
                                     playerStyle = playerStyle,
                                     presentationMode = VideosUiModel.PresentationMode.Default(
                                         defaults = VideoPresentationDefaults.DEFAULT
                                     )
                                 ),
-                                sourceIdentifier = viewModel.sourceId,
-                                playerSourceIdentifier = viewModel.sourceId,
-                                analyticsLabel = viewModel.config.analyticsLabelExpressionRepresentation,
+                                entryId = viewModel.sourceId,
+                                broadcasterId = viewModel.sourceId,
+                                analyticsLabelExpressionRepresentation = viewModel.config.analyticsLabelExpressionRepresentation,
                                 widgetType = widgetType,
                                 playerSessionTracker = PlayerSessionTracker(PanelLoader.WIDGET),
                                 cachingLevel = viewModel.cachingLevel,
-                                adsConfig = adsConfigType,
-                                initialVideoId = it.id
+                                videosAdsConfigType = adsConfigType,
+                                videoId = it.id
                             )
                         )
                     }

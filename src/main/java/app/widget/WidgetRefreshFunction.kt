@@ -1,6 +1,6 @@
 package app.widget
 
-import blaze.widget.coroutines.MomentsViewModel
+import com.ixsafen.blazesdk.features.moments.widgets.base.MomentsWidgetViewModel as MomentsViewModel
 import app.stories.viewmodel.StoriesViewModel
 import videoplayer.VideosViewModel
 import app.analytics.ChipStyleMerger
@@ -9,13 +9,13 @@ import com.ixsafen.blazesdk.analytics.enums.ContentType
 import com.ixsafen.blazesdk.features.moments.widgets.base.BlazeBaseMomentsWidget
 import com.ixsafen.blazesdk.features.stories.widgets.base.BlazeBaseStoryWidget
 import com.ixsafen.blazesdk.features.videos.widgets.base.BlazeBaseVideosWidget
-import com.ixsafen.blazesdk.widgets.ui.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 
 import kotlin.jvm.functions.Function5
 
 // contentKind: 0 = moments widget, 1 = stories widget, anything else = videos widget
 class WidgetRefreshFunction(
-    @JvmField val widget: BlazeBaseWidget,
+    @JvmField val widget: BlazeBaseWidget<*>,
     @JvmField val contentKind: Int,
 ) : Function5<Any?, Any?, Any?, Any?, Any?, Unit> {
     /**

@@ -24,4 +24,6 @@ enum class EventActionName {
     AD_PLAYBACK_PAUSE,
     AD_PLAYBACK_PLAY,
     INTERACTION_VIEW,
+    WIDGET_ITEM_CLICK,
+    WIDGET_LOAD,
 }

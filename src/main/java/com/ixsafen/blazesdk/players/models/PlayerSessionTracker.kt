@@ -8,6 +8,9 @@ import java.util.UUID
  * Identifies one player session for analytics; travels with the player's args.
  */
 data class PlayerSessionTracker(val sessionId: String = UUID.randomUUID().toString()) : Parcelable {
+    /** A new session of a player opened from [entrySource]. */
+    constructor(entrySource: PlayerEntrySource) : this()
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.widgets2.WidgetLifecycleObserver
 import app.widgets2.WidgetScrollListener
+import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
@@ -51,6 +52,16 @@ abstract class BlazeBaseWidget<S : Any>(
     lateinit var viewModel: BlazeWidgetViewModel
     internal lateinit var adapter: WidgetAdapter
     var lifecycleObserver: WidgetLifecycleObserver? = null
+
+    /** The widget's views, under the name the click handler reads them by. */
+    val binding: BlazeBaseWidget<S> get() = this
+
+    /** The thumbnail's kind, and thumbnail and widget sizes as last drawn ("WxH"): they go with item clicks. */
+    var thumbnailType: String? = null
+    var thumbnailSize: String? = null
+    var thumbnailAspectRatio: String? = null
+    var widgetSize: String? = null
+    var adsConfigType: BlazeVideosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES
 
     /** New items go to the list, then the animated thumbnail is picked again. */
     val dataObserver = Observer<List<Widgetable>> { items ->

@@ -1,6 +1,13 @@
 package com.ixsafen.blazesdk.widgets.base
 
+import analytics.dispatch.AnalyticsEventDispatcher
 import androidx.lifecycle.MutableLiveData
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
+import com.ixsafen.blazesdk.analytics.enums.ThumbnailFormat
+import com.ixsafen.blazesdk.analytics.enums.WidgetType
+import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsReferring
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
@@ -28,6 +35,39 @@ abstract class BlazeWidgetViewModel {
     val perItemStyleOverrides = HashMap<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
+    /** Set once the shown items' load report went out; a report goes out once. */
+    var loading = false
+
+    /** The screen the widget sits on, as the host names it. */
+    var screenName: String? = null
+
+    fun widgetId(): String = widgetId
+
+    fun sourceScreen(): String? = screenName
+
+    /** What the widget's list adapter is keyed by: the widget's id. */
+    fun adapterConfig(): String = widgetId
+
+    /** The source the widget's players report: the widget's id. */
+    val sourceId: String get() = widgetId
+    val config = WidgetAnalyticsConfig()
+    var cachingLevel: BlazeCachingLevel = BlazeSDK.cachingLevel
+
+    /** An item was tapped: the click is reported, then [onNotHandle] opens the player on it. */
+    fun <T : Any> onItemClicked(
+        selectedItem: T,
+        widgetType: WidgetType,
+        thumbnailFormat: ThumbnailFormat,
+        thumbnailType: String?,
+        thumbnailSize: String?,
+        thumbnailAspectRatio: String?,
+        widgetSize: String?,
+        onNotHandle: (T) -> Unit,
+    ) {
+        AnalyticsEventDispatcher.postEvent(EventActionName.WIDGET_ITEM_CLICK, EventCategoryType.WIDGET, AnalyticsPropsReferring(widgetId, widgetType.value, sourceId))
+        onNotHandle(selectedItem)
+    }
+
     /** The source the items are fetched from: the one the widget was given. */
     open fun resolveDataSourceType(): BlazeDataSourceType? = dataSourceType
 
@@ -50,3 +90,6 @@ abstract class BlazeWidgetViewModel {
         }
     }
 }
+
+/** A widget's analytics settings: the label expression its players report. */
+class WidgetAnalyticsConfig(var analyticsLabelExpressionRepresentation: String? = null)

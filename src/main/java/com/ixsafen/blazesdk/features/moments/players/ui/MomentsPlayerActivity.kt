@@ -1,7 +1,10 @@
 package com.ixsafen.blazesdk.features.moments.players.ui
 
 import actions.PlayerAction
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import com.ixsafen.blazesdk.features.moments.models.args.MomentsPlayerActivityArgs
 import app.blaze.moments.BlazeLayoutPlayerInflater
 import app.blaze.moments.BlazePlayerFragment
 import app.blaze.moments.MomentsBackPressedCallback
@@ -30,5 +33,16 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
     override fun onDestroy() {
         playerFragment?.onDestroy()
         super.onDestroy()
+    }
+
+    /** Opens the moments player; its args stay in this process, as the style is not parceled. */
+    companion object Launcher {
+        var args: MomentsPlayerActivityArgs? = null
+            private set
+
+        fun startActivity(context: Context, args: MomentsPlayerActivityArgs) {
+            this.args = args
+            context.startActivity(Intent(context, MomentsPlayerActivity::class.java))
+        }
     }
 }

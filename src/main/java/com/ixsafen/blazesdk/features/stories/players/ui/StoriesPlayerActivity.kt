@@ -1,9 +1,12 @@
 package com.ixsafen.blazesdk.features.stories.players.ui
 
 import actions.PlayerAction
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.stories.player.StoriesFragment
 import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
+import com.ixsafen.blazesdk.features.stories.models.args.StoriesPlayerActivityArgs
 import players.BasePlayerActivity
 
 /** Full-screen stories player: hosts the stories player page, and closes on the stories dismiss action. */
@@ -17,6 +20,7 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
         super.onCreate(savedInstanceState)
         dispatchAction = { action -> if (isDismissAction(action)) finish() }
         val fragment = StoriesFragment().also { it.attach(this, null) }
+        args?.playerStyle?.let { fragment.viewModel.playerStyle = it }
         binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
         playerFragment = fragment
     }
@@ -24,5 +28,16 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
     override fun onDestroy() {
         playerFragment?.onDestroy()
         super.onDestroy()
+    }
+
+    /** Opens the stories player from a widget; its args stay in this process, as the style is not parceled. */
+    companion object Launcher {
+        var args: StoriesPlayerActivityArgs? = null
+            private set
+
+        fun startActivity(context: Context, args: StoriesPlayerActivityArgs) {
+            this.args = args
+            context.startActivity(Intent(context, StoriesPlayerActivity::class.java))
+        }
     }
 }

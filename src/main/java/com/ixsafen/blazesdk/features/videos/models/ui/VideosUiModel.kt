@@ -17,7 +17,7 @@ interface VideosUiModel : Parcelable {
     }
 
     /** Shows the chosen videos, one at a time. The style is not parceled. */
-    data class Player(val playerStyle: BlazeVideosPlayerStyle? = null) : VideosUiModel {
+    data class Player(val playerStyle: BlazeVideosPlayerStyle? = null, val presentationMode: PresentationMode? = null) : VideosUiModel {
         override fun describeContents(): Int = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -40,4 +40,12 @@ interface VideosUiModel : Parcelable {
             dest.writeInt(if (isInViewingModeTransition) 1 else 0)
         }
     }
+
+    /** How the player lays the videos out. */
+    sealed interface PresentationMode {
+        data class Default(val defaults: VideoPresentationDefaults) : PresentationMode
+    }
 }
+
+/** The player's own presentation settings. */
+enum class VideoPresentationDefaults { DEFAULT }

@@ -23,7 +23,7 @@ class VideosPlayerActivity : BasePlayerActivity(inflate = {
     BlazeLayoutPlayerActivityBinding.inflate(it)
 }) {
 
-    companion object {
+    companion object Launcher {
 
         /**
          * Starts the VideosPlayerActivity to play video content and dismisses the other players.
