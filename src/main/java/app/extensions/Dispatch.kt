@@ -1,5 +1,6 @@
 package app.extensions
 
+import app.coroutines.GlobalErrorHandler
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 private val ioScope = CoroutineScope(
-    SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> BlazeSDK.globalThrowableCatcher(e, null) }
+    SupervisorJob() + Dispatchers.IO + GlobalErrorHandler(CoroutineExceptionHandler.Key)
 )
 
 /** Runs [block] on the SDK's IO scope; a failure goes to the global catcher. */
