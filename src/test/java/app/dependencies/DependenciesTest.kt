@@ -60,6 +60,8 @@ class DependenciesTest {
     @Test
     fun processResumeAndPauseDriveTheSdk() {
         BlazeSDK.attach(RuntimeEnvironment.getApplication())
+        // An earlier test's application may have left the data jobs of its resume behind.
+        PlayerDataJobs.videosJob = null
         val seen = mutableListOf<String>()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { ResumeHandlerCoroutine(ResumePauseHandler(scope, { seen += "resume" }, { seen += "pause" })).run() }
