@@ -1,5 +1,8 @@
 package text;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Small string builders shared by the app's code.
  */
@@ -19,6 +22,16 @@ public final class StringUtils {
   /** Any value as text: a key first, then the message. */
   public static String concat(Object value, String message) {
     return message + value;
+  }
+
+  /** A new empty list. */
+  public static List newList() {
+    return new ArrayList();
+  }
+
+  /** The value's text for a debug dump; null gives an empty string. */
+  public static String stringify(Object value) {
+    return value == null ? "" : String.valueOf(value);
   }
 
   /** The value's text with each line after the first indented one space, for nested debug dumps. */

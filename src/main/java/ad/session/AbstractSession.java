@@ -3,11 +3,10 @@ package ad.session;
 import android.text.TextUtils;
 import android.util.Log;
 
-import analytics.mtInternalAnalyticsManager;
+import app.branch.BranchSessionManager;
 import text.StringUtils;
 import logging.Maker;
 import app.player4.AnalyticsObserver;
-import remote.ManifestRequest;
 import remote.ManifestResponse;
 import types.HeaderTypes;
 import urls.UrlUtils;
@@ -39,15 +38,15 @@ public abstract class AbstractSession implements AdContext {
 
     public final SessionProperties config;
 
-    public final mtInternalAnalyticsManager analytics;
+    public final BranchSessionManager analytics;
 
-    public final List breaks = StringUtils.newList();
+    public final List<AdBreak> breaks = StringUtils.newList();
 
     public final List queuedBreaks = StringUtils.newList();
 
     public final List removedBreaks = StringUtils.newList();
 
-    public final Map breaksById = Collections.synchronizedMap(new HashMap());
+    public final Map<String, Pod> breaksById = Collections.synchronizedMap(new HashMap());
 
     public AdBreak currentBreak;
 
@@ -61,7 +60,7 @@ public abstract class AbstractSession implements AdContext {
 
     public String analyticsUrl;
 
-    public ManifestRequest manifestRequest = null;
+    public model.ParsedSession manifestRequest = null;
 
     public long startTime = 0;
 
@@ -86,7 +85,7 @@ public abstract class AbstractSession implements AdContext {
 
         MultiplexListener callback = new MultiplexListener(this, 0);
 
-        mtInternalAnalyticsManager analytics = new mtInternalAnalyticsManager(0);
+        BranchSessionManager analytics = new BranchSessionManager(0);
 
         // This executor is the one shut down in release. editor holds the observers that
         // processActions notifies.
@@ -100,7 +99,7 @@ public abstract class AbstractSession implements AdContext {
 
         Log.d(AppContext.getLogTag(), "Velnodex AdManagement SDK for Android v3.10.1 (" + getSessionTypeDescription() + ")");
 
-        if (this instanceof LiveAdSession) {
+        if (this instanceof ClientSideAdSession) {
             Log.d(AppContext.getLogTag(), "++++ LIVE PLAYBACK MODE (YOSessionLive) is now DEPRECATED. Use YOSessionDVRLive instead ++++");
         }
 
@@ -295,9 +294,9 @@ public abstract class AbstractSession implements AdContext {
                                 Maker.logDebug();
                                 // Each observer runs in its own try block, so an exception from
                                 // one is logged and the rest are still notified.
-                                for (mtAnalyticsTrackingListener listener : (CopyOnWriteArraySet<mtAnalyticsTrackingListener>) analytics.editor) {
+                                for (AnalyticsObserver listener : (CopyOnWriteArraySet<AnalyticsObserver>) analytics.editor) {
                                     try {
-                                        ((AnalyticsObserver) listener).onEarlyReturn(actionBreak, this);
+                                        listener.onEarlyReturn(actionBreak, this);
                                     } catch (Exception e) {
                                         Maker.logException(AppContext.getLogTag(), "Exception caught from analytic observer", e);
                                     }
@@ -313,7 +312,7 @@ public abstract class AbstractSession implements AdContext {
                             // Recalibrating a break is refused for LiveAdSession. The break exits
                             // the switch for this action only, and the loop moves on to the next
                             // action.
-                            if (this instanceof LiveAdSession) {
+                            if (this instanceof ClientSideAdSession) {
                                 Maker.logError(AppContext.getLogTag(), "Action recalibrate break not valid for Live/multi-avail");
                                 break;
                             }

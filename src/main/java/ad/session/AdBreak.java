@@ -14,7 +14,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import logging.Maker;
-import enums.HeaderTypes;
+import types.HeaderTypes;
 
 /**
  * Represents a commercial break created from vmap <AdBreak> declarations
@@ -209,16 +209,16 @@ public final class AdBreak {
         // Each check posts on its own, so one break can post up to four EmptyResponses. A duration
         // of -1 is tolerated for NONLINEAR (4).
         if (4 != type && this.duration == -1) {
-            ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+            ((AbstractSession) context).threadPool.post(new EmptyResponse());
         }
         if (this.startPosition == -1L) {
-            ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+            ((AbstractSession) context).threadPool.post(new EmptyResponse());
         }
         if ((1 == type || 3 == type) && TextUtils.isEmpty(this.velnodexId)) {
-            ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+            ((AbstractSession) context).threadPool.post(new EmptyResponse());
         }
         if (this.adverts.isEmpty() && (4 == type || 1 == type) && this.reports.isEmpty()) {
-            ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+            ((AbstractSession) context).threadPool.post(new EmptyResponse());
         }
     }
 

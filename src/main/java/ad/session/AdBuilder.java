@@ -18,8 +18,9 @@ public final class AdBuilder {
 
     public ArrayList universalAdIds = new ArrayList<>();
     public ArrayList elements = new ArrayList<>();
-    public List industryIcons = new ArrayList<>();
+    public ArrayList industryIcons = new ArrayList<>();
     public ArrayList companionResources = new ArrayList<>();
+    public ArrayList mediaFiles = new ArrayList<>();
     public String pricing;
     public XmlElement creativeExtensions;
     public HashMap mediaUrls = new HashMap<>();
@@ -69,6 +70,7 @@ public final class AdBuilder {
         verifications = new ArrayList<>();
         industryIcons = new ArrayList<>();
         companionResources = new ArrayList<>();
+        mediaFiles = new ArrayList<>();
         pricing = null;
         mediaUrls = new HashMap<>();
         icon = null;

@@ -37,7 +37,7 @@ public final class AdParseState {
     public String advertiser;
     public String trackingUrl;
     public String verificationParams;
-    public AdByteBuffer creative;
+    public LinearCreative creative;
     public ArrayList mediaFiles = new ArrayList();
     public ArrayList impressions = new ArrayList();
     public HashMap eventHandlers = new HashMap();

@@ -12,7 +12,7 @@ import strings.StringConcat;
 
 import text.StringUtils;
 
-import vast.Lineage;
+import lineage.Lineage;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package ad.session;
 
-import ads.BreakTimer;
-import ads.Manifest;
+import remote.Poller;
+import model.ParsedSession;
 import logging.Maker;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class ClientSideAdSession extends AbstractSession {
    public final ScheduledExecutorService scheduler;
    public boolean breakActive;
    public int watchdogTimeoutMs;
-   public BreakTimer watchdogTimer;
+   public Poller watchdogTimer;
    public ScheduledFuture watchdogFuture;
 
    public static final int DEFAULT_CODE;
@@ -85,7 +85,7 @@ public final class ClientSideAdSession extends AbstractSession {
     * Multi-avail breaks fire their trackers and drop their pod ids. Empty breaks fire their
     * trackers and are skipped.
     */
-   public final boolean tryAddBreak(Manifest data) {
+   public final boolean tryAddBreak(ParsedSession data) {
 
       Iterator<AdBreak> iterator = data.breaks.iterator();
       while (iterator.hasNext()) {

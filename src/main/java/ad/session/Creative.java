@@ -39,7 +39,7 @@ public abstract class Creative {
     public String toString() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append(String.format("%n - Id:%s AdId:%s Sequence:%d", adId, id, sequence));
+        sb.append(String.format("%n - Id:%s AdId:%s Sequence:%d", id, adId, sequence));
         if (adParameters != null) {
             sb.append("\n - AdParameters:\n").append(StringUtils.indent(adParameters));
         }

@@ -8,15 +8,15 @@ import java.util.List;
 public final class EmptyTrackingListener implements PodListener {
 
     /**
-     * Both callbacks do nothing, so pod item changes go unobserved.
+     * Both callbacks do nothing, so skips and position changes go unobserved.
      */
     @Override
-    public final void onItemsAdded(List items) {
+    public final void onSkip(List items) {
 
     }
 
     @Override
-    public final void onItemsRemoved(List items) {
+    public final void onPositionChange(List items) {
 
     }
 }

@@ -2,9 +2,8 @@ package ad.session;
 
 import app.interop.MultiAdapter;
 import app.wrapper.ObjectHolder;
-import ads.Dispatcher;
-import ads.RequestConfig;
-import streaming.StreamLoader;
+import proxy.ProxyServer;
+import remote.ManifestResponse;
 
 import java.io.IOException;
 
@@ -14,17 +13,17 @@ import java.io.IOException;
  */
 public final class LoadCallback implements ResultCallback {
 
-   public final StreamLoader loader;
-   public final Dispatcher dispatcher;
+   public final ProxyServer loader;
+   public final ResultCallback dispatcher;
    public final ObjectHolder resultHolder;
    public final String requestUrl;
    public final SessionFactory request;
    public final SessionProperties playerContext;
-   public final LoaderConfig config;
+   public final CompletionListener config;
 
    public LoadCallback(
-         final SessionProperties playerContext, StreamLoader loader, SessionFactory request,
-         Dispatcher dispatcher, ObjectHolder resultHolder, String urlString, LoaderConfig config
+         final SessionProperties playerContext, ProxyServer loader, SessionFactory request,
+         ResultCallback dispatcher, ObjectHolder resultHolder, String urlString, CompletionListener config
    ) {
       this.playerContext = playerContext;
       this.loader = loader;
@@ -54,7 +53,7 @@ public final class LoadCallback implements ResultCallback {
       // For types 2 and 3, response must be an Integer; any other request type submits nothing.
       // Type 2 passes 1 as the last argument, type 3 passes 0.
       if (type == 2) {
-         RequestConfig requestConfig = (RequestConfig) resultHolder.value;
+         ManifestResponse requestConfig = (ManifestResponse) resultHolder.getValue();
          int responseCode = (Integer) response;
          int code = ClientSideAdSession.DEFAULT_CODE;
          AbstractSession.executor.submit(
@@ -64,7 +63,7 @@ public final class LoadCallback implements ResultCallback {
          return;
       }
       if (type == 3) {
-         RequestConfig requestConfig = (RequestConfig) resultHolder.value;
+         ManifestResponse requestConfig = (ManifestResponse) resultHolder.getValue();
          int responseCode = (Integer) response;
          int code = ServerSideAdSession.DEFAULT_CODE;
          AbstractSession.executor.submit(

@@ -366,7 +366,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                             session.startTimeMs = firstDate.time
                                         }
                                     }
-                                    val breakMap = adResult.breaksById
+                                    val breakMap = adResult.pods
                                     if (breakMap != null) {
                                         session.breaksById.putAll(breakMap)
                                     }
@@ -474,7 +474,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     // Stored before merging, so an identical later response is
                                     // skipped even if this one changed nothing.
                                     session.manifestRequest = adResult
-                                    val breakMap = adResult.breaksById
+                                    val breakMap = adResult.pods
                                     if (breakMap != null) {
                                         session.breaksById.putAll(breakMap)
                                     }

@@ -41,7 +41,7 @@ public final class NonLinearCreative extends Creative {
             Iterator<Resource> iterator = companionResources.iterator();
             while (iterator.hasNext()) {
                 Resource res = iterator.next();
-                this.nonLinearResources.put(res.type, res);
+                this.nonLinearResources.put(res.resourceType, res);
             }
         }
     }

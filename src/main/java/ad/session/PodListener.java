@@ -3,10 +3,10 @@ package ad.session;
 import java.util.List;
 
 /**
- * Notified with pod items added or removed; both lists are untyped.
+ * Told of a skip and of a position change, with the session's breaks; both lists are untyped.
  */
 public interface PodListener {
-    void onItemsAdded(List podItems);
+    void onSkip(List breaks);
 
-    void onItemsRemoved(List podItems);
+    void onPositionChange(List breaks);
 }

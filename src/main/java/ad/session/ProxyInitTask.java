@@ -6,7 +6,6 @@ import logging.Maker;
 import app.interop.MultiAdapter;
 import remote.ManifestResponse;
 import remote.Poller;
-import remote.ResultHandler;
 import urls.UrlUtils;
 
 /**
@@ -18,12 +17,12 @@ public final class ProxyInitTask implements Runnable {
     public final ManifestResponse response;
     public final String url;
     public final CompletionListener callback;
-    public final ResultHandler resultHandler;
+    public final ResultCallback resultHandler;
 
     public final int type;
 
     public ProxyInitTask(SessionProperties config, int httpStatus, ManifestResponse response, String url,
-                         CompletionListener callback, ResultHandler resultHandler, int type) {
+                         CompletionListener callback, ResultCallback resultHandler, int type) {
         this.type = type;
 
         this.config = config;
@@ -110,7 +109,7 @@ public final class ProxyInitTask implements Runnable {
             }
             default: {
 
-                LiveAdSession t = new LiveAdSession(config);
+                ClientSideAdSession t = new ClientSideAdSession(config);
 
                 // Process response
                 if (httpStatus >= 200 && httpStatus < 400 && response != null) {

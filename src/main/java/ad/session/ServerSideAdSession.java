@@ -1,8 +1,8 @@
 package ad.session;
 
-import ads.BreakTimer;
-import ads.Manifest;
-import ads.TimerAction;
+import remote.Poller;
+import model.ParsedSession;
+import remote.TimerAction;
 import logging.Maker;
 import types.HeaderTypes;
 
@@ -22,8 +22,8 @@ public final class ServerSideAdSession extends AbstractSession {
    public String streamId;
    public long breakLimit;
    public long sessionTime;
-   public BreakTimer primaryTimer;
-   public BreakTimer secondaryTimer;
+   public Poller primaryTimer;
+   public Poller secondaryTimer;
 
    public static final int DEFAULT_CODE;
 
@@ -103,7 +103,7 @@ public final class ServerSideAdSession extends AbstractSession {
             if (!started) {
                // refresh(true) is checked and the TimerAction queued under the timer's lock, so a
                // refresh and its scheduling are not split by another thread.
-               BreakTimer timer = primaryTimer;
+               Poller timer = primaryTimer;
                synchronized (timer) {
                   AppContext.tag();
                   if (timer.refresh(true)) {
@@ -212,7 +212,7 @@ public final class ServerSideAdSession extends AbstractSession {
                try {
                   playerState.onSkip(breaks);
                } catch (Exception e) {
-                  Maker.logError(AppContext.tag(), "Exception caught from policy handler", e);
+                  Maker.logException(AppContext.tag(), "Exception caught from policy handler", e);
                   lastPlayerState.onSkip(breaks);
                }
                startTime = position;
@@ -224,7 +224,7 @@ public final class ServerSideAdSession extends AbstractSession {
                try {
                   playerState.onPositionChange(breaks);
                } catch (Exception e) {
-                  Maker.logError(AppContext.tag(), "Exception caught from policy handler", e);
+                  Maker.logException(AppContext.tag(), "Exception caught from policy handler", e);
                   lastPlayerState.onPositionChange(breaks);
                }
                Maker.logDebug();
@@ -280,7 +280,7 @@ public final class ServerSideAdSession extends AbstractSession {
             Advert ad = newBreak.findAdvertAt(position);
             startBreak(ad);
          } else {
-            Advert ad = getCurrentBreak().getAdvertAt((int) position);
+            Advert ad = getCurrentBreak().findAdvertAt(position);
             if (ad != null) {
                if (getCurrentAvail() == null) {
                   AppContext.tag();
@@ -383,7 +383,7 @@ public final class ServerSideAdSession extends AbstractSession {
       AdBreak newBreak = findBreakAt(position);
       if (null != newBreak) {
          if (newBreak == getCurrentBreak()) {
-            Advert target = getCurrentBreak().getAdvertAt((int) position);
+            Advert target = getCurrentBreak().findAdvertAt(position);
             if (target != null) {
                if (getCurrentAvail() != null) {
                   if (target == getCurrentAvail()) {
@@ -503,7 +503,7 @@ public final class ServerSideAdSession extends AbstractSession {
             if (_break == currentBreak) {
                AppContext.tag();
 
-               Advert endedAd = currentBreak.getAdvertAt((int) startTime);
+               Advert endedAd = currentBreak.findAdvertAt(startTime);
                if (endedAd != null) {
                   endedAd.active = false;
                }
@@ -549,7 +549,7 @@ public final class ServerSideAdSession extends AbstractSession {
     * Returns true once any non-empty avail resolves to a valid break; from then on, remaining
     * avails are still examined but no more breaks are matched.
     */
-   public final boolean checkBreakOverlap(Manifest data) {
+   public final boolean checkBreakOverlap(ParsedSession data) {
 
       List<Avail> incomingAvails = data.avails;
       if (incomingAvails == null) {
@@ -564,7 +564,7 @@ public final class ServerSideAdSession extends AbstractSession {
             if (breakMatched || overlap) {
                continue;
             }
-            String adBreakId = _break.identifier;
+            String adBreakId = _break.velnodexId;
             if (adBreakId != null) {
                String breakId = avail.breakId;
                long duration = avail.duration;

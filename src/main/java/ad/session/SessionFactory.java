@@ -1,13 +1,13 @@
 package ad.session;
 
 import logging.Maker;
-import streaming.StreamLoader;
+import proxy.ProxyServer;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class SessionFactory {
 
-   public final StreamLoader source;
+   public final ProxyServer source;
    /**
     * Compared in LoadCallback with 2 and 3, the values getSessionType returns for the client-side
     * and server-side sessions.
@@ -16,7 +16,7 @@ public final class SessionFactory {
 
    public static final ConcurrentHashMap cache = new ConcurrentHashMap<>();
 
-   public SessionFactory(String urlString, StreamLoader source, int type) {
+   public SessionFactory(String urlString, ProxyServer source, int type) {
       this.source = source;
       this.type = type;
       Maker.logDebug();

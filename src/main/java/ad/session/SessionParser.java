@@ -98,7 +98,7 @@ public final class SessionParser implements SqlMergeSource {
             Maker.logErrorChunked(TrackingEvents.logTag(), "Failed to parse json data");
             // On failure an EmptyResponse is posted to the context's thread pool and null is
             // returned, so callers see both.
-            AdContext session = (AdContext) p.context;
+            AbstractSession session = (AbstractSession) p.context;
             EmptyResponse response = new EmptyResponse();
             session.threadPool.post(response);
             return null;

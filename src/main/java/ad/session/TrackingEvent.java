@@ -99,7 +99,7 @@ public final class TrackingEvent {
          } catch (MalformedURLException error) {
             // Url is not valid, discard and continue with next
             Maker.logWarningChunked(AppContext.tag(), "Discarding invalid tracking URL " + url);
-            ((AbstractSession) policy).threadPool.setState(new EmptyResponse());
+            ((AbstractSession) policy).threadPool.post(new EmptyResponse());
             continue;
          }
 

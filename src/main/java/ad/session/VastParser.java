@@ -1,13 +1,13 @@
 package ad.session;
 
 import config.VastVersion;
-import enums.HeaderTypes;
+import types.HeaderTypes;
 import logging.Maker;
 import numbers.Clamp;
 import reporting.Reporter;
 import app.support2.SupportUtilsKt;
 import text.StringUtils;
-import wrapper.Lineage;
+import lineage.Lineage;
 
 import android.text.TextUtils;
 

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import errors.ErrorHandler;
-import vmap.VastResult;
+import model.ParsedSession;
 
 public abstract class VmapParser {
 
@@ -26,7 +26,7 @@ public abstract class VmapParser {
 
 
     // Parses a VMAP document; returns null when it is missing or invalid
-    public static VastResult parseVmap(byte[] vmapData, AdContext context) {
+    public static ParsedSession parseVmap(byte[] vmapData, AdContext context) {
         try {
             // Set up a pull parser
             InputStream inputStream = new ByteArrayInputStream(vmapData);
@@ -72,7 +72,7 @@ public abstract class VmapParser {
             // if the version is also unsupported. An unsupported version alone is only logged.
             if (!vastParser.vmapFound) {
                 Maker.logErrorChunked(AppContext.logTag(), "Failed to parse document: VMAP not found");
-                ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+                ((AbstractSession) context).threadPool.post(new EmptyResponse());
                 return null;
             }
 
@@ -81,7 +81,7 @@ public abstract class VmapParser {
                 return null;
             }
 
-            return new VastResult(
+            return new ParsedSession(
                     vastParser.preRollBreaks,
                     vastParser.midRollBreaks,
                     vastParser.postRollBreaks,
@@ -92,8 +92,8 @@ public abstract class VmapParser {
 
         } catch (XmlPullParserException | IOException e) {
             // Parse and IO failures also post an EmptyResponse before returning null.
-            Maker.logError(AppContext.logTag(), "Failed to parse VMAP", e);
-            ((AbstractSession) context).threadPool.postEmpty(new EmptyResponse());
+            Maker.logException(AppContext.logTag(), "Failed to parse VMAP", e);
+            ((AbstractSession) context).threadPool.post(new EmptyResponse());
             return null;
         }
     }
