@@ -14,6 +14,18 @@ class EncodedImage(
 ) {
     val size: Int get() = pooledBuffer.get().size
 
+    val format: ImageFormat get() = imageFormat
+
+    /** Size, rotation and colour space as read from the header; unknown (-1, 0, null) here. */
+    var width = -1
+    var height = -1
+    var rotationAngle = 0
+    var exifOrientation = 0
+    var colorSpace: android.graphics.ColorSpace? = null
+
+    /** The header is not parsed here: the values above stay as set. */
+    fun ensureMetadata() {}
+
     /** A new stream over the bytes on each read. */
     val inputStream: InputStream
         get() {

@@ -1,4 +1,6 @@
-// Stands in for Fresco's ImageDecodeOptions: how an image is to be decoded.
+// Stands in for Fresco's ImageDecodeOptions: how an image is to be decoded (the bitmap config).
 package options
 
-class ImageDecodeOptions
+class ImageDecodeOptions(@JvmField val bitmapConfig: android.graphics.Bitmap.Config? = null)
+
+typealias DecodeOptions = ImageDecodeOptions

@@ -149,7 +149,7 @@ class ObjectHolder : HaulerListener, KeyDigestUpdater, SubtitleCues,
      */
     fun applyAdjustment(i : Int, sIsAtLeast2sC: Boolean) {
         if(sIsAtLeast2sC)
-            (value as TaggedHolder).add(i)
+            (value as TaggedHolder).appendIndex(i)
     }
 
     constructor(context: Context) {
