@@ -128,6 +128,7 @@ class BlazeSdkModuleTest {
         call("init", map("apiKey" to "k", "cachingSize" to 0))
         call("playStories", map("dataSource" to map("labels" to map("value" to "top"))))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf("top", null), StoriesPlayerActivity.args!!.let { listOf(it.sourceIdentifier, it.initialStoryId) })
         val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, intent).setup().get()
         assertSame(screen.playerFragment!!.binding.root, screen.binding.playerContainer.getChildAt(0))
     }

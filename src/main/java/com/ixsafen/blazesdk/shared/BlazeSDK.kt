@@ -34,13 +34,15 @@ import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import common.UnitValue
 import actions.PlayerAction
-import android.app.Activity
 import app.error.ApiSuccess
 import app.extensions.dispatchOnIO
 import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
 import com.ixsafen.blazesdk.data_source.BlazeOrderType
 import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
 import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
+import com.ixsafen.blazesdk.features.stories.models.args.StoriesPlayerActivityArgs
+import com.ixsafen.blazesdk.features.moments.models.args.MomentsPlayerActivityArgs
+import com.ixsafen.blazesdk.players.models.PlayerEntrySource
 import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
@@ -274,9 +276,16 @@ object BlazeSDK {
         target?.onPlayerDidAppear(type, sourceId)
     }
 
-    /** Starts a player screen that reads nothing from its intent. */
-    private fun openScreen(screen: Class<*>): (Context) -> Unit = { context ->
-        context.startActivity(Intent(context, screen).apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    /** Opens the stories player on [source], from the story [storyId] if given. */
+    private fun openStories(source: String, storyId: String?, style: BlazeStoryPlayerStyle): (Context) -> Unit = { context ->
+        StoriesPlayerActivity.startActivity(context, StoriesPlayerActivityArgs(style, source, source, null, null,
+            PlayerSessionTracker(PlayerEntrySource.ENTRYPOINT), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, storyId))
+    }
+
+    /** Opens the moments player on [source], from the moment [momentId] if given. */
+    private fun openMoments(source: String, momentId: String?, style: BlazeMomentsPlayerStyle): (Context) -> Unit = { context ->
+        MomentsPlayerActivity.startActivity(context, MomentsPlayerActivityArgs(style, source, source, null, null,
+            PlayerSessionTracker(PlayerEntrySource.ENTRYPOINT), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, momentId))
     }
 
     /**
@@ -299,8 +308,8 @@ object BlazeSDK {
 
     /** The screen that shows players of [type]; a video is opened on its own. */
     private fun opener(type: BlazePlayerType, id: String): (Context) -> Unit = when (type) {
-        BlazePlayerType.STORIES -> openScreen(StoriesPlayerActivity::class.java)
-        BlazePlayerType.MOMENTS -> openScreen(MomentsPlayerActivity::class.java)
+        BlazePlayerType.STORIES -> openStories(id, id, defaultStoryPlayerStyle)
+        BlazePlayerType.MOMENTS -> openMoments(id, id, defaultMomentsPlayerStyle)
         BlazePlayerType.VIDEOS -> openVideos(id, id, defaultVideosPlayerStyle)
     }
 
@@ -320,22 +329,24 @@ object BlazeSDK {
     @JvmStatic
     fun playMoment(momentId: String, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion, openScreen(MomentsPlayerActivity::class.java))
+        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion, openMoments(momentId, momentId, style))
 
     @JvmStatic
     fun playMoments(dataSource: BlazeDataSourceType, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion, openScreen(MomentsPlayerActivity::class.java))
+        present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion,
+            openMoments(dataSource.stringRepresentation, null, style))
 
     @JvmStatic
     fun playStory(storyId: String, pageId: String?, style: BlazeStoryPlayerStyle, sourceId: String?, triggerSource: BlazeEntryPointTriggerSource,
                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion, openScreen(StoriesPlayerActivity::class.java))
+        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion, openStories(sourceId ?: storyId, storyId, style))
 
     @JvmStatic
     fun playStories(dataSource: BlazeDataSourceType, style: BlazeStoryPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion, openScreen(StoriesPlayerActivity::class.java))
+        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion,
+            openStories(dataSource.stringRepresentation, null, style))
 
     @JvmStatic
     fun playVideo(videoId: String, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
