@@ -15,6 +15,10 @@ public class G_2<T> {
     value = newValue;
   }
 
+  /** removeObserver: this stand-in keeps no observers, so there is none to remove */
+  public void i(K_2 observer) {
+  }
+
   /** getValue: null until a value is set */
   @SuppressWarnings("unchecked")
   public T d() {

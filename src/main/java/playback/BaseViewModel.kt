@@ -76,6 +76,11 @@ abstract class BaseViewModel : ViewModel() {
     /** Identifies this player entry: its session, viewing record and like updates. */
     fun entryId(): String = entryKey
 
+    /** The id this player's broadcasts carry, when its host names one; else the entry's. */
+    var broadcasterKey: String? = null
+
+    fun broadcasterId(): String = broadcasterKey ?: entryKey
+
     /** The cache key of the list this player shows. */
     fun feedKey(): String = feedCacheKey ?: entryKey
 

@@ -32,6 +32,13 @@ class InteractionView(context: Context) : WebView(context) {
     var callbacks: InteractionCallbacks? = null
         private set
 
+    /** Told of the data the page sends, as names to values. */
+    var listener: DataListener? = null
+
+    fun interface DataListener {
+        fun onData(data: Map<String, String>)
+    }
+
     private val main = Handler(Looper.getMainLooper())
 
     fun loadInteraction(

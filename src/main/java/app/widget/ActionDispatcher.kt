@@ -1,7 +1,7 @@
 package app.widget
 
 import com.ixsafen.blazesdk.features.moments.widgets.base.MomentsWidgetViewModel as MomentsViewModel
-import media.Playable
+import playables.Playable
 import playback.BaseViewModel
 import app.video.transition.ContainerLifecycleObserver
 import app.player3.VideoEventDispatcher
@@ -22,17 +22,20 @@ import videoplayer.VideosViewModel
 import interaction.InteractionView
 import interaction.StringMapTypeToken
 import app.ui.OnAttachOnceListener
-import adapter.WidgetAdapter
+import widget.adapter.WidgetAdapter
 import serializers.DescriptorBuilder
 import serializers.TypeSerializer
 import descriptors.Descriptor
+import descriptors.elementAnnotations
+import descriptors.elementCount
+import descriptors.elementName
 import descriptors.DescriptorKinds
 import descriptors.SerialKinds
 import registry.TypeProvider
 import messaging.LocalBroadcaster
 import databinding.FirstTimeSlideBinding
 import databinding.SkeletonItemBinding
-import viewmodel.safeViewModelScopeIO
+import app.viewmodel.safeViewModelScopeIO
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.extentions.blazeDeepCopy
 import com.ixsafen.blazesdk.features.moments.container.BlazeMomentsPlayerContainer
@@ -67,7 +70,7 @@ import android.view.ViewGroup
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
-import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.SerializationException as JsonException
 
 /** Runs one of several bound actions, selected by [kind], on the two captured values. */
 class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
@@ -112,7 +115,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : () ->
             10 -> { val className = first as TypeProvider; val propertyName = second as KClass<*>; listOf(KeyValuePair(className, propertyName)) }
             // The command is dispatched in the view model's IO scope, so this returns before the
             // event is handled.
-            11 -> { val viewModel = first as VideoPlayerViewModel; val command = second as VideoPlayerViewModel.OverlayCommand; viewModel.safeViewModelScopeIO(block = VideoEventDispatcher(viewModel, command, null)) }
+            11 -> { val viewModel = first as VideoPlayerViewModel; val command = second as VideoPlayerViewModel.OverlayCommand; viewModel.safeViewModelScopeIO { VideoEventDispatcher(viewModel, command)() } }
             12 -> {
                 val baseViewModel: BaseViewModel = first as VideoPlayerViewModel; val playerType = second as BlazePlayerType; val id = baseViewModel.broadcasterId()
                 val application = BlazeSDK.application
@@ -209,12 +212,12 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : () ->
             }
             // attachToRoot is true, so the inflated layout is added to `view` at once.
             20 -> { val view = first as SkeletonItemCustomView; val context = second as Context; val binding = SkeletonItemBinding.inflate(LayoutInflater.from(context), view, true); binding }
-            21 -> { val widget = first as BlazeBaseWidget; val widgetLayout = second as BlazeWidgetLayout; BlazeBaseWidget.d(widgetLayout, widget); UnitValue }
+            21 -> { val widget = first as BlazeBaseWidget<*>; val widgetLayout = second as BlazeWidgetLayout; BlazeBaseWidget.d(widgetLayout, widget); UnitValue }
             22 -> { val view = first as WidgetItemCustomView; val context = second as Context; WidgetItemCustomView.b(context, view) }
             23 -> {
                 val view = first as View; val listener = second as OnAttachOnceListener; view.removeOnAttachStateChangeListener(listener); UnitValue
             }
-            24 -> { val lifecycle = first as G_2; val map = second as K_2; lifecycle.i(map); UnitValue }
+            24 -> { val lifecycle = first as G_2<*>; val map = second as K_2; lifecycle.i(map); UnitValue }
             else -> { val activity = first as y_2; val lifecycleObs = second as androidx.lifecycle.e_2; BlazeMomentsPlayerContainer.b(activity, lifecycleObs) }
         }
     }

@@ -11,18 +11,17 @@ import com.ixsafen.blazesdk.features.stories.widgets.base.BlazeBaseStoryWidget
 import com.ixsafen.blazesdk.features.videos.widgets.base.BlazeBaseVideosWidget
 import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
 
-import kotlin.jvm.functions.Function5
 
 // contentKind: 0 = moments widget, 1 = stories widget, anything else = videos widget
 class WidgetRefreshFunction(
     @JvmField val widget: BlazeBaseWidget<*>,
     @JvmField val contentKind: Int,
-) : Function5<Any?, Any?, Any?, Any?, Any?, Unit> {
+) : Function5<Int, Int, Float, Int, Int, Unit> {
     /**
      * Arguments are positional: thumbnail width, height, aspect ratio, widget width, widget
      * height. A non-Int width or height throws ClassCastException.
      */
-    override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?) {
+    override fun invoke(a: Int, b: Int, c: Float, d: Int, e: Int) {
         when (contentKind) {
             0 -> {
                 // The widget must match contentKind; a mismatched pair fails this cast rather than

@@ -55,7 +55,7 @@ class WidgetClickHandlerTest {
         AnalyticsEventDispatcher.pendingEvents.clear()
         val refresh = WidgetRefreshFunction(widget, 0)
 
-        refresh(320, 180, null, 1080, 400)
+        refresh(160, 90, 1f, 540, 200)
         refresh(320, 180, 1.5f, 1080, 400)
 
         assertEquals("320X180", widget.thumbnailSize)

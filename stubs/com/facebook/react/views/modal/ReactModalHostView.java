@@ -10,6 +10,8 @@ import screen.ScreenMetrics;
 public class ReactModalHostView extends ViewGroup {
     public static final ScreenMetrics k = new ScreenMetrics();
     public static int l;
+    /** onRequestClose: what a back key press calls. */
+    public Object d;
 
     public ReactModalHostView(Context context) {
         super(context);

@@ -5,7 +5,8 @@ import android.os.Parcelable
 
 /** What a player broadcast tells its broadcaster. */
 enum class BroadcastEventType : Parcelable {
-    PLAYER_FIRST_FRAME_RENDERED;
+    PLAYER_FIRST_FRAME_RENDERED,
+    PLAYER_EXITED_FULLSCREEN;
 
     override fun describeContents() = 0
 

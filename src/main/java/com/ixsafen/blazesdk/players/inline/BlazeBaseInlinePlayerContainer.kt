@@ -119,4 +119,10 @@ abstract class BlazeBaseInlinePlayerContainer(
         playerWrapperView?.let { middlemanContainerView?.removeView(it) }
         playerWrapperView = null
     }
+
+    companion object {
+        /** The container stops following [owner]'s lifecycle. */
+        @JvmStatic
+        fun a(owner: LifecycleOwner, observer: androidx.lifecycle.LifecycleObserver) = owner.lifecycle.removeObserver(observer)
+    }
 }

@@ -8,7 +8,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.widgets2.WidgetLifecycleObserver
+import app.view.WeakViewRef
 import app.widgets2.WidgetScrollListener
+import com.ixsafen.blazesdk.style.widgets.BlazeViewType
 import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
@@ -47,7 +49,7 @@ abstract class BlazeBaseWidget<S : Any>(
     var widgetRemoteId: String? = null
     var shouldOrderWidgetByReadStatus: Boolean = true
     var widgetDelegate: BlazeWidgetDelegate? = null
-    var perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>? = null
+    var perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?> = emptyMap()
     var onWidgetItemClickHandler: ((itemId: String) -> Unit)? = null
     lateinit var viewModel: BlazeWidgetViewModel
     internal lateinit var adapter: WidgetAdapter
@@ -62,6 +64,18 @@ abstract class BlazeBaseWidget<S : Any>(
     var thumbnailAspectRatio: String? = null
     var widgetSize: String? = null
     var adsConfigType: BlazeVideosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES
+
+    /** What the list adapter sizes items against: this widget, weakly held. */
+    val containerSizeProviderForAdapter = WeakViewRef(this)
+
+    /** Prefix of the items' accessibility ids. */
+    var accessibilityIdentifierPrefix: String = ""
+    /** Grid widgets lay items out on a grid, the others in a row. */
+    val viewType: BlazeViewType
+        get() = if (blazeWidgetsListRV.layoutManager is androidx.recyclerview.widget.GridLayoutManager) BlazeViewType.GRID_VIEW else BlazeViewType.ROW_VIEW
+
+    /** The widget's view model; it must be set before the list adapter is made. */
+    fun i(): BlazeWidgetViewModel = viewModel
 
     /** New items go to the list, then the animated thumbnail is picked again. */
     val dataObserver = Observer<List<Widgetable>> { items ->
@@ -152,7 +166,7 @@ abstract class BlazeBaseWidget<S : Any>(
         this.widgetRemoteId = widgetRemoteId
         this.shouldOrderWidgetByReadStatus = shouldOrderWidgetByReadStatus
         this.widgetDelegate = widgetDelegate
-        this.perItemStyleOverrides = perItemStyleOverrides
+        this.perItemStyleOverrides = perItemStyleOverrides ?: emptyMap()
         this.onWidgetItemClickHandler = onWidgetItemClickHandler
         try {
             blazeWidgetsListRV.layoutManager = listLayoutManager()
@@ -161,6 +175,15 @@ abstract class BlazeBaseWidget<S : Any>(
             blazeWidgetsListRV.addItemDecoration(decoration)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
+        }
+    }
+
+    companion object {
+        /** [widget] takes [widgetLayout] and binds its items again. */
+        @JvmStatic
+        fun d(widgetLayout: BlazeWidgetLayout, widget: BlazeBaseWidget<*>) {
+            widget.widgetLayout = widgetLayout
+            widget.refreshWidget()
         }
     }
 }

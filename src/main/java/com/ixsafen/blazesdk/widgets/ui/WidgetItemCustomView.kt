@@ -33,4 +33,10 @@ class WidgetItemCustomView @JvmOverloads constructor(
         views.indicatorContainer.addOnLayoutChangeListener(StatusIndicatorLayoutChangeListener(style, views, this))
         views.indicatorContainer.requestLayout()
     }
+
+    companion object {
+        /** Inflates an item's views into [view]. */
+        @JvmStatic
+        fun b(context: Context, view: WidgetItemCustomView): WidgetItemViews = WidgetItemViews.inflate(LayoutInflater.from(context), view, true)
+    }
 }

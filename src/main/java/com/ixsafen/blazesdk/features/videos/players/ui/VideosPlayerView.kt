@@ -92,6 +92,7 @@ class VideosPlayerView(
             }
         )
         entryKey = videosPlayerArgs.entryId
+        broadcasterKey = videosPlayerArgs.broadcasterId
         sourceId = videosPlayerArgs.clientSourceId
         startVideoId = videosPlayerArgs.videoId
         widgetType = videosPlayerArgs.widgetType
