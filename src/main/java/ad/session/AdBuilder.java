@@ -16,7 +16,7 @@ public final class AdBuilder {
     public String adSystem, adTitle;
     public List verifications = new ArrayList<>();
 
-    public ArrayList universalAdIds = new ArrayList<>();
+    public List universalAdIds = new ArrayList<>();
     public ArrayList elements = new ArrayList<>();
     public ArrayList industryIcons = new ArrayList<>();
     public ArrayList companionResources = new ArrayList<>();
@@ -30,7 +30,9 @@ public final class AdBuilder {
      * Parsed tracking events
      */
     public ArrayList tracking = new ArrayList<>();
-    public String apiFramework, clickThrough;
+    public String apiFramework, clickThrough, skipOffset;
+    public List customClicks = new ArrayList<>();
+    public List clickTrackings = new ArrayList<>();
     public ClickThrough iconFromXml;
     public VastProperty interactiveCreative;
     /**

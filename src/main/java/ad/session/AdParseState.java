@@ -19,6 +19,7 @@ public final class AdParseState {
     public AdContext context;
     public int height;
     public int sequence;
+    public int segments;
     public String id;
     public String delivery;
     public int index;

@@ -6,9 +6,8 @@ import logging.Maker;
 
 import app.captions.ReactiveBase;
 
-import numbers.NumberParser;
+import numbers.Clamp;
 
-import strings.StringConcat;
 
 import text.StringUtils;
 
@@ -59,6 +58,8 @@ public final class Advert {
    public Map viewableImpressions; // Map<String, TrackingEvent>
    public List adVerifications; // List<VerificationInfo>
    public boolean active;
+   /** Set on adverts built from fillers; isFiller() answers from the advert type. */
+   public boolean isFiller;
    public AdContext eventHandler;
    public Lineage lineage;
 
@@ -202,7 +203,7 @@ public final class Advert {
                builder.clickThrough = ad3.optString("clickThrough");
             }
 
-            builder.extensions = XmlElement.parseExtension(ad3.optString("extensions"));
+            builder.creativeExtensions = XmlElement.parseExtension(ad3.optString("extensions"));
 
             VastProperty adParameters = null;
             {
@@ -213,23 +214,23 @@ public final class Advert {
                   adParameters = new VastProperty("AdParameters", s, "xmlEncoded", resource);
                }
             }
-            builder.adParameters = adParameters;
+            builder.interactiveCreative = adParameters;
 
-            builder.mediaFileUrl = ad3.optString("mediaFileUrl");
+            builder.mediaFile = ad3.optString("mediaFileUrl");
 
             builder.skipOffset = ad3.optString("skipOffset");
 
-            builder.duration = ad3.optString("duration");
+            builder.pricing = ad3.optString("duration");
 
-            builder.trackingEvents = TrackingEvent.parseEvents(ad3.optJSONArray("trackingEvents"), 3, eventHandler);
+            builder.mediaUrls = TrackingEvent.parseEvents(ad3.optJSONArray("trackingEvents"), 3, eventHandler);
 
             // Click data is built only when a click-through or a custom click exists. Click
             // trackings are attached only when a click-through is present.
             if(!TextUtils.isEmpty(builder.clickThrough) || !builder.customClicks.isEmpty()) {
                if(TextUtils.isEmpty(builder.clickThrough)) {
-                  builder.videoClicks = new ClickThrough((List) null, (String) null, builder.customClicks);
+                  builder.iconFromXml = new ClickThrough((List) null, (String) null, builder.customClicks);
                } else {
-                  builder.videoClicks = new ClickThrough(builder.clickTrackings, builder.clickThrough, builder.customClicks);
+                  builder.iconFromXml = new ClickThrough(builder.clickTrackings, builder.clickThrough, builder.customClicks);
                }
             }
             ad3.optJSONArray("icons");
@@ -335,7 +336,7 @@ public final class Advert {
       // Only keys containing "progress" are handled. The part after the single "-" is either a
       // percentage ("progress-25%" gives 0.25) or an absolute offset divided by the duration
       // ("progress-500" with duration 1000 gives 0.5).
-      for(Map.Entry event : (Set<Map.Entry>)(linCreative.trackingEvents.entrySet())) {
+      for(Map.Entry event : (Set<Map.Entry>)(linCreative.mediaUrls.entrySet())) {
          String key = (String) event.getKey();
          if(key.contains("progress")) {
             key = (String) event.getKey();
@@ -361,7 +362,7 @@ public final class Advert {
                   Maker.logWarningChunked(TrackingEvents.logTag(), "Badly formed percentage string in VAST/VMAP:" + split[1]);
                }
             } else {
-               d = ((double) NumberParser.parseInt(-1, split[1])) / (double) linCreative.duration;
+               d = ((double) Clamp.parseOrDefault(-1, split[1])) / (double) linCreative.duration;
             }
             // A negative fraction is never added, whether it comes from a failed parse or a
             // negative value.
@@ -392,21 +393,21 @@ public final class Advert {
                   state.verificationParams = vParams;
                   JSONArray execRsArray = verJson.optJSONArray("executableResources");
                   if(execRsArray != null) {
-                      state.verifications.addAll(VerificationInfo.parseResources("ExecutableResource", execRsArray));
+                      state.verificationResources.addAll(VerificationInfo.parseResources("ExecutableResource", execRsArray));
                   }
                   JSONArray jsRsArray = verJson.optJSONArray("javascriptResources");
                   if(jsRsArray != null) {
-                      state.verifications.addAll(VerificationInfo.parseResources("JavaScriptResource", jsRsArray));
+                      state.verificationResources.addAll(VerificationInfo.parseResources("JavaScriptResource", jsRsArray));
                   }
                   JSONArray eventArray = verJson.optJSONArray("trackingEvents");
                   if(eventArray != null) {
-                     state.reportData = TrackingEvent.parseEvents(eventArray, 6, this.eventHandler);
+                     state.verificationEvents = TrackingEvent.parseEvents(eventArray, 6, this.eventHandler);
                   }
                   VerificationInfo verInfo = new VerificationInfo(state);
                   // The listener is attached before the validity check, so it is also attached to
                   // entries that are later discarded.
                   ReasonListener listener = new ReasonListener(this, 0);
-                  CopyOnWriteArraySet arraySet = ((CopyOnWriteArraySet) verInfo.holder.eventLog);
+                  CopyOnWriteArraySet arraySet = ((CopyOnWriteArraySet) verInfo.eventLog.getValue());
                   arraySet.add(listener);
                   // An entry is kept only if it has a vendor and at least one executable or
                   // JavaScript resource.
@@ -551,7 +552,7 @@ public final class Advert {
             Object value = entry.getValue();
             Objects.requireNonNull(value);
             if(names.put(key, value) != null) {
-               throw new IllegalArgumentException(StringConcat.prefixed(key, "duplicate key: "));
+               throw new IllegalArgumentException(StringUtils.concat(key, "duplicate key: "));
             }
          }
          Map viewableNames = Collections.unmodifiableMap(names);
@@ -570,7 +571,7 @@ public final class Advert {
                   Object value = entry.getValue();
                   Objects.requireNonNull(value);
                   if(keys.put(key, value) != null) {
-                     throw new IllegalArgumentException(StringConcat.prefixed(key, "duplicate key: "));
+                     throw new IllegalArgumentException(StringUtils.concat(key, "duplicate key: "));
                   }
                }
                Map jsonKeys = Collections.unmodifiableMap(keys);

@@ -71,17 +71,17 @@ public final class Avail {
 
                 Advert advert;
                 if (filler != null) {
-                    AdvertBuilder builder = new AdvertBuilder();
+                    AdParseState builder = new AdParseState();
                     builder.context = adContext;
                     builder.id = filler.optString("velnodexId");
-                    builder.velnodexId = filler.optString("velnodexId");
-                    builder.sequence = filler.optInt("sequence");
+                    builder.type = filler.optString("velnodexId");
+                    builder.index = filler.optInt("sequence");
                     builder.segments = filler.optInt("segments");
                     LinearCreative creative = new LinearCreative(new AdBuilder());
                     creative.duration = Clamp.parseOrDefault(-1, filler.optString("duration"));
                     builder.creative = creative;
                     // Fillers with segments get type 4 and all others get type 3.
-                    builder.type = builder.segments > 0 ? 4 : 3;
+                    builder.height = builder.segments > 0 ? 4 : 3;
                     advert = new Advert(builder);
                     advert.isFiller = true;
                     // An invalid advert is dropped and does not move the start time or sequence
@@ -141,7 +141,7 @@ public final class Avail {
                 if (!(breakId.equals(adBreakVelnodexId) && podId.equals(podVelnodexId))) {
                     String tag = TrackingEvents.TAG();
                     StringBuilder builder = new StringBuilder("ID mismatch, Break: ");
-                    HelperFuncs.appendStrings(builder, adBreak.podId, "(", adBreakVelnodexId, ") Pod: ");
+                    HelperFuncs.appendFourStringsTo(builder, adBreak.podId, "(", adBreakVelnodexId, ") Pod: ");
                     Maker.logWarningChunked(tag,
                             HelperFuncs.appendFourStrings(builder, podVelnodexId, "(", podId, ")"));
                 } else if (!availPodIds.contains(podVelnodexId)){
@@ -184,13 +184,13 @@ public final class Avail {
 
                 List itemIds = this.podIds;
                 long advertStart = start;
-                Map parameters = adBreak.parameters;
-                PodData podData = pod.data;
+                Map parameters = adBreak.extras;
+                PodItem podData = pod.linear;
                 ArrayList linearAdverts = new ArrayList<>();
                 if (itemIds != null) {
                     for (int i = 0; i < itemIds.size(); i++) {
                         String itemId = (String) itemIds.get(i);
-                        ArrayList items = (ArrayList) podData.items;
+                        ArrayList items = (ArrayList) podData.ads;
                         // Takes the matching pod item out of the pod's remaining items
                         int itemIndex = 0;
                         JSONObject item;
@@ -225,7 +225,7 @@ public final class Avail {
                             // Break parameters are copied into each pod advert. A null map leaves
                             // the adverts' parameters unchanged.
                             if (parameters != null) {
-                                advert.parameters.putAll(parameters);
+                                advert.attributes.putAll(parameters);
                             }
                             linearAdverts.add(advert);
                             // Pod adverts run back to back from the avail start in podIds order.

@@ -173,6 +173,7 @@ object HelperFuncs {
         builder.append(second)
         builder.append(third)
     }
+    @JvmStatic
     fun appendFourStringsTo(builder: StringBuilder, first: String, second: String, third: String, fourth: String) {
         builder.append(first)
         builder.append(second)

@@ -60,7 +60,7 @@ public final class SessionParser implements SqlMergeSource {
      * Parses a raw session JSON string into a {@link ParsedSession}.
      * Returns {@code null} if the JSON cannot be parsed.
      */
-    public static ParsedSession parseSessionJson(String json, AdSession context) {
+    public static ParsedSession parseSessionJson(String json, AbstractSession context) {
         // Every field gets a fresh collection first because the parse methods cast and append to
         // them without null checks.
         SessionParser p = new SessionParser();
@@ -138,7 +138,7 @@ public final class SessionParser implements SqlMergeSource {
             return pod;
         }
         TrackingEvents.logTag();
-        AdContext session = (AdContext) this.context;
+        AbstractSession session = (AbstractSession) this.context;
         session.getClass();
         TrackingEvents.logTag();
         Map<String, Pod> breaksById = session.breaksById;
@@ -225,19 +225,19 @@ public final class SessionParser implements SqlMergeSource {
                 }
                 if (notBlank) {
                     Avail candidate = new Avail();
-                    candidate.ads = Collections.emptyList();
-                    String id = candidate.id = next.optString("velnodexId");
+                    candidate.podIds = Collections.emptyList();
+                    String id = candidate.velnodexId = next.optString("velnodexId");
                     candidate.breakId = next.optString("break");
                     candidate.podId = next.optString("pod");
                     // A missing start offset becomes 0 and a missing duration -1.
                     candidate.start = Clamp.parseTime(0, next.optString("timeOffset"));
                     candidate.duration = Clamp.parseTime(-1, next.optString("duration"));
-                    List ads = candidate.ads = ReactiveBase.jsonArrayToStrings(next.optJSONArray("ads"));
+                    List ads = candidate.podIds = ReactiveBase.jsonArrayToStrings(next.optJSONArray("ads"));
                     JSONObject filler = next.optJSONObject("filler");
                     JSONArray creatives = filler != null ? filler.optJSONArray("creatives") : null;
-                    candidate.creatives = creatives;
+                    candidate.creativeFillers = creatives;
                     JSONArray slates = filler != null ? filler.optJSONArray("slates") : null;
-                    candidate.slates = slates;
+                    candidate.slateFillers = slates;
                     candidate.empty = next.optBoolean("empty");
 
                     // an empty avail only needs an id, otherwise it needs ads or filler content
@@ -261,7 +261,7 @@ public final class SessionParser implements SqlMergeSource {
                     // latest break wins, and the loop stops at the first match.
                     for (int a = breaks.size() - 1; a >= 0; a--) {
                         AdBreak adBreak = breaks.get(a);
-                        if (adBreak.id != null && adBreak.id.equals(avail.breakId)) {
+                        if (adBreak.velnodexId != null && adBreak.velnodexId.equals(avail.breakId)) {
                             TrackingEvents.logTag();
                             availMatched = true;
                             if (avail.empty) {
@@ -348,7 +348,7 @@ public final class SessionParser implements SqlMergeSource {
      * @param breaksJson array containing each break
      */
     public void parseBreaks(JSONArray breaksJson) {
-        AdSession session = (AdSession) this.context;
+        AbstractSession session = (AbstractSession) this.context;
         if (breaksJson != null) {
             for (int i = 0; i < breaksJson.length(); i++) {
                 JSONObject breakJson = breaksJson.optJSONObject(i);
@@ -374,7 +374,7 @@ public final class SessionParser implements SqlMergeSource {
                 }
 
                 if (!shouldValidate || haveLinearAd) {
-                    // interactiveCreative is always 1 here.
+                    // reportCount is always 1 here.
                     final int reportCount = 1;
                     beaconId = breakJson.optString("velnodexId");
                     // A missing offset or duration becomes -1; a -1 start is removed later by
@@ -387,8 +387,8 @@ public final class SessionParser implements SqlMergeSource {
                     AdBreakBuilder builderBuilder = new AdBreakBuilder();
                     builderBuilder.podTitle       = beaconId;
                     builderBuilder.startPosition  = offset;
-                    builderBuilder.interactiveCreative = reportCount;
-                    builderBuilder.advertCount    = duration;
+                    builderBuilder.reportCount = reportCount;
+                    builderBuilder.advertCount    = (int) duration;
                     builderBuilder.podIds         = podIds;
                     builderBuilder.breakType      = position;
                     builderBuilder.breakTypeName  = kind;
@@ -511,7 +511,7 @@ public final class SessionParser implements SqlMergeSource {
                     if (rtnPod.getItemByType(2) != null) {
                         // create non-linear break that has necessary pod associated to it
                         AdBreak nonCompatBreak = AdBreak.createNonLinearBreak(
-                            2, rtnPod, start, position2, (AdSession) this.context);
+                            2, rtnPod, start, position2, (AbstractSession) this.context);
                         if (nonCompatBreak != null) {
                             ((ArrayList<AdBreak>) this.nonLinearBreaks).add(nonCompatBreak);
                         } else {
@@ -523,7 +523,7 @@ public final class SessionParser implements SqlMergeSource {
                     if (rtnPod.getItemByType(3) != null) {
                         // create display break that has necessary pod associated to it
                         AdBreak creationCompatBreak = AdBreak.createNonLinearBreak(
-                            3, rtnPod, start, position2, (AdSession) this.context);
+                            3, rtnPod, start, position2, (AbstractSession) this.context);
                         if (creationCompatBreak != null) {
                             ((ArrayList<AdBreak>) this.displayBreaks).add(creationCompatBreak);
                         } else {
@@ -545,11 +545,11 @@ public final class SessionParser implements SqlMergeSource {
         if (podsJson != null && podsJson.length() != 0) {
             for (int i = 0; i < podsJson.length(); i++) {
                 JSONObject podJson = podsJson.optJSONObject(i);
-                AdSession session = (AdSession) this.context;
+                AbstractSession session = (AbstractSession) this.context;
                 // CREATION: init items in pod
                 Pod pod = new Pod();
                 if (podJson != null) {
-                    pod.id = podJson.optString("velnodexId");
+                    pod.velnodexId = podJson.optString("velnodexId");
                     JSONObject linearJson    = podJson.optJSONObject("linear");
                     JSONObject nonLinearJson = podJson.optJSONObject("nonlinear");
                     JSONObject displayJson   = podJson.optJSONObject("display");
@@ -567,7 +567,7 @@ public final class SessionParser implements SqlMergeSource {
                 Pod podResult;
                 // A pod needs a non-empty id and at least one of linear, nonlinear or display;
                 // otherwise it is logged and skipped.
-                if (TextUtils.isEmpty(pod.id)
+                if (TextUtils.isEmpty(pod.velnodexId)
                     || (pod.linear == null && pod.nonlinear == null && pod.display == null)) {
                     podResult = null;
                 } else {
@@ -576,7 +576,7 @@ public final class SessionParser implements SqlMergeSource {
 
                 // A later pod with the same id replaces the earlier one.
                 if (podResult != null) {
-                    ((HashMap<String, Pod>) this.pods).put(podResult.id, podResult);
+                    ((HashMap<String, Pod>) this.pods).put(podResult.velnodexId, podResult);
                 } else {
                     String beaconId = podJson.optString("velnodexId");
                     String error = "Pod could not be created: " + beaconId;
@@ -619,7 +619,7 @@ public final class SessionParser implements SqlMergeSource {
         // Session duration defaults to 0, unlike breaks and avails, which use -1, and is stored in
         // breakType.
         long duration = Clamp.parseTime(0, sessionJson.optString("duration"));
-        item.breakType = duration;
+        item.breakType = (int) duration;
 
         // Missing PDT keys are passed on as empty strings.
         String initialPdt = sessionJson.optString("pdtinitial");

@@ -12,12 +12,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import errors.ErrorHandler;
+import config.VastVersion;
 import model.ParsedSession;
 
 public abstract class VmapParser {
 
-    public static final ErrorHandler errorHandler = new ErrorHandler();
+    public static final VastVersion errorHandler = new VastVersion();
     /**
      * Captures the value after "yo.p.si=" up to the next '&' or the end, e.g. "x?yo.p.si=abc&t=1"
      * yields "abc".
@@ -85,7 +85,7 @@ public abstract class VmapParser {
                     vastParser.preRollBreaks,
                     vastParser.midRollBreaks,
                     vastParser.postRollBreaks,
-                    vastParser.velnodexUrl,
+                    vastParser.streamInfo,
                     vastParser.timeOffsetBreaks,
                     vmapData
             );
