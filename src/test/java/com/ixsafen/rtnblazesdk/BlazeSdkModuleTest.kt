@@ -1,6 +1,9 @@
 package com.ixsafen.rtnblazesdk
 
 import app.dependencies.ActivityTracker
+import app.dependencies.DependencyInitializer
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import mediacache.RealMediaCache
 import playables.Playable
@@ -70,6 +73,8 @@ class BlazeSdkModuleTest {
         val init = call("init", map("apiKey" to "key-1", "externalUserId" to "u1", "cachingSize" to 50, "cachingLevel" to "HIGH", "appOverridesCTAHandling" to true))
         assertEquals("Success(value=true)", init.resolved)
         assertEquals(true, manager.callMethod("RTNBlazeSdk", "isInitialized"))
+        // The dependency set-up started with the process goes on once the SDK is initialized.
+        runBlocking { withTimeout(5000) { DependencyInitializer.finished.join() } }
         assertEquals(listOf("key-1", "u1", 50), listOf(BlazeSDK.apiKey, BlazeSDK.externalUserId, BlazeSDK.cachingSize))
         assertEquals("SDK_ALREADY_INITIALIZED", reason(call("init", map("apiKey" to "key-1", "cachingSize" to 1))))
     }

@@ -11,6 +11,7 @@ import com.ixsafen.blazesdk.ads.custom_native.BlazeGoogleCustomNativeAdsHandler
 import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dependencies.ActivityTracker
+import app.dependencies.DependencyInitializer
 import app.dependencies.ProcessLifecycleObserver
 import app.playback.PlaybackBroadcasts
 import com.ixsafen.blazesdk.delegates.BlazePlayerEntryPointDelegate
@@ -228,6 +229,8 @@ object BlazeSDK {
         this.delegate = delegate
         this.playerEntryPointDelegate = playerEntryPointDelegate
         initialized = true
+        // The SDK's dependency set-up (session, ping), started with the process, waits for this.
+        DependencyInitializer.ready.complete()
         onSuccess()
     }
 
