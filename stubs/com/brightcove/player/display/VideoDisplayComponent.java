@@ -3,6 +3,12 @@
 package com.brightcove.player.display;
 
 public class VideoDisplayComponent {
+    private com.brightcove.player.model.Video currentVideo;
+
+    public com.brightcove.player.model.Video getCurrentVideo() { return currentVideo; }
+
+    public void setCurrentVideo(com.brightcove.player.model.Video video) { currentVideo = video; }
+
 
     /** Receives the stream's ID3 text information frames at their stream position. */
     public interface TextInformationFrameListener {

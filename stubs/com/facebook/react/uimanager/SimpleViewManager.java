@@ -37,6 +37,7 @@ public abstract class SimpleViewManager<T extends View> extends ViewManager<T, O
                 }
             }
         }
+        onAfterUpdateTransaction(viewToUpdate);
     }
 
     public void receiveCommand(T view, int commandId, ReadableArray args) {

@@ -3,4 +3,11 @@
 package com.google.android.exoplayer2;
 
 public interface ExoPlayer extends Player {
+    /** The audio side of the player: its volume from 0 to 1. */
+    interface AudioComponent {
+        void setVolume(float volume);
+        float getVolume();
+    }
+
+    default AudioComponent getAudioComponent() { return null; }
 }

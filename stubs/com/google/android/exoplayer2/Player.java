@@ -1,5 +1,5 @@
 // Stands in for ExoPlayer 2's Player interface: the listener callbacks, playback states and position
-// info the analytics listeners use.
+// info the analytics listeners use, and the state, position and timeline the player views read.
 package com.google.android.exoplayer2;
 
 import java.lang.annotation.Documented;
@@ -19,8 +19,18 @@ public interface Player {
     /** A plain stand-in player holds a single item. */
     default int getCurrentMediaItemIndex() { return 0; }
 
+    // With no engine, a stand-in player stays idle and empty unless an implementation says otherwise.
+    default int getPlaybackState() { return STATE_IDLE; }
+    default boolean getPlayWhenReady() { return false; }
+    default void setPlayWhenReady(boolean playWhenReady) {}
+    default void stop() {}
+    default void clearMediaItems() {}
     /** Playback position in ms; a plain stand-in player stays at the start. */
     default long getCurrentPosition() { return 0; }
+    default Timeline getCurrentTimeline() { return Timeline.EMPTY; }
+    default int getCurrentPeriodIndex() { return 0; }
+    default void addListener(Listener listener) {}
+    default void removeListener(Listener listener) {}
 
     final class PositionInfo {
         public final int mediaItemIndex;
@@ -37,5 +47,7 @@ public interface Player {
         default void onPlaybackStateChanged(@State int playbackState) {}
         default void onPlayerError(PlaybackException error) {}
         default void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {}
+        default void onTracksChanged(Tracks tracks) {}
+        default void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {}
     }
 }
