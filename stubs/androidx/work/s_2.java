@@ -1,7 +1,18 @@
-// Stands in for WorkManager's Logger (renamed): the tag every WorkManager log line carries.
+// Stands in for WorkManager's Logger (renamed): the tag every WorkManager log line carries, and the
+// shared logger (d) whose debug lines (a) go to logcat.
 package androidx.work;
 
 public abstract class s_2 {
+    private static final s_2 LOGGER = new s_2() { };
+
+    public static s_2 d() {
+        return LOGGER;
+    }
+
+    public void a(String tag, String message) {
+        android.util.Log.d(f(tag), message);
+    }
+
     private static final int MAX_TAG_LENGTH = 23;
     private static final String TAG_PREFIX = "WM-";
 

@@ -104,7 +104,7 @@ class AnalyticsObserver(private val liveVideoController: VideoView) : AdObserver
                 adProperties.put("creative_id", creativeId)
                 @Suppress("UNCHECKED_CAST")
                 val adMap = HaulerUtils.toWritableMap(propertiesData["properties"] as HashMap<String, Any>)
-                (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).handleAdEvent(type, adMap)
+                (Tracking.trackers[RawValueEnum.NPAW]?.handle as VideoTrackingPlugin).handleAdEvent(type, adMap)
             }
             liveVideoController.sendPlayerEvent(HaulerUtils.toWritableMap(propertiesData))
         }

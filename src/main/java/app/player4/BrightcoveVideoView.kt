@@ -29,7 +29,7 @@ class BrightcoveVideoView(val videoController: app.player4.VideoView, context: C
             config.setMaxBufferMs(5000)
             config.setMinBufferMs(5000)
 
-            val display = videoController.ensureBcovView().videoDisplay
+            val display = videoDisplay
 
             if (display is ExoPlayerVideoDisplayComponent) {
                 display.setLoadControlConfig(config.build())

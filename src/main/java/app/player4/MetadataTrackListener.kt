@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 /**
  * The controller is held weakly, so both callbacks do nothing once it has been collected.
  */
-internal class MetadataTrackListener(val videoControllerRef: WeakReference<VideoView?>) : Player.Listener {
+class MetadataTrackListener(val videoControllerRef: WeakReference<VideoView?>) : Player.Listener {
     override fun onTracksChanged(tracksInfo: Tracks) {
         videoControllerRef.get()?.also { videoController ->
             val selectedGroups = ArrayList<Tracks.Group>()

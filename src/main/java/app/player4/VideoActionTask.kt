@@ -28,7 +28,7 @@ class VideoActionTask(val controller: app.player4.VideoView, val action: Int): R
                     ErrorReporter.tag("Chromecast").error(e)
                 }
                 controller.ssaiComponent?.clearCompanionContainers()
-                val plugin: VideoTrackingPlugin = Tracking.trackers.get(RawValueEnum.NPAW) as VideoTrackingPlugin
+                val plugin: VideoTrackingPlugin = Tracking.trackers.get(RawValueEnum.NPAW)?.handle as VideoTrackingPlugin
                 val playerPlugin = plugin.getPlayerPlugin()
                 // Without an NPAW player plugin this throws, and the steps below do not run, so
                 // the player stays loaded.
@@ -44,7 +44,7 @@ class VideoActionTask(val controller: app.player4.VideoView, val action: Int): R
                     exoPlayer.stop()
                     exoPlayer.clearMediaItems()
                 }
-                val plugin2 = Tracking.trackers.get(RawValueEnum.NPAW) as VideoTrackingPlugin
+                val plugin2 = Tracking.trackers.get(RawValueEnum.NPAW)?.handle as VideoTrackingPlugin
                 val playerPlugin2 = plugin2.getPlayerPlugin()
                 if (playerPlugin2 != null) {
                     playerPlugin2.notifyStopped(true)
@@ -62,7 +62,7 @@ class VideoActionTask(val controller: app.player4.VideoView, val action: Int): R
                 controller.weakEventHandler = null
                 // The event sent is {"type": "stop", "properties": {}}.
                 val event = HaulerUtils.toWritableMap(mapOf("type" to "stop"))
-                event.putMap("properties", HaulerUtils.toWritableMap(emptyMap()))
+                event.putMap("properties", HaulerUtils.toWritableMap(emptyMap<String, Any>()))
                 controller.sendPlayerEvent(event)
             }
             ACTION_TOGGLE_FULLTIME_CC -> {

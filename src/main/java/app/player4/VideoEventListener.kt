@@ -28,7 +28,7 @@ import app.hauler.HaulerUtils
  * Turns Brightcove player events into player events for the React side and into NPAW tracking.
  * Events whose type matches no VideoEvent are dropped after the lock-screen and name checks.
  */
-internal class VideoEventListener(
+class VideoEventListener(
     private val videoController: VideoView
 ) : EventListener {
     private val videoView = videoController.ensureBcovView()
@@ -115,7 +115,7 @@ internal class VideoEventListener(
                     ignoreNextStop = true
 
                     if (videoController.trackingEnabled) {
-                        (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).join()
+                        (Tracking.trackers[RawValueEnum.NPAW]?.handle as VideoTrackingPlugin).join()
                     }
 
                     if (videoController.hasReferenceId) {
@@ -210,13 +210,13 @@ internal class VideoEventListener(
                 if (l != null) {
                     l.visibility = View.GONE
                 } else {
-                    ErrorReporter.tag("Vidora-WARNING").warn("Can not find R.id.text_ad_countdown, Brightcove SDK might changed the AdInfoOverlay.")
+                    ErrorReporter.tag("Vidora-WARNING").warn(null, "Can not find R.id.text_ad_countdown, Brightcove SDK might changed the AdInfoOverlay.")
                 }
                 val cc = videoView?.closedCaptioningView
                 if (cc != null) {
                     cc.visibility = View.INVISIBLE
                 } else {
-                    ErrorReporter.tag("Vidora-WARNING").warn("Can not find closedCaptioningView, Brightcove SDK might has changed.")
+                    ErrorReporter.tag("Vidora-WARNING").warn(null, "Can not find closedCaptioningView, Brightcove SDK might has changed.")
                 }
             }
             VideoEvent.exitPictureInPicture -> {
@@ -230,7 +230,7 @@ internal class VideoEventListener(
                 if (cc != null) {
                     cc.visibility = View.VISIBLE
                 } else {
-                    ErrorReporter.tag("Vidora-WARNING").warn("Can not find closedCaptioningView, Brightcove SDK might has changed.")
+                    ErrorReporter.tag("Vidora-WARNING").warn(null, "Can not find closedCaptioningView, Brightcove SDK might has changed.")
                 }
             }
             VideoEvent.ad_sequence_enter -> {
@@ -304,7 +304,7 @@ internal class VideoEventListener(
         }
 
         if (videoController.trackingEnabled) {
-            (Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin).handleEvent(videoEvent, combined)
+            (Tracking.trackers[RawValueEnum.NPAW]?.handle as VideoTrackingPlugin).handleEvent(videoEvent, combined)
         }
     }
 }

@@ -32,7 +32,7 @@ import com.lorririo.modules.OrientationManager
 import com.lorririo.modules.PictureInPictureManager
 import dispatch.ResultDispatcher
 import app.hauler.HaulerUtils
-import bridge.helpers.HandlerUtils
+import logging.Maker
 import holder.ObjectHolder
 import app.interop.MultiAdapter
 import io.branch.referral.s_2
@@ -83,7 +83,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
      */
     var startPosition = -1.0
 
-    private var retryCount = 0
+    var retryCount = 0
     val pendingTask: AppBroadcastReceiver = AppBroadcastReceiver(this, 9)
     /**
      * 15 000 ms. A prepareSource call within this window after a vmap source was processed is
@@ -99,6 +99,9 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
     var sourceProcessed = false
     var hasReferenceId = false
     private var orientationCallback: TaskRunner? = null
+    /** The decor view's flags when the player was first attached; null before that. */
+    var savedSystemUiVisibility: Int? = null
+    val systemUiRunnable: Runnable? get() = orientationCallback
 
     /**
      * Runs at most once per source, and only while the view is attached; loaded stays true until
@@ -124,7 +127,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
-            val controller: VideoView = bcovVideoView.controller
+            val controller: VideoView = bcovVideoView.videoController
 
             val plugin = SSAIComponent(controller.reactContext, bcovVideoView)
             controller.ssaiComponent = plugin
@@ -443,7 +446,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
                                 sessionProperties.timeout
                             )
                         } catch (exception: Exception) {
-                            HandlerUtils.logErrorChunked(
+                            Maker.logErrorChunked(
                                 TrackingEvents.logTag(),
                                 "Failed to open ServerSocket"
                             )

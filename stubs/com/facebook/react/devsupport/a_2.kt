@@ -1,5 +1,6 @@
 // Stands in for React Native's bridge dev-support manager (renamed a_2): with developer support on,
-// it listens to the accelerometer through the app's ShakeDetector, which opens the developer menu.
+// it listens to the accelerometer through the app's ShakeDetector, which opens the developer menu;
+// t asks for a JS reload.
 package com.facebook.react.devsupport
 
 import android.content.Context
@@ -8,6 +9,9 @@ import android.hardware.SensorManager
 import app.shake.ShakeDetector
 
 open class a_2(context: Context) : B_2() {
+    /** Reloads the JS bundle; there is no JS engine here, so nothing is loaded. */
+    fun t() {}
+
     @JvmField
     val shakeDetector = ShakeDetector(x_2(this))
 

@@ -12,6 +12,9 @@ import com.lorririo.MainApplication
 import com.lorririo.modules.video.VideoContainer
 import common.LogLevel
 import playeradapter.AdAdapter
+import playeradapter.BaseAdapter
+import playeradapter.BaseAdapter.Companion.firePause
+import playeradapter.BaseAdapter.Companion.fireResume
 import playeradapter.BaseAdapter.Companion.fireJoinWithoutParams
 import playeradapter.BaseAdapter.Companion.fireStartWithoutParams
 import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
@@ -113,6 +116,33 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
           config.title = payload?.getString("title")
         }
       }
+    }
+  }
+
+  /** The content's adapter, once the player joined; null before. */
+  fun getPlayerPlugin(): BaseAdapter? = if (::plugin.isInitialized) plugin.adapter else null
+
+  /**
+   * The player is ready: the content's adapter is made for its ExoPlayer (once per plugin) and the
+   * view starts and joins. Without a player or plugin nothing is sent.
+   */
+  fun join() {
+    if (!::plugin.isInitialized) return
+    val adapter = plugin.adapter
+      ?: VideoContainer.videoController?.getExoPlayer()?.let { PlayerEventListener(it).also(plugin::setAdapter) }
+      ?: return
+    adapter.fireStartWithoutParams()
+    adapter.fireJoinWithoutParams()
+  }
+
+  /** Player events of the content: a pause and a play pause and resume the view, the end stops it. */
+  fun handleEvent(event: VideoEvent, data: WritableMap?) {
+    val adapter = getPlayerPlugin() ?: return
+    when (event) {
+      VideoEvent.pause -> adapter.firePause()
+      VideoEvent.play -> adapter.fireResume()
+      VideoEvent.didFinishPlayback -> adapter.fireStopWithoutParams()
+      else -> {}
     }
   }
 

@@ -1,5 +1,9 @@
 package app.video.vmap
 
+import app.hauler.HaulerUtils
+import com.brightcove.player.event.Event
+import com.facebook.react.bridge.WritableMap
+
 /**
  * Player and ad events of the video screen, as the React side names them ([rawValue]), plus the
  * ad adapter steps the analytics plugin is driven by.
@@ -33,4 +37,15 @@ enum class VideoEvent {
 
     val rawValue: String
         get() = name
+
+    /** The type JavaScript receives for a player event. */
+    val description: String
+        get() = name
+
+    /** The type JavaScript and the analytics plugin receive for an ad event. */
+    val eventName: String
+        get() = name
+
+    /** The event's plain properties (text, numbers, flags, maps and lists) for JavaScript. */
+    fun buildParams(event: Event): WritableMap? = HaulerUtils.toWritableMap(event.properties)
 }

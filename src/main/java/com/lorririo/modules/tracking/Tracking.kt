@@ -2,6 +2,8 @@ package com.lorririo.modules.tracking
 
 import analytics.RawValueEnum
 import analytics.Tracker
+import analytics.factory
+import analytics.fromRawValue
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule

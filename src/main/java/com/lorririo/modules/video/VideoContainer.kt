@@ -3,6 +3,7 @@ package com.lorririo.modules.video
 import android.view.View
 import app.player4.BrightcoveVideoView
 import app.player4.VideoView
+import app.player4.exoPlayer
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.SimpleViewManager

@@ -7,6 +7,7 @@ import com.lorririo.modules.tracking.providers.moat.Moat
 import com.lorririo.modules.tracking.providers.mux.Mux
 import com.lorririo.modules.tracking.providers.nielsen.Nielsen
 import com.lorririo.modules.tracking.providers.om.OpenMeasurement
+import app.player.tracking.VideoTrackingPlugin
 import java.io.IOException
 import java.net.URISyntaxException
 
@@ -15,7 +16,8 @@ enum class Tracker {
     moat,
     nielsen,
     mux,
-    om;
+    om,
+    NPAW;
 
     /**
      * These names must match the strings init accepts, or a round trip through init returns null.
@@ -27,6 +29,7 @@ enum class Tracker {
             Tracker.adobe -> "Adobe"
             Tracker.mux -> "Mux"
             Tracker.om -> "OpenMeasurement"
+            Tracker.NPAW -> "NPAW"
         }
     }
 
@@ -47,6 +50,7 @@ enum class Tracker {
             Tracker.nielsen -> Nielsen(params)
             Tracker.mux -> Mux(params)
             Tracker.om -> OpenMeasurement(params)
+            Tracker.NPAW -> VideoTrackingPlugin(params)
         }
     }
 
@@ -61,6 +65,7 @@ enum class Tracker {
                 "Adobe" -> Tracker.adobe
                 "Mux" -> Tracker.mux
                 "OpenMeasurement" -> Tracker.om
+                "NPAW" -> Tracker.NPAW
                 else -> null
             }
         }

@@ -1,0 +1,7 @@
+package network
+
+/** Builds the connectivity broadcast's string of what the active network is. */
+object ConnectivityConstants {
+    @JvmField
+    val BUILDER = StringBuilder()
+}
