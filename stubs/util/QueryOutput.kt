@@ -18,6 +18,23 @@ class QueryOutput(
         if (query != null) writer.append(query, true)
     }
 
+    /** Starts the next clause of the statement. */
+    fun nextClause() {
+        writer.space()
+    }
+
+    fun column(node: SqlColumnNode) = appendExpression(node)
+
+    fun operator(op: app.sqlmodel.TouchState) {
+        writer.append(op.text, true)
+    }
+
+    /** A bound parameter for the column's value. */
+    fun value(column: SqlColumnNode, value: Any?) {
+        writer.append("?", true)
+        parameters.add(value)
+    }
+
     fun appendExpression(node: SqlColumnNode) {
         writer.append(node.name, true)
     }

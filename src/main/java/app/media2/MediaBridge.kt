@@ -1,6 +1,6 @@
 package app.media2
 
-import app.callbacks.RequestError
+import merge.MergeValueAppender
 import app.toggles.Enabler
 import app.transform.Transformer
 import app.reuse.Reusable
@@ -16,7 +16,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import app.device2.DataConverter
 import app.http.CacheStatusClassifier
-import app.support2.PanelHost
+import sql.PanelHost
 import app.support2.SqlAction
 import app.support2.SqlWriter
 import com.facebook.soloader.v_2
@@ -35,23 +35,23 @@ import app.paths.JsonOptions
 import app.pathcodec.JsonCodec
 import app.sqlmodel.TouchState
 import app.sqlmodel.SqlRowData
-import app.sqlmodel.SqlColumnNode
-import app.sqlstatement.SqlInsertStatement
+import expression.SqlColumnNode
+import query.SqlInsertStatement
 import app.loading.EventBuilder
 import app.ping.PingCallback
 import app.sqlrows.SqlRowWrapper
 import app.globals.Globals
 import org.json.JSONObject
-import app.sqlmerge.SqlMergeSource
+import gen.SqlMergeSource
 import app.dispatch.Dispatcher
 import app.pluginhost.PluginHost
 import app.shake.ShakeSource
-import app.sqlbuilder.SqlBuilder
-import id.SqlColumn
+import util.QueryOutput as SqlBuilder
+import schema.SqlColumn
 import java.util.HashMap
 
 /**
- * kind selects the branch taken in writeRows and appendEntry; all other members behave the same
+ * kind selects the branch taken in writeConfig and writeEntry; all other members behave the same
  * for every kind.
  */
 class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusable,
@@ -173,7 +173,7 @@ class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusabl
         @JvmStatic
         fun parseJsonFile(file: File): FilePath {
             val defaultTag = FilePath.defaultTag
-            return parseJsonElement(file.toString())
+            return parseJsonElement(file.readText())
         }
 
         @JvmStatic
@@ -212,7 +212,7 @@ class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusabl
         return AppContext(PlaylistSource.DEFAULT, null)
     }
 
-    override fun writeRows(builder: SqlBuilder, data: Any?) {
+    override fun writeConfig(builder: SqlBuilder, data: Any?) {
         // Kind 26 emits UPDATE ... SET col = value pairs, and any other kind except 25 emits
         // INSERT ... VALUES ... ON DUPLICATE KEY UPDATE.
         when (kind) {
@@ -230,7 +230,7 @@ class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusabl
                     // A comma goes before every pair except the first, so an empty map produces a
                     // bare SET.
                     if (index > 0) {
-                        writer.write(",", false)
+                        writer.append(",", false)
                     }
                     builder.column(key)
                     builder.operator(TouchState.EQUAL)
@@ -244,18 +244,18 @@ class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusabl
                 writer.keyword(SqlAction.INSERT, SqlAction.INTO)
                 // Columns and values both iterate the same map.keys, so each value stays aligned
                 // with its column.
-                writer.columnList(map.keys)
-                writer.openParen()
-                writer.valueList(map.keys)
-                writer.closeParen()
+                writer.tableNames(map.keys)
+                writer.openParenthesis()
+                writer.columnNames(map.keys)
+                writer.closeParenthesis()
                 writer.space()
                 writer.keyword(SqlAction.VALUES)
-                writer.openParen()
-                writer.forEachItem(map.keys, RequestError(15, builder, map))
-                writer.closeParen()
+                writer.openParenthesis()
+                writer.commaSeparated(map.keys, MergeValueAppender(builder, map))
+                writer.closeParenthesis()
                 writer.space()
                 writer.keyword(SqlAction.ON, SqlAction.DUPLICATE, SqlAction.KEY, SqlAction.UPDATE)
-                writer.forEachItem(map.keys, DataConverter(27))
+                writer.commaSeparated(map.keys, DataConverter(27))
             }
         }
     }
@@ -316,18 +316,18 @@ class MediaBridge(@JvmField val kind: Int) : LevelListener, Transformer, Reusabl
 
     override fun shutdown() {}
 
-    override fun appendEntry(writer: SqlWriter, entry: Any?) {
+    override fun writeEntry(writer: SqlWriter, entry: Any?) {
         when (kind) {
             18 -> {
                 val e = entry as Map.Entry<*, *>
                 // A null value is written as the literal text "null" before " as " and the key.
                 val value = e.value ?: "null"
-                writer.write(value as String, false)
-                writer.write(" as ", false)
-                writer.write(e.key, false)
+                writer.append(value as String, false)
+                writer.append(" as ", false)
+                writer.append(e.key, false)
             }
             else -> {
-                writer.writeNamed("next", entry as SqlColumnNode as SqlColumn)
+                writer.qualifiedColumn("next", entry as SqlColumnNode as SqlColumn)
             }
         }
     }

@@ -1,0 +1,4 @@
+// Stands in for Media3's ParsingLoadable.Parser (renamed): turns loaded data into a result.
+package app.loading
+
+interface EventBuilder
