@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.ixsafen.blazesdk.custom_views.BlazeTextWithIconButton
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.DefaultTimeBar
@@ -30,7 +31,7 @@ class PlayerControlsBinding private constructor(val root: ConstraintLayout) {
     val headingText: TextView = root.requireViewById<TextView>(R.id.heading_text)
     val blazeVideosMaximizeButton: ImageView = root.requireViewById<ImageView>(R.id.blaze_videos_maximize_button)
     val bottomContainer: LinearLayout = root.requireViewById<LinearLayout>(R.id.bottom_container)
-    val cta: TextView = root.requireViewById<TextView>(R.id.cta)
+    val cta: BlazeTextWithIconButton = root.requireViewById<BlazeTextWithIconButton>(R.id.cta)
     val progressText: TextView = root.requireViewById<TextView>(R.id.progress_text)
     val durationText: TextView = root.requireViewById<TextView>(R.id.duration_text)
     val seekBar: DefaultTimeBar = root.requireViewById<DefaultTimeBar>(R.id.seek_bar)
@@ -41,6 +42,8 @@ class PlayerControlsBinding private constructor(val root: ConstraintLayout) {
     val shareButton: ImageView = root.requireViewById<ImageView>(R.id.share_button)
 
     val soundButton get() = blazeVideosSoundButton
+    val ctaButton get() = cta
+    val rootLayout get() = root
     val nextButton get() = skipNextButton
     val blazeVideosSkipNextButton get() = skipNextButton
     val previousButton get() = skipPrevButton

@@ -7,6 +7,7 @@ import java.util.Map;
 
 public class ConstraintSet {
     public static final int MATCH_CONSTRAINT = 0;
+    public static final int WRAP_CONTENT = -2;
     public static final int TOP = 3;
     public static final int BOTTOM = 4;
     public static final int START = 6;
@@ -17,6 +18,8 @@ public class ConstraintSet {
         public final Map<Integer, int[]> anchors = new HashMap<>();
         public String dimensionRatio;
         public Integer width;
+        public Integer height;
+        public Integer visibility;
         public Float guidePercent;
         public Float widthPercent;
         public Float heightPercent;
@@ -26,6 +29,8 @@ public class ConstraintSet {
             anchors.forEach((side, anchor) -> c.anchors.put(side, anchor.clone()));
             c.dimensionRatio = dimensionRatio;
             c.width = width;
+            c.height = height;
+            c.visibility = visibility;
             c.guidePercent = guidePercent;
             c.widthPercent = widthPercent;
             c.heightPercent = heightPercent;
@@ -47,6 +52,10 @@ public class ConstraintSet {
     public void applyTo(ConstraintLayout layout) {
         layout.constraints.clear();
         constraints.forEach((id, c) -> layout.constraints.put(id, c.copy()));
+        constraints.forEach((id, c) -> {
+            android.view.View view = layout.findViewById(id);
+            if (view != null && c.visibility != null) view.setVisibility(c.visibility);
+        });
         layout.requestLayout();
     }
 
@@ -68,6 +77,20 @@ public class ConstraintSet {
 
     public void constrainWidth(int viewId, int width) {
         getConstraint(viewId).width = width;
+    }
+
+    public void constrainHeight(int viewId, int height) {
+        getConstraint(viewId).height = height;
+    }
+
+    /** Drops the view's constraint on one side. */
+    public void clear(int viewId, int anchor) {
+        getConstraint(viewId).anchors.remove(anchor);
+    }
+
+    /** The visibility the view takes when the set is applied. */
+    public void setVisibility(int viewId, int visibility) {
+        getConstraint(viewId).visibility = visibility;
     }
 
     /** Moves a guideline to a share of its parent's size. */

@@ -3,9 +3,10 @@ package app.player2
 import android.view.View
 import android.view.ViewGroup
 import app.binding.PlayerControlsBinding
-import app.playback.Playable
-import app.player3.setPlayerButtonUi
-import app.transitions.ViewTransition
+import playable.Playable
+import playable.isInteractive
+import buttons.setPlayerButtonUi
+import app.video.transition.TransitionController as ViewTransition
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 
 /**
@@ -32,8 +33,7 @@ class PlayerViewSetupAction(
                 binding.blazeVideoCloseButton.apply {
                     setPlayerButtonUi(
                         style.buttons.exit,
-                        playable.tint,
-                        playable.enabled,
+                        playable.isInteractive,
                     )
 
                     // The close button uses listener type 0, while maximize below uses type 2.
@@ -55,7 +55,7 @@ class PlayerViewSetupAction(
                     // enabled flag.
                     setPlayerButtonUi(
                         style.buttons.fullScreen,
-                        isEnabled = playable.enabled,
+                        interactive = playable.isInteractive,
                     )
 
                     setOnClickListener(
@@ -75,7 +75,7 @@ class PlayerViewSetupAction(
 
                 // This branches on the ordinal, so reordering the phase enum changes which branch
                 // runs.
-                when (transition.state.phase.ordinal) {
+                when (transition.modeManager.state.ordinal) {
                     1 -> {
                         // Phase 1 makes the view fully opaque and visible, then raises it above
                         // its siblings.

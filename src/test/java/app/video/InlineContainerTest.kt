@@ -14,7 +14,10 @@ import app.playback.PlaybackBroadcasts
 import app.playback.ViewingRecordStore
 import app.player.PlayerArgs
 import app.video.transition.PlayerMode
+import app.video.transition.PlaceholderDismissJob
+import app.video.transition.PlaceholderShowJob
 import app.video.transition.PlayerPreloadJob
+import app.video.transition.PreloadPlaceholderJob
 import app.video.transition.ViewingRecordHolder
 import app.viewing.ViewingRecord
 import com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType
@@ -33,6 +36,9 @@ import messaging.LocalBroadcaster
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import java.time.Duration
+import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +59,7 @@ class InlineContainerTest {
         BlazeBaseInlinePlayerContainer(view, "entry-1", ViewingRecordStore()) {
         val opened = mutableListOf<PlayerArgs>()
         override suspend fun loadContent(forPlayer: Boolean) = content
+        override fun createPlaceholderView(record: ViewingRecord, playerArgs: PlayerArgs?) = android.view.View(containerView.context)
         override fun createPlayerWrapperView(context: Context, lifecycleOwner: LifecycleOwner, playerArgs: PlayerArgs, viewModelStoreOwner: ViewModelStoreOwner): OverlayContainerLayout {
             opened += playerArgs
             return OverlayContainerLayout(context)
@@ -134,5 +141,66 @@ class InlineContainerTest {
         val channel = item.copy(baseLayer = item.baseLayer.copy(type = BaseLayerType.CHANNEL))
         assertEquals("layer", ViewingRecordHolder("c", store).getOrCreateRecord(listOf(channel))!!.referenceId)
         assertNull(ViewingRecordHolder("n", store).getOrCreateRecord(listOf(VideoModel("plain")))!!.referenceId)
+    }
+
+    private fun runOnMain(block: suspend CoroutineScope.() -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch { block() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun placeholderFadesInOverThePlayerWhichIsThenDismissed() {
+        val view = FrameLayout(context)
+        val container = Container(view, BlazeResult.Success(listOf(VideoModel("v1"))))
+        preload(container)
+        val middleman = container.middlemanContainerView!!
+        val results = mutableListOf<BlazeResult<Unit>>()
+
+        runOnMain { PlaceholderShowJob(container) { results += it }.run(this) }
+
+        assertEquals(listOf<BlazeResult<Unit>>(BlazeResult.Success(Unit)), results)
+        assertEquals(PlayerMode.PLACEHOLDER, container.modeManager.state)
+        val placeholder = middleman.getChildAt(0)
+        assertEquals(1, middleman.childCount)
+        assertEquals(container.placeholderTag, placeholder.tag)
+        assertEquals(1f, placeholder.alpha)
+        assertNull(container.playerWrapperView)
+    }
+
+    @Test
+    fun preloadedPlaceholderIsAttachedOrEndsInAContainerError() {
+        val view = FrameLayout(context)
+        val container = Container(view, BlazeResult.Success(listOf(VideoModel("v1"))))
+        val results = mutableListOf<BlazeResult<Unit>>()
+        runOnMain { PreloadPlaceholderJob(container) { results += it }.run(this) }
+        assertEquals(listOf<BlazeResult<Unit>>(BlazeResult.Success(Unit)), results)
+        assertEquals(PlayerMode.PLACEHOLDER, container.modeManager.state)
+        assertEquals(container.placeholderTag, container.middlemanContainerView!!.getChildAt(0).tag)
+
+        // The kept record is for a video the load no longer has.
+        val stale = Container(FrameLayout(context), BlazeResult.Success(listOf(VideoModel("v2"))))
+        stale.viewingRecordManager.store.setRecord("entry-1", ViewingRecord("v1", 0, 0L, null, null))
+        val errors = mutableListOf<BlazeResult<Unit>>()
+        runOnMain { PreloadPlaceholderJob(stale) { errors += it }.run(this) }
+        val error = errors.single() as BlazeResult.Error
+        assertEquals(ErrorDomain.CONTAINER, error.domain)
+        assertEquals(mapOf("containerId" to "entry-1"), error.metadata)
+        assertEquals(PlayerMode.ERROR, stale.modeManager.state)
+    }
+
+    @Test
+    fun dismissingThePlaceholderFadesItOutAndRemovesItWhileThePlayerShows() {
+        val view = FrameLayout(context)
+        val container = Container(view, BlazeResult.Success(listOf(VideoModel("v1"))))
+        preload(container)
+        val middleman = container.middlemanContainerView!!
+        val placeholder = android.view.View(context).apply { tag = container.placeholderTag }
+        middleman.addView(placeholder)
+        val player = container.playerWrapperView!!
+
+        runOnMain { PlaceholderDismissJob(container.transitionManager, player, middleman, container.placeholderTag).run() }
+
+        assertEquals(listOf(player), (0 until middleman.childCount).map { middleman.getChildAt(it) })
+        assertTrue(player.visibility == android.view.View.VISIBLE)
     }
 }

@@ -21,7 +21,7 @@ internal class PlaceholderShowJob(
         // no record.
         container.modeManager.state = PlayerMode.PLACEHOLDER
         try {
-            val viewingRecord = container.viewingRecordManager.currentRecord()
+            val viewingRecord = container.viewingRecordManager.getRecord()
 
             if (viewingRecord != null) {
                 container.configurePlayerArgsFromViewingRecord(viewingRecord, true)
@@ -37,12 +37,12 @@ internal class PlaceholderShowJob(
                 // The new Job replaces whatever transitionManager.hideJob held before.
                 transitionManager.hideJob =
                     scope.launch {
-                        transitionManager.showPlaceholderCoroutine(
-                            playerContainer = playerWrapperView,
-                            middleman = middleman,
-                            placeholderTag = placeholderTag,
-                            placeholderView = newPlaceholder,
-                            onDismiss = { container.dismissPlayer() },
+                        transitionManager.showPlaceholder(
+                            playerWrapperView,
+                            middleman,
+                            placeholderTag,
+                            newPlaceholder,
+                            { container.dismissPlayer() },
                         )
                     }
                 // Success is reported as soon as the coroutine is launched, before the transition

@@ -3,6 +3,7 @@ package app.video.transition
 import app.callbacks.invokeCallback
 import app.reporting.ErrorReporter
 import app.viewing.ViewingRecord
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.players.inline.BlazeBaseInlinePlayerContainer
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
@@ -28,7 +29,7 @@ internal class PreloadFallbackJob(
      * report, or an exception ends in ERROR through the global catcher. Both failure paths pass
      * the callback a ContainerError carrying containerId.
      */
-    suspend fun run(records: List<ViewingRecord>) {
+    suspend fun run(records: List<VideoModel>) {
         try {
             val existingRecord = container.viewingRecordManager.findRecord(records)
             if (existingRecord != null) {
@@ -43,7 +44,7 @@ internal class PreloadFallbackJob(
                 error.metadata = mapOf("containerId" to container.containerId)
                 ErrorReporter.report(error)
                 if (callback != null) {
-                    invokeCallback(callback, error.toErrorResult())
+                    invokeCallback(callback, error.toResult())
                 }
             }
         } catch (throwable: Exception) {
@@ -58,7 +59,7 @@ internal class PreloadFallbackJob(
 
             val error = ContainerError()
             error.metadata = mapOf("containerId" to container.containerId)
-            val errorResult = error.toErrorResult()
+            val errorResult = error.toResult()
             if (callback != null) {
                 invokeCallback(callback, errorResult)
             }

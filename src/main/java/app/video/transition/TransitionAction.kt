@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.color.ColorUtils
-import app.cta.applyCtaStyle
-import app.player2.VideoViewHolder
+import app.styling.applyCtaStyle
+import app.player2.VideoPlayerViewHolder as VideoViewHolder
 import app.ui.clicks.ClickListener
-import app.video.model.Playable
+import playables.Playable
 import app.widget.ActionDispatcher
 import com.ixsafen.blazesdk.features.videos.inline.BlazeVideosInlinePlayer
 import com.ixsafen.blazesdk.features.videos.models.args.ResolvedVideosPlayerArgs
@@ -80,7 +80,7 @@ class TransitionAction : () -> Unit {
 
                 VideoViewHolder.soundEnabled
                 val cta = currentPlayerStyle.cta
-                val ctaModel = item.ctaModel
+                val ctaModel = item.cta
                 // Text, size, font and radius are applied even when hasCta is false; only the
                 // visibility below depends on it.
                 val hasCta = ctaModel != null && com.bumptech.glide.c_2.e(ctaModel)
@@ -91,7 +91,7 @@ class TransitionAction : () -> Unit {
                 ctaButton.setTypefaceFromResource(cta.fontResId)
                 ctaButton.setRadius(currentPlayerStyle.cta.cornerRadius.toPx)
                 if (ctaModel != null) {
-                    applyCtaStyle(ctaButton, ctaModel)
+                    ctaButton.applyCtaStyle(ctaModel)
                 }
 
                 val icon = currentPlayerStyle.cta.icon
@@ -115,10 +115,11 @@ class TransitionAction : () -> Unit {
                                         ctaButton.setDrawableStartTintColor(color)
                                     }
                                 } catch (e: Exception) {
-                                    Log.e("Color exception - text, ", ctaModel.textColor)
+                                    Log.e("Color exception - text, ", ctaModel.textColor.toString())
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
 

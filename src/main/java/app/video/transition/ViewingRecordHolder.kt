@@ -9,6 +9,10 @@ class ViewingRecordHolder(val entryId: String, val store: ViewingRecordStore) {
 
     fun getRecord(): ViewingRecord? = store.getRecord(entryId)
 
+    /** This entry's record, when its video is among [videos]. */
+    fun findRecord(videos: List<VideoModel>): ViewingRecord? =
+        getRecord()?.takeIf { record -> videos.any { it.id == record.entryId } }
+
     /**
      * Gets the stored ViewingRecord, or creates one from the first content item and stores it if absent.
      * Returns null if the contents are empty.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,12 +15,14 @@ import app.player.PlayerArgs
 import app.video.transition.ContainerLifecycleObserver
 import app.video.transition.PlayerMode
 import app.video.transition.PlayerStateHolder
+import app.video.transition.TransitionController
 import app.video.transition.ViewingRecordHolder
 import app.viewing.ViewingRecord
 import com.ixsafen.blazesdk.delegates.BlazePlayerInContainerDelegate
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.shared.results.ErrorDomain
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.shared.results.ContainerError
 import com.ixsafen.blazesdk.shared.results.NoAvailableContentError
 import messaging.LocalBroadcaster
 
@@ -38,6 +41,10 @@ abstract class BlazeBaseInlinePlayerContainer(
     var playerArgs: PlayerArgs? = null
     var middlemanContainerView: OverlayContainerLayout? = null
     var playerWrapperView: OverlayContainerLayout? = null
+    val transitionManager = TransitionController(modeManager)
+
+    /** The tag of the placeholder view shown in place of the player. */
+    val placeholderTag: String get() = "placeholder_$containerId"
 
     /** The id this container's player broadcasts carry. */
     val broadcasterId: String get() = containerId
@@ -61,6 +68,24 @@ abstract class BlazeBaseInlinePlayerContainer(
         playerArgs: PlayerArgs,
         viewModelStoreOwner: ViewModelStoreOwner,
     ): OverlayContainerLayout
+
+    /** The view shown in place of the player for [record]. */
+    abstract fun createPlaceholderView(record: ViewingRecord, playerArgs: PlayerArgs?): View
+
+    /** Cancels the running placeholder transitions. */
+    fun clearAllPlayerAsyncTasks() = transitionManager.cancelJobs()
+
+    /** Takes the player away. */
+    fun dismissPlayer() = internalDismissPlayer()
+
+    /** No record to show a placeholder for: the container ends in ERROR without its player, and [callback] hears why. */
+    fun handlePlayerDismissOnPlaceholderError(callback: ((BlazeResult<Unit>) -> Unit)?) {
+        modeManager.state = PlayerMode.ERROR
+        internalDismissPlayer()
+        val error = ContainerError()
+        error.metadata = mapOf("containerId" to containerId)
+        callback?.invoke(error.toResult())
+    }
 
     /** Replays and receives this container's player broadcasts each time [owner] resumes. */
     fun observeLifecycle(owner: LifecycleOwner) {

@@ -1,6 +1,7 @@
 package com.ixsafen.blazesdk.features.videos.inline
 
 import android.content.Context
+import com.ixsafen.blazesdk.features.videos.models.args.ResolvedVideosPlayerArgs
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.analytics.AnalyticsApiHolder
@@ -25,7 +26,19 @@ class BlazeVideosInlinePlayer @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
+    /** The args of the player this shows. */
+    var playerArgs: ResolvedVideosPlayerArgs? = null
+        private set
+
     companion object {
+        /** [player] shows [view], the player made for [args], in place of what it showed. */
+        @JvmStatic
+        fun setupPlayerView(player: BlazeVideosInlinePlayer, args: ResolvedVideosPlayerArgs, view: android.view.View) {
+            player.playerArgs = args
+            player.removeAllViews()
+            player.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+
         /**
          * The videos of [dataSourceType] as a list of video items. Unless [forceRefresh], videos
          * picked by id are served from the SDK cache when all of them are there.

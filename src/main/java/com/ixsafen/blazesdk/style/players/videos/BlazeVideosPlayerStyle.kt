@@ -30,6 +30,7 @@ class BlazeVideosPlayerButtonsStyle(
     var share: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var like: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var settings: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var fullScreen: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
 )
 
 class BlazeVideosPlayerButtonStyle(
