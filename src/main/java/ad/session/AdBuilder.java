@@ -47,6 +47,10 @@ public final class AdBuilder {
 
 
     public ArrayList eventHandlers = new ArrayList<>();
+    public ArrayList companionNodes = new ArrayList<>();
+    public ArrayList pendingNodes = new ArrayList<>();
+    public ArrayList interactiveCreatives = new ArrayList<>();
+    public String idRegistry, creativeType;
 
     /**
      * errors is final and never reset, so it gathers errors across every creative built with this

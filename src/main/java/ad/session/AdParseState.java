@@ -38,6 +38,13 @@ public final class AdParseState {
     public String advertiser;
     public String trackingUrl;
     public String verificationParams;
+    public String adInstanceId;
+    public String adSystemVersion;
+    public String advertiserId;
+    public String pricingModel;
+    public String pricingCurrency;
+    public String surveyType;
+    public ArrayList extensionNodes = new ArrayList();
     public LinearCreative creative;
     public ArrayList mediaFiles = new ArrayList();
     public ArrayList impressions = new ArrayList();

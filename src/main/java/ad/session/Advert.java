@@ -216,7 +216,7 @@ public final class Advert {
             }
             builder.interactiveCreative = adParameters;
 
-            builder.mediaFile = ad3.optString("mediaFileUrl");
+            builder.apiFramework = ad3.optString("mediaFileUrl");
 
             builder.skipOffset = ad3.optString("skipOffset");
 

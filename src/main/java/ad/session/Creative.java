@@ -3,6 +3,7 @@ package ad.session;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import text.StringUtils;
@@ -14,7 +15,7 @@ public abstract class Creative {
     public final String id, adId;
     public final int sequence;
     public VastProperty adParameters;
-    public ArrayList universalAdIds;
+    public List universalAdIds;
     /**
      * mediaUrls and trackingFallback are not set here, and subclasses assign them.
      */

@@ -34,8 +34,8 @@ public final class LinearCreative extends Creative {
         Map<String, TrackingEvent> mediaUrls = builderBuilder.mediaUrls;
         // A null map becomes an empty one, which toString relies on when it calls isEmpty.
         this.mediaUrls = (mediaUrls == null) ? Collections.emptyMap() : mediaUrls;
-        // assetUri is never null: a null or empty mediaFile gives "".
-        this.assetUri = (TextUtils.isEmpty(builderBuilder.mediaFile)) ? "" : builderBuilder.mediaFile;
+        // assetUri is never null: a null or empty apiFramework gives "".
+        this.assetUri = (TextUtils.isEmpty(builderBuilder.apiFramework)) ? "" : builderBuilder.apiFramework;
         this.skipOffset = builderBuilder.skipOffset;
         this.adParameters = builderBuilder.interactiveCreative;
         ClickThrough videoClicks = builderBuilder.iconFromXml;

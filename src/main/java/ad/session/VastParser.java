@@ -4,7 +4,7 @@ import config.VastVersion;
 import types.HeaderTypes;
 import logging.Maker;
 import numbers.Clamp;
-import reporting.Reporter;
+import worker.WorkerPool;
 import app.support2.SupportUtilsKt;
 import text.StringUtils;
 import lineage.Lineage;
@@ -102,8 +102,8 @@ public final class VastParser {
                     // clean.
                     long earlyReturn = breakBuilder.timeOffsetValue;
                     if (earlyReturn != 0L) {
-                        long startTime = adBreak.startTime;
-                        EarlyReturn earlyReturnBreak = new EarlyReturn(startTime, earlyReturn);
+                        long startTime = adBreak.startPosition;
+                        BreakAction earlyReturnBreak = new BreakAction(startTime, earlyReturn);
                         this.timeOffsetBreaks.add(earlyReturnBreak);
                         breakBuilder.reset();
                     } else {
@@ -124,21 +124,21 @@ public final class VastParser {
                         // being iterated is not modified. They still take part in the start-time
                         // running sum below.
                         ArrayList invalidAdverts = new ArrayList<>();
-                        adBreak.callback = callback;
-                        long startTime = adBreak.startTime;
+                        adBreak.context = callback;
+                        long startTime = adBreak.startPosition;
                         ArrayList adverts = adBreak.adverts;
                         for (Advert advert : (ArrayList<Advert>) adverts) {
-                            ArrayList nonLinearCreatives = advert.nonLinearCreatives;
+                            ArrayList nonLinearCreatives = advert.nonLinearAds;
                             LinearCreative linear = advert.linearCreative;
-                            advert.callback = callback;
-                            for (Verification verification : (List<Verification>) advert.getVerifications()) {
-                                AdvertListener listener = new AdvertListener(advert, 1);
-                                ((CopyOnWriteArraySet) verification.eventSource.listeners).add(listener);
+                            advert.eventHandler = callback;
+                            for (VerificationInfo verification : (List<VerificationInfo>) advert.getAdVerifications()) {
+                                ReasonListener listener = new ReasonListener(advert, 1);
+                                ((CopyOnWriteArraySet) verification.eventLog.getValue()).add(listener);
                             }
                             // Status 2 adverts skip linear preparation even when a linear creative
                             // exists.
-                            if (advert.status != 2 && linear != null) {
-                                advert.prepareLinear();
+                            if (advert.advertType != 2 && linear != null) {
+                                advert.addTrackingEvents();
                             }
                             if (linear != null) {
                                 for (InteractiveCreative interactive : (ArrayList<InteractiveCreative>) linear.interactiveCreatives) {
@@ -151,7 +151,7 @@ public final class VastParser {
                                         interactive.nonLinearCreatives = new ArrayList<>();
                                         // Link the interactive creative to the non-linear creatives sharing its apiFramework
                                         VastProperty apiFramework = null;
-                                        Iterator iterator = interactive.attributes.iterator();
+                                        Iterator iterator = interactive.universalAdIds.iterator();
                                         while (iterator.hasNext()) {
                                             VastProperty property = (VastProperty) iterator.next();
                                             if (property.name.equals("apiFramework")) {
@@ -182,9 +182,9 @@ public final class VastParser {
                             advert.initialised = true;
                             if (!advert.isValid()) {
                                 HashMap details = new HashMap<>();
-                                details.put("id", advert.id);
-                                details.put("breakId", adBreak.breakId);
-                                advert.reportInvalid(details);
+                                details.put("id", advert.advertId);
+                                details.put("breakId", adBreak.velnodexId);
+                                advert.reportErrors(details);
                                 invalidAdverts.add(advert);
                             }
                             // Adverts are laid out back to back from the break start. For example,
@@ -195,7 +195,7 @@ public final class VastParser {
                         }
                         for (Advert advert : (ArrayList<Advert>) invalidAdverts) {
                             adverts.remove(advert);
-                            Maker.logErrorChunked(TrackingEvents.logTag(), "removing invalid advert " + advert.adId + " from adbreak");
+                            Maker.logErrorChunked(TrackingEvents.logTag(), "removing invalid advert " + advert.advertId + " from adbreak");
                         }
                         int position = adBreak.position;
                         if (1 == position) {
@@ -206,7 +206,7 @@ public final class VastParser {
                         }
                         // Breaks whose start time is -1 are dropped, as are positions mapping to
                         // any ordinal other than 0, 1 or 2.
-                        if (adBreak.startTime != -1L) {
+                        if (adBreak.startPosition != -1L) {
                             int ordinal = HeaderTypes.ordinal(position);
                             if (ordinal == 0) {
                                 this.preRollBreaks.add(adBreak);
@@ -226,12 +226,12 @@ public final class VastParser {
                 // ignored. Repeated URLs for one event are merged into a single TrackingEvent.
                 case "vmap:Tracking": {
                     String event = breakBuilder.podId;
-                    if (!Arrays.asList(TrackingEvents.vmapEvents).contains(event)) {
+                    if (!Arrays.asList(TrackingEvents.BREAK_EVENTS).contains(event)) {
                         TrackingEvents.logTag();
                     } else if (!TextUtils.isEmpty(this.currentText.trim())) {
                         TrackingEvent tracking = (TrackingEvent) breakBuilder.reports.get(breakBuilder.podId);
                         if (tracking == null) {
-                            TrackingEvent newTracking = new TrackingEvent(breakBuilder.podId, this.currentText.trim(), breakBuilder.breakId, "");
+                            TrackingEvent newTracking = new TrackingEvent(breakBuilder.podId, this.currentText.trim(), breakBuilder.podTitle, "");
                             breakBuilder.reports.put(breakBuilder.podId, newTracking);
                         } else {
                             tracking.addUrl(this.currentText.trim());
@@ -255,18 +255,18 @@ public final class VastParser {
                     ad.mediaFiles.add(new VastProperty("AdServingId", this.currentText.trim()));
                     break;
                 // Kept only with a vendor and at least one resource. The per-verification fields
-                // are cleared either way, so the next Verification does not inherit resources or
+                // are cleared either way, so the next VerificationInfo does not inherit resources or
                 // parameters.
-                case "Verification": {
-                    Verification verification = new Verification(ad);
+                case "VerificationInfo": {
+                    VerificationInfo verification = new VerificationInfo(ad);
                     ArrayList resources;
                     if (verification.vendor != null && (resources = verification.resources) != null && !resources.isEmpty()) {
                         ad.errors.add(verification);
                     } else {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid AdVerification");
                     }
-                    ad.reportData = new HashMap<>();
-                    ad.verifications = new ArrayList<>();
+                    ad.verificationEvents = new HashMap<>();
+                    ad.verificationResources = new ArrayList<>();
                     ad.verificationParams = null;
                     break;
                 }
@@ -293,7 +293,7 @@ public final class VastParser {
                     ad.extensionNodes = new ArrayList<>();
                     ad.mediaFiles = new ArrayList<>();
                     ad.index = 0;
-                    ad.adType = null;
+                    ad.apiFramework = null;
                     ad.adSystemVersion = null;
                     ad.advertiserId = null;
                     ad.delivery = null;
@@ -305,8 +305,8 @@ public final class VastParser {
                     ad.eventHandlers = new HashMap<>();
                     ad.errors = new ArrayList<>();
                     ad.vendor = null;
-                    ad.reportData = new HashMap<>();
-                    ad.verifications = new ArrayList<>();
+                    ad.verificationEvents = new HashMap<>();
+                    ad.verificationResources = new ArrayList<>();
                     ad.verificationParams = null;
                     ad.id = null;
                     ad.adParams = null;
@@ -331,14 +331,14 @@ public final class VastParser {
                     popNode(true, false);
                     break;
                 case "InteractiveCreativeFile":
-                    creative.interactiveCreativeFile = this.currentText.trim();
+                    creative.verificationVendor = this.currentText.trim();
                     break;
                 case "AdTitle": {
                     String title = this.currentText.trim();
                     ad.mediaFiles.add(new VastProperty("AdTitle", title));
                     // A "filler" title overrides the adKind set at the Ad start.
                     if ("filler".equals(title)) {
-                        ad.adKind = 4;
+                        ad.height = 4;
                     }
                     break;
                 }
@@ -347,7 +347,7 @@ public final class VastParser {
                     // stored as "" at the start tag, so it ends up discarded here.
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
                         VastProperty pricingProperty = new VastProperty("Pricing", this.currentText.trim(), "currency", ad.pricingCurrency);
-                        pricingProperty.addAttribute("model", ad.pricingModel);
+                        pricingProperty.putAttribute("model", ad.pricingModel);
                         if (!TextUtils.isEmpty(ad.pricingCurrency) && !TextUtils.isEmpty(ad.pricingModel)) {
                             ad.mediaFiles.add(pricingProperty);
                             break;
@@ -375,7 +375,7 @@ public final class VastParser {
                         TrackingEvent firstAd = ad.firstAd;
                         if (firstAd == null) {
                             String instanceId = ad.adInstanceId;
-                            ad.firstAd = new TrackingEvent(element, this.currentText.trim(), breakBuilder.breakId, instanceId == null ? "" : instanceId);
+                            ad.firstAd = new TrackingEvent(element, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                             break;
                         }
                         firstAd.addUrl(this.currentText.trim());
@@ -392,21 +392,21 @@ public final class VastParser {
                     ClickThrough clickThrough;
                     // There is no click-through object when there is neither a URL nor any custom
                     // click. With only custom clicks, the URL and trackings are left null.
-                    if (TextUtils.isEmpty(creative.clickThroughUrl) && creative.customClicks.isEmpty()) {
+                    if (TextUtils.isEmpty(creative.clickThrough) && creative.customClicks.isEmpty()) {
                         clickThrough = null;
-                    } else if (TextUtils.isEmpty(creative.clickThroughUrl)) {
+                    } else if (TextUtils.isEmpty(creative.clickThrough)) {
                         List customClicks = creative.customClicks;
                         clickThrough = new ClickThrough(null, null, customClicks);
                     } else {
-                        String clickThroughUrl = creative.clickThroughUrl;
+                        String clickThroughUrl = creative.clickThrough;
                         List clickTrackings = creative.clickTrackings;
                         List customClicks = creative.customClicks;
                         clickThrough = new ClickThrough(clickTrackings, clickThroughUrl, customClicks);
                     }
-                    creative.clickThrough = clickThrough;
-                    if (!creative.interactiveProperties.isEmpty()) {
+                    creative.iconFromXml = clickThrough;
+                    if (!creative.properties.isEmpty()) {
                         InteractiveCreative interactive = new InteractiveCreative(creative);
-                        if (TextUtils.isEmpty(interactive.fileUrl)) {
+                        if (TextUtils.isEmpty(interactive.source)) {
                             Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid InteractiveCreative");
                         } else {
                             creative.interactiveCreatives.add(interactive);
@@ -424,10 +424,10 @@ public final class VastParser {
                     break;
                 }
                 case "Duration":
-                    creative.duration = this.currentText.trim();
+                    creative.pricing = this.currentText.trim();
                     break;
                 case "AdParameters":
-                    creative.adParametersProperty.value = this.currentText.trim();
+                    creative.interactiveCreative.value = this.currentText.trim();
                     break;
                 case "IconClickTracking":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
@@ -450,7 +450,7 @@ public final class VastParser {
                         TrackingEvent tracking = (TrackingEvent) ad.eventHandlers.get(element);
                         if (tracking == null) {
                             String instanceId = ad.adInstanceId;
-                            TrackingEvent newTracking = new TrackingEvent(element, this.currentText.trim(), breakBuilder.breakId, instanceId == null ? "" : instanceId);
+                            TrackingEvent newTracking = new TrackingEvent(element, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                             ad.eventHandlers.put(element, newTracking);
                             break;
                         }
@@ -462,14 +462,14 @@ public final class VastParser {
                 case "ClickThrough":
                 case "CompanionClickThrough":
                 case "NonLinearClickThrough":
-                    creative.clickThroughUrl = this.currentText.trim();
+                    creative.clickThrough = this.currentText.trim();
                     break;
                 case "IFrameResource":
                     if (!((ArrayList) icon.assetCache).isEmpty()) {
                         ((ArrayList) icon.context).add(new Resource(this.currentText.trim()));
                         break;
                     }
-                    creative.resources.add(new Resource(this.currentText.trim()));
+                    creative.companionResources.add(new Resource(this.currentText.trim()));
                     break;
                 case "CustomClick":
                     if (!TextUtils.isEmpty(this.currentText.trim())) {
@@ -527,7 +527,7 @@ public final class VastParser {
                         }
                     }
                     if (widthProperty != null && heightProperty != null && programProperty != null && xPositionProperty != null && yPositionProperty != null && !iconCreative.staticResources.isEmpty()) {
-                        creative.icons.add(iconCreative);
+                        creative.industryIcons.add(iconCreative);
                     } else {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Icon");
                     }
@@ -542,16 +542,16 @@ public final class VastParser {
                     break;
                 }
                 case "Companion": {
-                    if (!TextUtils.isEmpty(creative.clickThroughUrl)) {
-                        String clickThroughUrl = creative.clickThroughUrl;
+                    if (!TextUtils.isEmpty(creative.clickThrough)) {
+                        String clickThroughUrl = creative.clickThrough;
                         List clickTrackings = creative.clickTrackings;
-                        creative.clickThrough = new ClickThrough(clickTrackings, clickThroughUrl, null);
+                        creative.iconFromXml = new ClickThrough(clickTrackings, clickThroughUrl, null);
                     }
                     CompanionCreative companion = new CompanionCreative(creative);
                     // && binds tighter than ||, so alternative resources alone are enough to keep
                     // the companion.
                     if (StringUtils.isNotEmpty(companion.companionProperties) && !companion.companionResources.isEmpty() || !companion.alternativeResources.isEmpty()) {
-                        int adKind = ad.adKind;
+                        int adKind = ad.height;
                         ad.companions.add(companion);
                     } else {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid Companion");
@@ -565,7 +565,7 @@ public final class VastParser {
                     if (this.currentCompanion != null) {
                         Resource companionResource = new Resource(this.currentText.trim(), null);
                         // Empty content is accepted for fallback-image resources.
-                        companionResource.allowEmpty = true;
+                        companionResource.allowMissingType = true;
                         if (companionResource.isValid()) {
                             this.currentCompanion.resource = companionResource;
                             break;
@@ -581,7 +581,7 @@ public final class VastParser {
                         String resourceType = creative.creativeType;
                         Resource companionResource = new Resource(this.currentText.trim(), resourceType);
                         if (companionResource.isValid()) {
-                            creative.resources.add(companionResource);
+                            creative.companionResources.add(companionResource);
                             break;
                         }
                     }
@@ -604,8 +604,8 @@ public final class VastParser {
                     // cannot inherit them.
                     if (ad.title != null && ad.advertiser != null) {
                         VastProperty executableResource = new VastProperty("ExecutableResource", this.currentText.trim(), "apiFramework", ad.title);
-                        executableResource.addAttribute("type", ad.advertiser);
-                        ad.verifications.add(executableResource);
+                        executableResource.putAttribute("type", ad.advertiser);
+                        ad.verificationResources.add(executableResource);
                     }
                     ad.title = null;
                     ad.advertiser = null;
@@ -626,35 +626,35 @@ public final class VastParser {
                         new URL(this.currentText.trim());
                     } catch (MalformedURLException e) {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid tracking URL " + this.currentText.trim());
-                        Reporter reporter = ((AbstractSession) callback).threadPool;
+                        WorkerPool reporter = ((AbstractSession) callback).threadPool;
                         String event = creative.altText;
-                        reporter.report(new PanelLoader());
+                        reporter.post(new EmptyResponse());
                         break;
                     }
                     // Pick the tracking map that accepts this event for the current creative type
                     String event = creative.altText;
                     Map events;
-                    // Verification events always go to reportData. Otherwise the map depends on
+                    // VerificationInfo events always go to reportData. Otherwise the map depends on
                     // width: 3 for linear, 2 for companion, 4 for non-linear. Any other width
                     // drops the event silently.
-                    if (Arrays.asList(TrackingEvents.verificationEvents).contains(event)) {
-                        events = ad.reportData;
+                    if (Arrays.asList(TrackingEvents.VERIFICATION_EVENTS).contains(event)) {
+                        events = ad.verificationEvents;
                     } else {
                         int adWidth = ad.width;
                         if (adWidth == 3) {
-                            String mappedEvent = (String) TrackingEvents.legacyEventNames.get(creative.altText);
-                            if (Arrays.asList(TrackingEvents.creativeViewEvents).contains(creative.altText)) {
+                            String mappedEvent = (String) TrackingEvents.EVENT_ALIASES.get(creative.altText);
+                            if (Arrays.asList(TrackingEvents.CREATIVE_VIEW_EVENTS).contains(creative.altText)) {
                                 // creativeView-type events on a linear creative gather into the
                                 // single viewTracking rather than a map.
                                 TrackingEvent viewTracking = creative.viewTracking;
                                 if (viewTracking == null) {
                                     String instanceId = ad.adInstanceId;
-                                    creative.viewTracking = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.breakId, instanceId == null ? "" : instanceId);
+                                    creative.viewTracking = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                                 } else {
                                     viewTracking.addUrl(this.currentText.trim());
                                 }
                                 events = null;
-                            } else if (Arrays.asList(TrackingEvents.linearEvents).contains(creative.altText) || creative.altText.startsWith("progress")) {
+                            } else if (Arrays.asList(TrackingEvents.TRACKING_EVENTS).contains(creative.altText) || creative.altText.startsWith("progress")) {
                                 events = creative.companionEvents;
                             } else if (mappedEvent != null) {
                                 // Legacy names are rewritten in place, so the event is stored
@@ -665,11 +665,11 @@ public final class VastParser {
                                 Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
                                 events = null;
                             }
-                        } else if (adWidth == 2 && Arrays.asList(TrackingEvents.companionAdEvents).contains(creative.altText)) {
+                        } else if (adWidth == 2 && Arrays.asList(TrackingEvents.CREATIVE_VIEW_EVENTS).contains(creative.altText)) {
                             events = creative.companionEvents;
                         } else if (ad.width == 4) {
-                            String mappedEvent = (String) TrackingEvents.legacyEventNames.get(creative.altText);
-                            if (Arrays.asList(TrackingEvents.nonLinearEvents).contains(creative.altText)) {
+                            String mappedEvent = (String) TrackingEvents.EVENT_ALIASES.get(creative.altText);
+                            if (Arrays.asList(TrackingEvents.AD_EVENTS).contains(creative.altText)) {
                                 events = creative.companionEvents;
                             } else if (mappedEvent != null) {
                                 creative.altText = mappedEvent;
@@ -691,9 +691,9 @@ public final class VastParser {
                             // "progress-00:00:05", so each offset has its own entry. The
                             // TrackingEvent itself is named plain "progress".
                             if (creative.altText.contains("progress")) {
-                                newTracking = new TrackingEvent("progress", this.currentText.trim(), breakBuilder.breakId, instanceId == null ? "" : instanceId);
+                                newTracking = new TrackingEvent("progress", this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                             } else {
-                                newTracking = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.breakId, instanceId == null ? "" : instanceId);
+                                newTracking = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                             }
                             events.put(creative.altText, newTracking);
                             break;
@@ -708,8 +708,8 @@ public final class VastParser {
                 case "JavaScriptResource":
                     if (ad.title != null && ad.bitrate != null) {
                         VastProperty jsResource = new VastProperty("JavaScriptResource", this.currentText.trim(), "apiFramework", ad.title);
-                        jsResource.addAttribute("browserOptional", ad.bitrate);
-                        ad.verifications.add(jsResource);
+                        jsResource.putAttribute("browserOptional", ad.bitrate);
+                        ad.verificationResources.add(jsResource);
                     }
                     ad.title = null;
                     ad.bitrate = null;
@@ -771,17 +771,17 @@ public final class VastParser {
                         ((ArrayList) icon.context).add(new Resource(this.currentText.trim(), encoded));
                         break;
                     }
-                    creative.resources.add(new Resource(this.currentText.trim(), creative.scalable));
+                    creative.companionResources.add(new Resource(this.currentText.trim(), creative.scalable));
                     break;
                 case "NonLinear": {
-                    if (!TextUtils.isEmpty(creative.clickThroughUrl)) {
-                        String clickThroughUrl = creative.clickThroughUrl;
+                    if (!TextUtils.isEmpty(creative.clickThrough)) {
+                        String clickThroughUrl = creative.clickThrough;
                         List clickTrackings = creative.clickTrackings;
-                        creative.clickThrough = new ClickThrough(clickTrackings, clickThroughUrl, null);
+                        creative.iconFromXml = new ClickThrough(clickTrackings, clickThroughUrl, null);
                     }
                     NonLinearCreative nonLinear = new NonLinearCreative(creative);
                     if (StringUtils.isNotEmpty(nonLinear.nonLinearProperties) && nonLinear.nonLinearResources.size() > 0) {
-                        int adKind = ad.adKind;
+                        int adKind = ad.height;
                         ad.impressions.add(nonLinear);
                     } else {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid NonLinear");
@@ -889,15 +889,15 @@ public final class VastParser {
                     breakBuilder.reportCount = "nonlinear".equalsIgnoreCase(breakType) ? 2 : "display".equalsIgnoreCase(breakType) ? 3 : 1;
                     HashMap extras = breakBuilder.extras;
                     // A missing or unparsable timeOffset gives -1.
-                    breakBuilder.startOffset = Clamp.parseOrDefault(-1, (String) attributes.get("timeOffset"));
+                    breakBuilder.startPosition = Clamp.parseOrDefault(-1, (String) attributes.get("timeOffset"));
                     String breakId = (String) attributes.get("breakId");
-                    breakBuilder.breakId = breakId;
-                    breakBuilder.breakName = breakId == null ? "velnodex" : breakId;
+                    breakBuilder.podTitle = breakId;
+                    breakBuilder.id = breakId == null ? "velnodex" : breakId;
                     String timeOffset = (String) attributes.get("timeOffset");
                     extras.put("timeOffset", TextUtils.isEmpty(timeOffset) ? "" : timeOffset);
                     // Display breaks without a timeOffset are placed at offset 0.
                     if (breakBuilder.reportCount == 3 && TextUtils.isEmpty((CharSequence) extras.get("timeOffset"))) {
-                        breakBuilder.startOffset = 0L;
+                        breakBuilder.startPosition = 0L;
                     }
                     break;
                 }
@@ -954,7 +954,7 @@ public final class VastParser {
                     break;
                 }
                 case "Ad": {
-                    ad.callback = callback;
+                    ad.context = callback;
                     String id = (String) attributes.get("id");
                     if (id == null) {
                         ad.id = "";
@@ -974,9 +974,9 @@ public final class VastParser {
                     }
                     Integer sequence = Clamp.parseIntOrNull((String) attributes.get("sequence"));
                     ad.index = sequence != null ? sequence.intValue() : 0;
-                    ad.adType = (String) attributes.get("adType");
+                    ad.apiFramework = (String) attributes.get("adType");
                     // Non-linear and display breaks give adKind 2; linear breaks give 1.
-                    ad.adKind = breakBuilder.reportCount != 1 ? 2 : 1;
+                    ad.height = breakBuilder.reportCount != 1 ? 2 : 1;
                     break;
                 }
                 case "VAST": {
@@ -1031,9 +1031,9 @@ public final class VastParser {
                     // parsing continues.
                     if (!supported) {
                         Maker.logErrorChunked(TrackingEvents.logTag(), "Invalid or missing VAST version; is AV tag defined?");
-                        Reporter reporter = ((AbstractSession) callback).threadPool;
+                        WorkerPool reporter = ((AbstractSession) callback).threadPool;
                         String supportedVersion = VmapParser.errorHandler.version;
-                        reporter.report(new PanelLoader());
+                        reporter.post(new EmptyResponse());
                         versionSupported = false;
                     }
                     break;
@@ -1075,10 +1075,10 @@ public final class VastParser {
                     break;
                 case "AdParameters": {
                     String xmlEncoded = (String) attributes.get("xmlEncoded");
-                    creative.adParametersProperty = new VastProperty("AdParameters", null, "xmlEncoded", xmlEncoded);
+                    creative.interactiveCreative = new VastProperty("AdParameters", null, "xmlEncoded", xmlEncoded);
                     break;
                 }
-                case "Verification":
+                case "VerificationInfo":
                     ad.vendor = (String) attributes.get("vendor");
                     break;
                 case "CreativeExtensions":
@@ -1100,7 +1100,7 @@ public final class VastParser {
                     addCreativeAttribute("type", attributes);
                     // variableDuration defaults to "false" when absent or empty.
                     if (TextUtils.isEmpty((CharSequence) attributes.get("variableDuration"))) {
-                        creative.interactiveProperties.add(new VastProperty("variableDuration", "false"));
+                        creative.properties.add(new VastProperty("variableDuration", "false"));
                         break;
                     }
                     addCreativeAttribute("variableDuration", attributes);
@@ -1297,7 +1297,7 @@ public final class VastParser {
     public final void addCreativeAttribute(String attribute, HashMap attributes) {
         String value = (String) attributes.get(attribute);
         if (!TextUtils.isEmpty(value)) {
-            creativeState.interactiveProperties.add(new VastProperty(attribute, value));
+            creativeState.properties.add(new VastProperty(attribute, value));
         }
     }
 }
