@@ -4,6 +4,7 @@ import app.analytics.AnalyticsApiHolder
 import app.error.AbstractErrorBase
 import app.error.NullResponseError
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.shared.BlazeSDK
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +49,7 @@ object VideosRepository {
                 dataSourceType.stringRepresentation,
                 dataSourceType.labelsPriority?.joinToString(",") { it.stringLabelExpression },
                 dataSourceType.orderType?.value,
-                null,
+                BlazeSDK.geoRestriction,
             )
             else -> NullResponseError(message = "Unsupported data source $dataSourceType")
         }

@@ -45,6 +45,7 @@ import com.ixsafen.blazesdk.features.stories.models.args.StoriesPlayerActivityAr
 import com.ixsafen.blazesdk.features.moments.models.args.MomentsPlayerActivityArgs
 import com.ixsafen.blazesdk.players.models.PlayerEntrySource
 import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
+import com.ixsafen.blazesdk.networking.BlazeNetwork
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
@@ -228,6 +229,8 @@ object BlazeSDK {
         this.geoRestriction = geoLocation
         this.delegate = delegate
         this.playerEntryPointDelegate = playerEntryPointDelegate
+        // The services are made for the base address the host names in its manifest; without one, fetches answer "not set up".
+        application?.applicationInfo?.metaData?.getString(BlazeNetwork.BASE_URL_KEY)?.let(BlazeNetwork::setUp)
         initialized = true
         // The SDK's dependency set-up (session, ping), started with the process, waits for this.
         DependencyInitializer.ready.complete()
