@@ -14,8 +14,8 @@ import lifecycle.Lifecycle;
 import listeners.ConnectivityListener;
 import logging.Maker;
 import metrics.Client;
-import metrics.Storage;
-import metrics.Worker;
+import metrics.MetricsDatabase;
+import metrics.MetricsState;
 
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -105,23 +105,23 @@ public final class DeferredTask implements Runnable {
                   // follows once a session exists.
                   client.open(null, true);
 
-                  HandlerThread workerThread = Worker.thread;
+                  HandlerThread workerThread = MetricsState.workerThread;
                   client.send(optOut ? "dotmetrics.analytics:opt_out" : "dotmetrics.analytics:opt_in", null);
 
                   if (Client.findSession(client.storage) != null) {
                      client.send("dotmetrics.analytics:close", null);
                   }
                } else {
-                  HandlerThread workerThread = Worker.thread;
+                  HandlerThread workerThread = MetricsState.workerThread;
                   client.send(optOut ? "dotmetrics.analytics:opt_out" : "dotmetrics.analytics:opt_in", null);
                }
 
                // The choice is persisted in the api_keys row for this client's apiKeyId.
                ContentValues values = new ContentValues();
                values.put("opt_out", Boolean.valueOf(optOut));
-               Storage storage = client.storage;
+               MetricsDatabase storage = client.storage;
                String[] whereArgs = {Long.toString(client.apiKeyId)};
-               storage.database.update("api_keys", values, "_id = ?", whereArgs);
+               storage.db.update("api_keys", values, "_id = ?", whereArgs);
             }
             break;
          }
