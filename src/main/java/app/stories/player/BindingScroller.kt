@@ -9,7 +9,7 @@ class BindingScroller(
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Re-scrolls to the pager's current item; nothing happens while pagerController is null.
-        fragment.pagerController?.scrollToPage(
+        fragment.pageController?.scrollToPage(
             page = binding.blazeStoriesViewPager.currentItem,
             smoothScroll = smoothScroll,
         )

@@ -8,6 +8,6 @@ class LifecycleCollector(
 
     override suspend fun invoke() {
         // Lifecycle.State.STARTED is the state that gates the view model collection.
-        fragment.repeatOnLifecycleState(Lifecycle.State.STARTED, ViewModelCollector(fragment))
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED, ViewModelCollector(fragment))
     }
 }

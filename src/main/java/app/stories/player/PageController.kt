@@ -129,6 +129,11 @@ internal class PageController(
         }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
+    /** The stories pager moves to [page]. */
+    fun scrollToPage(page: Int, smoothScroll: Boolean) {
+        (listener as StoriesFragment).binding.blazeStoriesViewPager.setCurrentItem(page, smoothScroll)
+    }
+
     suspend fun resumeAt(position: Int) {
         kotlin.runCatching {
             findHolder(position)?.updateCaptionsButton()

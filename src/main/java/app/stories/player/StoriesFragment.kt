@@ -68,6 +68,7 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         binding.blazeStoriesViewPager.registerOnPageChangeCallback(PageChangeListener(this))
         BottomSheetBehavior.from(binding.root).addBottomSheetCallback(BottomSheetStateListener(this))
         launchOnLifecycle { StartedSecondaryLauncher(this).invoke() }
+        launchOnLifecycle(LifecycleCollector(this))
         return binding.root
     }
 

@@ -9,6 +9,6 @@ class ViewModelCollector(
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the previous PanelLoader run when a newer event arrives.
-        fragment.viewModel.events.collectLatest(PanelLoader(fragment))
+        fragment.viewModel.uiEvents.collectLatest(PanelLoader(fragment))
     }
 }
