@@ -50,7 +50,7 @@ public class RouteDiscovery {
                 target.w = route;
                 r3.h holder = target.r;
                 if (holder != null) {
-                    V1.d_2 existingSession = (X1.w_2) holder.a_5;
+                    X1.w_2 existingSession = (X1.w_2) holder.a_5;
                     k2.n player;
                     // existingSession.n_2 is read while holding existingSession.a, and player.g.c0
                     // while holding player.c.
