@@ -4,12 +4,11 @@ import android.text.TextUtils;
 
 import model.ParsedSession;
 import numbers.Clamp;
-import query.SqlWriteContext;
+import util.QueryOutput;
 import app.captions.ReactiveBase;
 import app.device2.CodecAdapter;
 import app.device2.DataConverter;
 import app.media2.MediaBridge;
-import app.settings.SqlSettingsWriter;
 import app.settings.SqlStatementWriter;
 import app.support2.SqlAction;
 import app.support2.SqlWriter;
@@ -21,11 +20,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import statement.SqlInsertStatement;
+import query.SqlInsertStatement;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import writer.SqlMergeSource;
+import gen.SqlMergeSource;
 import types.HeaderTypes;
 
 /**
@@ -120,7 +119,7 @@ public final class SessionParser implements SqlMergeSource {
     public Object context;
 
     @Override
-    public void write(SqlWriteContext context, Object statement) {
+    public void writeConfig(QueryOutput context, Object statement) {
         // The statement must be a SqlInsertStatement; any other type fails the cast.
         applyUpdate(context, (SqlInsertStatement) statement);
     }
@@ -629,17 +628,17 @@ public final class SessionParser implements SqlMergeSource {
     }
 
     /** Writes the statement with the writer for its type, then with the common writers. */
-    public void applyUpdate(SqlWriteContext statement, SqlInsertStatement lastWriteStatement) {
-        SqlWriter output = (SqlWriter) statement.writer;
+    public void applyUpdate(QueryOutput statement, SqlInsertStatement lastWriteStatement) {
+        SqlWriter output = statement.getWriter();
 
         // The ordinal picks the clause: 0 and 1 delegate, 2 and 3 need values, 4 writes DELETE
         // FROM and the table, 5 TRUNCATE and the table, others add nothing. The common writers
         // after the switch run for every type, so their output follows this clause.
-        switch (HeaderTypes.ordinal(lastWriteStatement.type)) {
-            case 0:  ((CodecAdapter) this.context).write(statement, lastWriteStatement); break;
-            case 1:  ((SqlStatementWriter) this.payload).write(statement, lastWriteStatement); break;
+        switch (HeaderTypes.ordinal(lastWriteStatement.getType())) {
+            case 0:  ((CodecAdapter) this.context).writeConfig(statement, lastWriteStatement); break;
+            case 1:  ((SqlStatementWriter) this.payload).writeConfig(statement, lastWriteStatement); break;
             case 2: {
-                Map values = lastWriteStatement.values;
+                Map values = lastWriteStatement.getValues();
                 // A null values map counts as empty, and an empty one throws instead of writing an
                 // update with no values.
                 if (values == null) {
@@ -648,37 +647,37 @@ public final class SessionParser implements SqlMergeSource {
                 if (values.isEmpty()) {
                     throw new IllegalStateException("Cannot generate update statement with an empty set of values");
                 }
-                ((MediaBridge) this.actions).write(statement, values);
+                ((MediaBridge) this.actions).writeConfig(statement, values);
                 break;
             }
             case 3: {
-                Map values = lastWriteStatement.values;
+                Map values = lastWriteStatement.getValues();
                 if (values == null) {
                     values = Collections.emptyMap();
                 }
                 if (values.isEmpty()) {
                     throw new IllegalStateException("Cannot generate update statement with an empty set of values");
                 }
-                ((SqlMergeSource) this.linearBreaks).write(statement, values);
+                ((SqlMergeSource) this.linearBreaks).writeConfig(statement, values);
                 break;
             }
             case 4: {
-                output.append(SqlAction.DELETE, SqlAction.FROM);
-                statement.appendTable();
+                output.keyword(SqlAction.DELETE, SqlAction.FROM);
+                statement.writeTables();
                 break;
             }
             case 5: {
-                output.append(SqlAction.TRUNCATE);
-                statement.appendTable();
+                output.keyword(SqlAction.TRUNCATE);
+                statement.writeTables();
                 break;
             }
             default:
                 break;
         }
-        ((SqlSettingsWriter) this.nonLinearBreaks).write(statement, lastWriteStatement);
+        ((SqlMergeSource) this.nonLinearBreaks).writeConfig(statement, lastWriteStatement);
         ((MediaBridge) this.displayBreaks).getClass();
-        ((SqlMergeSource) this.avails).write(statement, lastWriteStatement);
-        ((SqlMergeSource) this.session).write(statement, lastWriteStatement);
+        ((SqlMergeSource) this.avails).writeConfig(statement, lastWriteStatement);
+        ((SqlMergeSource) this.session).writeConfig(statement, lastWriteStatement);
         ((DataConverter) this.pods).getClass();
     }
 }
