@@ -4,7 +4,6 @@ import android.view.View
 import app.player3.VideoPlayerViewModel
 import app.player3.VideoPlayerViewModel.OverlayCommand
 import app.player3.prepareForSkip
-import app.player3.togglePlayPause
 import app.ui.ImageLoaderUtils
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 import com.ixsafen.blazesdk.players.models.EndProgressionTrigger
@@ -29,8 +28,9 @@ internal class ControlClickListener(
                 } catch (e: Throwable) {
                     BlazeSDK.globalThrowableCatcher(e, null)
                 }
+                // The share button's action.
                 3 -> try {
-                    (viewModel as VideoPlayerViewModel).togglePlayPause()
+                    (viewModel as VideoPlayerViewModel).shareVideo()
                 } catch (e: Throwable) {
                     BlazeSDK.globalThrowableCatcher(e, null)
                 }

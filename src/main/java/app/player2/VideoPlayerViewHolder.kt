@@ -12,6 +12,8 @@ import com.ixsafen.blazesdk.features.videos.models.ui.observeControls
 import com.ixsafen.blazesdk.features.videos.models.ui.playerStyle
 import com.ixsafen.blazesdk.style.players.BlazePlayerDisplayMode
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
+import app.player3.togglePlayPause
 import config.VideosPlayerConfig
 import databinding.PlayerControlsBinding
 import extensions.findParentWithId
@@ -260,6 +262,8 @@ internal class VideoPlayerViewHolder(
     /** Styles the page's controls from [style] and sets their click actions. */
     fun bindControls(style: BlazeVideosPlayerStyle, playable: Playable) {
         for (action in listOf(0, 1, 2, 3, 4, 5, 7)) ControlsBinder(style, playable, this, action)(binding)
+        // The close and maximize buttons.
+        for (kind in 0..1) PlayerViewSetupAction(kind, binding, style, playable, this)()
         // Taps on the video go to the double-tap seek areas.
         ControlsActionHandler(this, 8)(binding)
     }
@@ -276,7 +280,7 @@ internal class VideoPlayerViewHolder(
     fun applyPlayButtonState(state: PlayButtonState) {
         binding.playPauseButton.isSelected = state.isPlaying
         binding.playPauseButton.visibility = if (state.isVisible) View.VISIBLE else View.INVISIBLE
-        binding.playPauseButton.setOnClickListener(ControlClickListener(this, 3))
+        binding.playPauseButton.setOnClickListener { (listener as VideosPlayerView).viewModel.togglePlayPause() }
     }
 
     fun resetPlayButtonState() = applyPlayButtonState(PlayButtonState(isVisible = true, isPlaying = false))

@@ -306,4 +306,45 @@ class Player2Test {
         assertEquals(20_000L, holder.binding.seekBar.duration)
         assertEquals(View.VISIBLE, holder.binding.progressText.visibility)
     }
+
+    @Test
+    fun tappingCloseFinishesThePlayerScreen() {
+        val view = player("feed-l", listOf("l1"), "l1")
+        val activity = view.context as VideosPlayerActivity
+        val holder = holderAt(view, 0)
+
+        holder.binding.closeButton.performClick()
+
+        assertEquals(EndProgressionTrigger.CLOSE_BUTTON, view.endProgressionTrigger)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePlayButtonFollowsThePlayingState() {
+        val view = player("feed-m", listOf("m1", "m2"), "m1")
+        val button = holderAt(view, 0).binding.playPauseButton
+
+        view.viewModel.setPlaying(true)
+        waitFor { button.isSelected }
+        button.performClick()
+        waitFor { !view.viewModel.isPlayingState.value && !button.isSelected }
+    }
+
+    @Test
+    fun tappingShareOpensAChooserWithTheVideoLink() {
+        val ids = blazecore.BlazeState.Ids("s", "m", "v")
+        blazecore.BlazeState.session = blazecore.BlazeState.Session(blazecore.BlazeState.PlayerConfig("p", "q", ids, ids))
+        val view = player("feed-n", listOf("n1"), "n1")
+        val activity = view.context as VideosPlayerActivity
+        val holder = holderAt(view, 0)
+        waitFor { view.viewModel.currentPlayable()?.id == "n1" }
+
+        holder.binding.shareButton.performClick()
+
+        var chooser: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://v.test/n1", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

@@ -20,7 +20,9 @@ import app.player2.StartedLifecycleCollector
 import app.player2.StartedVideoListCollector
 import app.player2.VideoPlayerAdapter
 import app.player.openCta
+import app.share.invokeShareChooser
 import app.player2.collectOnStartedSecondary
+import app.player2.collectWhenStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -121,6 +123,15 @@ class VideosPlayerView(
         viewScope.launch { CreatedErrorCollector(this@VideosPlayerView)() }
         viewScope.launch { PlayerStartedCollector(this@VideosPlayerView).collect() }
         viewScope.launch { StartedLifecycleCollector(this@VideosPlayerView)() }
+        viewScope.launch { collectWhenStarted() }
+        // A shared video's link goes to the system share chooser.
+        viewScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.shareEvents.collect { link ->
+                    context.invokeShareChooser(link, mapOf("videoId" to viewModel.currentVideoId().orEmpty(), "link text" to link))
+                }
+            }
+        }
     }
 
     /**
