@@ -19,7 +19,7 @@ class WidgetRefreshFunction(
 ) : Function5<Int, Int, Float, Int, Int, Unit> {
     /**
      * Arguments are positional: thumbnail width, height, aspect ratio, widget width, widget
-     * height. A non-Int width or height throws ClassCastException.
+     * height, as the widget's list adapter passes them.
      */
     override fun invoke(a: Int, b: Int, c: Float, d: Int, e: Int) {
         when (contentKind) {
@@ -29,7 +29,6 @@ class WidgetRefreshFunction(
                 val moments = widget as BlazeBaseMomentsWidget
                 val thumbWidth = a as Int
                 val thumbHeight = b as Int
-                // Only this argument may be null, and it then becomes the text "null" below.
                 val aspectRatio = c as Float?
                 val widgetWidth = d as Int
                 val widgetHeight = e as Int
