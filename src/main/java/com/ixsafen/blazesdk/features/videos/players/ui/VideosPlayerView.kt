@@ -128,7 +128,7 @@ class VideosPlayerView(
         viewScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.shareEvents.collect { link ->
-                    context.invokeShareChooser(link, mapOf("videoId" to viewModel.currentVideoId().orEmpty(), "link text" to link))
+                    context.invokeShareChooser(link, emptyMap())
                 }
             }
         }
