@@ -1,6 +1,7 @@
 package text;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -22,6 +23,11 @@ public final class StringUtils {
   /** Any value as text: a key first, then the message. */
   public static String concat(Object value, String message) {
     return message + value;
+  }
+
+  /** True for a non-null collection with at least one element. */
+  public static boolean isNotEmpty(Collection values) {
+    return values != null && !values.isEmpty();
   }
 
   /** A new empty list. */

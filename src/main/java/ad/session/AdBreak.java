@@ -38,6 +38,8 @@ public final class AdBreak {
     public final Map extras;
     public XmlElement extension;
     public final int breakTypeCode;
+    /** Where a VMAP break's ads come from: 1 an ad tag URI, 2 inline. */
+    public int sourceType;
 
     public AdBreak(AdBreakBuilder eventBuilder, AdContext context) {
         this.state = 1;

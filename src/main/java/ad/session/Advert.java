@@ -60,6 +60,8 @@ public final class Advert {
    public boolean active;
    /** Set on adverts built from fillers; isFiller() answers from the advert type. */
    public boolean isFiller;
+   /** Set once the VAST parser has finished preparing the advert. */
+   public boolean initialised;
    public AdContext eventHandler;
    public Lineage lineage;
 

@@ -10,11 +10,18 @@ public final class ClickThrough {
     public final List clickTrackings;
     public final String clickThrough;
     public final List customClicks;
+    /** While an IconClickFallbackImage is parsed: its properties, alt text and resource. */
+    public Object items, text, resource;
 
     public ClickThrough(List clickTrackings, String clickThrough, List customClicks) {
         this.clickTrackings = clickTrackings == null ? Collections.emptyList() : clickTrackings;
         this.clickThrough = clickThrough;
         this.customClicks = customClicks == null ? Collections.emptyList() : customClicks;
+    }
+
+    /** A holder the parser fills (kind), with no click data. */
+    public ClickThrough(int kind, boolean unused) {
+        this(null, null, null);
     }
 
     /** No click data. */

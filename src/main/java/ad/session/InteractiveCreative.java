@@ -30,6 +30,8 @@ public final class InteractiveCreative {
     public final List universalAdIds;
 
     public ArrayList properties;
+    /** The non-linear creatives sharing this creative's apiFramework. */
+    public ArrayList nonLinearCreatives;
 
     /**
      * universalAdIds is filled from the builder's properties and source from verificationVendor.

@@ -23,6 +23,7 @@ public final class LinearCreative extends Creative {
     public final ArrayList industryIcons;
 
     public ArrayList mediaFiles = new ArrayList();
+    public ArrayList interactiveCreatives;
 
     public final String skipOffset;
 
@@ -48,6 +49,7 @@ public final class LinearCreative extends Creative {
         // This replaces the list from the field initializer; toString calls isEmpty on it and on
         // industryIcons, so the builder must supply both.
         this.mediaFiles = builderBuilder.mediaFiles;
+        this.interactiveCreatives = builderBuilder.interactiveCreatives;
     }
 
     @Override

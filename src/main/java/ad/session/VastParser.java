@@ -110,12 +110,12 @@ public final class VastParser {
                         // Only linear breaks (reportCount 1) are reported immediately. strictMode
                         // is always true, set in the constructor.
                         if (breakBuilder.reportCount == 1 && strictMode) {
-                            ((AbstractSession) callback).onAdBreak(adBreak);
+                            ((AbstractSession) callback).snapToPreviousBreak(adBreak);
                         }
                         if (!breakBuilder.adverts.isEmpty()) {
                             adBreak.addAdverts(breakBuilder.adverts);
                         }
-                        if (adBreak.tagUri != null) {
+                        if (adBreak.podTitle != null) {
                             adBreak.sourceType = 1;
                         } else {
                             adBreak.sourceType = 2;
@@ -550,7 +550,7 @@ public final class VastParser {
                     CompanionCreative companion = new CompanionCreative(creative);
                     // && binds tighter than ||, so alternative resources alone are enough to keep
                     // the companion.
-                    if (StringUtils.isNotEmpty(companion.companionProperties) && !companion.companionResources.isEmpty() || !companion.alternativeResources.isEmpty()) {
+                    if (StringUtils.isNotEmpty(companion.companions) && !companion.companionsByType.isEmpty() || !companion.alternativeResources.isEmpty()) {
                         int adKind = ad.height;
                         ad.companions.add(companion);
                     } else {
@@ -646,34 +646,34 @@ public final class VastParser {
                             if (Arrays.asList(TrackingEvents.CREATIVE_VIEW_EVENTS).contains(creative.altText)) {
                                 // creativeView-type events on a linear creative gather into the
                                 // single viewTracking rather than a map.
-                                TrackingEvent viewTracking = creative.viewTracking;
+                                TrackingEvent viewTracking = creative.icon;
                                 if (viewTracking == null) {
                                     String instanceId = ad.adInstanceId;
-                                    creative.viewTracking = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
+                                    creative.icon = new TrackingEvent(creative.altText, this.currentText.trim(), breakBuilder.podTitle, instanceId == null ? "" : instanceId);
                                 } else {
                                     viewTracking.addUrl(this.currentText.trim());
                                 }
                                 events = null;
                             } else if (Arrays.asList(TrackingEvents.TRACKING_EVENTS).contains(creative.altText) || creative.altText.startsWith("progress")) {
-                                events = creative.companionEvents;
+                                events = creative.mediaUrls;
                             } else if (mappedEvent != null) {
                                 // Legacy names are rewritten in place, so the event is stored
                                 // under the mapped name.
                                 creative.altText = mappedEvent;
-                                events = creative.companionEvents;
+                                events = creative.mediaUrls;
                             } else {
                                 Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
                                 events = null;
                             }
                         } else if (adWidth == 2 && Arrays.asList(TrackingEvents.CREATIVE_VIEW_EVENTS).contains(creative.altText)) {
-                            events = creative.companionEvents;
+                            events = creative.mediaUrls;
                         } else if (ad.width == 4) {
                             String mappedEvent = (String) TrackingEvents.EVENT_ALIASES.get(creative.altText);
                             if (Arrays.asList(TrackingEvents.AD_EVENTS).contains(creative.altText)) {
-                                events = creative.companionEvents;
+                                events = creative.mediaUrls;
                             } else if (mappedEvent != null) {
                                 creative.altText = mappedEvent;
-                                events = creative.companionEvents;
+                                events = creative.mediaUrls;
                             } else {
                                 Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding invalid event : " + creative.altText);
                                 events = null;
@@ -730,7 +730,7 @@ public final class VastParser {
                     break;
                 // Universal ad ids collected within this Creative are copied to whatever creatives
                 // the current width produced. For companions, their extension children are also
-                // gathered into creative.staticResource. Creative-level fields are then cleared
+                // gathered into creative.creativeExtensions. Creative-level fields are then cleared
                 // for the next Creative.
                 case "Creative": {
                     int adWidth = ad.width;
@@ -745,14 +745,14 @@ public final class VastParser {
                     } else if (adWidth == 2) {
                         for (CompanionCreative companion : (ArrayList<CompanionCreative>) ad.companions) {
                             companion.universalAdIds = creative.universalAdIds;
-                            XmlElement extension = companion.extension;
+                            XmlElement extension = companion.staticResource;
                             if (extension != null) {
                                 for (Iterator iterator = Collections.unmodifiableList(extension.children).iterator(); iterator.hasNext();) {
                                     XmlElement child = (XmlElement) iterator.next();
-                                    creative.staticResource.children.add(child);
+                                    creative.creativeExtensions.children.add(child);
                                 }
                             }
-                            companion.creativeExtension = creative.staticResource;
+                            companion.creativeExtensions = creative.creativeExtensions;
                         }
                     }
                     creative.adId = null;
@@ -761,7 +761,7 @@ public final class VastParser {
                     creative.universalAdIds = new ArrayList<>();
                     creative.idRegistry = null;
                     creative.pendingNodes = new ArrayList<>();
-                    creative.staticResource = null;
+                    creative.creativeExtensions = null;
                     creative.reset();
                     break;
                 }
@@ -1261,7 +1261,7 @@ public final class VastParser {
      * Moves the top node off the chosen stack. With keepParent the node becomes a child of the
      * node now on top, so the stack must hold at least two nodes. Without it, the node is the
      * finished root and is stored in ad.extension, creative.companionResource or
-     * creative.staticResource, chosen by the same routing as addNode. The routing reads
+     * creative.creativeExtensions, chosen by the same routing as addNode. The routing reads
      * inCompanionAds at pop time, so it must match the routing used when the node was pushed.
      */
     public final void popNode(boolean inExtensions, boolean keepParent) {
@@ -1291,7 +1291,7 @@ public final class VastParser {
             creative.companionResource = node;
             return;
         }
-        creative.staticResource = node;
+        creative.creativeExtensions = node;
     }
 
     public final void addCreativeAttribute(String attribute, HashMap attributes) {
