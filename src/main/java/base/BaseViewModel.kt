@@ -1,12 +1,12 @@
 package base
 
-import androidx.lifecycle.ViewModel
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** State shared by the widget view models: the widget's source and what its list shows. */
-abstract class BaseViewModel : ViewModel() {
+abstract class BaseViewModel : BlazeWidgetViewModel() {
     sealed class UiState {
         object Loading : UiState()
 
@@ -17,9 +17,6 @@ abstract class BaseViewModel : ViewModel() {
 
     /** The item the widget's player starts from, when the repository names one. */
     val startIndex = MutableStateFlow<Int?>(null)
-
-    var widgetId: String? = null
-    var dataSource: BlazeDataSourceType? = null
 
     /** Loads skip cached content while set. */
     var forceRefresh = false
@@ -33,7 +30,7 @@ abstract class BaseViewModel : ViewModel() {
     /** The content this widget shows: its widget id. */
     fun contentId(): String? = widgetId
 
-    fun dataSourceType(): BlazeDataSourceType? = dataSource
+    fun dataSourceType(): BlazeDataSourceType? = dataSourceType
 
     /** Key under which this widget's content is cached. */
     fun cacheKey(): String = "${javaClass.simpleName}:$widgetId"

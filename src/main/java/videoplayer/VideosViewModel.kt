@@ -6,6 +6,7 @@ import app.error.ApiSuccess
 import app.error.RemoteError
 import base.BaseViewModel
 import cache.VideosSource
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
@@ -14,6 +15,7 @@ import data.VideosRepository
 import app.viewmodel.safeViewModelScopeIO
 import kotlinx.coroutines.flow.filter
 import pagination.updateVideoPaginationParams
+import widget.models.Widgetable
 
 class VideosViewModel : BaseViewModel() {
     private val repository = VideosRepository
@@ -24,7 +26,7 @@ class VideosViewModel : BaseViewModel() {
     private var observeJob: i0_2? = null
     private var style: BlazeVideosPlayerStyle? = null
 
-    var loading = false
+    override var loading = false
 
     /** The style of the player this widget opens. */
     var playerStyle: BlazeVideosPlayerStyle?
@@ -34,15 +36,13 @@ class VideosViewModel : BaseViewModel() {
     /** The widget's loaded videos. */
     fun videos(): List<VideoModel>? = VideosSource.videos[cacheKey()]?.map { VideoModel(it.get("id").asString) }
 
-    fun widgetId(): String? = widgetId
-
-    /** The screen the widget sits on, as the host names it. */
-    var screenName: String? = null
-
-    fun sourceScreen(): String? = screenName
-
-    /** What the widget's list adapter is keyed by: the widget's id. */
-    fun adapterConfig(): String = widgetId.orEmpty()
+    /** The widget's videos: loaded into its cache (skipping cached content on [refresh]), then listed. */
+    override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> {
+        forceRefresh = refresh
+        resetState()
+        loadVideos()
+        return videos().orEmpty()
+    }
 
     override fun initialize() {
         try {

@@ -42,7 +42,7 @@ class VideoplayerTest {
 
     private fun viewModel(id: String) = VideosViewModel().apply {
         widgetId = id
-        dataSource = BlazeDataSourceType.Ids(listOf("a", "b"))
+        dataSourceType = BlazeDataSourceType.Ids(listOf("a", "b"))
     }
 
     private fun waitFor(check: () -> Boolean) {

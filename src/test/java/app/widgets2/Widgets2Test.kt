@@ -40,6 +40,8 @@ class Widgets2Test {
         override val widgetType = WidgetType.GRID
         override fun listLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(context, 1)
         override fun listItemDecoration() = object : RecyclerView.ItemDecoration() {}
+        override fun newViewModel() = IdsViewModel()
+        override val adapterAction = -1
     }
 
     /** Content by ids: one item per id. */

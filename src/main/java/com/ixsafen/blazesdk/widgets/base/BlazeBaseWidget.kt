@@ -1,13 +1,16 @@
 package com.ixsafen.blazesdk.widgets.base
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.widget.ActionDispatcher
 import app.widgets2.WidgetLifecycleObserver
+import app.widgets2.WidgetUpdateTask
 import app.view.WeakViewRef
 import app.widgets2.WidgetScrollListener
 import com.ixsafen.blazesdk.style.widgets.BlazeViewType
@@ -26,8 +29,8 @@ import widget.models.Widgetable
 
 /**
  * A content widget: a list of items from [dataSourceType], laid out by the subclass's layout
- * manager and spacing decoration once [setUp] has given it its configuration. [S] is the style of
- * the player the widget opens.
+ * manager and spacing decoration once [setUp] has given it its configuration, which also makes its
+ * view model and list adapter and loads the source. [S] is the style of the player the widget opens.
  */
 abstract class BlazeBaseWidget<S : Any>(
     context: Context,
@@ -96,7 +99,13 @@ abstract class BlazeBaseWidget<S : Any>(
     /** Once attached with its content, the widget follows its screen's lifecycle. */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val owner = context as? LifecycleOwner ?: return
+        followLifecycle()
+    }
+
+    /** The screen is the first lifecycle owner the widget's context wraps (a React context wraps its activity). */
+    private fun followLifecycle() {
+        if (!isAttachedToWindow) return
+        val owner = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? LifecycleOwner } ?: return
         if (lifecycleObserver == null && ::viewModel.isInitialized && ::adapter.isInitialized) {
             lifecycleObserver = WidgetLifecycleObserver(this).also { owner.lifecycle.addObserver(it) }
         }
@@ -142,6 +151,12 @@ abstract class BlazeBaseWidget<S : Any>(
 
     protected abstract fun listItemDecoration(): RecyclerView.ItemDecoration
 
+    /** A view model of the kind's content. */
+    protected abstract fun newViewModel(): BlazeWidgetViewModel
+
+    /** The ActionDispatcher kind that builds the kind's list adapter; the next kind hands the player style over. */
+    protected abstract val adapterAction: Int
+
     /**
      * Keeps the configuration, then lays the list out with the widget's layout manager and a single
      * spacing decoration (a repeated call does not stack decorations).
@@ -168,6 +183,14 @@ abstract class BlazeBaseWidget<S : Any>(
         this.widgetDelegate = widgetDelegate
         this.perItemStyleOverrides = perItemStyleOverrides ?: emptyMap()
         this.onWidgetItemClickHandler = onWidgetItemClickHandler
+        if (!::viewModel.isInitialized) viewModel = newViewModel()
+        viewModel.widgetId = widgetId
+        viewModel.cachingLevel = cachingLevel
+        if (!::adapter.isInitialized) adapter = (ActionDispatcher(context, this, adapterAction)() as WidgetAdapter).also { blazeWidgetsListRV.adapter = it }
+        ActionDispatcher(adapterAction + 1, this, playerStyle)()
+        WidgetUpdateTask(perItemStyleOverrides, this, false)()
+        WidgetUpdateTask(this, dataSourceType, false)()
+        followLifecycle()
         try {
             blazeWidgetsListRV.layoutManager = listLayoutManager()
             val decoration = listItemDecoration()

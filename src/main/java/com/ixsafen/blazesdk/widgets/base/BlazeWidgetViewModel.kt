@@ -2,6 +2,7 @@ package com.ixsafen.blazesdk.widgets.base
 
 import analytics.dispatch.AnalyticsEventDispatcher
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
 import com.ixsafen.blazesdk.analytics.enums.ThumbnailFormat
@@ -26,17 +27,17 @@ enum class BlazeWidgetState { LOADING, LOADED, FAILED }
  * A widget's content: the items of its data source, the load state, and the per-item style
  * overrides. Each kind of content fetches its items its own way.
  */
-abstract class BlazeWidgetViewModel {
+abstract class BlazeWidgetViewModel : ViewModel() {
     val widgetData = MutableLiveData<List<Widgetable>>()
     val widgetState = MutableLiveData<BlazeWidgetState>()
     var widgetId: String = ""
     var dataSourceType: BlazeDataSourceType? = null
     var resolvedDataSourceType: BlazeDataSourceType? = null
     val perItemStyleOverrides = HashMap<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val contentScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /** Set once the shown items' load report went out; a report goes out once. */
-    var loading = false
+    open var loading = false
 
     /** The screen the widget sits on, as the host names it. */
     var screenName: String? = null
@@ -77,7 +78,7 @@ abstract class BlazeWidgetViewModel {
     fun loadContent(refresh: Boolean) {
         val source = resolvedDataSourceType ?: return
         widgetState.setValue(BlazeWidgetState.LOADING)
-        scope.launch {
+        contentScope.launch {
             try {
                 widgetData.setValue(fetchContent(source, refresh))
                 widgetState.setValue(BlazeWidgetState.LOADED)

@@ -27,6 +27,10 @@ abstract class BlazeBaseMomentsWidget(
 
     override fun listLayoutManager() = getWidgetLayoutManager()
 
+    override fun newViewModel() = MomentsWidgetViewModel()
+
+    override val adapterAction = 0
+
     override fun listItemDecoration() = getItemDecoration()
 
     fun initWidget(

@@ -1,12 +1,17 @@
 package com.ixsafen.blazesdk.features.moments.widgets.base
 
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
+import widget.models.Widgetable
 
 /** A moments widget's content, and the style of the player it opens. */
-abstract class MomentsWidgetViewModel : BlazeWidgetViewModel() {
+open class MomentsWidgetViewModel : BlazeWidgetViewModel() {
     var playerStyle: BlazeMomentsPlayerStyle? = null
 
     fun moments(): List<MomentModel>? = widgetData.value?.filterIsInstance<MomentModel>()
+
+    /** This build holds no moments service (its API is not part of it), so there is nothing to list. */
+    override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> = emptyList()
 }

@@ -1,4 +1,11 @@
 package com.ixsafen.blazesdk.features.stories.models.ui
 
+import widget.models.Widgetable
+
 /** A story a widget lists. */
-data class StoryModel(val id: String)
+data class StoryModel(val id: String) : Widgetable {
+    /** It carries no entities for per-item style mappings to match. */
+    override val entries: Map<String, String> get() = emptyMap()
+
+    override fun hasSameContent(other: Widgetable) = other == this
+}

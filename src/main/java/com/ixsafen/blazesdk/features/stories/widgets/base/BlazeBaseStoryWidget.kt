@@ -11,6 +11,7 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
+import app.stories.viewmodel.StoriesViewModel
 
 /**
  * Widget of stories; the grid and row views supply the layout manager and decoration.
@@ -26,6 +27,10 @@ abstract class BlazeBaseStoryWidget(
     abstract val widgetLayoutManager: RecyclerView.LayoutManager
 
     override fun listLayoutManager() = widgetLayoutManager
+
+    override fun newViewModel() = StoriesViewModel().also { it.shouldOrderByReadStatus = shouldOrderWidgetByReadStatus }
+
+    override val adapterAction = 6
 
     override fun listItemDecoration() = itemDecoration
 

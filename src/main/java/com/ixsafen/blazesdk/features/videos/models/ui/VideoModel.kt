@@ -1,5 +1,7 @@
 package com.ixsafen.blazesdk.features.videos.models.ui
 
+import widget.models.Widgetable
+
 /** A video as the videos player shows it. [lastPosition] is in ms, [duration] in seconds. */
 data class VideoModel(
     val id: String,
@@ -14,7 +16,12 @@ data class VideoModel(
     val details: VideoDetails = VideoDetails(VideoLayerItem(id)),
     /** The video's closed captions track, when it has one. */
     val captionsUrl: String? = null,
-)
+) : Widgetable {
+    /** Per-item style mappings match the video's extra info. */
+    override val entries: Map<String, String> get() = extraInfo.orEmpty()
+
+    override fun hasSameContent(other: Widgetable) = other == this
+}
 
 /** The layer a video plays from: its kind and the items it holds. */
 data class VideoBaseLayer(

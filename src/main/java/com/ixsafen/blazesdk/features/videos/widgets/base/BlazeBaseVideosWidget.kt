@@ -11,6 +11,7 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
+import videoplayer.VideosViewModel
 
 /**
  * Widget of videos; the grid and row views supply the layout manager and decoration. Videos
@@ -27,6 +28,10 @@ abstract class BlazeBaseVideosWidget(
     abstract fun getWidgetLayoutManager(): RecyclerView.LayoutManager
 
     override fun listLayoutManager() = getWidgetLayoutManager()
+
+    override fun newViewModel() = VideosViewModel()
+
+    override val adapterAction = 15
 
     override fun listItemDecoration() = getItemDecoration()
 

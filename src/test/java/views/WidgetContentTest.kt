@@ -1,0 +1,110 @@
+package views
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import app.analytics.AnalyticsApiHolder
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
+import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.features.videos.widgets.grid.BlazeVideosWidgetGridView
+import com.ixsafen.blazesdk.networking.BlazeNetwork
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
+import com.ixsafen.blazesdk.widgets.base.BlazeWidgetState
+import com.ixsafen.rtnblazesdk.base.BlazeWidgetViewManager
+import com.lorririo.MainApplication
+import mediacache.RealMediaCache
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import widget.adapter.WidgetAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetContentTest {
+    private val server = MockWebServer()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    /** The SDK starts with the manifest's base address pointing at the local mock server. */
+    @Before
+    fun initOnTheMockServer() {
+        BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
+        BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {}
+    }
+
+    @After
+    fun noNetwork() {
+        AnalyticsApiHolder.videosApi = null
+        AnalyticsApiHolder.storiesApi = null
+        RealMediaCache.remote = null
+        server.shutdown()
+    }
+
+    /** JS shows the named widget view with an ids data source; it goes on the activity's screen. */
+    @Suppress("UNCHECKED_CAST")
+    private fun show(viewName: String, ids: List<String>): BlazeBaseWidget<*> {
+        val manager = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
+        val context = manager.createReactContext()
+        val viewManager = manager.viewManagers[viewName] as BlazeWidgetViewManager<app.widget2.BaseBlazeWidgetView>
+        val view = viewManager.createView(ThemedReactContext(context, activity))
+        viewManager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
+            putMap("dataSource", JavaOnlyMap().apply { putArray("ids", JavaOnlyArray().apply { ids.forEach { pushString(it) } }) })
+        }))
+        activity.setContentView(FrameLayout(activity).apply { addView(view, 1000, 400) })
+        return view.widgetView as BlazeBaseWidget<*>
+    }
+
+    private fun waitFor(widget: BlazeBaseWidget<*>, state: BlazeWidgetState) {
+        val end = System.currentTimeMillis() + 10_000
+        while (widget.viewModel.widgetState.value != state) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aStoriesWidgetLoadsItsIdsAndAnItemOpensThePlayerOnIt() {
+        server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"s1"},{"id":"s2"}]}"""))
+        val widget = show("RTNBlazeStoriesRowView", listOf("s1", "s2")) as BlazeStoriesWidgetRowView
+        waitFor(widget, BlazeWidgetState.LOADED)
+        assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals(2, widget.adapter.itemCount)
+
+        (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
+        assertEquals(StoriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals("s2", StoriesPlayerActivity.args?.initialStoryId)
+    }
+
+    @Test
+    fun aVideosWidgetListsTheVideosItsViewModelLoaded() {
+        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"v1","title":"Goal"}]}"""))
+        val widget = show("RTNBlazeVideosGridView", listOf("v1")) as BlazeVideosWidgetGridView
+        waitFor(widget, BlazeWidgetState.LOADED)
+        assertEquals(listOf(VideoModel("v1")), widget.adapter.currentList)
+    }
+
+    @Test
+    fun aFailedLoadHidesTheEmptyList() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        val widget = show("RTNBlazeStoriesGridView", listOf("s1"))
+        waitFor(widget, BlazeWidgetState.FAILED)
+        assertEquals(android.view.View.GONE, widget.blazeWidgetsListRV.visibility)
+    }
+}
