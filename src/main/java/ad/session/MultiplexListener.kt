@@ -60,6 +60,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import java.io.IOException
+import logging.Maker
 import java.nio.charset.StandardCharsets
 
 /**
@@ -319,7 +320,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                 // A 400 is treated as an expired session: state becomes 5, event 1 is dispatched
                 // and the body is ignored.
                 if (response.statusCode == 400) {
-                    HandlerUtils.logErrorChunked(AppContext.logTag(), "Velnodex Session has expired")
+                    Maker.logErrorChunked(AppContext.logTag(), "Velnodex Session has expired")
                     session.state = 5
                     session.analytics.dispatchEvent(1, session)
                 } else {
@@ -360,10 +361,10 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     // -1 marks an unset start time. The first date-time sets it;
                                     // otherwise the period start below does. This block never
                                     // resets it.
-                                    if (session.startTimeMs == -1L) {
+                                    if (session.sessionTime == -1L) {
                                         val firstDate = adResult.firstDateTime
                                         if (firstDate != null) {
-                                            session.startTimeMs = firstDate.time
+                                            session.sessionTime = firstDate.time
                                         }
                                     }
                                     val breakMap = adResult.pods
@@ -376,24 +377,24 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     if (periodStart != null && periodEnd != null) {
                                         val startTime = periodStart.time
                                         val endTime = periodEnd.time
-                                        if (session.startTimeMs == -1L) {
-                                            session.startTimeMs = startTime
+                                        if (session.sessionTime == -1L) {
+                                            session.sessionTime = startTime
                                         }
                                         // Period bounds become offsets from the session start. For
                                         // example, start 1_000_000, period 1_005_000..1_065_000
                                         // gives 5_000..65_000.
-                                        val base = session.startTimeMs
+                                        val base = session.sessionTime
                                         val relativeStart = startTime - base
                                         val relativeEnd = endTime - base
-                                        if (relativeStart != session.periodStartMs || relativeEnd != session.periodEndMs) {
-                                            session.periodStartMs = relativeStart
-                                            session.periodEndMs = relativeEnd
+                                        if (relativeStart != session.contentPosition || relativeEnd != session.breakLimit) {
+                                            session.contentPosition = relativeStart
+                                            session.breakLimit = relativeEnd
                                             periodChanged = true
                                         } else {
                                             periodChanged = false
                                         }
                                     } else {
-                                        HandlerUtils.logWarning(AppContext.logTag(), "PDT start/end value(s) invalid or missing")
+                                        Maker.logWarning(AppContext.logTag(), "PDT start/end value(s) invalid or missing")
                                         periodChanged = false
                                     }
                                     val newBreaks = adResult.breaks
@@ -402,13 +403,13 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     newBreaks.size
                                     queuedBreaks.size
                                     removedBreaks.size
-                                    session.newBreaks.addAll(newBreaks)
+                                    session.breaks.addAll(newBreaks)
                                     session.queuedBreaks.addAll(queuedBreaks)
                                     session.removedBreaks.addAll(removedBreaks)
                                     val overlapChanged: Boolean = session.checkBreakOverlap(adResult)
                                     AppContext.logTag()
                                     adResult.markHandled(true)
-                                    if (session.startTimeMs == -1L) {
+                                    if (session.sessionTime == -1L) {
                                         AppContext.logTag()
                                     } else {
                                         AppContext.logTag()
@@ -419,8 +420,8 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     // && binds tighter than ||, so a period change needs a known
                                     // start time, while new breaks or an overlap change alone are
                                     // enough to dispatch.
-                                    if (session.startTimeMs != -1L && periodChanged || hasBreaks || overlapChanged) {
-                                        HandlerUtils.trace()
+                                    if (session.sessionTime != -1L && periodChanged || hasBreaks || overlapChanged) {
+                                        Maker.trace()
                                         // manifestRequest changes only when an update is
                                         // dispatched, so the equality check above compares against
                                         // the last dispatched result.
@@ -436,7 +437,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
             else -> {
                 val session = this.target as ClientSideAdSession
                 if (response.statusCode == 400) {
-                    HandlerUtils.logErrorChunked(AppContext.logTag(), "Velnodex Session has expired")
+                    Maker.logErrorChunked(AppContext.logTag(), "Velnodex Session has expired")
                     session.state = 5
                     session.analytics.dispatchEvent(1, session)
                 } else {
@@ -486,22 +487,22 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     if (!hasBreaks) {
                                         AppContext.logTag()
                                         if (!session.started) {
-                                            HandlerUtils.trace()
+                                            Maker.trace()
                                             session.analytics.dispatchUpdate(session)
                                         }
                                     } else {
                                         adResult.breaks.size
                                         adResult.queuedBreaks.size
                                         adResult.removedBreaks.size
-                                        HandlerUtils.trace()
+                                        Maker.trace()
                                         // Any queued or removed break forces an update even if
                                         // tryAddBreak reported no change.
                                         var changed: Boolean = session.tryAddBreak(adResult)
-                                        for (link in adResult.queuedBreaks as List<LinkDetails>) {
+                                        for (link in adResult.queuedBreaks as List<AdBreak>) {
                                             session.queuedBreaks.add(link)
                                             changed = true
                                         }
-                                        for (link in adResult.removedBreaks as List<LinkDetails>) {
+                                        for (link in adResult.removedBreaks as List<AdBreak>) {
                                             session.removedBreaks.add(link)
                                             changed = true
                                         }
