@@ -4,7 +4,8 @@ import app.branch.BranchSessionManager
 import app.interop.MultiAdapter
 import bridge.helpers.HandlerUtils
 import http.TrackingResponse
-import observers.DefaultAnalyticsObserver
+import app.player4.AnalyticsObserver
+import app.player4.AnalyticsObserver as DefaultAnalyticsObserver
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -32,14 +33,14 @@ class TrackingResponseHandler(
             val tag = TrackingEvents.logTag()
             val eventName = event.eventName
             if (result != 1) {
-                ResultCodes.toErrorCode(result)
+                HelperFuncs.toErrorCode(result)
             }
             val trackingErrors = TrackingErrors()
-            val session = (bridge.jsonStore as SessionStore).function as AbstractSession
+            val session = (bridge.jsonStore as MultiplexListener).target as AbstractSession
 
             // A failing observer, or one that is not a DefaultAnalyticsObserver, is logged and
             // skipped; the others are still notified.
-            for (observer in session.analytics.observers as CopyOnWriteArraySet<AnalyticsObserver>) {
+            for (observer in session.analytics.editor as CopyOnWriteArraySet<AnalyticsObserver>) {
                 try {
                     (observer as DefaultAnalyticsObserver).trackingUrlsError(trackingErrors, session)
                 } catch (e: Exception) {
