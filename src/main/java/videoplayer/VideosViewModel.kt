@@ -7,6 +7,7 @@ import app.error.RemoteError
 import base.BaseViewModel
 import cache.VideosSource
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
@@ -27,6 +28,7 @@ class VideosViewModel : BaseViewModel() {
     private var style: BlazeVideosPlayerStyle? = null
 
     override var loading = false
+    override val playerType = BlazePlayerType.VIDEOS
 
     /** The style of the player this widget opens. */
     var playerStyle: BlazeVideosPlayerStyle?

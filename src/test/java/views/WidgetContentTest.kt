@@ -9,6 +9,7 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerHelper
 import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
 import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
@@ -38,6 +39,7 @@ import widget.adapter.WidgetAdapter
 class WidgetContentTest {
     private val server = MockWebServer()
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val jsEvents = mutableListOf<String>()
 
     /** The SDK starts with the manifest's base address pointing at the local mock server. */
     @Before
@@ -55,13 +57,15 @@ class WidgetContentTest {
         server.shutdown()
     }
 
-    /** JS shows the named widget view with an ids data source; it goes on the activity's screen. */
+    /** JS shows the named widget view with an ids data source (its events heard); it goes on the activity's screen. */
     @Suppress("UNCHECKED_CAST")
     private fun show(viewName: String, ids: List<String>): BlazeBaseWidget<*> {
         val manager = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
         val context = manager.createReactContext()
         val viewManager = manager.viewManagers[viewName] as BlazeWidgetViewManager<app.widget2.BaseBlazeWidgetView>
-        val view = viewManager.createView(ThemedReactContext(context, activity))
+        val themed = ThemedReactContext(context, activity)
+        UIManagerHelper.getEventDispatcherForReactTag(themed, 0).addListener { jsEvents += it.eventName }
+        val view = viewManager.createView(themed)
         viewManager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
             putMap("dataSource", JavaOnlyMap().apply { putArray("ids", JavaOnlyArray().apply { ids.forEach { pushString(it) } }) })
         }))
@@ -86,6 +90,7 @@ class WidgetContentTest {
         waitFor(widget, BlazeWidgetState.LOADED)
         assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
         assertEquals(2, widget.adapter.itemCount)
+        assertEquals(listOf("Blaze.WidgetDataLoadStartedEvent", "Blaze.WidgetDataLoadCompletedEvent"), jsEvents)
 
         (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
         assertEquals(StoriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

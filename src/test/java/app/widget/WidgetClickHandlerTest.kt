@@ -31,6 +31,7 @@ class WidgetClickHandlerTest {
     fun videoItemClickIsReportedAndOpensTheVideosPlayerOnIt() {
         val widget = BlazeVideosWidgetRowView(activity)
         widget.viewModel = object : BlazeWidgetViewModel() {
+            override val playerType = com.ixsafen.blazesdk.delegates.models.BlazePlayerType.VIDEOS
             override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean) = emptyList<Widgetable>()
         }.apply { widgetId = "w1" }
         AnalyticsEventDispatcher.pendingEvents.clear()

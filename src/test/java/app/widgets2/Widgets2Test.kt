@@ -46,6 +46,7 @@ class Widgets2Test {
 
     /** Content by ids: one item per id. */
     class IdsViewModel : BlazeWidgetViewModel() {
+        override val playerType = com.ixsafen.blazesdk.delegates.models.BlazePlayerType.STORIES
         val fetched = mutableListOf<BlazeDataSourceType>()
         override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> {
             fetched += dataSourceType

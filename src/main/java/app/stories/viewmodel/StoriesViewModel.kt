@@ -3,6 +3,7 @@ package app.stories.viewmodel
 import app.error.ApiSuccess
 import app.error.RemoteError
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.stories.models.ui.StoryModel
 import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
@@ -13,6 +14,7 @@ import widget.models.Widgetable
 open class StoriesViewModel : BlazeWidgetViewModel() {
     var playerStyle: BlazeStoryPlayerStyle? = null
     var shouldOrderByReadStatus = true
+    override val playerType = BlazePlayerType.STORIES
 
     fun stories(): List<StoryModel>? = widgetData.value?.filterIsInstance<StoryModel>()
 

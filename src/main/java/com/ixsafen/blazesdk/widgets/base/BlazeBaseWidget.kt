@@ -186,6 +186,7 @@ abstract class BlazeBaseWidget<S : Any>(
         if (!::viewModel.isInitialized) viewModel = newViewModel()
         viewModel.widgetId = widgetId
         viewModel.cachingLevel = cachingLevel
+        viewModel.widgetDelegate = widgetDelegate
         if (!::adapter.isInitialized) adapter = (ActionDispatcher(context, this, adapterAction)() as WidgetAdapter).also { blazeWidgetsListRV.adapter = it }
         ActionDispatcher(adapterAction + 1, this, playerStyle)()
         WidgetUpdateTask(perItemStyleOverrides, this, false)()

@@ -10,6 +10,9 @@ import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.analytics.props.AnalyticsPropsReferring
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
@@ -69,23 +72,31 @@ abstract class BlazeWidgetViewModel : ViewModel() {
         onNotHandle(selectedItem)
     }
 
+    /** Hears of each load of the widget's content, as loads of its player kind. */
+    var widgetDelegate: BlazeWidgetDelegate? = null
+    protected abstract val playerType: BlazePlayerType
+
     /** The source the items are fetched from: the one the widget was given. */
     open fun resolveDataSourceType(): BlazeDataSourceType? = dataSourceType
 
     protected abstract suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable>
 
-    /** Fetches the items of the resolved source; nothing happens before a source is resolved. */
+    /** Fetches the items of the resolved source, telling the delegate; nothing happens before a source is resolved. */
     fun loadContent(refresh: Boolean) {
         val source = resolvedDataSourceType ?: return
         widgetState.setValue(BlazeWidgetState.LOADING)
+        widgetDelegate?.onDataLoadStarted(playerType, sourceId)
         contentScope.launch {
             try {
-                widgetData.setValue(fetchContent(source, refresh))
+                val items = fetchContent(source, refresh)
+                widgetData.setValue(items)
                 widgetState.setValue(BlazeWidgetState.LOADED)
+                widgetDelegate?.onDataLoadComplete(playerType, sourceId, items.size, BlazeResult.Success(Unit))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 widgetState.setValue(BlazeWidgetState.FAILED)
+                widgetDelegate?.onDataLoadComplete(playerType, sourceId, 0, BlazeResult.Error(message = e.message, cause = e))
                 BlazeSDK.globalThrowableCatcher(e, null)
             }
         }
