@@ -128,6 +128,11 @@ public final class AdBreak {
         }
     }
 
+    // A pre-roll plays from the start of the content, whatever offset the document gave.
+    public static void adjustPreRoll(AdBreak adBreak) {
+        adBreak.startPosition = 0L;
+    }
+
     // Builds a NONLINEAR break from the pod item of the given type; returns null for type 1 or a missing item
     public static AdBreak createNonLinearBreak(int breakTypeFlag, Pod pod, long startPosition, String position, AdContext context) {
 

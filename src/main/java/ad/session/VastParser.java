@@ -197,7 +197,7 @@ public final class VastParser {
                             adverts.remove(advert);
                             Maker.logErrorChunked(TrackingEvents.logTag(), "removing invalid advert " + advert.advertId + " from adbreak");
                         }
-                        int position = adBreak.position;
+                        int position = "preroll".equals(adBreak.position) ? 1 : "midroll".equals(adBreak.position) ? 2 : "postroll".equals(adBreak.position) ? 3 : 4;
                         if (1 == position) {
                             AdBreak.adjustPreRoll(adBreak);
                         }
