@@ -95,6 +95,7 @@ class WidgetContentTest {
         (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
         assertEquals(StoriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("s2", StoriesPlayerActivity.args?.initialStoryId)
+        assertEquals("Blaze.WidgetItemClickedEvent", jsEvents.last())
     }
 
     @Test

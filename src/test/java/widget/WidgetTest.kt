@@ -31,7 +31,7 @@ class WidgetTest {
     private val layout = BlazeWidgetLayout(columns = 2)
     private val clicks = mutableListOf<Pair<Widgetable, ThumbnailFormat>>()
 
-    data class Item(val id: String, override val entries: Map<String, String> = emptyMap()) : Widgetable {
+    data class Item(override val id: String, override val entries: Map<String, String> = emptyMap()) : Widgetable {
         override fun hasSameContent(other: Widgetable) = other is Item && other.id == id
     }
 

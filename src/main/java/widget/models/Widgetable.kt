@@ -11,6 +11,10 @@ interface Widgetable {
 
     fun hasSameContent(other: Widgetable): Boolean
 
+    /** The item's id and title, as item clicks report them. */
+    val id: String
+    val title: String? get() = null
+
     /**
      * The layout this item is drawn with: the widget's own, or, when one of [overrides] maps to
      * this item, a copy of it for that item alone, so the shared layout stays unchanged.

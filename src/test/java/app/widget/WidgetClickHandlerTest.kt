@@ -6,6 +6,7 @@ import android.app.Application
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.ThumbnailFormat
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
 import com.ixsafen.blazesdk.features.moments.widgets.base.MomentsWidgetViewModel
 import com.ixsafen.blazesdk.features.moments.widgets.row.BlazeMomentsWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
@@ -14,6 +15,7 @@ import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
 import com.ixsafen.blazesdk.features.videos.widgets.row.BlazeVideosWidgetRowView
 import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +47,18 @@ class WidgetClickHandlerTest {
         val args = started.getParcelableExtra<VideosPlayerActivityArgs>("videosPlayerActivityArgs")!!
         assertEquals("v7", args.videoId)
         assertEquals("w1", args.entryId)
+    }
+
+    @Test
+    fun anAppHandlerTakesTheClickInsteadOfThePlayer() {
+        val widget = BlazeMomentsWidgetRowView(activity)
+        val handled = mutableListOf<String>()
+        widget.viewModel = MomentsWidgetViewModel().apply { onWidgetItemClickHandler = { handled += it } }
+
+        WidgetClickHandler(widget, activity, 0).invoke(MomentModel("m3"), ThumbnailFormat.Image)
+
+        assertEquals(listOf("m3"), handled)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

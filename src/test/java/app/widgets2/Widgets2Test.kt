@@ -33,6 +33,7 @@ import widget.models.Widgetable
 @RunWith(RobolectricTestRunner::class)
 class Widgets2Test {
     data class Item(override val entries: Map<String, String>) : Widgetable {
+        override val id get() = entries.getValue("id")
         override fun hasSameContent(other: Widgetable) = other == this
     }
 

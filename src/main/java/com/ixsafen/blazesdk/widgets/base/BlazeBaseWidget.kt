@@ -187,6 +187,7 @@ abstract class BlazeBaseWidget<S : Any>(
         viewModel.widgetId = widgetId
         viewModel.cachingLevel = cachingLevel
         viewModel.widgetDelegate = widgetDelegate
+        viewModel.onWidgetItemClickHandler = onWidgetItemClickHandler
         if (!::adapter.isInitialized) adapter = (ActionDispatcher(context, this, adapterAction)() as WidgetAdapter).also { blazeWidgetsListRV.adapter = it }
         ActionDispatcher(adapterAction + 1, this, playerStyle)()
         WidgetUpdateTask(perItemStyleOverrides, this, false)()

@@ -57,7 +57,13 @@ abstract class BlazeWidgetViewModel : ViewModel() {
     val config = WidgetAnalyticsConfig()
     var cachingLevel: BlazeCachingLevel = BlazeSDK.cachingLevel
 
-    /** An item was tapped: the click is reported, then [onNotHandle] opens the player on it. */
+    /** The app's own handling of item clicks, by item id; with it set, the widget opens no player. */
+    var onWidgetItemClickHandler: ((itemId: String) -> Unit)? = null
+
+    /**
+     * An item was tapped: the click is reported (to analytics and the widget's delegate), then the
+     * app's handler takes it, or else [onNotHandle] opens the player on it.
+     */
     fun <T : Any> onItemClicked(
         selectedItem: T,
         widgetType: WidgetType,
@@ -69,7 +75,9 @@ abstract class BlazeWidgetViewModel : ViewModel() {
         onNotHandle: (T) -> Unit,
     ) {
         AnalyticsEventDispatcher.postEvent(EventActionName.WIDGET_ITEM_CLICK, EventCategoryType.WIDGET, AnalyticsPropsReferring(widgetId, widgetType.value, sourceId))
-        onNotHandle(selectedItem)
+        val item = selectedItem as Widgetable
+        widgetDelegate?.onItemClicked(sourceId, item.id, item.title.orEmpty())
+        onWidgetItemClickHandler?.invoke(item.id) ?: onNotHandle(selectedItem)
     }
 
     /** Hears of each load of the widget's content, as loads of its player kind. */

@@ -3,7 +3,7 @@ package com.ixsafen.blazesdk.features.stories.models.ui
 import widget.models.Widgetable
 
 /** A story a widget lists. */
-data class StoryModel(val id: String) : Widgetable {
+data class StoryModel(override val id: String) : Widgetable {
     /** It carries no entities for per-item style mappings to match. */
     override val entries: Map<String, String> get() = emptyMap()
 

@@ -4,8 +4,8 @@ import widget.models.Widgetable
 
 /** A video as the videos player shows it. [lastPosition] is in ms, [duration] in seconds. */
 data class VideoModel(
-    val id: String,
-    val title: String? = null,
+    override val id: String,
+    override val title: String? = null,
     val duration: Double? = null,
     var isLiked: Boolean = false,
     var lastPosition: Float? = null,
