@@ -25,3 +25,4 @@ class SimpleCacheKey(private val key: String) : ImageCacheKey {
 
     override fun toString(): String = key
 }
+typealias CacheKey = ImageCacheKey

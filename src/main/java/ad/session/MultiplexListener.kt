@@ -24,6 +24,7 @@ import app.codec.CodecUtil
 import app.config.Config
 import app.dispatch2.BaseJob
 import app.dispatch2.DeferredJob
+import app.dispatch2.addCompletionHandler
 import app.future.CompleterListener
 import app.graphics.PlaybackSettings
 import app.graphics.RenderListener
@@ -362,17 +363,17 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     // otherwise the period start below does. This block never
                                     // resets it.
                                     if (session.sessionTime == -1L) {
-                                        val firstDate = adResult.firstDateTime
+                                        val firstDate = (adResult.streamInfo as PodItem).context as java.util.Date?
                                         if (firstDate != null) {
                                             session.sessionTime = firstDate.time
                                         }
                                     }
                                     val breakMap = adResult.pods
                                     if (breakMap != null) {
-                                        session.breaksById.putAll(breakMap)
+                                        session.breaksById.putAll(breakMap as Map<String, Pod>)
                                     }
-                                    val periodStart = adResult.periodStart
-                                    val periodEnd = adResult.periodEnd
+                                    val periodStart = (adResult.streamInfo as PodItem).ads as java.util.Date?
+                                    val periodEnd = (adResult.streamInfo as PodItem).trackingEvents as java.util.Date?
                                     val periodChanged: Boolean
                                     if (periodStart != null && periodEnd != null) {
                                         val startTime = periodStart.time
@@ -403,7 +404,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     newBreaks.size
                                     queuedBreaks.size
                                     removedBreaks.size
-                                    session.breaks.addAll(newBreaks)
+                                    session.breaks.addAll(newBreaks as List<AdBreak>)
                                     session.queuedBreaks.addAll(queuedBreaks)
                                     session.removedBreaks.addAll(removedBreaks)
                                     val overlapChanged: Boolean = session.checkBreakOverlap(adResult)
@@ -477,7 +478,7 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                                     session.manifestRequest = adResult
                                     val breakMap = adResult.pods
                                     if (breakMap != null) {
-                                        session.breaksById.putAll(breakMap)
+                                        session.breaksById.putAll(breakMap as Map<String, Pod>)
                                     }
 
                                     session.processActions(adResult.actions)

@@ -60,4 +60,9 @@ public class RegisteringEventEmitter implements EventEmitter {
     public void emit(String eventType, Map<String, Object> properties) {
         emitter.emit(eventType, properties);
     }
+
+    /** Passes an event from the component on through the emitter it is bound to. */
+    public static void a(RegisteringEventEmitter emitter, Event event) {
+        emitter.emit(event.getType(), event.properties);
+    }
 }
