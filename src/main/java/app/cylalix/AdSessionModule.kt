@@ -5,7 +5,7 @@ import app.cylalix.adsession.AdSession
 import app.cylalix.adsession.MediaEvents
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.UiThreadUtil
-import com.google.android.exoplayer2.util.DispatchRunnable
+import com.google.android.exoplayer2.util.a_2 as DispatchRunnable
 import org.json.JSONObject
 import java.util.HashMap
 import java.util.LinkedHashMap

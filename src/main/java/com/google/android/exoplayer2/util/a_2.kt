@@ -3,8 +3,8 @@ package com.google.android.exoplayer2.util
 import adtypes.InteractionType
 import adtypes.PlayerState
 import ad.session.MultiplexListener
-import audio.DeviceAudioManager
-import bridge.CacheEditor
+import app.media.DeviceAudioManager
+import androidx.work.C_2
 import channels.ConfigEmitter
 import checks.StringUtils
 import chunks.Chunk
@@ -95,7 +95,7 @@ class a_2(
                 IntentActionHandler.b(b as SdkInstance, c as IntentActionHandler)
             }
             21 -> {
-                RttController.b(b as RttController, c as Context)
+                (b as RttController).onBackgroundSync(c as Context)
             }
             22 -> {
                 CampaignHandler.d(b as CampaignHandler, c as Event)
@@ -120,7 +120,7 @@ class a_2(
                 SphericalGLSurfaceView.b(b as SphericalGLSurfaceView, (c as SurfaceTexture))
             }
             6 -> {
-                RemovalListeners.a(b as RemovalListener<Any, Any>, c as RemovalNotification<Any, Any>)
+                (b as RemovalListener<Any, Any>).onRemoval(c as RemovalNotification<Any, Any>)
             }
 
             7 -> {
@@ -247,7 +247,7 @@ class a_2(
                 synchronized(counters) {
                 }
 
-                val playerBase = storiesPlayerUiComponent.source as StoriesPlayerBase
+                val playerBase = storiesPlayerUiComponent.second as StoriesPlayerBase
                 val sdkInt = AndroidVersion.sdkInt
                 val collector = playerBase.player.eventCollector
                 val queuedEvent = collector.obtainEvent(
@@ -266,7 +266,7 @@ class a_2(
                 val listener = c as PlaybackPositionTracker
                 // When no player is current, there is nothing to detach and the listener is left
                 // as is.
-                val player: Player? = controller.currentPlayer()
+                val player: Player? = controller.getExoPlayer()
                 player?.removeListener(listener)
             }
             25 -> {
@@ -288,52 +288,52 @@ class a_2(
                         AdSessionModule.propsToJson(eventData)?.let { data ->
                             val progress = (data.getLong("progress").toFloat() / duration).toDouble()
                             // Only the furthest quartile passed is reported, and each one only once
-                            if (progress > 0.75 && module.reportedQuartile < 3) {
-                                module.sessionWrapper?.let { wrapper ->
+                            if (progress > 0.75 && module.state < 3) {
+                                module.mediaEvents?.let { wrapper ->
                                     val session = wrapper.adSession
                                     // Every publish below first checks that the session is not
-                                    // finished. When sessionWrapper is null, the event is skipped
+                                    // finished. When mediaEvents is null, the event is skipped
                                     // without error.
                                     StringUtils.checkNotFinished(session)
                                     session.publisher.publishMediaEvent("thirdQuartile")
                                 }
-                                module.reportedQuartile = 3
-                            } else if (progress > 0.5 && module.reportedQuartile < 2) {
-                                module.sessionWrapper?.let { wrapper ->
+                                module.state = 3
+                            } else if (progress > 0.5 && module.state < 2) {
+                                module.mediaEvents?.let { wrapper ->
                                     val session = wrapper.adSession
                                     StringUtils.checkNotFinished(session)
                                     session.publisher.publishMediaEvent("midpoint")
                                 }
-                                module.reportedQuartile = 2
-                            } else if (progress > 0.25 && module.reportedQuartile < 1) {
-                                module.sessionWrapper?.let { wrapper ->
+                                module.state = 2
+                            } else if (progress > 0.25 && module.state < 1) {
+                                module.mediaEvents?.let { wrapper ->
                                     val session = wrapper.adSession
                                     StringUtils.checkNotFinished(session)
                                     session.publisher.publishMediaEvent("firstQuartile")
                                 }
-                                module.reportedQuartile = 1
+                                module.state = 1
                             }
                         }
                     }
                     "ad_click" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val interactionType = InteractionType.CLICK
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             val payload = JSONObject()
                             JsonUtils.put(payload, "interactionType", interactionType)
-                            CacheEditor.callFunction(
+                            C_2.b(
                                 session.publisher.getWebView(), "publishMediaEvent",
                                 "adUserInteraction", payload
                             )
                         }
                     }
                     "ad_enter" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val mediaDuration = duration.toFloat()
                             // With no controller, player or audio component, the volume falls back
                             // to 1.0, which passes the range check below.
-                            val volume = VideoContainer.videoController?.currentPlayer()
+                            val volume = VideoContainer.videoController?.getExoPlayer()
                                 ?.audioComponent?.volume ?: 1.0f
                             val session = wrapper.adSession
                             // A duration left at 0 makes "ad_enter" throw here whenever a session
@@ -349,31 +349,31 @@ class a_2(
                             JsonUtils.put(payload, "duration", mediaDuration)
                             JsonUtils.put(payload, "mediaPlayerVolume", volume)
                             JsonUtils.put(payload, "deviceVolume", DeviceAudioManager.getInstance().volume)
-                            CacheEditor.callFunction(
+                            C_2.b(
                                 session.publisher.getWebView(), "publishMediaEvent",
                                 "start", payload
                             )
                         }
                     }
                     "ad_pause" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             session.publisher.publishMediaEvent("pause")
                         }
                     }
                     "ad_exit" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             session.publisher.publishMediaEvent("complete")
                         }
                         // Resetting to 0 lets the next ad report its quartiles again.
-                        module.reportedQuartile = 0
+                        module.state = 0
                     }
                     "volume_changed" -> {
-                        module.sessionWrapper?.let { wrapper ->
-                            val volume = VideoContainer.videoController?.currentPlayer()
+                        module.mediaEvents?.let { wrapper ->
+                            val volume = VideoContainer.videoController?.getExoPlayer()
                                 ?.audioComponent?.volume ?: 1.0f
                             if (volume < 0.0f || volume > 1.0f) {
                                 throw IllegalArgumentException("Invalid Media volume")
@@ -383,21 +383,21 @@ class a_2(
                             val payload = JSONObject()
                             JsonUtils.put(payload, "mediaPlayerVolume", volume)
                             JsonUtils.put(payload, "deviceVolume", DeviceAudioManager.getInstance().volume)
-                            CacheEditor.callFunction(
+                            C_2.b(
                                 session.publisher.getWebView(), "publishMediaEvent",
                                 "volumeChange", payload
                             )
                         }
                     }
                     "buffer_completed" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             session.publisher.publishMediaEvent("bufferFinish")
                         }
                     }
                     "ad_resume" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             session.publisher.publishMediaEvent("resume")
@@ -410,12 +410,12 @@ class a_2(
                             } else {
                                 PlayerState.NORMAL
                             }
-                            module.sessionWrapper?.let { wrapper ->
+                            module.mediaEvents?.let { wrapper ->
                                 val session = wrapper.adSession
                                 StringUtils.checkNotFinished(session)
                                 val payload = JSONObject()
                                 JsonUtils.put(payload, "state", state)
-                                CacheEditor.callFunction(
+                                C_2.b(
                                     session.publisher.getWebView(), "publishMediaEvent",
                                     "playerStateChange", payload
                                 )
@@ -423,7 +423,7 @@ class a_2(
                         }
                     }
                     "buffer_started" -> {
-                        module.sessionWrapper?.let { wrapper ->
+                        module.mediaEvents?.let { wrapper ->
                             val session = wrapper.adSession
                             StringUtils.checkNotFinished(session)
                             session.publisher.publishMediaEvent("bufferStart")
@@ -434,7 +434,7 @@ class a_2(
             26 -> {
                 val storiesPlayerUiComponent = b as BitmapPoolBackend
                 val mediaSourceList = c as MediaSourceList
-                val playerBase = storiesPlayerUiComponent.source as StoriesPlayerBase
+                val playerBase = storiesPlayerUiComponent.second as StoriesPlayerBase
                 val sdkInt = AndroidVersion.sdkInt
                 val player = playerBase.player
                 // The list is assigned before event 25 is sent, so listeners handling it see the

@@ -3,8 +3,12 @@ package com.moengage.inapp.internal.engine.builder.nudges;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 public class VideoNudgeBuilder {
     public static void i(VideoNudgeBuilder builder, FrameLayout container, View clicked) {
+    }
+
+    public static void j(VideoNudgeBuilder builder, RelativeLayout container) {
     }
 }

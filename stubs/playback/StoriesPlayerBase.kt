@@ -1,0 +1,41 @@
+// Stands in for ExoPlayer 2's player internals (renamed): the player's component listener (StoriesPlayerBase)
+// and the player it serves, decoder counters (MediaEventListener), a listener event (PanelLoader), the
+// listener set and the analytics collector.
+package playback
+
+import android.view.Surface
+import media.MediaSourceList
+
+class StoriesPlayerBase(@JvmField val player: StoriesPlayer)
+
+class MediaEventListener
+
+class PanelLoader(@JvmField val value: Any?)
+
+class StoriesPlayer {
+    @JvmField var mediaSourceList: MediaSourceList? = null
+    @JvmField var surface: Surface? = null
+    @JvmField val listeners = EventListeners()
+    @JvmField val eventCollector = EventCollector()
+
+    fun setSurface(surface: Surface?) { this.surface = surface }
+}
+
+/** Events sent to the listeners, with their flags, in order. */
+class EventListeners {
+    @JvmField val sent = ArrayList<Pair<Int, Any?>>()
+
+    fun sendEvent(eventFlag: Int, event: Any?) { sent.add(eventFlag to event) }
+}
+
+class EventCollector {
+    class State { @JvmField var current: Any? = null }
+
+    @JvmField val state = State()
+    @JvmField val sent = ArrayList<Pair<Int, Any?>>()
+
+    /** The event time for the given period: the period itself here. */
+    fun obtainEvent(period: Any?): Any? = period
+
+    fun sendEvent(eventTime: Any?, eventFlag: Int, event: Any?) { sent.add(eventFlag to event) }
+}
