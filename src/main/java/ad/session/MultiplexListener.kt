@@ -39,7 +39,7 @@ import app.source.Source
 import app.state.ObserverRegistry
 import app.store.StoreSession
 import app.stories.StoriesViewModel
-import app.stories.StoryPropsFactory
+import app.stories.createStoryPlayerProps
 import app.stories.model.PlayerAction
 import app.stories.model.StoryContent
 import app.stories.player.PlayerFragment
@@ -291,18 +291,18 @@ class MultiplexListener : AdSessionListener, SessionListener, PermissionListener
                 // that are not story items are not tracked.
                 val language = CaptionSettings.selectedLanguage
                 if (language != null) {
-                    val entry = viewModel.currentEntry()
+                    val entry = viewModel.currentPlayable()
                     val storyContent = entry?.content
-                    if (storyContent is StoryContent.StoryItem) {
-                        val props = StoryPropsFactory.createStoryPlayerProps(viewModel, storyContent)
-                        StoryPropsFactory.trackEvent(viewModel, EventActionName.CC_ON, props)
+                    if (storyContent is StoryContent.Story) {
+                        val props = viewModel.createStoryPlayerProps(storyContent)
+                        viewModel.trackStoryEvent(EventActionName.CC_ON, props)
                     }
                 } else {
-                    val entry2 = viewModel.currentEntry()
+                    val entry2 = viewModel.currentPlayable()
                     val storyContent2 = entry2?.content
-                    if (storyContent2 is StoryContent.StoryItem) {
-                        val props2 = StoryPropsFactory.createStoryPlayerProps(viewModel, storyContent2)
-                        StoryPropsFactory.trackEvent(viewModel, EventActionName.CC_OFF, props2)
+                    if (storyContent2 is StoryContent.Story) {
+                        val props2 = viewModel.createStoryPlayerProps(storyContent2)
+                        viewModel.trackStoryEvent(EventActionName.CC_OFF, props2)
                     }
                 }
             } catch (throwable: Throwable) {

@@ -163,6 +163,13 @@ class StoriesViewModel : ViewModel() {
 
     var closeSource: CloseSource? = null
 
+    /** The last action the player was asked to take on itself; its fragment carries it out. */
+    val playerAction = MutableStateFlow<app.stories.model.PlayerAction?>(null)
+
+    fun handleAction(action: app.stories.model.PlayerAction, fromUser: Boolean) {
+        playerAction.value = action
+    }
+
     /** The sheet shown over the player, if any. */
     val activeSheet = MutableStateFlow<Any?>(null)
 

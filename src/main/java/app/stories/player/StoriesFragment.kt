@@ -61,6 +61,7 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         launchOnLifecycle { viewModel.captionsUrl.collect { ActionHandler(1, this).invoke(it) } }
         launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }
         launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
+        launchOnLifecycle { viewModel.playerAction.collect { if (it == app.stories.model.PlayerAction.DISMISS) activity?.finish() } }
         launchOnLifecycle(ViewModelReadyAction(this))
         launchOnLifecycle { StartedPlaybackLauncher(this).invoke() }
         launchOnLifecycle { StartedPlaylistLauncher(this).invoke() }

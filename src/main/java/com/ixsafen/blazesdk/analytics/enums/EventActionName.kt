@@ -26,4 +26,6 @@ enum class EventActionName {
     INTERACTION_VIEW,
     WIDGET_ITEM_CLICK,
     WIDGET_LOAD,
+    CC_ON,
+    CC_OFF,
 }
