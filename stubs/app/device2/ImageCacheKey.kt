@@ -1,5 +1,5 @@
 // Stands in for Fresco's CacheKey and SimpleCacheKey (renamed): the key of an image cache entry,
-// and the key made from a plain string.
+// the key made from a plain string, and a list of keys.
 package app.device2
 
 import android.net.Uri
@@ -10,6 +10,20 @@ interface ImageCacheKey {
     fun matchesUri(uri: Uri): Boolean
 
     fun isResultCacheable(): Boolean
+
+    val uriString: String get() = getSourceString()
+
+    /** A key kept as its own text in the disk cache instead of a hash (a debug resource id). */
+    fun isRawKey(): Boolean = false
+}
+
+/** Stands in for Fresco's MultiCacheKey: several keys tried in order for one image. */
+class CacheKeyList(val cacheKeys: List<ImageCacheKey>) : ImageCacheKey {
+    override fun getSourceString(): String = cacheKeys[0].getSourceString()
+
+    override fun matchesUri(uri: Uri): Boolean = cacheKeys.any { it.matchesUri(uri) }
+
+    override fun isResultCacheable(): Boolean = false
 }
 
 class SimpleCacheKey(private val key: String) : ImageCacheKey {

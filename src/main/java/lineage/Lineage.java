@@ -16,6 +16,17 @@ public final class Lineage {
         this.adSystem = adSystem == null ? "" : adSystem;
     }
 
+    /**
+     * Reads a chain from its JSON form ("id", "creativeId", "adSystem", the next link under
+     * "wrappers"); null gives null.
+     */
+    public static Lineage fromJson(org.json.JSONObject json) {
+        if (json == null) return null;
+        Lineage lineage = new Lineage(json.optString("id"), json.optString("creativeId"), json.optString("adSystem"));
+        lineage.parent = fromJson(json.optJSONObject("wrappers"));
+        return lineage;
+    }
+
     @Override
     public String toString() {
         String text = String.format(" Id:%s CreativeId:%s AdSystem:%s", id, creativeId, adSystem);

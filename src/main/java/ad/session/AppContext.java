@@ -9,6 +9,10 @@ public abstract class AppContext extends TrackingEvents {
         return TAG();
     }
 
+    /** Loads the class, so its static set-up has run. */
+    public static void touch() {
+    }
+
     public static String getLogTag() {
         return TAG();
     }

@@ -2,7 +2,8 @@ package bridge.helpers
 
 import ad.session.Advert
 import ad.session.AppContext
-import ad.session.VerificationResource
+import ad.session.VastProperty
+import ad.session.VerificationInfo
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
@@ -16,12 +17,12 @@ import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ProgressBar
-import app.device2.CacheKey
+import app.device2.ImageCacheKey as CacheKey
 import app.device2.CacheKeyList
 import builders.PluralTextBuilder
 import channels.ProducerChannel
 import channels.ProducerScope
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.ixsafen.blazesdk.features.shared.models.shared_models.RenditionsDto
 import com.ixsafen.blazesdk.style.shared.models.BlazeDp
 import com.ixsafen.blazesdk.style.shared.models.BlazeInsets
@@ -38,7 +39,7 @@ import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.PixelUtil
 import contrast.ContrastUtils
 import delegates.HandlerDelegate
-import drawables.CachingDefaults
+import androidx.core.content.ContextCompat as CachingDefaults
 import formats.Format
 import formats.Literal
 import formats.PluralFormat
@@ -47,13 +48,15 @@ import formats.ZeroFormat
 import gestures.GestureHandler
 import gestures.HandlerRunnable
 import jobs.CoroutineResult
+import jobs.DispatchException
+import jobs.a
 import app.dispatch2.CoroutineScopeFactory
 import jobs.JobKey
 import logging.LogSink
 import owners.ViewTagOwner
 import renditions.RenditionModel
 import scopes.CoroutineHolder
-import wrappers.Lineage
+import lineage.Lineage
 import java.io.StringWriter
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -61,7 +64,6 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Collections
 import java.util.LinkedHashMap
-import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.SerializationException
@@ -283,7 +285,7 @@ abstract class HandlerUtils {
             }
             var wrapperBase = advert.lineage
             // Walks to the last link of the chain; a single-link chain returns itself.
-            while (wrapperBase != null && wrapperBase.next != null) wrapperBase = wrapperBase.next as Lineage?
+            while (wrapperBase != null && wrapperBase.parent != null) wrapperBase = wrapperBase.parent as Lineage?
             return wrapperBase
         }
 
@@ -417,7 +419,7 @@ abstract class HandlerUtils {
                                 listOf(
                                     "tag" to "WrapperChain",
                                     "attributes" to listOf(
-                                        "ad_id" to ((root?.adId as String?)
+                                        "ad_id" to ((root?.id as String?)
                                             ?: h1.advertId), "creative_id" to (getCreativeId(h1)
                                             ?: "")
                                     ).toMap()
@@ -430,14 +432,14 @@ abstract class HandlerUtils {
 
             val linearCreative = h1.linearCreative
             if (linearCreative != null) {
-                val clickThroughUrl = linearCreative.trackingFallback.value as String?
+                val clickThroughUrl = linearCreative.trackingFallback.clickThrough as String?
                 if (clickThroughUrl != null) {
                     p["clickThroughURL"] = clickThroughUrl
                 }
             }
 
             val verifications: MutableList<Map<String, String>> = ArrayList()
-            val adVerifications = h1.adVerifications
+            val adVerifications = h1.adVerifications as List<VerificationInfo>?
             if (adVerifications != null) {
                 for (verification in adVerifications) {
                     val mapServices: MutableMap<String, String> = LinkedHashMap()
@@ -446,9 +448,9 @@ abstract class HandlerUtils {
                     mapServices["adMetrics"] = verification.parameters ?: ""
                     // Each verification must have at least one resource; only the first one's URL
                     // is used.
-                    val resource: VerificationResource? =
-                        Collections.unmodifiableList(verification.resources)[0]
-                    mapServices["measurementScriptUrl"] = resource?.url ?: ""
+                    val resource: VastProperty? =
+                        Collections.unmodifiableList(verification.resources)[0] as VastProperty?
+                    mapServices["measurementScriptUrl"] = resource?.value ?: ""
                     verifications.add(mapServices)
                 }
             }
