@@ -17,7 +17,7 @@ import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ProgressBar
-import app.device2.ImageCacheKey as CacheKey
+import app.device2.CacheKey
 import app.device2.CacheKeyList
 import builders.PluralTextBuilder
 import channels.ProducerChannel
