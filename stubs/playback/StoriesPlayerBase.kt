@@ -3,7 +3,9 @@
 // listener set and the analytics collector.
 package playback
 
+import android.os.SystemClock
 import android.view.Surface
+import app.analytics.Owner
 import media.MediaSourceList
 
 class StoriesPlayerBase(@JvmField val player: StoriesPlayer)
@@ -34,8 +36,8 @@ class EventCollector {
     @JvmField val state = State()
     @JvmField val sent = ArrayList<Pair<Int, Any?>>()
 
-    /** The event time for the given period: the period itself here. */
-    fun obtainEvent(period: Any?): Any? = period
+    /** The event time for the given period: now. */
+    fun obtainEvent(period: Any?): Owner = Owner(SystemClock.elapsedRealtime())
 
-    fun sendEvent(eventTime: Any?, eventFlag: Int, event: Any?) { sent.add(eventFlag to event) }
+    fun sendEvent(eventTime: Owner, eventFlag: Int, event: Any?) { sent.add(eventFlag to event) }
 }

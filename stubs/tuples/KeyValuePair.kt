@@ -1,4 +1,5 @@
-// Points the renamed pair of this build at kotlin-stdlib's Pair.
+// Points the renamed pairs of this build at kotlin-stdlib's Pair.
 package tuples
 
 typealias KeyValuePair<A, B> = Pair<A, B>
+typealias ValuePair<A, B> = Pair<A, B>

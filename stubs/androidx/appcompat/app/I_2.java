@@ -1,5 +1,6 @@
 // Stands in for AppCompat's delegate implementation (renamed I_2 in this build): l is the window,
-// U whether it has an action bar, f0 whether it is destroyed, a0 the panels by feature id.
+// U whether it has an action bar, f0 whether it is destroyed, a0 the panels by feature id; n the app's
+// callback, J the action mode, K its view, L its popup shown by M, N its fade, P the sub-decor.
 package androidx.appcompat.app;
 
 import android.view.Menu;
@@ -10,6 +11,13 @@ public class I_2 {
     public boolean U;
     public boolean f0;
     public H_2[] a0;
+    public Object n;
+    public actionmode.ActionMode J;
+    public android.view.View K;
+    public android.widget.PopupWindow L;
+    public Runnable M;
+    public androidx.core.view.ViewPropertyAnimatorCompat N;
+    public android.view.ViewGroup P;
 
     public I_2(Window window) {
         this.l = window;
@@ -29,5 +37,9 @@ public class I_2 {
     /** Closes the panel, telling the window callback when doCallback is set. */
     public void s(H_2 panel, boolean doCallback) {
         if (doCallback) q(panel.a, panel, null);
+    }
+
+    /** Re-reads the window state after the action mode changes; nothing to update here. */
+    public void I() {
     }
 }

@@ -196,13 +196,13 @@ class BitmapPoolBackend : SectionPayloadReader, DataFetcher.DataCallback<Any>, A
                         }
                         // Runs of unescaped characters are written with one range write.
                         if (last < i) {
-                            buffer.writeUtf8Range(last, i, value)
+                            buffer.writeUtf8(value, last, i)
                         }
                         buffer.writeUtf8(replacement)
                         last = i + 1
                     }
                     if (last < length) {
-                        buffer.writeUtf8Range(last, length, value)
+                        buffer.writeUtf8(value, last, length)
                     }
                     buffer.writeByte(34)
                     // Drops the leading quote
@@ -262,7 +262,7 @@ class BitmapPoolBackend : SectionPayloadReader, DataFetcher.DataCallback<Any>, A
 
     override fun handleEmoji(sequence: CharSequence, start: Int, end: Int, rasterizer: EmojiRasterizer): Boolean {
         // A rasterizer with flag bit 4 gets no span. Returning true keeps processing going.
-        if ((rasterizer.flags and 4) > 0) {
+        if ((rasterizer.cacheFlags and 4) > 0) {
             return true
         }
         // The builder is made on the first emoji, so getResult returns null when none was found.

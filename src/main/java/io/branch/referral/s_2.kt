@@ -7,6 +7,8 @@ import com.facebook.react.bridge.ReadableMap
  * the player reads from it; each is null when the map lacks the key.
  */
 class s_2(@JvmField val b: Any?, @JvmField val a: Int) {
+    constructor(a: Int) : this(null, a)
+
     private fun value(key: String): String? =
         (b as? ReadableMap)?.takeIf { it.hasKey(key) }?.getString(key)
 
