@@ -26,6 +26,9 @@ class EncodedImage(
     /** The header is not parsed here: the values above stay as set. */
     fun ensureMetadata() {}
 
+    /** Gives the bytes back to their pool. */
+    fun close() = pooledBuffer.close()
+
     /** A new stream over the bytes on each read. */
     val inputStream: InputStream
         get() {

@@ -1,8 +1,9 @@
 // Stands in for the Open Measurement SDK's JS bridge caller (renamed C_2): calls a method of the
-// measurement script's bridge object in a session's web view.
+// measurement script's bridge object in a session's web view; e fills a tracker's context map.
 package androidx.work;
 
 import android.webkit.WebView;
+import java.util.Map;
 import org.json.JSONObject;
 
 public final class C_2 {
@@ -17,5 +18,13 @@ public final class C_2 {
             call.append(arg instanceof String ? JSONObject.quote((String) arg) : String.valueOf(arg));
         }
         webView.loadUrl(call.append(")}").toString());
+    }
+
+    /** Puts the value under the key unless it is null or an empty string. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void e(String key, Map map, Object value) {
+        if (key != null && value != null && !(value instanceof String && ((String) value).isEmpty())) {
+            map.put(key, value);
+        }
     }
 }

@@ -105,4 +105,11 @@ public class ReactInstanceManager {
         modules.clear();
         viewManagers.clear();
     }
+
+    /** Tells each listener that the context is ready. */
+    public static void f(ReactInstanceManager manager, ReactInstanceEventListener[] listeners, ReactApplicationContext context) {
+        for (ReactInstanceEventListener listener : listeners) {
+            listener.onReactContextInitialized(context);
+        }
+    }
 }

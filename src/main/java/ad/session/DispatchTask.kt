@@ -81,6 +81,7 @@ import events.EventSource
 import image.EncodedImage
 import java.util.HashMap
 import java.util.LinkedList
+import logging.Maker
 import payload.ScreenViewPayload
 import payload.TrackerPayload
 import player.PlayerEngine
@@ -109,11 +110,11 @@ class DispatchTask(
                 val eventChannel = payload as TrackingEvent?
                 val fragment = extra as SeekIndex?
                 try {
-                    // The report and seek index may be null; they are passed as given.
-                    owner.buildBeaconUrls(eventChannel, fragment)
+                    // A null report or seek index fails here, so it is logged and rethrown below.
+                    owner.buildBeaconUrls(eventChannel!!, fragment!!)
                     return
                 } catch (e: Exception) {
-                    HandlerUtils.logErrorChunked(
+                    Maker.logErrorChunked(
                         TrackingEvents.logTag(),
                         "Unable to fire tracking Urls for report:" + e.message,
                     )
@@ -124,11 +125,10 @@ class DispatchTask(
             }
             1 -> {
                 // This branch and the later one-call branches only forward target, payload and
-                // extra to a static helper. Their casts accept null.
-                BlazeAsyncBridgeModule.b(
-                    target as BlazeAsyncBridgeModule?,
-                    payload as ReadableMap?,
-                    extra as Promise?,
+                // extra to one call. The later ones' casts accept null.
+                (target as BlazeAsyncBridgeModule).handleJSResponse(
+                    payload as ReadableMap,
+                    extra as Promise,
                 )
                 return
             }
@@ -325,7 +325,7 @@ class DispatchTask(
                         throw NullPointerException("schema cannot be null")
                     }
 
-                    HandlerUtils.checkArgument(!eventSchema.isEmpty(), "schema cannot be empty.")
+                    HandlerUtils.require(!eventSchema.isEmpty(), "schema cannot be empty.")
 
                     ue["schema"] = eventSchema
                     if (eventData != null) {
@@ -460,7 +460,7 @@ class DispatchTask(
                 // As with payload updaters, generators for the event's schema run before the "*"
                 // ones, and their entities are appended in that order.
                 val list = synchronized(currentStateManager) {
-                    val concat = LinkedList<Any?>()
+                    val concat = LinkedList<ScreenViewPayload?>()
                     val aggregationTrackerList = LinkedList<StateMachine>()
 
                     val value1 = (currentStateManager.entityGenerators as HashMap<*, *>)[data.schema] as List<StateMachine>?
@@ -507,7 +507,7 @@ class DispatchTask(
                     }
 
                     val contexts = HashMap<String, Any?>()
-                    HandlerUtils.checkArgument(true, "schema cannot be empty.")
+                    HandlerUtils.require(true, "schema cannot be empty.")
                     contexts["schema"] = "iglu:com.snowplowanalytics.snowplow/contexts/jsonschema/1-0-1"
                     contexts["data"] = ddl
 
@@ -551,7 +551,7 @@ class DispatchTask(
                 ReactiveBase.postOnExecutor(
                     emitter.executorKey,
                     false,
-                    DeferredTask(12, emitter, builder),
+                    Runnable { emitter.add(builder) },
                 )
 
                 // extra must be non-null for this kind. The callback runs once the payload has
@@ -590,10 +590,10 @@ class DispatchTask(
                     val inflater = LayoutInflater.from(activity)
                     val inflated: View = inflater.inflate(R.layout.ml_redbox, null)
 
-                    inflated.findViewById<View>(R.id.redbox_dismiss_button)
+                    inflated.findViewById<View>(R.id.redbox_dismiss_button)!!
                         .setOnClickListener(g_2(listener, 1))
 
-                    val textView = inflated.findViewById<TextView>(R.id.redbox_text)
+                    val textView = inflated.findViewById<TextView>(R.id.redbox_text)!!
                     textView.text = message
 
                     val dialog = Dialog(activity, R.style.Theme_ReactNative_AppCompat_Dark)

@@ -56,4 +56,10 @@ public class EventEmitterImpl implements EventEmitter {
             listener.processEvent(event);
         }
     }
+
+    /** Emits one event of the type with its properties. */
+    @SuppressWarnings("unchecked")
+    public static void a(EventEmitterImpl emitter, String eventType, Map<?, ?> properties) {
+        emitter.emit(eventType, (Map<String, Object>) properties);
+    }
 }

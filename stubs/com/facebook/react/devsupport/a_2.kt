@@ -9,6 +9,9 @@ import android.hardware.SensorManager
 import app.shake.ShakeDetector
 
 open class a_2(context: Context) : B_2() {
+    /** The helper that gives this manager its host. */
+    lateinit var b: com.facebook.react.runtime.ReactHostImplDevHelper
+
     /** Reloads the JS bundle; there is no JS engine here, so nothing is loaded. */
     fun t() {}
 

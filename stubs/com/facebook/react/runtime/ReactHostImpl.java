@@ -1,6 +1,7 @@
 // Stand-in for React Native's new-architecture host: it serves the context of the app's instance manager.
 package com.facebook.react.runtime;
 
+import android.app.Activity;
 import android.content.Context;
 import com.facebook.react.ReactHost;
 import com.facebook.react.ReactNativeHost;
@@ -18,5 +19,11 @@ public class ReactHostImpl implements ReactHost {
     @Override
     public ReactContext getCurrentReactContext() {
         return reactNativeHost.getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** The activity of the current React context, or null while there is none. */
+    public Activity getLastUsedActivity$ReactAndroid_release() {
+        ReactContext context = getCurrentReactContext();
+        return context == null ? null : context.getCurrentActivity();
     }
 }

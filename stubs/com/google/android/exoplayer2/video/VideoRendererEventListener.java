@@ -1,11 +1,15 @@
 // Stands in for ExoPlayer 2's VideoRendererEventListener: video renderer callbacks, and the dispatcher
-// whose posted calls (f, j, b) hand one event to its listener.
+// whose posted calls (f, j, b, i) hand one event to its listener.
 package com.google.android.exoplayer2.video;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 public interface VideoRendererEventListener {
     default void onVideoSizeChanged(VideoSize videoSize) {}
     default void onVideoDecoderReleased(String decoderName) {}
     default void onVideoCodecError(Exception videoCodecError) {}
+    default void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {}
 
     final class EventDispatcher {
         public final VideoRendererEventListener listener;
@@ -24,6 +28,10 @@ public interface VideoRendererEventListener {
 
         public static void b(EventDispatcher dispatcher, Exception error) {
             dispatcher.listener.onVideoCodecError(error);
+        }
+
+        public static void i(EventDispatcher dispatcher, Format format, DecoderReuseEvaluation evaluation) {
+            dispatcher.listener.onVideoInputFormatChanged(format, evaluation);
         }
     }
 }

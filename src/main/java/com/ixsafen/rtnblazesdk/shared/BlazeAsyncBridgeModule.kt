@@ -140,7 +140,7 @@ class BlazeAsyncBridgeModule(
     /**
      * Handle JS response for promise-based method calls
      */
-    private fun handleJSResponse(response: ReadableMap, jsPromise: Promise) {
+    internal fun handleJSResponse(response: ReadableMap, jsPromise: Promise) {
         val callbackId = response.getString("callbackId")
         if (callbackId == null) {
             jsPromise.reject("INVALID_RESPONSE", "Invalid response format: missing callbackId")

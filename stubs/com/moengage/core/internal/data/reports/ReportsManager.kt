@@ -19,4 +19,9 @@ object ReportsManager {
         batchData(context, sdkInstance)
         synchronized(this) { syncRequests.add(triggerPoint) }
     }
+
+    /** Batches and syncs a workspace's data, as a sync trigger asks. */
+    @JvmStatic
+    fun d(sdkInstance: SdkInstance?, context: Context?, triggerPoint: ReportSyncTriggerPoint?) =
+        createBatchAndAsyncServerSync(context!!, sdkInstance!!, triggerPoint!!, false)
 }
