@@ -10,7 +10,10 @@ import media.MediaSourceList
 
 class StoriesPlayerBase(@JvmField val player: StoriesPlayer)
 
-class MediaEventListener
+class MediaEventListener {
+    @JvmField var droppedFrames: Int = 0
+    @JvmField var renderedFrames: Int = 0
+}
 
 class PanelLoader(@JvmField val value: Any?)
 
