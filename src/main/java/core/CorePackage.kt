@@ -16,6 +16,12 @@ import com.lorririo.modules.UserDataManager
 import com.lorririo.modules.chromecast.Chromecast
 import com.lorririo.modules.chromecast.RouteButton
 import com.lorririo.modules.tracking.providers.nielsen.NielsenInterface
+import com.lorririo.modules.OrientationManager
+import com.lorririo.modules.PictureInPictureManager
+import com.lorririo.modules.tracking.Tracking
+import com.lorririo.modules.video.Controls
+import com.lorririo.modules.video.VideoContainer
+import com.lorririo.modules.video.VideoContainerModule
 
 /**
  * Registers the app's own React Native modules and view managers, in AppReactHost's package list.
@@ -32,10 +38,16 @@ class CorePackage() : ReactPackage {
         Geolocation(reactContext),
         NielsenInterface(reactContext),
         Chromecast(reactContext),
+        OrientationManager(reactContext),
+        PictureInPictureManager(reactContext),
+        Tracking(reactContext),
+        Controls(reactContext),
+        VideoContainerModule(reactContext),
     )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(
         FadeView(),
         RouteButton(),
+        VideoContainer(),
     )
 }

@@ -154,6 +154,8 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
         return (videoDisplay as? ExoPlayerVideoDisplayComponent)?.exoPlayer
     }
 
+    fun currentPlayer(): ExoPlayer? = getExoPlayer()
+
     /**
      * Only portrait and landscape schedule work; any other or unknown orientation does nothing.
      */
