@@ -1,0 +1,85 @@
+package app.player4
+
+import android.app.Activity
+import android.content.Intent
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.SimpleViewManager
+import com.facebook.react.uimanager.ThemedReactContext
+import com.lorririo.MainActivity
+import com.lorririo.MainApplication
+import com.lorririo.modules.PictureInPictureManager
+import com.lorririo.modules.tracking.Tracking
+import com.lorririo.modules.video.VideoContainer
+import analytics.RawValueEnum
+import app.player.tracking.VideoTrackingPlugin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerLoopTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val manager = app.reactNativeHost.reactInstanceManager
+    private val activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val context: ReactApplicationContext = manager.createReactContext()
+
+    /** The React view of VideoContainer, attached, with a direct-stream source set as JS sets it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun playerWithSource(): BrightcoveVideoView {
+        val manager = manager.viewManagers["VideoContainer"] as SimpleViewManager<BrightcoveVideoView>
+        val view = manager.createView(ThemedReactContext(context, activity))
+        activity.setContentView(view)
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
+            putBoolean("isNpawEnabled", false)
+            putString("accountId", "acc")
+            putString("policyKey", "key")
+            putMap("source", JavaOnlyMap().apply {
+                putString("referenceId", "ref-1")
+                putString("url", "https://cdn.example/stream.m3u8")
+            })
+        }))
+        ShadowLooper.idleMainLooper()
+        return view
+    }
+
+    @Test
+    fun containerPlaysTheStreamOfItsSource() {
+        val view = playerWithSource()
+        val source = view.currentVideo!!.sourceCollections["HLS"]!!.sources.first()
+        assertEquals("https://cdn.example/stream.m3u8", source.url)
+        manager.callMethod("Controls", "play")
+        assertTrue(view.isPlaying)
+    }
+
+    @Test
+    fun closedCaptionsCommandTurnsEnglishCaptionsOn() {
+        val view = playerWithSource()
+        manager.callMethod("Controls", "closedCaptions")
+        ShadowLooper.idleMainLooper()
+        assertTrue(view.closedCaptioningController.isCaptioningEnabled)
+        assertEquals("en", view.closedCaptioningController.locale)
+    }
+
+    @Test
+    fun pictureInPicturePauseActionPausesThePlayer() {
+        playerWithSource()
+        PictureInPictureManager.instance.pipActionReceiver.onReceive(
+            activity, Intent("PIP_INTENT_NAME").putExtra("PIP_ACTION_NAME", "PAUSE"))
+        assertTrue(VideoContainer.videoController!!.paused)
+    }
+
+    @Test
+    fun trackingKeepsTheVideoAnalyticsPluginUnderItsKey() {
+        manager.callMethod("Tracking", "add", JavaOnlyMap().apply {
+            putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") })
+        })
+        assertTrue(Tracking.trackers[RawValueEnum.NPAW]!!.handle is VideoTrackingPlugin)
+    }
+}
