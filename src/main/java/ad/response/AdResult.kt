@@ -1,0 +1,4 @@
+package ad.response
+
+/** The poll handler's name for a parsed reply. */
+typealias AdResult = model.ParsedSession
