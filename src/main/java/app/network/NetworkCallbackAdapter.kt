@@ -1,12 +1,12 @@
 package app.network
 
-import ad.session.ClickThrough
 import ad.session.DeferredTask
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.work.Logger
+import androidx.work.s_2 as Logger
+import connectivity.NetworkObserver
 import threading.MainThread
 import trackers.NetworkTracker
 import trackers.NetworkTrackers
@@ -25,7 +25,7 @@ class NetworkCallbackAdapter(
                 // losing and loss events publish at once.
                 monitor.scheduleUpdate(250)
             }
-            1 -> ClickThrough.handleNetworkChange(this.owner as ClickThrough, network, true)
+            1 -> NetworkObserver.handleNetworkChange(this.owner as NetworkObserver, network, true)
             2 -> {
                 // Connectivity callbacks arrive off the main thread, so the task is posted to the
                 // main handler; it gets true here and false on loss.
@@ -46,7 +46,7 @@ class NetworkCallbackAdapter(
                 monitor.publish()
             }
             3 -> {
-                val logger = Logger.get()
+                val logger = Logger.d()
                 val message = "Network capabilities changed: $networkCapabilities"
                 logger.a(NetworkTrackers.TAG, message)
                 val tracker = this.owner as NetworkTracker
@@ -98,14 +98,14 @@ class NetworkCallbackAdapter(
                 monitor.capabilities = null
                 monitor.publish()
             }
-            1 -> ClickThrough.handleNetworkChange(this.owner as ClickThrough, network, false)
+            1 -> NetworkObserver.handleNetworkChange(this.owner as NetworkObserver, network, false)
             2 -> {
                 val task = DeferredTask(this, false, 4)
                 val handler = MainThread.handler()
                 handler.post(task)
             }
             else -> {
-                val logger = Logger.get()
+                val logger = Logger.d()
                 val message = "Network connection lost"
                 logger.a(NetworkTrackers.TAG, message)
                 val tracker = this.owner as NetworkTracker
