@@ -1,4 +1,6 @@
 package ad.session
 
 /** A session as its breaks, adverts and parsers hold it; AbstractSession is the one kind. */
-interface AdContext
+interface AdContext {
+    fun snapToPreviousBreak(currentBreak: AdBreak)
+}

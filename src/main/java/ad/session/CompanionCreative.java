@@ -35,6 +35,11 @@ public final class CompanionCreative extends Creative {
     public final XmlElement staticResource;
 
     /**
+     * Other resource nodes met inside the companion's CompanionAds
+     */
+    public final List alternativeResources;
+
+    /**
      * List and map references are taken from the builder without copying. AdBuilder.reset() swaps
      * in new collections, so reusing the builder leaves them as they are.
      */
@@ -61,6 +66,7 @@ public final class CompanionCreative extends Creative {
         }
 
         staticResource = builder.companionResource;
+        alternativeResources = builder.companionNodes;
     }
 
     @Override

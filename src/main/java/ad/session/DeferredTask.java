@@ -162,7 +162,7 @@ public final class DeferredTask implements Runnable {
             boolean connectivity = enabled;
             // The listener is told only when the stored connectivity value actually changes.
             Lifecycle.checkState();
-            ConnectivityState connection = (ConnectivityState) adapter.owner;
+            ConnectivityState connection = (ConnectivityState) adapter.getOwner();
             boolean previousState = connection.connected;
             connection.connected = connectivity;
             if (previousState != connectivity) {

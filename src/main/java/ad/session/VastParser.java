@@ -201,8 +201,8 @@ public final class VastParser {
                         if (1 == position) {
                             AdBreak.adjustPreRoll(adBreak);
                         }
-                        if (!adBreak.isResolved()) {
-                            adBreak.resolve(adBreak.resolveData, callback);
+                        if (!adBreak.isValid()) {
+                            adBreak.reportErrors(adBreak.extras, callback);
                         }
                         // Breaks whose start time is -1 are dropped, as are positions mapping to
                         // any ordinal other than 0, 1 or 2.

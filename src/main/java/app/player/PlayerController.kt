@@ -13,6 +13,9 @@ import com.ixsafen.blazesdk.shared.BlazeSDK
 interface PlayerController {
     val viewModel: Any
 
+    /** Told true once a pending result (a permission or sign-in asked by a page) comes back; none by default. */
+    val resultCallback: ((Boolean) -> Unit)? get() = null
+
     fun bindPlayable(playable: Playable)
 
     fun play(playable: Playable, playerType: BlazePlayerType)

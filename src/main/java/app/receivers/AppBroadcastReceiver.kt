@@ -113,11 +113,11 @@ class AppBroadcastReceiver(val receiverTarget: Any, val receiverType: Int) : Bro
                     NetworkStateListener.updateNetworkType(networkStateListener, networkType)
                 }
             }
-            2 -> (receiverTarget as RouteDiscovery).onBroadcastReceived()
+            2 -> (receiverTarget as RouteDiscovery).discoverRouteServices()
             // Skips the sticky broadcast replayed at registration, so only real changes reach
             // RouteDiscovery.
             3 -> if (!isInitialStickyBroadcast) {
-                RouteDiscovery.updateFromIntent( receiverTarget as RouteDiscovery, IntentParser.parse(context, intent))
+                RouteDiscovery.updateRoute( receiverTarget as RouteDiscovery, IntentParser.parse(context, intent))
             }
             4 -> (receiverTarget as E).j()
             5 -> {

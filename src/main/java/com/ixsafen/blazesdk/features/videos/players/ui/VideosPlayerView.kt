@@ -78,6 +78,9 @@ class VideosPlayerView(
     suspend fun repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
         lifecycleOwner.repeatOnLifecycle(state, block)
 
+    /** Told true when a pending result of this player comes back. */
+    var I: ((Boolean) -> Unit)? = null
+
     var endProgressionTrigger: EndProgressionTrigger? = null
         private set
     var isReleased: Boolean = false
