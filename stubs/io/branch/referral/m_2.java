@@ -1,4 +1,4 @@
-// Stands in for Branch's SDK logger (renamed m_2 in this build): d = debug, u = verbose.
+// Stands in for Branch's SDK logger (renamed m_2 in this build): d = debug, u = verbose, w = warning.
 package io.branch.referral;
 
 import android.util.Log;
@@ -12,5 +12,9 @@ public final class m_2 {
 
     public static void u(String message) {
         if (message != null) Log.v(TAG, message);
+    }
+
+    public static void w(String message) {
+        if (message != null) Log.w(TAG, message);
     }
 }

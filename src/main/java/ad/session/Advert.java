@@ -259,7 +259,7 @@ public final class Advert {
          pState.context = eventHandler;
 
          if(slotType == 2 && pState.creative != null) {
-            ((AbstractSession) eventHandler).analytics.publish(new EmptyResponse());
+            ((AbstractSession) eventHandler).threadPool.post(new EmptyResponse());
          } else {
             Advert advert = new Advert(pState);
             advert.startTime = startTime;
@@ -302,8 +302,8 @@ public final class Advert {
    }
 
    /**
-    * Publishes one analytics event for each failed check. An advert that is not type 2, has no
-    * linear creative and has an empty velnodexId publishes twice.
+    * Posts one parse problem to the session for each failed check. An advert that is not type 2, has no
+    * linear creative and has an empty velnodexId posts twice.
     */
    public final void reportErrors(HashMap info) {
       String breakId = (String)info.get("breakId");
@@ -312,14 +312,14 @@ public final class Advert {
          linCreative = this.linearCreative;
          String id = (String)info.get("id");
          if(linCreative == null) {
-            ((AbstractSession)this.eventHandler).analytics.publish(new EmptyResponse());
+            ((AbstractSession)this.eventHandler).threadPool.post(new EmptyResponse());
          }
          if(TextUtils.isEmpty(this.velnodexId)) {
-            ((AbstractSession)this.eventHandler).analytics.publish(new EmptyResponse());
+            ((AbstractSession)this.eventHandler).threadPool.post(new EmptyResponse());
          }
       } else if(this.linearCreative != null) {
          // Non-linear advert that carries a linear creative
-         ((AbstractSession)this.eventHandler).analytics.publish(new EmptyResponse());
+         ((AbstractSession)this.eventHandler).threadPool.post(new EmptyResponse());
       }
 
    }

@@ -1,7 +1,7 @@
 package app.branch
 
 import ad.session.AbstractSession
-import ad.session.AdSessionObserver
+import adsession.AdObserver as AdSessionObserver
 import ad.session.Advert
 import ad.session.DispatchTask
 import ad.session.SeekIndex
@@ -12,12 +12,12 @@ import ad.session.TrackingResponseHandler
 import app.player.tracking.VideoTrackingPlugin
 import app.player4.AnalyticsObserver
 import app.tasks.TaskRunner
-import app.tracking.RawValueEnum
+import analytics.RawValueEnum
 import app.video.vmap.VideoEvent
 import attribution.AttributionLevels
 import bridge.helpers.HandlerUtils
 import components.ComponentFactory
-import constants.HeaderTypes
+import types.HeaderTypes
 import datasource.DataSourceFactory
 import mediasource.MediaSourceFactory
 import mediasource.Plugin
@@ -90,9 +90,9 @@ class BranchSessionManager {
     /** Leaves every field unset; used by [getInstance], which fills them in itself. */
     constructor(ignored: Int)
 
-    fun notifySessionError(errorType: Int, session: AbstractSession) {
+    fun dispatchEvent(errorType: Int, session: AbstractSession) {
         val message = String.format("sessionerror %d", HeaderTypes.ordinal(errorType))
-        HandlerUtils.logDebug()
+        logging.Maker.logDebug()
         // Iterating a CopyOnWriteArraySet works on a snapshot. Observers added or removed during
         // the loop do not affect it and cause no ConcurrentModificationException.
         for (observer in editor as CopyOnWriteArraySet<AdSessionObserver>) {
@@ -114,7 +114,7 @@ class BranchSessionManager {
             } catch (e: Exception) {
                 // Each observer has its own catch, so one failing observer does not stop the
                 // others being notified.
-                HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
             }
         }
     }
@@ -125,9 +125,9 @@ class BranchSessionManager {
         for (observer in iterator) {
             try {
                 val analyticsObserver = observer as AnalyticsObserver
-                analyticsObserver.trackQuartileProgress(eventName, session)
+                analyticsObserver.onQuartilePass(eventName, session)
             } catch (e: Exception) {
-                HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
             }
         }
     }
@@ -140,7 +140,7 @@ class BranchSessionManager {
         } else {
             var commaSeparatedActions = ""
             for (action in actions) {
-                commaSeparatedActions = StringUtils.concat(commaSeparatedActions, action, ",")
+                commaSeparatedActions = StringUtils.concat(commaSeparatedActions, action + ",")
             }
             // Saving the data
             val temp = commaSeparatedActions.substring(0, commaSeparatedActions.length - 1)
@@ -236,7 +236,7 @@ class BranchSessionManager {
         (editor as MutableList<Any?>).add(KeyValuePair(observer, type))
     }
 
-    fun removeObserver(observer: RegisteredListener) {
+    fun removeObserver(observer: RegisteredObserver) {
         // Removal happens while holding the prefs object's lock.
         synchronized(prefs!!) { (state as ArrayList<Any?>).remove(observer) }
     }
@@ -248,10 +248,10 @@ class BranchSessionManager {
             // US locale keeps the digits ASCII. The pattern gives milliseconds and a numeric zone
             // offset such as +1000.
             var timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(Date(currentTimeMillis))
-            val playhead = seek.durationUs
-            var assetUri = seek.cache as String
+            val playhead = seek.offset
+            var assetUri = seek.payload as String
             var contentPlayhead = Clamp.formatPlayhead(playhead)
-            val adPosition = seek.currentSize
+            val adPosition = seek.marker
             // A position of -1 is passed on literally as "-1" rather than formatted.
             var adPlayhead = if (adPosition == -1L) "-1" else Clamp.formatPlayhead(adPosition)
             try {
@@ -276,21 +276,21 @@ class BranchSessionManager {
                 .replace("[ADPLAYHEAD]", adPlayhead).replace("%5BADPLAYHEAD%5D", adPlayhead)
             // Extra macros come from the seek map, and each key is replaced in both its plain
             // [KEY] and encoded %5BKEY%5D form.
-            for (entry in Collections.unmodifiableMap(seek.listener as HashMap<*, *>).entries) {
+            for (entry in Collections.unmodifiableMap(seek.extra as HashMap<*, *>).entries) {
                 val encodedArgs = arrayOfNulls<Any>(1)
                 val plainArgs = arrayOfNulls<Any>(1)
                 plainArgs[0] = entry.key
-                val replaced = expanded.replace(String.format("[%s]", *plainArgs), entry.value as CharSequence)
+                val replaced = expanded.replace(String.format("[%s]", *plainArgs), entry.value as String)
                 encodedArgs[0] = entry.key
                 // "%%5B%s%%5D" formats to "%5Bkey%5D"; the doubled percent signs are format
                 // escapes.
-                expanded = replaced.replace(String.format("%%5B%s%%5D", *encodedArgs), entry.value as CharSequence)
+                expanded = replaced.replace(String.format("%%5B%s%%5D", *encodedArgs), entry.value as String)
             }
             // Macros left unresolved become "-1"
             val finalUrl = expanded.replace(Regex("\\[(.*?)]"), "-1").replace(Regex("%5B(.*?)%5D"), "-1")
             TrackingEvents.logTag()
             HttpExecutor.execute(
-                BeaconRequest(finalUrl, properties.connectTimeout, properties.readTimeout),
+                BeaconRequest(finalUrl, properties.timeout, properties.resourceTimeout),
                 TrackingResponseHandler(this, finalUrl, event)
             )
         }
@@ -314,7 +314,7 @@ class BranchSessionManager {
         } catch (e: RejectedExecutionException) {
             // The executor refused the task, for example after shutdown; the beacon is dropped and
             // only logged.
-            HandlerUtils.logMessage(TrackingEvents.logTag(), "Unable to execute fire beacon task for report:" + e.message)
+            HandlerUtils.logError(TrackingEvents.logTag(), "Unable to execute fire beacon task for report:" + e.message)
         }
     }
 
@@ -605,7 +605,7 @@ class BranchSessionManager {
      * @return A [String] with value under [key] in the Shared Prefs or "bnc_no_value" as default.
      */
     fun getString2(key: String): String {
-        return (prefs as SharedPreferences).getString(key, "bnc_no_value")
+        return (prefs as SharedPreferences).getString(key, "bnc_no_value")!!
     }
 
     /**
@@ -737,20 +737,20 @@ class BranchSessionManager {
             for (observer in iterator) {
                 try {
                     val analyticsObserver = observer as AnalyticsObserver
-                    val npawTrackingPlugin = Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin
+                    val npawTrackingPlugin = Tracking.trackers[RawValueEnum.NPAW]?.handle as VideoTrackingPlugin
                     npawTrackingPlugin.handleAdEvent(VideoEvent.ad_sequence_enter, null)
                 } catch (e: Exception) {
-                    HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                    HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
                 }
             }
         } else if ("end" == event) {
             for (observer in iterator) {
                 try {
                     val analyticsObserver = observer as AnalyticsObserver
-                    val npawTrackingPlugin = Tracking.trackers[RawValueEnum.NPAW] as VideoTrackingPlugin
+                    val npawTrackingPlugin = Tracking.trackers[RawValueEnum.NPAW]?.handle as VideoTrackingPlugin
                     npawTrackingPlugin.handleAdEvent(VideoEvent.ad_sequence_exit, null)
                 } catch (e: Exception) {
-                    HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                    HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
                 }
             }
         }
@@ -764,7 +764,7 @@ class BranchSessionManager {
                     val analyticsObserver = observer as AnalyticsObserver
                     analyticsObserver.onAdStart(advert, session)
                 } catch (e: Exception) {
-                    HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                    HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
                 }
             }
         } else if ("end" == event) {
@@ -776,18 +776,18 @@ class BranchSessionManager {
                     // map.
                     analyticsObserver.adMetadata = LinkedHashMap()
                 } catch (e: Exception) {
-                    HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                    HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
                 }
             }
         }
     }
 
-    fun notifySession(session: AbstractSession) {
+    fun dispatchUpdate(session: AbstractSession) {
         for (observer in editor as CopyOnWriteArraySet<AdSessionObserver>) {
             try {
                 val analyticsObserver = observer as AnalyticsObserver
             } catch (e: Exception) {
-                HandlerUtils.logException(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
+                HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
             }
         }
     }

@@ -24,9 +24,9 @@ import java.util.LinkedHashMap
 class AnalyticsObserver(private val liveVideoController: VideoView) : AdObserver {
     private var currentAdvert: Advert? = null
     /**
-     * Never cleared, so keys from an earlier advert persist unless a later advert overwrites them.
+     * Replaced by an empty map when the session reports an advert's end (BranchSessionManager.notifyAd).
      */
-    private var adMetadata = LinkedHashMap<String, Any?>()
+    var adMetadata = LinkedHashMap<String, Any?>()
 
     override fun onAdStart(advert: Advert, session: AbstractSession) {
         currentAdvert = advert

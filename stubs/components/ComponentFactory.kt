@@ -1,0 +1,4 @@
+// Stands in for the factory type a type-keyed registry holds beside its class (no member is called).
+package components
+
+interface ComponentFactory
