@@ -15,6 +15,9 @@ open class AdSession(val context: Context, @JvmField var config: AnalyticsConfig
     @JvmField val pingTimer = RequestTimer()
     @JvmField val beatTimer = RequestTimer()
     @JvmField val paramsHolder = ParamsHolder()
+
+    /** The session view now running, if any (Java: getActiveSession()). */
+    var activeSession: ActiveSession? = null
     val requests = mutableListOf<Pair<String, Map<String, String?>>>()
 
     /** The content's adapter. */

@@ -11,3 +11,6 @@ class RequestTimer(@JvmField var timeout: Int = 0)
 
 /** The params of the last request sent, shared by the request transforms. */
 class ParamsHolder(@JvmField val value: MutableMap<String, Any?> = HashMap())
+
+/** The session (infinity) view now running, and its flags. */
+class ActiveSession(@JvmField val flags: app.playback.PlaybackFlags = app.playback.PlaybackFlags())
