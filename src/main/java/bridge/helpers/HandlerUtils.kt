@@ -427,7 +427,7 @@ abstract class HandlerUtils {
                             )
                         ).toMap()
                     )
-                ), "vast" to h1.extensions
+                ), "vast" to h1.getExtensions()
             ).toMap()
 
             val linearCreative = h1.linearCreative
@@ -439,7 +439,7 @@ abstract class HandlerUtils {
             }
 
             val verifications: MutableList<Map<String, String>> = ArrayList()
-            val adVerifications = h1.adVerifications as List<VerificationInfo>?
+            val adVerifications = h1.getAdVerifications() as List<VerificationInfo>?
             if (adVerifications != null) {
                 for (verification in adVerifications) {
                     val mapServices: MutableMap<String, String> = LinkedHashMap()
