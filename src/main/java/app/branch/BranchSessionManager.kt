@@ -756,13 +756,13 @@ class BranchSessionManager {
         }
     }
 
-    fun notifyAd(event: String, advert: Advert, session: AbstractSession) {
+    fun notifyAd(event: String, advert: Advert?, session: AbstractSession) {
         val iterator = editor as CopyOnWriteArraySet<AdSessionObserver>
         if ("start" == event) {
             for (observer in iterator) {
                 try {
                     val analyticsObserver = observer as AnalyticsObserver
-                    analyticsObserver.onAdStart(advert, session)
+                    analyticsObserver.onAdStart(advert!!, session)
                 } catch (e: Exception) {
                     HandlerUtils.logError(TrackingEvents.logTag(), "Exception caught from analytic observer", e)
                 }
