@@ -14,7 +14,10 @@ import com.lorririo.modules.tracking.Tracking
 import com.lorririo.modules.video.VideoContainer
 import analytics.RawValueEnum
 import app.player.tracking.VideoTrackingPlugin
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.ReadableMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +84,17 @@ class PlayerLoopTest {
             putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") })
         })
         assertTrue(Tracking.trackers[RawValueEnum.NPAW]!!.handle is VideoTrackingPlugin)
+        manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
+        assertNull(Tracking.trackers[RawValueEnum.NPAW])
+    }
+
+    @Test
+    fun pictureInPictureFastForwardAsksJsToSeek() {
+        playerWithSource()
+        PictureInPictureManager.instance.pipActionReceiver.onReceive(
+            activity, Intent("PIP_INTENT_NAME").putExtra("PIP_ACTION_NAME", "FASTFORWARD"))
+        val event = VideoContainer.videoController!!.reactContext.jsCalls.last()[3] as ReadableMap
+        assertEquals("seek_begin_in_picture_in_picture_mode", event.getString("type"))
+        assertEquals(10.0, event.getMap("properties")!!.getDouble("distance"), 0.0)
     }
 }

@@ -1,5 +1,3 @@
-// Runs once TaskRunner leaves the pending list (it waits on OrientationManager.kt and RouteDiscovery.java);
-// move it to src/test/java/app/tasks then. It passed with stand-ins for those two files.
 package app.tasks
 
 import android.app.Application
