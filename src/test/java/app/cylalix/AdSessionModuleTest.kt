@@ -1,0 +1,74 @@
+package app.cylalix
+
+import android.app.Activity
+import android.os.Looper
+import app.cylalix.internal.ActivationHolder
+import app.player4.BrightcoveVideoView
+import app.player4.VideoView
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.lorririo.modules.video.VideoContainer
+import org.junit.Assert.assertThrows
+import org.robolectric.Robolectric
+import app.cylalix.adsession.AdSession
+import app.cylalix.adsession.MediaEvents
+import app.cylalix.adsession.NativeAdSessionContext
+import app.cylalix.internal.VolumeSnapshot
+import io.branch.referral.ObjectHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdSessionModuleTest {
+    @Test
+    fun stopFinishesTheOmSessionOnTheUiThread() {
+        val module = AdSessionModule(hashMapOf())
+        val session = AdSession(ObjectHolder(9), NativeAdSessionContext())
+        module.adSession = session
+        module.mediaEvents = MediaEvents(session)
+        module.state = 2
+        module.stop()
+        assertFalse(session.finished)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(session.finished)
+        assertFalse(VolumeSnapshot.instance.sessions.contains(session))
+        assertNull(module.mediaEvents)
+        assertEquals(AdSessionModule.STATE_READY, module.state)
+    }
+
+    @Test
+    fun startWithoutBundledOmScriptCreatesNoSession() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoContainer.current = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        val module = AdSessionModule(hashMapOf("isPreroll" to true))
+        module.start()
+        val error = assertThrows(IllegalArgumentException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("OM SDK JS script content is null", error.message)
+        assertTrue(ActivationHolder.activation.active)
+        assertNull(module.adSession)
+        VideoContainer.current = null
+    }
+
+    @Test
+    fun adProgressMovesToTheFurthestQuartileOnlyOnce() {
+        val module = AdSessionModule(hashMapOf())
+        fun progress(at: Int) = JavaOnlyMap().apply {
+            putString("type", "ad_progress")
+            putMap("props", JavaOnlyMap().apply { putInt("duration", 100); putInt("progress", at) })
+        }
+        module.dispatch(progress(60))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, module.state)
+        module.dispatch(progress(30))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, module.state)
+    }
+}
