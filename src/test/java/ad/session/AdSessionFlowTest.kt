@@ -128,6 +128,17 @@ class AdSessionFlowTest {
     }
 
     @Test
+    fun seekDeepIntoAdvertStartsItWithoutProgress() {
+        val adBreak = availBreak()
+        val advert = adBreak.adverts[0] as Advert
+        session.breaks.add(adBreak)
+        session.onPlayerEvent(8, 0)
+        session.updatePosition(22_000)
+        assertEquals(advert to false, session.currentAvail to advert.active)
+        assertEquals(6, advert.eventsByOffset.size)
+    }
+
+    @Test
     fun truncateActionCutsTheBreakAndItsAdvert() {
         val adBreak = vastBreak()
         val advert = adBreak.adverts.single() as Advert
@@ -163,5 +174,24 @@ class AdSessionFlowTest {
         assertEquals(5000 to availJson, session.timeoutMs to String(session.manifestRequest!!.raw))
         listener.onResponse(ad.http.HttpResult(400, json, null), 5000)
         assertEquals(5, session.state)
+    }
+
+    @Test
+    fun liveReplyAddsBreakAndWatchdogEndsStalledAdvert() {
+        val live = ClientSideAdSession(SessionProperties())
+        val json = mapOf("Content-Type" to listOf("application/json"))
+        MultiplexListener(live, 2).onResponse(ad.http.HttpResult(200, json, availJson.toByteArray()), 5000)
+        val adBreak = live.breaks.single()
+        val advert = adBreak.adverts[0] as Advert
+        live.watchdogTimeoutMs = 60_000
+        live.setCurrentBreak(adBreak)
+        live.setCurrentAvail(advert)
+        live.breakActive = true
+        DeferredTask(live, false, 0).run()
+        assertEquals(false to null, advert.active to live.currentAvail)
+        assertTrue(advert.eventsByOffset.isEmpty())
+        DeferredTask(live, true, 0).run()
+        assertTrue(live.breaks.isEmpty() && live.getCurrentBreak() == null)
+        live.cancelWatchdog()
     }
 }
