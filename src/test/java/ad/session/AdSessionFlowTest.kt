@@ -194,4 +194,16 @@ class AdSessionFlowTest {
         assertTrue(live.breaks.isEmpty() && live.getCurrentBreak() == null)
         live.cancelWatchdog()
     }
+
+    @Test
+    fun proxyLoadResultClosesTheProxyAndInitialisesALiveSession() {
+        val proxy = proxy.ProxyServer(java.net.ServerSocket(0), app.wrapper.ObjectHolder(null, 2), emptyMap<Any, Any>(), null, 1000)
+        val result = java.util.concurrent.ArrayBlockingQueue<AbstractSession>(1)
+        LoadCallback(SessionProperties(), proxy, SessionFactory("https://cdn.example/src", proxy, 2),
+            { result.put(it.delegate as AbstractSession) }, proxy.holder, "https://cdn.example/src", {})
+            .onResult(app.interop.MultiAdapter(503))
+        val session = result.poll(5, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(proxy.closed && session is ClientSideAdSession)
+        assertEquals(503, session!!.errorCode)
+    }
 }
