@@ -38,7 +38,7 @@ class AnalyticsObserver(private val liveVideoController: VideoView) : AdObserver
         try {
             val adType = advert.adType
             val creativeId = HandlerUtils.getCreativeId(advert)
-            val extensions = advert.extensions
+            val extensions = advert.getExtensions()
             adInfo.element = "adId: ${advert.advertId}, adType: $adType, " +
                     "creativeId: $creativeId, " +
                     "extension: $extensions"
