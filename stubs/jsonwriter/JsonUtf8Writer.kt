@@ -2,15 +2,7 @@
 package jsonwriter
 
 object JsonUtf8Writer {
+    /** The same escapes as the JSON writer's table, widened to all of ASCII. */
     @JvmField
-    val REPLACEMENT_CHARS: Array<String?> = arrayOfNulls<String>(128).also {
-        for (c in 0..0x1f) it[c] = String.format("\\u%04x", c)
-        it['"'.code] = "\\\""
-        it['\\'.code] = "\\\\"
-        it['\t'.code] = "\\t"
-        it['\b'.code] = "\\b"
-        it['\n'.code] = "\\n"
-        it['\r'.code] = "\\r"
-        it[0x0c] = "\\f"
-    }
+    val REPLACEMENT_CHARS: Array<String?> = escaping.JsonEscapes.ESCAPE_STRINGS.copyOf(128)
 }
