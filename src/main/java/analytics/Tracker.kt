@@ -1,5 +1,6 @@
 package analytics
 
+import app.bridge.BaseModule
 import app.tracking.BasePlugin
 import com.facebook.react.bridge.ReadableMap
 import com.lorririo.modules.tracking.providers.Trackable
@@ -13,10 +14,16 @@ class Tracker(val handle: Trackable?) {
         handle?.start()
     }
 
-    /** Later params are laid over the ones the provider was made with. */
+    /**
+     * Later params are laid over the ones the provider was made with; a plugin or ad-session module
+     * also gets them through updateParams (the ad-session module takes them as its whole params).
+     */
     fun update(params: Map<String, Any>) {
         handle?.params?.putAll(params)
-        (handle as? BasePlugin)?.updateParams(LinkedHashMap(params))
+        when (handle) {
+            is BasePlugin -> handle.updateParams(LinkedHashMap(params))
+            is BaseModule -> handle.updateParams(LinkedHashMap(params))
+        }
     }
 
     fun send(event: ReadableMap) {

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.cylalix.internal.ActivationHolder
 import app.player4.BrightcoveVideoView
 import app.player4.VideoView
-import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.lorririo.modules.video.VideoContainer
 import org.junit.Assert.assertThrows
@@ -55,20 +54,5 @@ class AdSessionModuleTest {
         assertTrue(ActivationHolder.activation.active)
         assertNull(module.adSession)
         VideoContainer.current = null
-    }
-
-    @Test
-    fun adProgressMovesToTheFurthestQuartileOnlyOnce() {
-        val module = AdSessionModule(hashMapOf())
-        fun progress(at: Int) = JavaOnlyMap().apply {
-            putString("type", "ad_progress")
-            putMap("props", JavaOnlyMap().apply { putInt("duration", 100); putInt("progress", at) })
-        }
-        module.dispatch(progress(60))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, module.state)
-        module.dispatch(progress(30))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, module.state)
     }
 }

@@ -1,14 +1,23 @@
 package com.lorririo.modules.tracking
 
+import analytics.RawValueEnum
+import android.os.Looper
+import android.webkit.WebView
+import app.cylalix.AdSessionModule
+import app.cylalix.adsession.AdSession
+import app.cylalix.adsession.MediaEvents
+import app.cylalix.adsession.NativeAdSessionContext
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorririo.MainApplication
+import io.branch.referral.ObjectHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingModuleTest {
@@ -29,5 +38,36 @@ class TrackingModuleTest {
         assertEquals(12, error.stackTrace[0].lineNumber)
         assertEquals("Unknown Function", error.stackTrace[1].methodName)
         assertEquals(-1, error.stackTrace[1].lineNumber)
+    }
+
+    @Test
+    fun openMeasurementAdEventsReachTheOmSessionOncePerQuartile() {
+        manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("OpenMeasurement", JavaOnlyMap().apply { putBoolean("isPreroll", true) }) })
+        val module = Tracking.trackers.getValue(RawValueEnum.om).handle as AdSessionModule
+        val session = AdSession(ObjectHolder(9), NativeAdSessionContext())
+        val webView = WebView(RuntimeEnvironment.getApplication())
+        session.publisher.webView = webView
+        module.adSession = session
+        module.mediaEvents = MediaEvents(session)
+        fun send(type: String, progress: Int) {
+            manager.callMethod("Tracking", "dispatch", "OpenMeasurement", JavaOnlyMap().apply {
+                putString("type", type)
+                putMap("props", JavaOnlyMap().apply { putInt("duration", 100); putInt("progress", progress) })
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        send("ad_progress", 60)
+        assertEquals("javascript: if(window.omidBridge!==undefined){omidBridge.publishMediaEvent(\"midpoint\")}", shadowOf(webView).lastLoadedUrl)
+        // An earlier quartile is not reported after a later one.
+        send("ad_progress", 30)
+        assertEquals(2, module.state)
+        assertEquals(true, shadowOf(webView).lastLoadedUrl.endsWith("(\"midpoint\")}"))
+        send("ad_exit", 100)
+        assertEquals(true, shadowOf(webView).lastLoadedUrl.endsWith("(\"complete\")}"))
+        assertEquals(0, module.state)
+        // Later params replace the ones the session was added with.
+        manager.callMethod("Tracking", "update", "OpenMeasurement", JavaOnlyMap().apply { putString("webUrl", "https://ads.example/page") })
+        assertEquals(mapOf("webUrl" to "https://ads.example/page"), module.params)
+        Tracking.trackers.remove(RawValueEnum.om)
     }
 }

@@ -6,8 +6,8 @@ import com.lorririo.modules.tracking.providers.adobe.Adobe
 import com.lorririo.modules.tracking.providers.moat.Moat
 import com.lorririo.modules.tracking.providers.mux.Mux
 import com.lorririo.modules.tracking.providers.nielsen.Nielsen
-import com.lorririo.modules.tracking.providers.om.OpenMeasurement
 import app.player.tracking.VideoTrackingPlugin
+import app.cylalix.AdSessionModule
 import java.io.IOException
 import java.net.URISyntaxException
 
@@ -49,7 +49,7 @@ enum class Tracker {
             Tracker.moat -> Moat(params)
             Tracker.nielsen -> Nielsen(params)
             Tracker.mux -> Mux(params)
-            Tracker.om -> OpenMeasurement(params)
+            Tracker.om -> AdSessionModule(params)
             Tracker.NPAW -> VideoTrackingPlugin(params)
         }
     }
