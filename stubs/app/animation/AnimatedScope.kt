@@ -1,4 +1,7 @@
-// Stands in for Compose animation's AnimatedVisibilityScope (renamed).
+// Stands in for Compose animation's AnimatedVisibilityScope and enter/exit transitions (renamed).
 package app.animation
 
 interface AnimatedScope
+
+typealias EnterAnimation = androidx.compose.animation.EnterTransition
+typealias ExitAnimation = androidx.compose.animation.ExitTransition

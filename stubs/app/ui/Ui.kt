@@ -25,3 +25,6 @@ object Modifiers {
 data class ModifierElement(val name: String, val value: Any?) : androidx.compose.ui.Modifier.Element
 
 fun Modifier.with(name: String, value: Any?): Modifier = this then ModifierElement(name, value)
+
+/** The modifier under the name the compiled animation calls pass it by. */
+typealias WidgetParams = androidx.compose.ui.Modifier
