@@ -3,9 +3,9 @@ package app.player2;
 import java.util.List;
 
 import app.content.DisplayEvent;
-import app.core.UnitValue;
-import app.coroutines.Continuation;
-import app.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.messages.MessageHelper;
 import kotlin.collections.CollectionsKt;
 
@@ -22,6 +22,6 @@ public final class DisplayCollector implements FlowCollector {
         // Each event is shown on its own as a one-element list, and emit never suspends.
         List<DisplayEvent> events = CollectionsKt.listOf(displayEvent);
         MessageHelper.showDisplayEvents(events);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,6 @@ class LifecycleFlowCollector(
         // owner returns.
         fragment.viewModel.displayFlow
             .flowWithLifecycle(fragment.lifecycleOwner.lifecycle)
-            .collect(DisplayCollector)
+            .collect(DisplayCollector.INSTANCE)
     }
 }

@@ -1,21 +1,21 @@
 package app.player2;
 
-import app.coroutines.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.coroutines3.ContinuationImpl;
-import app.core.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import app.player3.PlayerMode;
-import app.util.CoroutineUtils;
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
+import kotlin.ResultKt;
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function2;
 
 // Applies the player's layout for each emitted PlayerMode.
-public final class ModeChangeHandler extends ContinuationImpl implements Function2 {
-    public final a_2 player;
+public final class ModeChangeHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final VideosPlayerView player;
     public Object value;
 
-    public ModeChangeHandler(a_2 playerView, Continuation object) {
+    public ModeChangeHandler(VideosPlayerView playerView, Continuation object) {
         super(2, object);
         this.player = playerView;
     }
@@ -35,7 +35,7 @@ public final class ModeChangeHandler extends ContinuationImpl implements Functio
         Continuation continuation = (Continuation) completion;
         ModeChangeHandler handler = new ModeChangeHandler(this.player, continuation);
         handler.value = playerMode;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         // Runs to completion on the calling thread and always returns Unit; this handler never
         // suspends.
         handler.invokeSuspend(unitValue);
@@ -45,7 +45,7 @@ public final class ModeChangeHandler extends ContinuationImpl implements Functio
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         PlayerMode playerMode = (PlayerMode) this.value;
         int branch;
         // A null mode changes nothing. Branch 1 calls C() and branch 2 calls D(). An ordinal
@@ -56,18 +56,18 @@ public final class ModeChangeHandler extends ContinuationImpl implements Functio
             branch = ImmersiveSwitchMap.$SwitchMap$app$player3$PlayerMode[playerMode.ordinal()];
         }
         if (branch != -1) {
-            a_2 videosPlayerView = this.player;
+            VideosPlayerView videosPlayerView = this.player;
             if (branch != 1) {
                 if (branch != 2) {
                     throw new NoWhenBranchMatchedException();
                 }
-                int i = a_2.Q;
+                int i = VideosPlayerView.Q;
                 videosPlayerView.D();
             } else {
-                int i = a_2.Q;
+                int i = VideosPlayerView.Q;
                 videosPlayerView.C();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package app.player2;
 
 import java.util.List;
 
-import app.core.UnitValue;
-import app.coroutines.Continuation;
-import app.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.messages.MessageHelper;
-import com.ixsafen.blazesdk.features.videos.players.ui.a_2;
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView;
 import kotlin.collections.CollectionsKt;
 
 public final class ToastCollector implements FlowCollector {
-    public final a_2 player;
+    public final VideosPlayerView player;
 
-    public ToastCollector(a_2 player) {
+    public ToastCollector(VideosPlayerView player) {
         this.player = player;
     }
 
@@ -23,8 +23,8 @@ public final class ToastCollector implements FlowCollector {
         String str = (String) value;
         MessageHelper messageHelper = MessageHelper.INSTANCE;
         List<String> messages = CollectionsKt.listOf(str);
-        int i = a_2.Q;
+        int i = VideosPlayerView.Q;
         MessageHelper.showToast(messages, player.getActivity());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

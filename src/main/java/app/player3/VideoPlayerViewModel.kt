@@ -167,6 +167,9 @@ class VideoPlayerViewModel : BaseViewModel() {
     /** Whether the player shows its video; once it does, the page's preview image goes. */
     val visibleFlow = MutableStateFlow(false)
 
+    /** Messages the player page shows the user. */
+    val displayFlow = MutableSharedFlow<app.content.DisplayEvent>(extraBufferCapacity = 16)
+
     /** One-off requests to the player view. */
     val uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
 

@@ -347,4 +347,31 @@ class Player2Test {
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://v.test/n1", send.getStringExtra(Intent.EXTRA_TEXT))
     }
+
+    @Test
+    fun theModeFlagTurnsImmersiveModeOnAndOff() {
+        val view = player("feed-im", listOf("im1"), "im1")
+        val flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+
+        view.viewModel.ctaVisibleStateFlow.value = true
+        waitFor { view.systemUiVisibility and flags == flags }
+        view.viewModel.ctaVisibleStateFlow.value = false
+        waitFor { view.systemUiVisibility and flags == 0 }
+    }
+
+    @Test
+    fun displayEventsShowAsToasts() {
+        val before = com.ixsafen.blazesdk.shared.BlazeSDK.application
+        com.ixsafen.blazesdk.shared.BlazeSDK.application = RuntimeEnvironment.getApplication()
+        try {
+            val view = player("feed-msg", listOf("g1"), "g1")
+            waitFor { view.viewModel.displayFlow.subscriptionCount.value > 0 }
+
+            view.viewModel.displayFlow.tryEmit(app.content.DisplayEvent("Video unavailable"))
+
+            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Video unavailable" }
+        } finally {
+            com.ixsafen.blazesdk.shared.BlazeSDK.application = before
+        }
+    }
 }

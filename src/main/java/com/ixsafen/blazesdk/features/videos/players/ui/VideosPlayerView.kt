@@ -23,6 +23,14 @@ import app.player.openCta
 import app.share.invokeShareChooser
 import app.player2.collectOnStartedSecondary
 import app.player2.collectWhenStarted
+import app.player2.collectOnStarted
+import app.player2.LifecycleFlowCollector
+import app.player2.ModeChangeHandler
+import app.player3.PlayerMode
+import app.player3.prepareVideo
+import android.app.Activity
+import androidx.core.view.D_2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,6 +86,36 @@ class VideosPlayerView(
     suspend fun repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
         lifecycleOwner.repeatOnLifecycle(state, block)
 
+    /** [repeatOnLifecycle] under the name the immersive-mode collector calls. */
+    suspend fun repeatOnLifecycleState(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+        repeatOnLifecycle(state, block)
+
+    /** The activity showing this player, if the view sits in one. */
+    val activity: Activity? get() = context as? Activity
+
+    /**
+     * The view model's mode flag switches the page's mode through [ModeChangeHandler]: true turns
+     * immersive mode on, false off; null leaves it.
+     */
+    suspend fun handleModeChange(immersive: Boolean?) {
+        val mode = immersive?.let { if (it) PlayerMode.IMMERSIVE_ON else PlayerMode.IMMERSIVE_OFF }
+        suspendCoroutineUninterceptedOrReturn<Any?> { ModeChangeHandler(this, null).invoke(mode, it) }
+    }
+
+    /** Leaves immersive mode: the navigation bar shows again. */
+    fun C() {
+        systemUiVisibility = systemUiVisibility and (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION).inv()
+    }
+
+    /** Enters immersive mode: the navigation bar hides until the user swipes it back. */
+    fun D() = D_2(this, 3).run()
+
+    /** Prepares [playable] and plays it, as a page selection does. */
+    fun prepareAndPlay(playable: playables.Playable) {
+        viewModel.prepareVideo(playable)
+        viewModel.playVideo(playable)
+    }
+
     /** Told true when a pending result of this player comes back. */
     var I: ((Boolean) -> Unit)? = null
 
@@ -127,6 +165,8 @@ class VideosPlayerView(
         viewScope.launch { PlayerStartedCollector(this@VideosPlayerView).collect() }
         viewScope.launch { StartedLifecycleCollector(this@VideosPlayerView)() }
         viewScope.launch { collectWhenStarted() }
+        viewScope.launch { collectOnStarted() }
+        viewScope.launch { LifecycleFlowCollector(this@VideosPlayerView)() }
         // A shared video's link goes to the system share chooser.
         viewScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -194,6 +234,11 @@ class VideosPlayerView(
     /** A video's CTA was tapped: it opens. */
     override fun play(playable: playables.Playable, playerType: com.ixsafen.blazesdk.delegates.models.BlazePlayerType) =
         context.openCta(playable, playerType)
+
+    companion object {
+        /** Read by the Java-side handlers before they call the view; holds no state. */
+        const val Q = 0
+    }
 
     /** Ends this player and takes it out of its screen. */
     fun release() {

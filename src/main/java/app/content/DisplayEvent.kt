@@ -1,0 +1,4 @@
+package app.content
+
+/** A message the player page shows the user. */
+class DisplayEvent(val message: String)
