@@ -2,22 +2,22 @@ package ads.ima;
 
 import com.ixsafen.ima.ImaHandler;
 
-import coroutinecontext.Continuation;
-import coroutineimpl.BaseContinuation;
-import graphics.AdsLoader;
-import media.MediaSource;
-import media.SourceBuilder;
-import sources.SourceFactory;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.media3.exoplayer.source.ads.AdsLoader;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Carries the loader, factory, builder, handler and built media source of createAdsMediaSource
  * across a suspension.
  */
-public final class MediaSourceContinuation extends BaseContinuation {
+public final class MediaSourceContinuation extends ContinuationImpl {
 
     public AdsLoader adsLoader;
-    public SourceFactory sourceFactory;
-    public SourceBuilder sourceBuilder;
+    public DataSource.Factory sourceFactory;
+    public MediaItem.Builder sourceBuilder;
     public ImaHandler handler;
 
     public MediaSource mediaSource;
