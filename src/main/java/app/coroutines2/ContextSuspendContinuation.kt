@@ -2,7 +2,7 @@ package app.coroutines2
 
 import app.coroutines3.ContextRestrictedCoroutine
 import me.CoroutineUtils
-import wd.Continuation
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /** Runs [block] on [receiver] on the first resume and returns the resumed result on the second. **/
@@ -20,7 +20,7 @@ class ContextSuspendContinuation<T>(
   private var label = 0
 
   @Suppress("UNCHECKED_CAST")
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     return when (label) {
       0 -> {
         label = 1
@@ -32,7 +32,7 @@ class ContextSuspendContinuation<T>(
         label = 2
         CoroutineUtils.throwOnFailure(result)
         // The block's resumed value becomes the coroutine's result; a third resume throws.
-        result
+        result.getOrThrow()
       }
       else -> error("This coroutine had already completed")
     }

@@ -2,7 +2,7 @@ package app.coroutines2
 
 import app.coroutines3.RestrictedCoroutine
 import me.CoroutineUtils
-import wd.Continuation
+import kotlin.coroutines.Continuation
 
 /** Runs [block] on [receiver] on the first resume and returns the resumed result on the second. **/
 class ScopedSuspendContinuation<T>(
@@ -17,7 +17,7 @@ class ScopedSuspendContinuation<T>(
   private var label = 0
 
   @Suppress("UNCHECKED_CAST")
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     return when (label) {
       0 -> {
         label = 1
@@ -29,7 +29,7 @@ class ScopedSuspendContinuation<T>(
         label = 2
         CoroutineUtils.throwOnFailure(result)
         // The value the block resumes with becomes this coroutine's result.
-        result
+        result.getOrThrow()
       }
       else -> error("This coroutine had already completed")
     }

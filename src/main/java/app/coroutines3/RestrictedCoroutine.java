@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
  * Restricted suspension allows no context elements. A completion with any other context is
  * rejected at construction; a null completion is allowed.
  */
-public abstract class RestrictedCoroutine extends BaseContinuationImpl {
+public abstract class RestrictedCoroutine<T> extends BaseContinuationImpl {
     @Override
     public CoroutineContext getContext() {
         return EmptyCoroutineContext.INSTANCE;

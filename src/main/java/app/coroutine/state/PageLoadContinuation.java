@@ -1,6 +1,7 @@
 package app.coroutine.state;
 
-import app.coroutines3.PingCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Saved state for one suspended call to RetryRunner.retry; the fields carry the loop's progress
  * between resumptions.
  */
-public final class PageLoadContinuation extends PingCallback {
+public final class PageLoadContinuation extends ContinuationImpl {
   public Function1 callback;
   public int stage;
   public long offset;
@@ -18,7 +19,7 @@ public final class PageLoadContinuation extends PingCallback {
   public int labelFlags;
   public final RetryRunner runner;
 
-  public PageLoadContinuation(RetryRunner runner, PingCallback completion) {
+  public PageLoadContinuation(RetryRunner runner, Continuation completion) {
     super(completion);
     this.runner = runner;
   }

@@ -1,16 +1,17 @@
 package app.coroutine.state;
 
-import app.coroutines3.PingCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for TokenProvider.getToken; only the resumed input is kept.
  */
-public final class SourceContinuation extends PingCallback {
+public final class SourceContinuation extends ContinuationImpl {
   public Object input;
   public int labelFlags;
   public final TokenProvider provider;
 
-  public SourceContinuation(TokenProvider provider, PingCallback completion) {
+  public SourceContinuation(TokenProvider provider, Continuation completion) {
     super(completion);
     this.provider = provider;
   }
