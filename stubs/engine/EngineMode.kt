@@ -1,4 +1,4 @@
-// Stands in for a renamed SDK engine mode: whether measurement runs natively or in a web view.
+// Stands in for a renamed OM SDK name of the session owner (whether measurement runs natively or in a web view).
 package engine
 
-enum class EngineMode { NATIVE, WEB }
+typealias EngineMode = app.cylalix.adsession.Owner

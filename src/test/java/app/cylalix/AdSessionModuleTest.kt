@@ -7,7 +7,6 @@ import app.player4.BrightcoveVideoView
 import app.player4.VideoView
 import com.facebook.react.uimanager.ThemedReactContext
 import com.lorririo.modules.video.VideoContainer
-import org.junit.Assert.assertThrows
 import org.robolectric.Robolectric
 import app.cylalix.adsession.AdSession
 import app.cylalix.adsession.MediaEvents
@@ -44,15 +43,19 @@ class AdSessionModuleTest {
     }
 
     @Test
-    fun startWithoutBundledOmScriptCreatesNoSession() {
+    fun startMeasuresTheCurrentVideoInAStartedSession() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoContainer.current = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        val video = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        VideoContainer.current = video
         val module = AdSessionModule(hashMapOf("isPreroll" to true))
         module.start()
-        val error = assertThrows(IllegalArgumentException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals("OM SDK JS script content is null", error.message)
-        assertTrue(ActivationHolder.activation.active)
         assertNull(module.adSession)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ActivationHolder.activation.active)
+        val session = module.adSession!!
+        assertTrue(session.started)
+        assertTrue(session.adView.get() === video)
+        assertTrue(module.mediaEvents != null)
         VideoContainer.current = null
     }
 }
