@@ -43,7 +43,7 @@ class BrightcoveVideoView(val videoController: app.player4.VideoView, context: C
         analytics.account = videoController.accountId
         analytics.destination = "bcsdk://com.example.player-reactnative"
 
-        val activity = context as? Activity
+        val activity = videoController.reactContext.currentActivity ?: context as? Activity
         if (activity != null) {
             // Not exported, so only this app's broadcasts reach pendingTask. It must be
             // unregistered on detach.
@@ -74,7 +74,7 @@ class BrightcoveVideoView(val videoController: app.player4.VideoView, context: C
         videoController.loaded = false
         videoController.paused = false
 
-        val activity = context as? Activity
+        val activity = videoController.reactContext.currentActivity ?: context as? Activity
         if (activity != null) {
             // unregisterReceiver throws IllegalArgumentException for a receiver that was never
             // registered. This is recorded instead of crashing.

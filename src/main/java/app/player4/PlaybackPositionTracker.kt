@@ -96,7 +96,7 @@ internal class PlaybackPositionTracker(private val videoController: VideoView) :
         // Idle transitions are not forwarded.
         if (playbackState != Player.STATE_IDLE) {
             eventSink?.let {
-                UiThreadUtil.runOnUiThread(StateChangeTask(it, playbackState, this))
+                UiThreadUtil.runOnUiThread(StateChangeTask(this, playbackState, it))
             }
         }
     }

@@ -35,14 +35,19 @@ class SystemUiVisibilityListener(private val controller: VideoView) : View.OnSys
     }
 }
 
-/** Hands a playback state code to the sink, with the tracker's position at that moment. */
+/** Hands a play/pause code ("state") to the sink, with the tracker's position at that moment. */
 internal class StateChangeTask(
     private val eventSink: EventSink,
     private val state: Int,
-    private val tracker: PlaybackPositionTracker
+    private val tracker: PlaybackPositionTracker,
+    private val key: String = "state"
 ) : Runnable {
+    /** The player's own playback state, handed on as "playbackState". */
+    constructor(tracker: PlaybackPositionTracker, playbackState: Int, eventSink: EventSink) :
+        this(eventSink, playbackState, tracker, "playbackState")
+
     override fun run() {
-        eventSink.success(mapOf("state" to state, "position" to tracker.getPlaybackPosition()))
+        eventSink.success(mapOf(key to state, "position" to tracker.getPlaybackPosition()))
     }
 }
 

@@ -63,7 +63,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
     lateinit var bcovVideoView: BrightcoveVideoView
     var deliveryType: DeliveryType? = DeliveryType.HLS
     var velnodexEnabled: Boolean? = null
-    private var proxySession: PlaybackPositionTracker? = null
+    internal var proxySession: PlaybackPositionTracker? = null
     var ssaiComponent: SSAIComponent? = null
     var weakEventHandler: WeakEventHandler? = null
     var eventListener: VideoEventListener? = null
@@ -160,7 +160,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
      * Only portrait and landscape schedule work; any other or unknown orientation does nothing.
      */
     fun scheduleOrientationUpdate(delayMillis: Long) {
-        val activity: Activity? = ensureBcovView().context as? Activity
+        val activity: Activity? = reactContext.currentActivity ?: ensureBcovView().context as? Activity
         val rootView = activity?.window?.decorView
         if (rootView == null) {
             return

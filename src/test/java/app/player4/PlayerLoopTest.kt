@@ -13,10 +13,16 @@ import com.lorririo.modules.PictureInPictureManager
 import com.lorririo.modules.tracking.Tracking
 import com.lorririo.modules.video.VideoContainer
 import analytics.RawValueEnum
+import app.player.tracking.PlayerEventListener
 import app.player.tracking.VideoTrackingPlugin
+import ad.session.ServerSideAdSession
+import ad.session.SessionProperties
+import app.interop.MultiAdapter
+import dispatch.ResultDispatcher
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.ReadableMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,12 +41,12 @@ class PlayerLoopTest {
 
     /** The React view of VideoContainer, attached, with a direct-stream source set as JS sets it. */
     @Suppress("UNCHECKED_CAST")
-    private fun playerWithSource(): BrightcoveVideoView {
+    private fun playerWithSource(npaw: Boolean = false): BrightcoveVideoView {
         val manager = manager.viewManagers["VideoContainer"] as SimpleViewManager<BrightcoveVideoView>
         val view = manager.createView(ThemedReactContext(context, activity))
         activity.setContentView(view)
         manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
-            putBoolean("isNpawEnabled", false)
+            putBoolean("isNpawEnabled", npaw)
             putString("accountId", "acc")
             putString("policyKey", "key")
             putMap("source", JavaOnlyMap().apply {
@@ -79,13 +85,51 @@ class PlayerLoopTest {
     }
 
     @Test
-    fun trackingKeepsTheVideoAnalyticsPluginUnderItsKey() {
+    fun playerEventsOfTheSourceReachJsUnderTheirJsNames() {
+        playerWithSource()
+        val types = VideoContainer.videoController!!.reactContext.jsCalls
+            .filter { it[2] == "playerEvent" }.map { (it[3] as ReadableMap).getString("type") }
+        assertEquals(listOf("loaded", "play", "video_start", "ready_to_play"), types)
+    }
+
+    @Test
+    fun attachedPlayerRestartsOnAConfigurationBroadcast() {
+        val view = playerWithSource()
+        view.seekTo(12_000)
+        activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, view.currentPosition)
+    }
+
+    @Test
+    fun npawPluginJoinsThePlayerOnceItIsReady() {
         manager.callMethod("Tracking", "add", JavaOnlyMap().apply {
             putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") })
         })
-        assertTrue(Tracking.trackers[RawValueEnum.NPAW]!!.handle is VideoTrackingPlugin)
+        ShadowLooper.idleMainLooper()
+        val npaw = Tracking.trackers[RawValueEnum.NPAW]!!.handle as VideoTrackingPlugin
+        playerWithSource(npaw = true)
+        assertTrue(npaw.plugin.adapter is PlayerEventListener)
+        assertEquals(listOf("/start", "/joinTime"), npaw.plugin.requests.map { it.first })
         manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
         assertNull(Tracking.trackers[RawValueEnum.NPAW])
+    }
+
+    @Test
+    fun activeProxySessionFollowsThePlayersPlayAndPause() {
+        playerWithSource()
+        val session = ServerSideAdSession(SessionProperties()).apply { state = 2 }
+        ResultDispatcher(VideoContainer.videoController!!, 1).dispatch(MultiAdapter(session))
+        ShadowLooper.idleMainLooper()
+        manager.callMethod("Controls", "pause")
+        ShadowLooper.idleMainLooper()
+        manager.callMethod("Controls", "play")
+        ShadowLooper.idleMainLooper()
+        assertTrue(session.started)
+        // Pausing again also ends the position poll.
+        manager.callMethod("Controls", "pause")
+        ShadowLooper.idleMainLooper()
+        assertFalse(session.started)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.brightcove.player.mediacontroller.BrightcoveClosedCaptioningView;
 import com.brightcove.player.captioning.BrightcoveClosedCaptioningController;
 import com.brightcove.player.playback.PlaybackController;
 import com.brightcove.player.model.Video;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,10 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
         closedCaptioningController.addSource(uri, format);
     }
 
-    /** Adds a video; the first one added becomes the current video. */
+    /**
+     * Adds a video; the first one added becomes the current video: its source is opened and, with no
+     * engine to wait for, the player is ready at once.
+     */
     public void add(Video video) {
         videos.add(video);
         if (videos.size() == 1) {
@@ -87,6 +91,8 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
             Map<String, Object> properties = new HashMap<>();
             properties.put("video", video);
             eventEmitter.emit("didSetVideo", properties);
+            eventEmitter.emit("didSetSource", properties);
+            eventEmitter.emit("readyToPlay", properties);
         }
     }
 
@@ -104,6 +110,10 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
 
     public void start() {
         if (getCurrentVideo() == null) return;
+        ExoPlayer player = ((ExoPlayerVideoDisplayComponent) videoDisplay).getExoPlayer();
+        if (player != null) player.setPlayWhenReady(true);
+        // didPlay comes when playback starts, not again while it plays.
+        if (playing) return;
         playing = true;
         eventEmitter.emit("didPlay");
     }

@@ -123,13 +123,18 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
   fun getPlayerPlugin(): BaseAdapter? = if (::plugin.isInitialized) plugin.adapter else null
 
   /**
-   * The player is ready: the content's adapter is made for its ExoPlayer (once per plugin) and the
-   * view starts and joins. Without a player or plugin nothing is sent.
+   * The player is ready: the content's adapter is made for its ExoPlayer (once per plugin), the
+   * plugin listens to the player, and the view starts and joins. Without a player or plugin nothing
+   * is sent.
    */
   fun join() {
     if (!::plugin.isInitialized) return
     val adapter = plugin.adapter
-      ?: VideoContainer.videoController?.getExoPlayer()?.let { PlayerEventListener(it).also(plugin::setAdapter) }
+      ?: VideoContainer.videoController?.getExoPlayer()?.let { player ->
+        // The plugin hears the player's end through playerListener.
+        player.addListener(playerListener)
+        PlayerEventListener(player).also(plugin::setAdapter)
+      }
       ?: return
     adapter.fireStartWithoutParams()
     adapter.fireJoinWithoutParams()

@@ -5,38 +5,40 @@ import com.brightcove.player.event.Event
 import com.facebook.react.bridge.WritableMap
 
 /**
- * Player and ad events of the video screen, as the React side names them ([rawValue]), plus the
- * ad adapter steps the analytics plugin is driven by.
+ * Player and ad events of the video screen: each case answers to a player event type ([rawValue])
+ * and reaches the React side under its own name; plus the ad adapter steps the analytics plugin is
+ * driven by.
  */
-enum class VideoEvent {
-    video_start,
-    loaded,
-    ready_to_play,
-    play,
-    pause,
-    closedCaption_status_change,
-    playback_duration_changed,
-    progressCheckpoint,
-    didFinishPlayback,
-    setVmap,
-    enterPictureInPicture,
-    exitPictureInPicture,
-    ad_sequence_enter,
-    ad_sequence_exit,
-    ad_start,
-    ad_enter,
-    ad_exit,
-    ad_paused,
-    ad_progress,
-    VideoAdAdapterInit,
-    VideoAdAdapterStart,
-    VideoAdAdapterStop,
-    VideoAdAdapterRemove,
-    VideoAdUpdate,
-    VideoError;
-
+enum class VideoEvent(
+    /** The player event type (Brightcove's event name) this case answers to. */
     val rawValue: String
-        get() = name
+) {
+    video_start("didSetSource"),
+    loaded("didSetVideo"),
+    ready_to_play("readyToPlay"),
+    play("didPlay"),
+    pause("didPause"),
+    closedCaption_status_change("toggleClosedCaptions"),
+    playback_duration_changed("progress"),
+    progressCheckpoint("cuePoint"),
+    didFinishPlayback("completed"),
+    setVmap("adDataReady"),
+    enterPictureInPicture("didEnterPictureInPictureMode"),
+    exitPictureInPicture("didExitPictureInPictureMode"),
+    ad_sequence_enter("startAdBreak"),
+    ad_sequence_exit("endAdBreak"),
+    ad_start("startAd"),
+    ad_enter("willInterruptContent"),
+    ad_exit("willResumeContent"),
+    ad_paused("adPaused"),
+    ad_progress("adProgress"),
+    // Steps of the analytics plugin's ad adapter; no player event carries these names.
+    VideoAdAdapterInit("VideoAdAdapterInit"),
+    VideoAdAdapterStart("VideoAdAdapterStart"),
+    VideoAdAdapterStop("VideoAdAdapterStop"),
+    VideoAdAdapterRemove("VideoAdAdapterRemove"),
+    VideoAdUpdate("VideoAdUpdate"),
+    VideoError("VideoError");
 
     /** The type JavaScript receives for a player event. */
     val description: String
