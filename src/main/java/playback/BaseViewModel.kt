@@ -65,6 +65,9 @@ abstract class BaseViewModel : ViewModel() {
 
     val recordCache = ViewingRecordCache
 
+    /** Where the player's content comes from; set by the host before it is read. */
+    lateinit var sourceProvider: SourceProvider<*>
+
     // What the host app opened the player with.
     var entryKey: String = UUID.randomUUID().toString()
     var feedCacheKey: String? = null
