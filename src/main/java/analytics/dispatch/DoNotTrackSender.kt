@@ -1,9 +1,9 @@
 package analytics.dispatch
 
 import com.ixsafen.blazesdk.analytics.AnalyticsApi
-import com.ixsafen.blazesdk.database.models.AnalyticsDoNotTrackLocal
-import http.ApiResult
-import network.AnalyticsApiHolder
+import com.ixsafen.blazesdk.analytics.AnalyticsDoNotTrackLocal
+import app.result.ApiResult
+import app.analytics.AnalyticsApiHolder
 
 /**
  * Handles sending do-not-track events to the API.

@@ -1,5 +1,6 @@
 package app.analytics
 
+import com.ixsafen.blazesdk.analytics.AnalyticsApi
 import com.ixsafen.blazesdk.features.stories.apis.StoriesApi
 import com.ixsafen.blazesdk.features.videos.apis.VideosApi
 
@@ -13,4 +14,8 @@ internal object AnalyticsApiHolder {
 
     @JvmStatic
     var videosApi: VideosApi? = null
+
+    /** The analytics service; no file names its address, so nothing sets it up and nothing is sent. */
+    @JvmStatic
+    var api: AnalyticsApi? = null
 }

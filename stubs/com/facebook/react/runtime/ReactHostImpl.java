@@ -6,6 +6,7 @@ import android.content.Context;
 import com.facebook.react.ReactHost;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 public class ReactHostImpl implements ReactHost {
     private final Context context;
@@ -25,5 +26,16 @@ public class ReactHostImpl implements ReactHost {
     public Activity getLastUsedActivity$ReactAndroid_release() {
         ReactContext context = getCurrentReactContext();
         return context == null ? null : context.getCurrentActivity();
+    }
+
+    /** A JS-queue thread's exception: the default host delegate rethrows it. */
+    public static void k(ReactHostImpl host, Exception e) {
+        throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+    }
+
+    /** The default back press: handed to the last used activity when it handles back presses itself. */
+    public static void f(ReactHostImpl host) {
+        Activity activity = host.getLastUsedActivity$ReactAndroid_release();
+        if (activity instanceof DefaultHardwareBackBtnHandler) ((DefaultHardwareBackBtnHandler) activity).invokeDefaultOnBackPressed();
     }
 }

@@ -30,4 +30,9 @@ public class ReactInstance {
         if (!new File(fileName).exists()) throw new RuntimeException("Unable to load script from file: " + fileName);
         loadedBundles.add(sourceURL);
     }
+
+    /** Makes the executor JS timers would run on. */
+    public static JSTimerExecutor createJSTimerExecutor() {
+        return new JSTimerExecutor();
+    }
 }
