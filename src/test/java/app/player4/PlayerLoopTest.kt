@@ -52,6 +52,7 @@ class PlayerLoopTest {
             putMap("source", JavaOnlyMap().apply {
                 putString("referenceId", "ref-1")
                 putString("url", "https://cdn.example/stream.m3u8")
+                putMap("licenses", JavaOnlyMap().apply { putString("license_url", "https://drm.example/lic") })
             })
         }))
         ShadowLooper.idleMainLooper()
@@ -84,12 +85,22 @@ class PlayerLoopTest {
         assertTrue(VideoContainer.videoController!!.paused)
     }
 
+    private fun playerEventTypes() = VideoContainer.videoController!!.reactContext.jsCalls
+        .filter { it[2] == "playerEvent" }.map { (it[3] as ReadableMap).getString("type") }
+
     @Test
     fun playerEventsOfTheSourceReachJsUnderTheirJsNames() {
-        playerWithSource()
-        val types = VideoContainer.videoController!!.reactContext.jsCalls
-            .filter { it[2] == "playerEvent" }.map { (it[3] as ReadableMap).getString("type") }
-        assertEquals(listOf("loaded", "play", "video_start", "ready_to_play"), types)
+        val view = playerWithSource()
+        assertEquals(listOf("loaded", "play", "video_start", "ready_to_play"), playerEventTypes())
+        assertEquals("https://drm.example/lic", view.currentVideo!!.properties["defaultUrl"])
+    }
+
+    @Test
+    fun adEnterWaitsForTheAdBreakStartThatFollowsIt() {
+        val view = playerWithSource()
+        view.eventEmitter.emit("willInterruptContent")
+        view.eventEmitter.emit("startAdBreak")
+        assertEquals(listOf("ad_sequence_enter", "ad_enter"), playerEventTypes().takeLast(2))
     }
 
     @Test
