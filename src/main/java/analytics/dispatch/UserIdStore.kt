@@ -27,7 +27,7 @@ object UserIdStore {
             // global catcher.
             if (e is JsonSyntaxException) {
                 val error: SdkErrorBase = DataRetrieveFailedError()
-                error.exception = e
+                error.cause = e
                 ErrorLogger.log(error)
             } else {
                 BlazeSDK.globalThrowableCatcher.invoke(e, null)
