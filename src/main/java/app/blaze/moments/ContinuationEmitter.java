@@ -1,14 +1,14 @@
 package app.blaze.moments;
 
-import app.blaze.content.Playable;
+import playables.Playable;
 import app.blaze.databinding.PlayerBinding;
-import app.coroutines3.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for MomentsFragment.loadItems. L$0 to L$3 keep the fragment, playable and bindings across
  * suspension, and the sign bit marks a resume.
  */
-public final class ContinuationEmitter extends BaseContinuation {
+public final class ContinuationEmitter extends ContinuationImpl {
     public MomentsFragment L$0;
     public Playable L$1;
     public PlayerBinding L$2;
@@ -17,7 +17,7 @@ public final class ContinuationEmitter extends BaseContinuation {
     public int label;
     public final MomentsFragment this$0;
 
-    public ContinuationEmitter(MomentsFragment momentsFragment, BaseContinuation continuation) {
+    public ContinuationEmitter(MomentsFragment momentsFragment, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = momentsFragment;
     }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import playback.PlayButtonState
 import playback.Playable
+import recyclerutils.awaitLayout
 
 /**
  * The moments player page: a vertical pager of moments whose pages follow the view model's state
@@ -125,5 +126,12 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
 
     companion object {
         const val REQUEST_CODE = 1001
+
+        /** Once the pager is laid out, moves it to [playable]'s page; with none it stays where it is. */
+        @JvmStatic
+        suspend fun loadItems(fragment: MomentsFragment, playable: Playable?) {
+            fragment.binding.pager.awaitLayout()
+            playable?.let(fragment::handlePlayable)
+        }
     }
 }

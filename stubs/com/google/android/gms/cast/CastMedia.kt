@@ -102,5 +102,6 @@ class MediaStatus(val mediaInfo: MediaInfo?, val loadingItemId: Int, val current
         const val PLAYER_STATE_PLAYING = 2
         const val PLAYER_STATE_PAUSED = 3
         const val PLAYER_STATE_BUFFERING = 4
+        const val PLAYER_STATE_LOADING = 5
     }
 }

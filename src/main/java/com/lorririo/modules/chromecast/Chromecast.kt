@@ -4,6 +4,7 @@ import playback.Playback
 import app.chromecast.CastEvent
 import app.chromecast.CastListenerImpl
 import app.chromecast.CastSessionListener
+import app.chromecast.ChromecastRunnable
 import app.chromecast.RemoteMediaListener
 import app.hauler.HaulerUtils
 import android.content.Context
@@ -45,11 +46,11 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
      * expects.
      */
     private fun setup() {
-        UiThreadUtil.runOnUiThread { setupOnUiThread(this) }
+        UiThreadUtil.runOnUiThread(ChromecastRunnable(this, 0))
     }
 
     private fun tearDown() {
-        UiThreadUtil.runOnUiThread { tearDownOnUiThread(this) }
+        UiThreadUtil.runOnUiThread(ChromecastRunnable(this, 1))
     }
 
     private fun setVolumeOnUiThread(chromecast: Chromecast, value: Double) {
@@ -91,7 +92,16 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
     @Suppress("unused")
     @ReactMethod
     fun disconnect() {
-        UiThreadUtil.runOnUiThread { session?.remoteMediaClient?.stop() }
+        UiThreadUtil.runOnUiThread(ChromecastRunnable(this, 2))
+    }
+
+    // The main-thread work of setup, tearDown and disconnect, which ChromecastRunnable runs.
+    internal fun runScheduledTask() = setupOnUiThread(this)
+
+    internal fun runDeferredTask() = tearDownOnUiThread(this)
+
+    internal fun runPendingTask() {
+        session?.remoteMediaClient?.stop()
     }
 
     /**

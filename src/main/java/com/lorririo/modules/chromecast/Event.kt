@@ -15,6 +15,7 @@ enum class Event {
     sessionDidUpdate,
     sessionDidReceiveDeviceStatus,
     sessionDidReceiveDeviceVolume,
+    liveWillStop,
 
     /**
      * These four have no session prefix in their strings but still share the CHROMECAST_ prefix.
@@ -40,6 +41,7 @@ enum class Event {
             sessionDidUpdate -> "CHROMECAST_SESSION_DID_UPDATE"
             sessionDidReceiveDeviceStatus -> "CHROMECAST_SESSION_DID_RECEIVE_DEVICE_STATUS"
             sessionDidReceiveDeviceVolume -> "CHROMECAST_SESSION_DID_RECEIVE_DEVICE_VOLUME"
+            liveWillStop -> "CHROMECAST_LIVE_WILL_STOP"
             switchEnvironment -> "CHROMECAST_SWITCH_ENVIRONMENT"
             clientDidStartSession -> "CHROMECAST_CLIENT_DID_START_SESSION"
             clientDidUpdateMeta -> "CHROMECAST_CLIENT_DID_UPDATE_META"
