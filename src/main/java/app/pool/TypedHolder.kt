@@ -105,8 +105,8 @@ import workutils.StartWorkCommand
 
 class TypedHolder(
     val kind: Int,
-    var primary: Any?,
-    var secondary: Any?
+    @JvmField var primary: Any?,
+    @JvmField var secondary: Any?
 ) : IconProvider, CueTimeline, FileEncoder, ByteBufferFactory, NeolaneCallback, RemoteCallAdapter, PanelHost {
 
     constructor(processor: Processor, workTaskExecutor: TaskExecutor) :
