@@ -21,6 +21,20 @@ import app.interop.MultiAdapter
 import dispatch.ResultDispatcher
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.ReadableMap
+import ad.session.AdBreak
+import ad.session.SessionParser
+import com.brightcove.player.model.DeliveryType
+import com.brightcove.player.model.Video
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import app.player.tracking.PlaybackStateListener
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -112,13 +126,21 @@ class PlayerLoopTest {
         assertEquals(0, view.currentPosition)
     }
 
-    @Test
-    fun npawPluginJoinsThePlayerOnceItIsReady() {
+    @After
+    fun dropTrackers() = Tracking.trackers.clear()
+
+    /** JS adds the NPAW tracker; its plugin is made on the UI thread. */
+    private fun addNpaw(idle: Boolean = true): VideoTrackingPlugin {
         manager.callMethod("Tracking", "add", JavaOnlyMap().apply {
             putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") })
         })
-        ShadowLooper.idleMainLooper()
-        val npaw = Tracking.trackers[RawValueEnum.NPAW]!!.handle as VideoTrackingPlugin
+        if (idle) ShadowLooper.idleMainLooper()
+        return Tracking.trackers[RawValueEnum.NPAW]!!.handle as VideoTrackingPlugin
+    }
+
+    @Test
+    fun npawPluginJoinsThePlayerOnceItIsReady() {
+        val npaw = addNpaw()
         playerWithSource(npaw = true)
         assertTrue(npaw.plugin.adapter is PlayerEventListener)
         assertEquals(listOf("/start", "/joinTime"), npaw.plugin.requests.map { it.first })
@@ -151,5 +173,90 @@ class PlayerLoopTest {
         val event = VideoContainer.videoController!!.reactContext.jsCalls.last()[3] as ReadableMap
         assertEquals("seek_begin_in_picture_in_picture_mode", event.getString("type"))
         assertEquals(10.0, event.getMap("properties")!!.getDouble("distance"), 0.0)
+    }
+
+    @Test
+    fun npawTakesTheNuidAndTheSourceMetadataFromJs() {
+        val npaw = addNpaw(idle = false)
+        // The nuid comes before the plugin exists and is kept for it.
+        manager.callMethod("Tracking", "update", "NPAW", JavaOnlyMap().apply { putString("nuid", "n-7") })
+        ShadowLooper.idleMainLooper()
+        manager.callMethod("Tracking", "dispatch", "NPAW", JavaOnlyMap().apply {
+            putString("type", "player_did_set_source")
+            putMap("payload", JavaOnlyMap().apply {
+                putString("tvShow", "Show"); putString("title", "Ep 1"); putBoolean("isLive", true); putBoolean("startOver", false)
+            })
+        })
+        val config = npaw.plugin.config!!
+        assertEquals("n-7", config.outputFormat)
+        assertEquals("Show" to "Ep 1", config.trackingId to config.title)
+        assertTrue(config.isLive)
+        assertEquals("false", config.startOver)
+    }
+
+    @Test
+    fun npawPluginMarksTheViewPostRollOnceThePlayerEnds() {
+        val npaw = addNpaw()
+        playerWithSource(npaw = true)
+        PlaybackStateListener(npaw).onPlaybackStateChanged(Player.STATE_ENDED)
+        assertEquals("post", npaw.plugin.adPosition())
+    }
+
+    @Test
+    fun stopCommandEndsTheNpawViewAndTellsJs() {
+        val npaw = addNpaw()
+        val view = playerWithSource(npaw = true)
+        manager.callMethod("Controls", "stop")
+        ShadowLooper.idleMainLooper()
+        assertEquals("stop", playerEventTypes().last())
+        assertEquals("/stop", npaw.plugin.requests.last().first)
+        assertNull(view.currentVideo)
+    }
+
+    @Test
+    fun catalogVideoGoesToSsaiWithTheVmapParamsAndHoldsTheNextSource() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(404)); start() }
+        val controller = playerWithSource().videoController
+        val video = Video.createVideo("https://cdn.example/v.m3u8", DeliveryType.HLS)
+        video.sourceCollections.values.first().sources.first().properties["vmap"] = server.url("/vmap?a=1").toString()
+        // As the catalog answers findVideoByID.
+        SourceVideoListener(controller, "b=2").onVideo(video)
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/vmap?a=1&b=2"))
+        // A source set within 15 s waits for the VMAP.
+        controller.prepareSource()
+        assertTrue(controller.pendingProcess)
+        server.shutdown()
+    }
+
+    @Test
+    fun selectedVideoBitrateAndTdrlFramesReachJs() {
+        val view = playerWithSource()
+        // The listener the player got on ready_to_play.
+        val listener = view.videoController.weakEventHandler!!
+        listener.onTracksChanged(Tracks(listOf(Tracks.Group(
+            arrayOf(Format("video/mp4", null, 1_500_000), Format(null, "video/avc", 800_000)), booleanArrayOf(false, true), true))))
+        listener.onMetadata(Metadata(TextInformationFrame("TIT2", "x"), TextInformationFrame("TDRL", "42")))
+        val events = VideoContainer.videoController!!.reactContext.jsCalls.takeLast(2).map { it[3] as ReadableMap }
+        assertEquals(listOf("video_quality_update", "beaconing"), events.map { it.getString("type") })
+        assertEquals(800_000, events[0].getMap("properties")!!.getInt("bitrate"))
+        assertEquals("42", events[1].getMap("properties")!!.getString("beaconingPosition"))
+    }
+
+    @Test
+    fun proxyAdBreakReachesJsAndTheNpawAdAdapter() {
+        val npaw = addNpaw()
+        playerWithSource(npaw = true)
+        val session = ServerSideAdSession(SessionProperties()).apply { state = 2 }
+        ResultDispatcher(VideoContainer.videoController!!, 1).dispatch(MultiAdapter(session))
+        session.breaks.add(SessionParser.parseSessionJson("""{"pods":[{"velnodexId":"p1","linear":{"breakId":"b1","ads":[
+             {"id":"a1","velnodexId":"a1","linear":{"duration":"00:00:20.000"}}]}}],
+          "breaks":[{"velnodexId":"br1","timeOffset":"00:00:10.000","duration":"00:00:20.000","pods":["p1"]}],
+          "avails":[{"velnodexId":"av1","break":"br1","pod":"p1","timeOffset":"00:00:10.000","duration":"00:00:20.000","ads":["a1"]}]}""",
+            session)!!.breaks.single() as AdBreak)
+        val before = npaw.plugin.requests.size
+        for (position in listOf(10_000L, 20_000L, 40_000L)) session.updatePosition(position)
+        assertEquals(listOf("ad_enter", "ad_progress", "ad_progress", "ad_progress", "ad_progress", "ad_exit"), playerEventTypes().takeLast(6))
+        assertEquals(listOf("/adBreakStart", "/adStart", "/adJoin", "/adQuartile", "/adQuartile", "/adQuartile", "/adStop"),
+            npaw.plugin.requests.drop(before).map { it.first }.filter { it.startsWith("/ad") })
     }
 }

@@ -32,13 +32,21 @@ enum class VideoEvent(
     ad_exit("willResumeContent"),
     ad_paused("adPaused"),
     ad_progress("adProgress"),
-    // Steps of the analytics plugin's ad adapter; no player event carries these names.
-    VideoAdAdapterInit("VideoAdAdapterInit"),
-    VideoAdAdapterStart("VideoAdAdapterStart"),
-    VideoAdAdapterStop("VideoAdAdapterStop"),
-    VideoAdAdapterRemove("VideoAdAdapterRemove"),
-    VideoAdUpdate("VideoAdUpdate"),
+    // No player event carries this name.
     VideoError("VideoError");
+
+    /**
+     * The analytics plugin's ad adapter steps are the ad session's events under other names: the
+     * break opens and closes the adapter, each ad starts and stops it, its progress ({progress,
+     * duration} in seconds) updates the quartiles.
+     */
+    companion object {
+        val VideoAdAdapterInit = ad_sequence_enter
+        val VideoAdAdapterStart = ad_enter
+        val VideoAdUpdate = ad_progress
+        val VideoAdAdapterStop = ad_exit
+        val VideoAdAdapterRemove = ad_sequence_exit
+    }
 
     /** The type JavaScript receives for a player event. */
     val description: String
