@@ -166,6 +166,26 @@ class PlayerLoopTest {
     }
 
     @Test
+    fun stopFromJsTakesThePositionTrackerOffThePlayer() {
+        // Stopping tells the NPAW plugin, so JS has added it.
+        manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") }) })
+        ShadowLooper.idleMainLooper()
+        playerWithSource(npaw = true)
+        val controller = VideoContainer.videoController!!
+        ResultDispatcher(controller, 1).dispatch(MultiAdapter(ServerSideAdSession(SessionProperties()).apply { state = 2 }))
+        ShadowLooper.idleMainLooper()
+        val tracker = controller.proxySession!!
+        val player = controller.getExoPlayer()!!
+        val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as List<*>
+        assertTrue(tracker in listeners)
+        manager.callMethod("Controls", "stop")
+        ShadowLooper.idleMainLooper()
+        assertNull(controller.proxySession)
+        assertFalse(tracker in listeners)
+        manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
+    }
+
+    @Test
     fun pictureInPictureFastForwardAsksJsToSeek() {
         playerWithSource()
         PictureInPictureManager.instance.pipActionReceiver.onReceive(

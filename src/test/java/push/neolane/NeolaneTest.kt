@@ -3,6 +3,10 @@ package push.neolane
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.neolane.android.v1.NeolaneException
+import com.bugsnag.android.Bugsnag
+import com.bugsnag.android.Severity
+import com.facebook.react.bridge.ReactApplicationContext
+import com.lorririo.modules.PushNotification
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,5 +63,22 @@ class NeolaneTest {
         } catch (e: NeolaneException) {
             assertEquals(5, e.errorCode)
         }
+    }
+
+    @Test
+    fun failedRegistrationIsReportedWithItsTokenAndUser() {
+        answer = "Error=5"
+        client()
+        val context = RuntimeEnvironment.getApplication()
+        val before = Bugsnag.sentEvents.size
+        PushNotification(ReactApplicationContext(context)).registerInNeolane("token-3", "user-3", HashMap(), context)
+        val deadline = System.currentTimeMillis() + 5000
+        while (Bugsnag.sentEvents.size == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val event = Bugsnag.sentEvents[before]
+        assertEquals("pushNotificationRegFailure", event.originalError!!.message)
+        assertEquals(Severity.ERROR, event.severity)
+        val neolane = event.metadata["neolane"]!!
+        assertEquals(listOf("token-3", "user-3"), listOf(neolane["messageId"], neolane["nuid"]))
+        assertTrue((neolane["message"] as String).contains("NeolaneException"))
     }
 }
