@@ -55,12 +55,13 @@ class PlayerLoopTest {
 
     /** The React view of VideoContainer, attached, with a direct-stream source set as JS sets it. */
     @Suppress("UNCHECKED_CAST")
-    private fun playerWithSource(npaw: Boolean = false): BrightcoveVideoView {
+    private fun playerWithSource(npaw: Boolean = false, proxy: Boolean = false): BrightcoveVideoView {
         val manager = manager.viewManagers["VideoContainer"] as SimpleViewManager<BrightcoveVideoView>
         val view = manager.createView(ThemedReactContext(context, activity))
         activity.setContentView(view)
         manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
             putBoolean("isNpawEnabled", npaw)
+            putBoolean("velnodexSDKEnabled", proxy)
             putString("accountId", "acc")
             putString("policyKey", "key")
             putMap("source", JavaOnlyMap().apply {
@@ -80,6 +81,13 @@ class PlayerLoopTest {
         assertEquals("https://cdn.example/stream.m3u8", source.url)
         manager.callMethod("Controls", "play")
         assertTrue(view.isPlaying)
+    }
+
+    @Test
+    fun proxiedSourcePlaysThroughTheLocalProxyWithItsQueryParameters() {
+        val url = playerWithSource(proxy = true).currentVideo!!.sourceCollections["HLS"]!!.sources.first().url
+        assertTrue(url, url.matches(Regex("http://localhost:\\d+/https://cdn.example/stream.m3u8\\?yo.ac=true&yo.ah=true" +
+            "&yo.me=true&yo.av=4&yo.br=false&yo.lp=false&yo.lpa=dur")))
     }
 
     @Test
@@ -136,6 +144,17 @@ class PlayerLoopTest {
         })
         if (idle) ShadowLooper.idleMainLooper()
         return Tracking.trackers[RawValueEnum.NPAW]!!.handle as VideoTrackingPlugin
+    }
+
+    @Test
+    fun detachedPlayerForgetsItsSourceAndNoLongerHearsConfigurationBroadcasts() {
+        val view = playerWithSource()
+        activity.setContentView(android.view.View(activity))
+        view.seekTo(12_000)
+        activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(12_000, view.currentPosition)
+        assertNull(view.videoController.accountId)
     }
 
     @Test
@@ -223,14 +242,17 @@ class PlayerLoopTest {
     }
 
     @Test
-    fun stopCommandEndsTheNpawViewAndTellsJs() {
+    fun pictureInPictureStopEndsTheNpawViewTellsJsAndReopensTheApp() {
         val npaw = addNpaw()
         val view = playerWithSource(npaw = true)
-        manager.callMethod("Controls", "stop")
+        PictureInPictureManager.instance.pipActionReceiver.onReceive(
+            activity, Intent("PIP_INTENT_NAME").putExtra("PIP_ACTION_NAME", "STOP"))
         ShadowLooper.idleMainLooper()
         assertEquals("stop", playerEventTypes().last())
         assertEquals("/stop", npaw.plugin.requests.last().first)
         assertNull(view.currentVideo)
+        val opened = org.robolectric.Shadows.shadowOf(MainActivity.instance).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, opened.component!!.className)
     }
 
     @Test
