@@ -1,6 +1,6 @@
 // Stand-in for React Native's instance manager. The JavaScript side is absent: the manager creates the
 // context and every package's native modules and view managers, registers them by name, and lets a caller
-// invoke a module's @ReactMethod by name as JavaScript would.
+// invoke a module's @ReactMethod by name as JavaScript would. Like React Native it adds the core UI manager first.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -41,6 +41,8 @@ public class ReactInstanceManager {
     public synchronized ReactApplicationContext createReactContext() {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(context);
+            // React Native's core package: the UI manager that owns the native views by tag.
+            modules.put("UIManager", new com.facebook.react.uimanager.UIManagerModule(reactContext));
             for (ReactPackage p : packages) {
                 for (NativeModule m : p.createNativeModules(reactContext)) {
                     modules.put(m.getName(), m);

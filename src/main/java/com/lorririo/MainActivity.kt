@@ -1,5 +1,6 @@
 package com.lorririo
 
+import android.content.res.Configuration
 import android.os.Bundle
 import app.support.ChromecastErrorCallback
 import app.support.PlayServicesCancelListener
@@ -7,6 +8,7 @@ import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.lorririo.modules.MemoryWarningEventsModule
+import com.lorririo.modules.PictureInPictureManager
 
 /**
  * Shows the "index" module of AppReactHost. While it exists, instance points at it, and its
@@ -35,6 +37,18 @@ class MainActivity : ReactActivity() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         MemoryWarningEventsModule.instance?.sendEvent("memoryWarning", null)
+    }
+
+    /** Leaving the app lets the player's PiP manager enter picture-in-picture where the system does not. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        PictureInPictureManager.instance.enterPipMode()
+    }
+
+    /** Tells JS listeners of the PiP manager ("pipModeChanged") that the window entered or left PiP. */
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        PictureInPictureManager.instance.setPipMode(isInPictureInPictureMode)
     }
 
     override fun onDestroy() {

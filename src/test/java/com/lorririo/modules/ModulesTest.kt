@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorririo.MainActivity
 import com.lorririo.MainApplication
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,7 +54,8 @@ class ModulesTest {
 
     @Test
     fun userDataSetsTheNuidThatPushRegistrationWaitsForAndClearsIt() {
-        manager.callMethod("UserDataManager", "setUserData", JavaOnlyMap().apply { putString("nuid", "n1"); putString("ssoUserId", "") } as ReadableMap)
+        manager.callMethod("UserDataManager", "setUserData", JavaOnlyMap().apply { putString("nuid", "n1"); putString("ssoUserId", "sso-1") } as ReadableMap)
+        assertEquals("sso-1", MoEAnalyticsHelper.attributes[MoEAnalyticsHelper.UNIQUE_ID])
         assertEquals("n1", MainApplication.processName)
         assertEquals("NUID: n1", FirebaseCrashlytics.getInstance().userId)
         manager.callMethod("UserDataManager", "clearUserData")
@@ -93,9 +95,19 @@ class ModulesTest {
     }
 
     @Test
-    fun deviceConstantsAndFadeView() {
+    fun deviceConstantsAndAdTrackingStatusOffTheMainThread() {
         val device = manager.createReactContext().getNativeModule("DeviceInformation") as DeviceInformation
         assertEquals("Android", device.constants!!["systemName"])
+        val status = TestPromise()
+        manager.callMethod("DeviceInformation", "advertisingStatus", status)
+        val end = System.currentTimeMillis() + 5000
+        while (status.value == null && status.error == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(true, status.value)
+    }
+
+    @Test
+    fun fadeViewIsAFadingContainer() {
+        manager.createReactContext()
         val fade = manager.viewManagers["FadeView"] as FadeView
         val view = fade.createView(ThemedReactContext(manager.createReactContext(), app))
         assertTrue(view.isVerticalFadingEdgeEnabled)

@@ -67,4 +67,11 @@ class OrientationManagerTest {
         })
         assertTrue(result!!.getBoolean("isPipSupported"))
     }
+
+    @Test
+    fun pipModeChangeOfTheActivityReachesJs() {
+        (activity as MainActivity).onPictureInPictureModeChanged(true, Configuration())
+        val call = manager.currentReactContext.jsCalls.last { it[1] == "pipModeChanged" }
+        assertTrue((call[2] as ReadableMap).getBoolean("setPipMode"))
+    }
 }

@@ -3,8 +3,11 @@ package com.lorririo.modules
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.messaging.RemoteMessage
+import com.lorririo.MainApplication
 import com.lorririo.NotificationHandlerActivity
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import push.neolane.NeolaneClient
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PushServiceTest {
@@ -27,7 +33,7 @@ class PushServiceTest {
     @Test
     fun campaignPushPostsANotificationThatOpensTheDeepLink() {
         // The receipt report goes to this machine, where nothing listens.
-        NeolaneClient.INSTANCE.trackingUrl = "http://127.0.0.1:9/"
+        NeolaneClient.INSTANCE.trackingUrl = "http://localhost:9/"
         service.onMessageReceived(message("_mId" to "42", "_dId" to "7", "deepURL" to "app://show/1", "title" to "New", "_msg" to "Watch"))
         val posted = notifications.getNotification(42)
         val intent = shadowOf(posted.contentIntent).savedIntent
@@ -38,7 +44,7 @@ class PushServiceTest {
 
     @Test
     fun messagesWithoutIdsOrLinkPostNothing() {
-        NeolaneClient.INSTANCE.trackingUrl = "http://127.0.0.1:9/"
+        NeolaneClient.INSTANCE.trackingUrl = "http://localhost:9/"
         service.onMessageReceived(message("_mId" to "5", "deepURL" to "app://x"))
         service.onMessageReceived(message("_mId" to "6", "_dId" to "1"))
         assertTrue(notifications.allNotifications.isEmpty())
@@ -48,5 +54,37 @@ class PushServiceTest {
     fun newTokenIsStored() {
         service.onNewToken("t-1")
         assertEquals("t-1", app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("DEVICE_TOKEN", null))
+    }
+
+    @Test
+    fun jsRegistrationAndAStoredTrayLinkReachCampaign() {
+        val hits = LinkedBlockingQueue<String>()
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            createContext("/") { exchange ->
+                hits += exchange.requestURI.toString() + " " + exchange.requestBody.readBytes().decodeToString()
+                exchange.sendResponseHeaders(200, 0); exchange.close()
+            }
+            start()
+        }
+        val host = "http://localhost:${server.address.port}"
+        NeolaneClient.INSTANCE.setMarketingHost(host)
+        NeolaneClient.INSTANCE.setTrackingHost(host)
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("DEVICE_TOKEN", "tok-1").commit()
+        MainApplication.processName = "n1"
+        val manager = (app as MainApplication).reactNativeHost.reactInstanceManager
+        manager.callMethod("PushNotification", "neolaneRegisterDevice", JavaOnlyMap())
+        val registration = hits.poll(10, TimeUnit.SECONDS)!!
+        assertTrue(registration.startsWith("/nms/mobile/1/registerAndroid.jssp "))
+        // The token is the one Firebase hands back, which replaces the stored one.
+        val token = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("DEVICE_TOKEN", null)
+        assertTrue(registration.contains("registrationToken=$token&") && registration.contains("userKey=n1"))
+
+        // A tray link stored with its ids is opened once: the ids are sent as an open (action 2).
+        val tray = app.getSharedPreferences("nine_prefs", Context.MODE_PRIVATE)
+        tray.edit().putString("tray_deep_link_url", "app://show/1").putString("_mId", "42").putString("_dId", "7").commit()
+        manager.callMethod("PushNotification", "deliverDeepLinkIfAvailable")
+        assertEquals("/r/?id=h2a,7,2 ", hits.poll(10, TimeUnit.SECONDS))
+        assertTrue(tray.all.isEmpty())
+        server.stop(0)
     }
 }

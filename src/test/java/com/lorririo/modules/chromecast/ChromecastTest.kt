@@ -38,7 +38,7 @@ class ChromecastTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val cast = CastContext.getSharedInstance(app)
-        val session = CastSession("s1", CastDevice("d1", "1", "Living room", "127.0.0.1", true, "TV", 8009))
+        val session = CastSession("s1", CastDevice("d1", "1", "Living room", "tv.local", true, "TV", 8009))
         cast.sessionManager.startSession(session)
         idle()
         val started = events().last { it.first == "CHROMECAST_SESSION_DID_START" }.second

@@ -20,14 +20,14 @@ class MuxTest {
     @Test
     fun eventsWaitForLocalPlaybackThenGoToTheBeacon() {
         val bodies = LinkedBlockingQueue<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/") { exchange ->
             bodies.add(exchange.requestBody.bufferedReader().readText())
             exchange.sendResponseHeaders(200, -1); exchange.close()
         }
         server.start()
         try {
-            val mux = Mux(hashMapOf("beaconUrl" to "http://127.0.0.1:${server.address.port}/", "video_title" to "Ep 1"))
+            val mux = Mux(hashMapOf("beaconUrl" to "http://localhost:${server.address.port}/", "video_title" to "Ep 1"))
             mux.start()
             assertSame(mux, Mux.shared)
             Mux.shared!!.dispatch(JavaOnlyMap().apply { putString("type", "seek") })

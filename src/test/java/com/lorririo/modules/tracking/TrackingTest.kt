@@ -10,6 +10,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
 import com.lorririo.MainApplication
 import com.lorririo.modules.tracking.providers.adobe.Adobe
+import com.lorririo.modules.tracking.providers.nielsen.AppSdkInstanceSingleton
 import com.lorririo.modules.tracking.providers.nielsen.SdkBgFgDetectionUtility
 import com.nielsen.app.sdk.AppLaunchMeasurementManager
 import com.nielsen.app.sdk.AppSdk
@@ -90,5 +91,24 @@ class TrackingTest {
         assertTrue(AppLaunchMeasurementManager.inForeground)
         second.stop()
         assertFalse(AppLaunchMeasurementManager.inForeground)
+    }
+
+    @Test
+    fun nielsenTakesPlayAndProgressFromJsUntilTheEnd() {
+        manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("Nielsen", JavaOnlyMap().apply { putString("appid", "app-1") }) })
+        manager.callMethod("Tracking", "start", "Nielsen")
+        fun send(type: String, props: JavaOnlyMap?) = manager.callMethod("Tracking", "dispatch", "Nielsen",
+            JavaOnlyMap().apply { putString("type", type); props?.let { putMap("props", it) } })
+        send("play", JavaOnlyMap().apply { putString("channelName", "9") })
+        send("progress", JavaOnlyMap().apply { putInt("progress", 30) })
+        send("end", null)
+        // Progress after the end is dropped until the next play.
+        send("progress", JavaOnlyMap().apply { putInt("progress", 45) })
+        val sdk = AppSdkInstanceSingleton.shared!!
+        assertEquals("app-1", sdk.appInfo.getString("appid"))
+        assertEquals("9", sdk.playing!!.getString("channelName"))
+        assertEquals(30L, sdk.playhead)
+        assertTrue(sdk.ended)
+        Tracking.trackers.clear()
     }
 }
