@@ -66,8 +66,8 @@ class Geolocation(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
                 val longi: Float = latlngPref.getFloat(LONGITUDE, 0F)
                 val latitude: Float = latlngPref.getFloat(LATITUDE, 0F)
                 // 0 is the getFloat default, so a zero in either value is taken as no stored fix,
-                // including a real coordinate of exactly 0.
-                if (longi == 0F || latitude == 0F) return
+                // including a real coordinate of exactly 0; JS then gets the empty map.
+                if (longi == 0F || latitude == 0F) return promise.resolve(latlng)
                 latlng.putDouble(LONGITUDE, longi.toDouble())
                 latlng.putDouble(LATITUDE, latitude.toDouble())
             }

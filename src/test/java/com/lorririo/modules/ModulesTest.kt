@@ -72,6 +72,9 @@ class ModulesTest {
         assertTrue(denied.error is Throwable)
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val noFix = TestPromise()
+        manager.callMethod("Geolocation", "getCoordinates", noFix)
+        assertFalse((noFix.value as ReadableMap).hasKey("latitude"))
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -33.5; longitude = 151.25; time = 1 }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
         manager.callMethod("Geolocation", "setupLocationListener")

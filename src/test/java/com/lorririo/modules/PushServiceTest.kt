@@ -62,7 +62,7 @@ class PushServiceTest {
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
             createContext("/") { exchange ->
                 hits += exchange.requestURI.toString() + " " + exchange.requestBody.readBytes().decodeToString()
-                exchange.sendResponseHeaders(200, 0); exchange.close()
+                exchange.sendResponseHeaders(200, 7); exchange.responseBody.use { it.write("Success".toByteArray()) }
             }
             start()
         }
