@@ -5,21 +5,30 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import android.util.LruCache
+import android.content.Context
 import android.widget.ImageView
 import com.ixsafen.blazesdk.shared.BlazeSDK
+import bridge.style.InternalRequest
+import kotlinx.coroutines.runBlocking
+import memory.cache.BitmapValue
+import memory.cache.MemoryCacheFactory
+import memory.cache.PingCallback
+import network.CallFactoryNetworkClient
 import okhttp3.OkHttpClient
-import okhttp3.Request
+import okhttp3.Response
 import transformations.CornerRadiusTransformation
 import java.util.concurrent.Executors
 
 private object ImageLoader {
-    val client = OkHttpClient()
+    val network = CallFactoryNetworkClient(OkHttpClient())
     val executor = Executors.newFixedThreadPool(2)
     val mainHandler = Handler(Looper.getMainLooper())
-    val cache = object : LruCache<String, Bitmap>(16 * 1024 * 1024) {
-        override fun sizeOf(key: String, value: Bitmap) = value.byteCount
-    }
+    private var memoryCache: PingCallback? = null
+
+    /** The memory cache, sized on first use from the app's memory class. */
+    @Synchronized
+    fun cache(context: Context): PingCallback =
+        memoryCache ?: MemoryCacheFactory(context.applicationContext).createCache().also { memoryCache = it }
 }
 
 /**
@@ -37,13 +46,16 @@ fun ImageView.loadAndCacheImage(
     tag = imageUrl
     if (imageUrl == null) return
     val key = imageUrl + transformations.joinToString { it.radius.toString() }
-    ImageLoader.cache.get(key)?.let { setImageBitmap(it); onSuccess?.invoke(); return }
+    val cache = ImageLoader.cache(context)
+    cache[key]?.let { setImageBitmap(it.bitmap); onSuccess?.invoke(); return }
     ImageLoader.executor.execute {
         try {
-            val bytes = ImageLoader.client.newCall(Request.Builder().url(imageUrl).build()).execute().use { it.body!!.bytes() }
+            val bytes = runBlocking {
+                ImageLoader.network.execute(InternalRequest(imageUrl)) { (it.internalData as Response).body!!.bytes() }
+            }
             var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: error("Undecodable image at $imageUrl")
             transformations.forEach { bitmap = it.transform(bitmap) }
-            ImageLoader.cache.put(key, bitmap)
+            cache[key] = BitmapValue(bitmap, mutableMapOf())
             ImageLoader.mainHandler.post {
                 if (tag == imageUrl) {
                     setImageBitmap(bitmap)
