@@ -1,4 +1,4 @@
-// Stands in for Media3's DataSource.Factory (renamed): what media-source factories are built over.
+// Stands in for Media3's DataSource.Factory under its renamed name: the Media3 stand-in itself.
 package datasource
 
-interface DataSourceFactory
+typealias DataSourceFactory = androidx.media3.datasource.DataSource.Factory

@@ -1,4 +1,4 @@
-// Stands in for Media3's MediaSource.Factory (renamed): the type the per-format factories share.
+// Stands in for Media3's MediaSource.Factory under its renamed name: the Media3 stand-in itself.
 package mediasource
 
-interface MediaSourceFactory
+typealias MediaSourceFactory = androidx.media3.exoplayer.source.MediaSource.Factory
