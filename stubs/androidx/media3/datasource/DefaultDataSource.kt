@@ -3,7 +3,7 @@ package androidx.media3.datasource
 
 import android.content.Context
 
-class DefaultDataSource(@JvmField val context: Context) : DataSource {
+class DefaultDataSource(context: Context) : DataSource {
     class Factory(private val context: Context) : DataSource.Factory {
         override fun createDataSource(): DataSource = DefaultDataSource(context)
     }

@@ -11,9 +11,7 @@ interface ExoPlayer : Player {
     fun setMediaSource(mediaSource: MediaSource)
 
     class Builder(private val context: Context) {
-        private var mediaSourceFactory: MediaSource.Factory? = null
-
-        fun setMediaSourceFactory(factory: MediaSource.Factory) = apply { mediaSourceFactory = factory }
+        fun setMediaSourceFactory(factory: MediaSource.Factory) = this
 
         fun build(): ExoPlayer = object : ExoPlayer {
             private var source: MediaSource? = null

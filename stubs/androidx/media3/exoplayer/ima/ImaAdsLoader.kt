@@ -1,5 +1,5 @@
-// Stands in for Media3's IMA extension ads loader: keeps the IMA settings, event and error listeners and
-// the player it serves; with no ad service here it loads no ads and fires no events by itself.
+// Stands in for Media3's IMA extension ads loader: knows the player it serves; with no ad service here it loads
+// no ads and fires no events, so the IMA settings and listeners it is built with go unused.
 package androidx.media3.exoplayer.ima
 
 import android.content.Context
@@ -9,11 +9,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 
-class ImaAdsLoader private constructor(
-    @JvmField val imaSdkSettings: ImaSdkSettings?,
-    @JvmField val adEventListener: AdEvent.AdEventListener?,
-    @JvmField val adErrorListener: AdErrorEvent.AdErrorListener?,
-) : AdsLoader {
+class ImaAdsLoader private constructor() : AdsLoader {
     var player: Player? = null
         private set
 
@@ -26,16 +22,12 @@ class ImaAdsLoader private constructor(
     }
 
     class Builder(private val context: Context) {
-        private var settings: ImaSdkSettings? = null
-        private var eventListener: AdEvent.AdEventListener? = null
-        private var errorListener: AdErrorEvent.AdErrorListener? = null
+        fun setImaSdkSettings(settings: ImaSdkSettings) = this
 
-        fun setImaSdkSettings(settings: ImaSdkSettings) = apply { this.settings = settings }
+        fun setAdEventListener(listener: AdEvent.AdEventListener) = this
 
-        fun setAdEventListener(listener: AdEvent.AdEventListener) = apply { eventListener = listener }
+        fun setAdErrorListener(listener: AdErrorEvent.AdErrorListener) = this
 
-        fun setAdErrorListener(listener: AdErrorEvent.AdErrorListener) = apply { errorListener = listener }
-
-        fun build() = ImaAdsLoader(settings, eventListener, errorListener)
+        fun build() = ImaAdsLoader()
     }
 }
