@@ -1,6 +1,5 @@
 package ima.presenter
 
-import android.util.Log
 import com.ixsafen.blazesdk.ads.ima.exo_player.ImaPresenterActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -9,7 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Takes the presenter's ad error messages: the first closes the screen and ends the collecting [scope]. */
 class EventListener(private val scope: CoroutineScope, private val activity: ImaPresenterActivity) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        Log.w("BlazeIMA", "IMA ad error: $value")
         activity.finish()
         scope.cancel()
     }
