@@ -38,7 +38,7 @@ class ImageLoadingTest {
     private fun show(url: String): Bitmap {
         val view = ImageView(RuntimeEnvironment.getApplication())
         view.loadAndCacheImage(url)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10_000
         while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -1,13 +1,6 @@
 package app.cylalix
 
-import android.app.Activity
 import android.os.Looper
-import app.cylalix.internal.ActivationHolder
-import app.player4.BrightcoveVideoView
-import app.player4.VideoView
-import com.facebook.react.uimanager.ThemedReactContext
-import com.lorririo.modules.video.VideoContainer
-import org.robolectric.Robolectric
 import app.cylalix.adsession.AdSession
 import app.cylalix.adsession.MediaEvents
 import app.cylalix.adsession.NativeAdSessionContext
@@ -42,20 +35,4 @@ class AdSessionModuleTest {
         assertEquals(AdSessionModule.STATE_READY, module.state)
     }
 
-    @Test
-    fun startMeasuresTheCurrentVideoInAStartedSession() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val video = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
-        VideoContainer.current = video
-        val module = AdSessionModule(hashMapOf("isPreroll" to true))
-        module.start()
-        assertNull(module.adSession)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ActivationHolder.activation.active)
-        val session = module.adSession!!
-        assertTrue(session.started)
-        assertTrue(session.adView.get() === video)
-        assertTrue(module.mediaEvents != null)
-        VideoContainer.current = null
-    }
 }

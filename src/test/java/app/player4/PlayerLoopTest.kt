@@ -30,7 +30,6 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
-import app.player.tracking.PlaybackStateListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import java.util.concurrent.TimeUnit
@@ -125,17 +124,13 @@ class PlayerLoopTest {
         assertEquals(listOf("ad_sequence_enter", "ad_enter"), playerEventTypes().takeLast(2))
     }
 
-    @Test
-    fun attachedPlayerRestartsOnAConfigurationBroadcast() {
-        val view = playerWithSource()
-        view.seekTo(12_000)
-        activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName))
-        ShadowLooper.idleMainLooper()
-        assertEquals(0, view.currentPosition)
-    }
-
     @After
     fun dropTrackers() = Tracking.trackers.clear()
+
+    /** The listeners the stand-in player tells of its changes. */
+    private fun playerListeners(): List<*> = VideoContainer.videoController!!.getExoPlayer()!!.let { player ->
+        player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as List<*>
+    }
 
     /** JS adds the NPAW tracker; its plugin is made on the UI thread. */
     private fun addNpaw(idle: Boolean = true): VideoTrackingPlugin {
@@ -147,12 +142,17 @@ class PlayerLoopTest {
     }
 
     @Test
-    fun detachedPlayerForgetsItsSourceAndNoLongerHearsConfigurationBroadcasts() {
+    fun attachedPlayerRestartsOnAConfigurationBroadcastAndForgetsItsSourceOnceDetached() {
         val view = playerWithSource()
+        fun seekAndBroadcast() {
+            view.seekTo(12_000)
+            activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName))
+            ShadowLooper.idleMainLooper()
+        }
+        seekAndBroadcast()
+        assertEquals(0, view.currentPosition)
         activity.setContentView(android.view.View(activity))
-        view.seekTo(12_000)
-        activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName))
-        ShadowLooper.idleMainLooper()
+        seekAndBroadcast()
         assertEquals(12_000, view.currentPosition)
         assertNull(view.videoController.accountId)
     }
@@ -186,22 +186,18 @@ class PlayerLoopTest {
 
     @Test
     fun stopFromJsTakesThePositionTrackerOffThePlayer() {
-        // Stopping tells the NPAW plugin, so JS has added it.
-        manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") }) })
-        ShadowLooper.idleMainLooper()
+        addNpaw() // stopping tells the NPAW plugin, so JS has added it
         playerWithSource(npaw = true)
         val controller = VideoContainer.videoController!!
         ResultDispatcher(controller, 1).dispatch(MultiAdapter(ServerSideAdSession(SessionProperties()).apply { state = 2 }))
         ShadowLooper.idleMainLooper()
         val tracker = controller.proxySession!!
-        val player = controller.getExoPlayer()!!
-        val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as List<*>
+        val listeners = playerListeners()
         assertTrue(tracker in listeners)
         manager.callMethod("Controls", "stop")
         ShadowLooper.idleMainLooper()
         assertNull(controller.proxySession)
         assertFalse(tracker in listeners)
-        manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
     }
 
     @Test
@@ -237,7 +233,7 @@ class PlayerLoopTest {
     fun npawPluginMarksTheViewPostRollOnceThePlayerEnds() {
         val npaw = addNpaw()
         playerWithSource(npaw = true)
-        PlaybackStateListener(npaw).onPlaybackStateChanged(Player.STATE_ENDED)
+        playerListeners().forEach { (it as Player.Listener).onPlaybackStateChanged(Player.STATE_ENDED) }
         assertEquals("post", npaw.plugin.adPosition())
     }
 

@@ -50,8 +50,10 @@ class ImaPresenterTest {
         return activity
     }
 
+    /** Idles the main looper until [done], while the SDK's coroutines run on their own threads. */
     private fun settle(done: () -> Boolean) {
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

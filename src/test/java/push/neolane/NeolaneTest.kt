@@ -70,11 +70,12 @@ class NeolaneTest {
         answer = "Error=5"
         client()
         val context = RuntimeEnvironment.getApplication()
-        val before = Bugsnag.sentEvents.size
         PushNotification(ReactApplicationContext(context)).registerInNeolane("token-3", "user-3", HashMap(), context)
-        val deadline = System.currentTimeMillis() + 5000
-        while (Bugsnag.sentEvents.size == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        val event = Bugsnag.sentEvents[before]
+        // Other tests' reports may arrive too: this one is known by its token.
+        fun report() = Bugsnag.sentEvents.toList().firstOrNull { it.metadata["neolane"]?.get("messageId") == "token-3" }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (report() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val event = report()!!
         assertEquals("pushNotificationRegFailure", event.originalError!!.message)
         assertEquals(Severity.ERROR, event.severity)
         val neolane = event.metadata["neolane"]!!

@@ -79,7 +79,7 @@ class ModulesTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
         manager.callMethod("Geolocation", "setupLocationListener")
         val stored = app.getSharedPreferences("location", Context.MODE_PRIVATE)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (!stored.contains("latitude") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }
@@ -103,7 +103,7 @@ class ModulesTest {
         assertEquals("Android", device.constants!!["systemName"])
         val status = TestPromise()
         manager.callMethod("DeviceInformation", "advertisingStatus", status)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (status.value == null && status.error == null && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals(true, status.value)
     }

@@ -3,6 +3,7 @@ package com.lorririo.modules
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import com.bugsnag.android.Bugsnag
 import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.messaging.RemoteMessage
 import com.lorririo.MainApplication
@@ -86,5 +87,19 @@ class PushServiceTest {
         assertEquals("/r/?id=h2a,7,2 ", hits.poll(10, TimeUnit.SECONDS))
         assertTrue(tray.all.isEmpty())
         server.stop(0)
+    }
+
+    @Test
+    fun failedTrayLinkOpenIsReportedToBugsnagWithItsIds() {
+        app.getSharedPreferences("nine_prefs", Context.MODE_PRIVATE).edit()
+            .putString("tray_deep_link_url", "app://show/1").putString("_mId", "61").putString("_dId", "62").commit()
+        // No tracking host is known, so the open report fails.
+        NeolaneClient.INSTANCE.trackingUrl = null
+        (app as MainApplication).reactNativeHost.reactInstanceManager.callMethod("PushNotification", "deliverDeepLinkIfAvailable")
+        // Other tests' reports may arrive too: this one is known by its message id.
+        fun report() = Bugsnag.sentEvents.toList().mapNotNull { it.metadata["neolane"] }.firstOrNull { it["messageId"] == "61" }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (report() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf("Neolane error 21", "62"), report()!!.let { listOf(it["message"], it["deliveryId"]) })
     }
 }

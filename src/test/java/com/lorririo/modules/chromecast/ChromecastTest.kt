@@ -71,6 +71,28 @@ class ChromecastTest {
     }
 
     @Test
+    fun deviceVolumeOfAStartedSessionReachesJsUntilTheActivityIsDestroyed() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val sessions = CastContext.getSharedInstance(app).sessionManager
+        val session = CastSession("s3", null)
+        sessions.startSession(session)
+        session.isMute = true
+        session.volume = 0.5
+        idle()
+        val (name, volume) = events().last()
+        assertEquals("CHROMECAST_SESSION_DID_RECEIVE_DEVICE_VOLUME", name)
+        assertEquals(mapOf("volume" to 0.5, "muted" to true), volume.getMap("properties")!!.toHashMap())
+
+        activity.destroy()
+        idle()
+        val heard = events().size
+        sessions.endCurrentSession(true)
+        idle()
+        assertEquals(heard, events().size)
+    }
+
+    @Test
     fun receiverIdChosenFromJsIsTheOneTheCastOptionsUse() {
         val options = Options()
         assertEquals("CC1AD845", options.getCastOptions(app).receiverApplicationId)

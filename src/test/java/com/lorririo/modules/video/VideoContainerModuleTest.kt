@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import app.cylalix.AdSessionModule
+import app.cylalix.internal.ActivationHolder
 import app.cylalix.internal.FriendlyObstruction
 import app.player4.BrightcoveVideoView
 import app.player4.VideoView
@@ -16,6 +17,7 @@ import com.lorririo.MainApplication
 import com.lorririo.modules.tracking.Tracking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +30,7 @@ class VideoContainerModuleTest {
     private val manager = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
 
     @Test
-    fun obstructionViewChosenByJsIsAFriendlyObstructionOfTheOmSession() {
+    fun omSessionStartedFromJsMeasuresTheCurrentVideoWithJsObstructionView() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val overlay = View(activity)
         manager.createReactContext().getNativeModule(UIManagerModule::class.java)!!.nativeViewHierarchyManager.addView(31, overlay)
@@ -43,11 +45,14 @@ class VideoContainerModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, resolved)
 
-        VideoContainer.current = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        val video = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        VideoContainer.current = video
         manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("OpenMeasurement", JavaOnlyMap()) })
         manager.callMethod("Tracking", "start", "OpenMeasurement")
         shadowOf(Looper.getMainLooper()).idle()
         val session = (Tracking.trackers.getValue(RawValueEnum.om).handle as AdSessionModule).adSession!!
+        assertTrue(session.started && ActivationHolder.activation.active)
+        assertSame(video, session.adView.get())
         assertSame(overlay, (session.friendlyObstructions.single() as FriendlyObstruction).viewReference.get())
         VideoContainer.current = null
         VideoContainer.obstructionView = null

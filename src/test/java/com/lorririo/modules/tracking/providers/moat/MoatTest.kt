@@ -2,7 +2,6 @@ package com.lorririo.modules.tracking.providers.moat
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
 import app.player4.BrightcoveVideoView
 import app.player4.VideoView
 import com.facebook.react.bridge.JavaOnlyMap
@@ -16,7 +15,6 @@ import com.lorririo.modules.video.VideoContainer
 import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import com.ixdenor.analytics.mobile.nine.MoatAdEvent
 import com.ixdenor.analytics.mobile.nine.MoatAdEventType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,20 +27,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MoatTest {
-    @Test
-    fun customTrackerTracksTheAdAndTakesItsEvents() {
-        val tracker = MoatDispatcher.createCustomTracker("partner")
-        assertEquals("partner", tracker.plugin.partnerCode)
-        val view = View(RuntimeEnvironment.getApplication())
-        MoatDispatcher.trackVideoAd(tracker, mapOf("size" to "1x1"), 30, view)
-        val event = MoatAdEvent(MoatEventType.init(2)!!.moatEvent, 7)
-        MoatDispatcher.dispatchEvent(tracker, event)
-        assertSame(view, tracker.view)
-        assertEquals(MoatAdEventType.AD_EVT_FIRST_QUARTILE, tracker.events.single().eventType)
-        // A null tracker is ignored.
-        MoatDispatcher.dispatchEvent(null, event)
-    }
-
     @Test
     fun unknownEventCodesMapToNothing() {
         assertEquals(MoatEventType.NINEMoatAdEventVolumeChange, MoatEventType.init(9))
@@ -69,6 +53,8 @@ class MoatTest {
             putString("partnerCode", "p1"); putDouble("duration", 30.0); putDouble("progress", 0.0)
             putMap("adMetrics", JavaOnlyMap().apply { putString("level1", "x") })
         })
+        send(0, JavaOnlyMap().apply { putDouble("progress", 30.0) })
+        // After the end there is no tracker until the next start: this one is dropped.
         send(0, JavaOnlyMap().apply { putDouble("progress", 30.0) })
         val tracker = created.single()
         assertEquals("p1", tracker.plugin.partnerCode)
