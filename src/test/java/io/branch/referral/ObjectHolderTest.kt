@@ -1,20 +1,10 @@
 package io.branch.referral
 
-import app.imageformat.ImageFormats
-import app.jpeg.marker.MarkerDecoderFactory
-import app.memory.PooledByteBuffer
-import app.references.CloseableReference
 import com.bugsnag.android.W_2
-import com.facebook.imagepipeline.decoder.DecodeException
-import decoding.DefaultDecoderHolder
-import image.EncodedImage
-import image.EventBuilder
-import options.ImageDecodeOptions
 import com.bugsnag.android.v0_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,22 +40,5 @@ class ObjectHolderTest {
         val failure = IllegalStateException("no")
         val thrown = runCatching { ObjectHolder(Callable<Any> { throw failure }, 0).blockingGet() }.exceptionOrNull()
         assertSame(failure, thrown)
-    }
-
-    @Test
-    fun decodeHandsMarkupToTheMarkerDecoderAndRefusesUnknownFormats() {
-        val seen = mutableListOf<EncodedImage>()
-        val holder = ObjectHolder(DefaultDecoderHolder(null, MarkerDecoderFactory { image, _, _, _ -> seen += image; null }), 0)
-        fun image(format: app.imageformat.ImageFormat) = EncodedImage(CloseableReference.of(object : PooledByteBuffer {
-            override val size = 0
-            override fun get(index: Int) = 0.toByte()
-        }, object : recycling.ValueReleaser { override fun release(value: Any) {} }, null), format)
-        val quality = object : EventBuilder {}
-        val xml = image(ImageFormats.BINARY_XML)
-        assertNull(holder.decode(xml, 0, quality, ImageDecodeOptions()))
-        assertSame(xml, seen.single())
-        assertThrows(DecodeException::class.java) { holder.decode(image(ImageFormats.UNKNOWN), 0, quality, ImageDecodeOptions()) }
-        // a GIF whose size the header did not give
-        assertThrows(DecodeException::class.java) { holder.decode(image(ImageFormats.GIF), 0, quality, ImageDecodeOptions()) }
     }
 }

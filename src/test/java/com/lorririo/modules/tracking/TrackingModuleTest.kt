@@ -4,17 +4,19 @@ import analytics.RawValueEnum
 import android.os.Looper
 import android.webkit.WebView
 import app.cylalix.AdSessionModule
-import app.cylalix.adsession.AdSession
-import app.cylalix.adsession.MediaEvents
-import app.cylalix.adsession.NativeAdSessionContext
+import android.app.Activity
+import app.player4.BrightcoveVideoView
+import app.player4.VideoView
+import com.facebook.react.uimanager.ThemedReactContext
+import com.lorririo.modules.video.VideoContainer
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorririo.MainApplication
-import io.branch.referral.ObjectHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,12 +45,13 @@ class TrackingModuleTest {
     @Test
     fun openMeasurementAdEventsReachTheOmSessionOncePerQuartile() {
         manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("OpenMeasurement", JavaOnlyMap().apply { putBoolean("isPreroll", true) }) })
+        // The session JS starts measures the current video; its publisher's web view shows what is sent.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoContainer.current = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
+        manager.callMethod("Tracking", "start", "OpenMeasurement")
+        shadowOf(Looper.getMainLooper()).idle()
         val module = Tracking.trackers.getValue(RawValueEnum.om).handle as AdSessionModule
-        val session = AdSession(ObjectHolder(9), NativeAdSessionContext())
-        val webView = WebView(RuntimeEnvironment.getApplication())
-        session.publisher.webView = webView
-        module.adSession = session
-        module.mediaEvents = MediaEvents(session)
+        val webView = WebView(activity).also { module.adSession!!.publisher.webView = it }
         fun send(type: String, progress: Int) {
             manager.callMethod("Tracking", "dispatch", "OpenMeasurement", JavaOnlyMap().apply {
                 putString("type", type)
@@ -69,5 +72,6 @@ class TrackingModuleTest {
         manager.callMethod("Tracking", "update", "OpenMeasurement", JavaOnlyMap().apply { putString("webUrl", "https://ads.example/page") })
         assertEquals(mapOf("webUrl" to "https://ads.example/page"), module.params)
         Tracking.trackers.remove(RawValueEnum.om)
+        VideoContainer.current = null
     }
 }
