@@ -1,16 +1,18 @@
 package app.chromecast
 
+import com.facebook.react.bridge.UiThreadUtil
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.lorririo.modules.chromecast.Chromecast
 
 /**
- * Passes the receiver's media metadata and status updates of the current session on to JS, with
- * the loaded episode's id ("" when none), whether it is still loading (player idle) and whether an
- * ad plays.
+ * Passes the receiver's media updates of the current session on to JS: a metadata update runs the
+ * module's status update on the main thread ([ChromecastRunnable] kind 5: sessionDidUpdate, and a
+ * paused live channel is stopped); a status update sends the loaded episode's id ("" when none),
+ * whether it is still loading (player idle) and whether an ad plays.
  */
 class RemoteMediaListener(private val chromecast: Chromecast) : RemoteMediaClient.Listener {
-    override fun onMetadataUpdated() = update(CastEvent.clientDidUpdateMeta)
+    override fun onMetadataUpdated() = UiThreadUtil.runOnUiThread(ChromecastRunnable(chromecast, 5))
 
     override fun onStatusUpdated() = update(CastEvent.clientDidUpdateStatus)
 

@@ -56,7 +56,7 @@ class ChromecastTest {
         // Keys get the cast metadata namespace; values that are not strings are stored empty.
         assertEquals("Show", client.mediaInfo!!.metadata!!.getString("com.google.android.gms.cast.metadata.title"))
         assertEquals("", client.mediaInfo!!.metadata!!.getString("com.google.android.gms.cast.metadata.season"))
-        assertEquals("ep1", events().last { it.first == "CHROMECAST_CLIENT_DID_UPDATE_META" }.second.getMap("properties")!!.getString("id"))
+        assertEquals("ep1", events().last { it.first == "CHROMECAST_SESSION_DID_UPDATE" }.second.getMap("properties")!!.getString("id"))
 
         manager.callMethod("Chromecast", "pause")
         assertEquals(MediaStatus.PLAYER_STATE_PAUSED, client.playerState)
