@@ -14,7 +14,7 @@ import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
 import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.features.videos.widgets.grid.BlazeVideosWidgetGridView
-import com.ixsafen.blazesdk.networking.BlazeNetwork
+import com.ixsafen.blazesdk.networking.SdkOnMockServer
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.widgets.base.BlazeBaseWidget
@@ -43,19 +43,10 @@ class WidgetContentTest {
 
     /** The SDK starts with the manifest's base address pointing at the local mock server. */
     @Before
-    fun initOnTheMockServer() {
-        BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
-        BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {}
-    }
+    fun initOnTheMockServer() = SdkOnMockServer.start(server)
 
     @After
-    fun noNetwork() {
-        AnalyticsApiHolder.videosApi = null
-        AnalyticsApiHolder.storiesApi = null
-        RealMediaCache.remote = null
-        server.shutdown()
-    }
+    fun noNetwork() = SdkOnMockServer.stop(server)
 
     /** JS shows the named widget view with an ids data source (its events heard); it goes on the activity's screen. */
     @Suppress("UNCHECKED_CAST")

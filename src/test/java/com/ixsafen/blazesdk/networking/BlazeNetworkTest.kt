@@ -28,20 +28,10 @@ class BlazeNetworkTest {
 
     /** The SDK starts with the manifest's base address pointing at the local mock server. */
     @Before
-    fun initOnTheMockServer() {
-        BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
-        BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {}
-    }
+    fun initOnTheMockServer() = SdkOnMockServer.start(server)
 
     @After
-    fun noNetwork() {
-        AnalyticsApiHolder.videosApi = null
-        AnalyticsApiHolder.storiesApi = null
-        RealMediaCache.remote = null
-        TokenProvider.token = null
-        server.shutdown()
-    }
+    fun noNetwork() = SdkOnMockServer.stop(server)
 
     @Test
     fun prepareVideosFetchesTheVideosByIdsIntoTheCache() {
