@@ -2,6 +2,7 @@ package playables
 
 import ads.AdInfo
 import ads.AdModel
+import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
 
 /**
  * One page of a player: a video or an ad. [index] is the item's place in the full list, ads
@@ -15,7 +16,9 @@ data class Playable(
     val adInfo: AdInfo? = null,
     val fallbackAdInfo: AdInfo? = null,
     var adModel: AdModel? = null,
-    var index: Int = 0
+    var index: Int = 0,
+    /** The moment a moments page shows. */
+    val moment: MomentModel? = null,
 ) {
     /** Set once the player was asked to play this item. */
     var isPlayRequested: Boolean = false

@@ -34,13 +34,14 @@ private object ImageLoader {
 /**
  * Shows [placeholderImage] at once, then the image at [imageUrl] with [transformations] applied,
  * loaded off the main thread and kept in memory under the url and transformations. A failed load
- * keeps the placeholder and is reported to the SDK's catcher; [onSuccess] runs once the image shows.
+ * keeps the placeholder and goes to [onError], or else to the SDK's catcher; [onSuccess] runs once the image shows.
  */
 fun ImageView.loadAndCacheImage(
     imageUrl: String?,
     placeholderImage: Drawable? = null,
     transformations: List<CornerRadiusTransformation> = emptyList(),
     onSuccess: (() -> Unit)? = null,
+    onError: ((app.images.ImageLoadError) -> Unit)? = null,
 ) {
     setImageDrawable(placeholderImage)
     tag = imageUrl
@@ -63,7 +64,8 @@ fun ImageView.loadAndCacheImage(
                 }
             }
         } catch (e: Throwable) {
-            BlazeSDK.globalThrowableCatcher.invoke(e, imageUrl)
+            if (onError != null) ImageLoader.mainHandler.post { onError(app.images.ImageLoadError(e)) }
+            else BlazeSDK.globalThrowableCatcher.invoke(e, imageUrl)
         }
     }
 }

@@ -44,6 +44,9 @@ public class ConstraintLayout extends FrameLayout {
     public static class LayoutParams extends FrameLayout.LayoutParams {
         public int endToStart = -1;
         public int topToTop = -1;
+        public int startToStart = -1;
+        public int endToEnd = -1;
+        public int bottomToBottom = -1;
 
         public LayoutParams(int width, int height) {
             super(width, height);

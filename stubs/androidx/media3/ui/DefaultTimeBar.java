@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DefaultTimeBar extends View implements TimeBar {
-    private final List<OnScrubListener> listeners = new ArrayList<>();
+    protected final List<OnScrubListener> listeners = new ArrayList<>();
     private long position;
     private long duration;
 

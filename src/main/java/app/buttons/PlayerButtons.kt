@@ -5,6 +5,7 @@ import android.widget.ImageView
 import app.stories.model.AvailabilityState
 import app.stories.model.StoryContent
 import app.ui.ButtonVisibilityMode
+import playables.PlayableContent
 import com.ixsafen.blazesdk.style.players.IPlayerItemButtonStyle
 import buttons.setPlayerButtonUi as styleButton
 
@@ -22,6 +23,22 @@ fun ImageView.setPlayerButtonUi(
 ) {
     styleButton(style, interactive = !content.isAd(), visibilityModeOnChange = mode)
     if (!isVisible) visibility = if (mode == ButtonVisibilityMode.GONE) View.GONE else View.INVISIBLE
+}
+
+/** Styles a moments page's button; ad pages count as content the user cannot interact with. */
+fun ImageView.setPlayerButtonUi(
+    style: IPlayerItemButtonStyle,
+    isVisible: Boolean = true,
+    playableType: PlayableContent,
+    hiddenVisibility: ButtonVisibilityMode = ButtonVisibilityMode.GONE,
+) {
+    styleButton(style, interactive = playableType !is PlayableContent.Ad, visibilityModeOnChange = hiddenVisibility)
+    if (!isVisible) visibility = if (hiddenVisibility == ButtonVisibilityMode.GONE) View.GONE else View.INVISIBLE
+}
+
+/** A page's item view shows when its style shows it, on an ad page only when the style keeps it for ads. */
+fun View.setPlayableItemViewVisibility(isVisible: Boolean, isVisibleForAds: Boolean, isAd: Boolean) {
+    visibility = if (isVisible && (!isAd || isVisibleForAds)) View.VISIBLE else View.GONE
 }
 
 /** The exit button also stays when the page is unavailable, so the user can always leave. */

@@ -16,6 +16,9 @@ class CaptionsView(context: Context) : WebView(context) {
     /** Whether the user has captions switched on for this view. */
     var captionsEnabled = true
 
+    /** Whether the captions have been faded in since they were last hidden. */
+    var captionsShown = false
+
     val visible: Boolean get() = visibility == View.VISIBLE
 
     fun setup() {
@@ -39,6 +42,11 @@ class CaptionsView(context: Context) : WebView(context) {
 
     fun hideCaptions() {
         visibility = View.INVISIBLE
+    }
+
+    fun hide() {
+        hideCaptions()
+        captionsShown = false
     }
 
     private companion object {

@@ -47,6 +47,30 @@ fun constrainEndTo(anchorId: Int, view: View) {
     }
 }
 
+/** Ties [view]'s start to the start of the view with [anchorId]. */
+fun constrainStartTo(anchorId: Int, view: View) {
+    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        it.startToStart = anchorId
+        view.layoutParams = it
+    }
+}
+
+/** Ties [view]'s end to the end of the view with [anchorId]. */
+fun constrainEndToEnd(anchorId: Int, view: View) {
+    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        it.endToEnd = anchorId
+        view.layoutParams = it
+    }
+}
+
+/** Ties [view]'s bottom to the bottom of the view with [anchorId]. */
+fun constrainBottomTo(anchorId: Int, view: View) {
+    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        it.bottomToBottom = anchorId
+        view.layoutParams = it
+    }
+}
+
 /** Ties [view]'s top to the top of the view with [anchorId]. */
 fun constrainTopTo(anchorId: Int, view: View) {
     (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {

@@ -23,7 +23,9 @@ object PlayerAnalyticsHelper {
     @JvmStatic
     fun trackSoundOff(viewModel: PlayerViewModel) = post(viewModel, EventActionName.AUDIO)
 
-    private fun post(viewModel: PlayerViewModel, action: EventActionName) = AnalyticsEventDispatcher.postEvent(
+    /** Any other action of the moments player, with the player's feed and source. */
+    @JvmStatic
+    fun post(viewModel: PlayerViewModel, action: EventActionName) = AnalyticsEventDispatcher.postEvent(
         action,
         EventCategoryType.VIDEO,
         AnalyticsPropsReferring(viewModel.feedKey(), viewModel.widgetType?.value, viewModel.sourceId),

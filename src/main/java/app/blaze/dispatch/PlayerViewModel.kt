@@ -6,6 +6,9 @@ import playback.BaseViewModel
 import playback.Playable
 import com.ixsafen.blazesdk.analytics.enums.EventNavigationDirection
 import state.InteractionAllowed
+import state.InteractionBlocked
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
 import state.InteractionState
 import app.stories.CustomNativeAds
 import java.util.concurrent.atomic.AtomicBoolean
@@ -82,6 +85,22 @@ class PlayerViewModel : BaseViewModel() {
     }
 
     fun setSoundEnabled(enabled: Boolean) = applyMute(!enabled)
+
+    /** The moment was liked or unliked on its page: LIKE or UNLIKE goes out. */
+    fun toggleLike(moment: MomentModel) =
+        PlayerAnalyticsHelper.post(this, if (moment.isLiked) EventActionName.LIKE else EventActionName.UNLIKE)
+
+    /** While the user works an interaction, the page takes no other touches. */
+    fun setInteractionActive(active: Boolean) {
+        interactionState.value = if (active) InteractionBlocked else InteractionAllowed
+    }
+
+    /** The user's answers to interactions, by interaction id. */
+    val interactionAnswers = HashMap<String, String>()
+
+    fun handleInteractionResponse(interactionId: String, response: String) {
+        synchronized(interactionAnswers) { interactionAnswers[interactionId] = response }
+    }
 }
 
 /** The number of pages a player prepares ahead of the one shown. */

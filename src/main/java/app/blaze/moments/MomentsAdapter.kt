@@ -16,7 +16,7 @@ import host.PlayerHostConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import player.PlayerState
+import renderer.PlayerRenderer
 import playback.AvailabilityState
 import playback.Playable
 import playback.PlayableSourceResolver
@@ -153,11 +153,11 @@ internal class MomentsAdapter(
     // ===== Playback state =====
 
     suspend fun bindPlayerState(
-        playerState: PlayerState,
+        playerRendererBridge: PlayerRenderer,
         position: Int
     ) {
         try {
-            findMomentsViewHolder(position)?.bindPlayerRenderer(playerState)
+            findMomentsViewHolder(position)?.bindPlayerRenderer(playerRendererBridge)
         } catch (e: Throwable) {
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }

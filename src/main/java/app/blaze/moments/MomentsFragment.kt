@@ -1,5 +1,8 @@
 package app.blaze.moments
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +16,9 @@ import app.player.openCta
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.players.models.CloseReason
 import com.ixsafen.blazesdk.players.models.ExitReason
+import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
+import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -110,6 +115,23 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
 
     /** A moment's CTA was tapped: it opens. */
     override fun play(playable: Playable, playerType: BlazePlayerType) { context?.openCta(playable, playerType) }
+
+    /** A link in a moment's text was tapped: it opens. */
+    fun openLink(@Suppress("UNUSED_PARAMETER") playerType: BlazePlayerType, link: String) {
+        try {
+            activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        } catch (e: ActivityNotFoundException) {
+            BlazeSDK.globalThrowableCatcher(e, link)
+        }
+    }
+
+    /** A custom action button of the current moment was tapped: the app is told. */
+    fun handleCustomAction(params: BlazePlayerCustomActionButtonParams, playerType: BlazePlayerType) {
+        BlazeSDK.playerEntryPointDelegate?.onTriggerCustomActionButton(playerType, viewModel.currentVideoId(), params)
+    }
+
+    /** Moves the pager [delta] pages on. */
+    fun navigate(delta: Int) = binding.pager.setCurrentItem(binding.pager.currentItem + delta, true)
 
     /** True while the page's views show the player. */
     fun isAttachedToPlayer(): Boolean = isViewReady()

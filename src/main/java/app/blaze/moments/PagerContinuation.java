@@ -2,12 +2,12 @@ package app.blaze.moments;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import player.PlayerState;
+import renderer.PlayerRendererBridge;
 
 public final class PagerContinuation extends ContinuationImpl {
   public final MomentsAdapter owner;
 
-  public PlayerState pendingValue;
+  public PlayerRendererBridge pendingValue;
 
   public Object result;
 

@@ -42,14 +42,14 @@ public final class ShowCtaLayoutListener implements View.OnLayoutChangeListener 
     ConstraintSet constraintSet = new ConstraintSet();
     // Cloned from the current layout so constraints not touched here are kept.
     constraintSet.clone(this.layoutHolder.layoutElements);
-    // Pin the next-up views to the replay button when there is room above it, otherwise use the style's positioning.
-    if (this.layoutHolder.buttonReplayCenter.getTop() >= this.layoutHolder.buttonReplay.getBottom() + this.margin) {
-      // Side 4 is ConstraintSet.BOTTOM, so both bottoms align with the replay button, shifted by
+    // Pin the icons and text to the player's bottom when the CTA fits below the player, otherwise use the style's positioning.
+    if (this.layoutHolder.blazeMomentsCtaButton.getTop() >= this.layoutHolder.blazePlayerContainer.getBottom() + this.margin) {
+      // Side 4 is ConstraintSet.BOTTOM, so both bottoms align with the player's, shifted by
       // offset.
-      constraintSet.connect(this.layoutHolder.nextUp.getId(), 4, this.layoutHolder.buttonReplay.getId(), 4, this.offset);
-      constraintSet.connect(this.layoutHolder.nextMargin.getId(), 4, this.layoutHolder.buttonReplay.getId(), 4, this.offset);
+      constraintSet.connect(this.layoutHolder.blazeMomentsIconsContainer.getId(), 4, this.layoutHolder.blazePlayerContainer.getId(), 4, this.offset);
+      constraintSet.connect(this.layoutHolder.blazeMomentsTextContainer.getId(), 4, this.layoutHolder.blazePlayerContainer.getId(), 4, this.offset);
       // 7 is ConstraintSet.END.
-      this.layoutHelper.applyCtaHorizontalConstraint(constraintSet, this.playerStyle, this.layoutHolder.buttonReplay.getId(), 7);
+      this.layoutHelper.applyCtaHorizontalConstraint(constraintSet, this.playerStyle, this.layoutHolder.blazePlayerContainer.getId(), 7);
     } else {
       MomentsPlayerViewHolder.applyPositionedCtaLayout(this.layoutHelper, constraintSet, this.playerStyle, this.showBottomButtons);
     } 

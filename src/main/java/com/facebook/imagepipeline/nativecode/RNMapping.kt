@@ -79,8 +79,15 @@ object b_2 {
 
     /** Custom buttons of [header] show on story pages only; ad pages hide them. */
     @JvmStatic
-    fun h(header: ViewGroup, customStyles: List<BlazePlayerCustomActionButtonParams>, playable: Playable) {
-        val isAd = playable.content is StoryContent.AdLoaded || playable.content is StoryContent.AdCompleted
+    fun h(header: ViewGroup, customStyles: List<BlazePlayerCustomActionButtonParams>, playable: Playable) =
+        showCustomButtons(header, customStyles, playable.content is StoryContent.AdLoaded || playable.content is StoryContent.AdCompleted)
+
+    /** The same on a moments page. */
+    @JvmStatic
+    fun h(header: ViewGroup, customStyles: List<BlazePlayerCustomActionButtonParams>, playable: playables.Playable) =
+        showCustomButtons(header, customStyles, playable.content is playables.PlayableContent.Ad)
+
+    private fun showCustomButtons(header: ViewGroup, customStyles: List<BlazePlayerCustomActionButtonParams>, isAd: Boolean) {
         for (i in 0 until header.childCount) {
             val child = header.getChildAt(i)
             val params = child.tag as? BlazePlayerCustomActionButtonParams ?: continue

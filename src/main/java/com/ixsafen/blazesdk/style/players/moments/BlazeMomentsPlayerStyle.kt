@@ -7,6 +7,7 @@ import com.ixsafen.blazesdk.style.players.BlazePlayerButtonStyle
 import com.ixsafen.blazesdk.style.players.BlazePlayerDisplayMode
 import com.ixsafen.blazesdk.style.players.BlazePlayerSeekBarStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerChipStyle
+import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 
 /**
  * Look of the moments player a widget opens; handed from the widget to the player.
@@ -41,7 +42,22 @@ class BlazeMomentsPlayerButtonsStyle(
     var share: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var like: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
     var play: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
-)
+    var captions: BlazePlayerButtonStyle = BlazePlayerButtonStyle(),
+    var bottomStackCustomActionButtons: List<BlazePlayerCustomActionButtonParams> = emptyList(),
+) {
+    /** The page's bottom stack: like, share and captions, then any custom button missing from that order. */
+    val bottomStackOrderMergedWithMissingCustomActionButtons: List<BottomStackButtons>
+        get() = listOf(BottomStackButtons.Like, BottomStackButtons.Share, BottomStackButtons.Captions) +
+            bottomStackCustomActionButtons.map { BottomStackButtons.Custom(it.name) }
+
+    /** One entry of the bottom stack. */
+    sealed class BottomStackButtons {
+        object Like : BottomStackButtons()
+        object Share : BottomStackButtons()
+        object Captions : BottomStackButtons()
+        data class Custom(val id: String) : BottomStackButtons()
+    }
+}
 
 class BlazeMomentsPlayerChipsStyle(
     var ad: BlazeStoryPlayerChipStyle = BlazeStoryPlayerChipStyle(text = "AD", backgroundColor = Color.DKGRAY),

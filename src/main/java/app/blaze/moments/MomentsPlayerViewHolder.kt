@@ -1,4 +1,4 @@
-package moments
+package app.blaze.moments
 
 import android.graphics.drawable.GradientDrawable
 import android.text.Html
@@ -17,13 +17,13 @@ import com.ixsafen.blazesdk.interactions.models.ui.InteractionModel
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.players.BlazePlayerDisplayMode
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerBodyTextStyle
-import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerButtonStyle
+import com.ixsafen.blazesdk.style.players.BlazePlayerButtonStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerButtonsStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerCtaIconStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerCtaStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerFooterGradientStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerHeadingTextStyle
-import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerSeekBarStyle
+import com.ixsafen.blazesdk.style.players.BlazePlayerSeekBarStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.style.shared.models.BlazeObjectXPosition
 import com.ixsafen.blazesdk.style.shared.models.BlazeObjectYPosition
@@ -32,52 +32,49 @@ import com.facebook.imagepipeline.nativecode.b_2
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
-import app.blaze.moments.MomentActionHandler
-import bindings.MomentsPlayerBinding
-import bounds.InteractionBoundsModel
-import bridge.PlayerRenderer
-import buttons.applyCustomImageStates
-import buttons.setPlayableItemViewVisibility
-import buttons.setPlayerButtonUi
+import binding.MomentsPlayerBinding
+import interactionmodels.InteractionBoundsModel
+import interactionmodels.RelativeTo
+import renderer.PlayerRenderer
+import styling.applyCustomImageStates
+import app.buttons.setPlayableItemViewVisibility
+import app.buttons.setPlayerButtonUi
 import app.player2.ErrorResultReporter
 import app.player2.ToggleClickListener
-import captions.CaptionsView
+import app.captions.CaptionsView
 import app.ui.clicks.ClickListener
-import cta.applyCtaColors
-import cta.applyIconTint
+import app.styling.applyCtaIconTint
+import app.styling.applyCtaStyle
 import host.PlayerHostConfig
-import interactions.InteractionView
+import app.interactions.InteractionView
 import likes.ClickListenerForLike
 import app.stories.player.CaptionsLoadAction
 import margins.updateEndMargin
 import margins.updateStartMargin
-import playables.AvailabilityState
-import playables.ContentNone
-import playables.Playable
-import playables.PlayableKind
-import playables.PlayableSourceResolver
-import playback.PlaybackUiState
-import renderer.PlayerViewRenderer
-import sharing.ShareAvailability
+import playables.PlayableContent
+import playback.AvailabilityState
+import playback.PlayButtonState
+import playback.Playable
+import playback.PlayableSourceResolver
+import player.PlayerViewRendererBridge
+import app.media.PlayerConfigUtils
 import spans.ExpandLinkSpan
-import spans.HtmlImageGetter
 import app.ui.ButtonVisibilityMode
-import views.applyGradient
-import views.constrainBottomTo
-import views.constrainEndTo
-import views.constrainStartTo
-import views.constrainTopTo
-import views.findAncestorWithId
-import views.hideView
-import views.isWideScreen
-import views.loadAndCacheImage
-import views.setDebouncedOnClickListener
-import views.setTypefaceFromResource
-import views.showView
-import views.updateBottomMargin
+import app.views.applyGradient
+import app.ui.constrainBottomTo
+import app.ui.constrainEndToEnd
+import app.ui.constrainStartTo
+import app.ui.constrainTopTo
+import app.ui.isTablet
+import extensions.findParentWithId
+import app.ui.hide
+import utils.loadAndCacheImage
+import typefaceutils.setTypefaceFromResource
+import app.ui.show
+import margins.updateBottomMargin
 
 /** ViewHolder for the moments vertical player page; binds layout and playback UI to a playable. */
-class PlayerViewHolder(
+class MomentsPlayerViewHolder(
     val binding: MomentsPlayerBinding,
     val listener: MomentsItemListener,
     val hostConfig: PlayerHostConfig?,
@@ -89,7 +86,7 @@ class PlayerViewHolder(
      */
     var playerStyle: BlazeMomentsPlayerStyle? = null
     var playable: Playable? = null
-    var seekBarListener: TimeBarListener? = null
+    internal var seekBarListener: TimeBarListener? = null
     var webView: CaptionsView? = null
 
     val interactionView = InteractionView(binding.root.context.applicationContext).apply {
@@ -111,6 +108,37 @@ class PlayerViewHolder(
         }
     }
 
+    /** Binds the page to [playable]; with no style given the player's base style applies. */
+    fun bind(playable: Playable, style: BlazeMomentsPlayerStyle?) {
+        val pageStyle = style ?: BlazeMomentsPlayerStyle.base()
+        this.playable = playable
+        playerStyle = pageStyle
+        loadPreviewImage(binding, playable)
+        applyMediaLayout(binding, pageStyle, playable)
+        applySeekBarStyle(pageStyle.seekBar)
+        applyFooterGradient(pageStyle)
+        bindTextContent(playable, pageStyle)
+        bindLikeButton(playable, pageStyle.buttons.like)
+        bindBottomControls(playable, pageStyle)
+        rebuildCaptions()
+        load()
+    }
+
+    /** Puts the page back to how it looks before it plays: preview shown, at the start, nothing over it. */
+    fun load() {
+        binding.blazePreviewImage.visibility = View.VISIBLE
+        binding.blazeMomentsSeekBar.setPosition(0L)
+        binding.blazeMomentsProgressbar.visibility = View.GONE
+        binding.blazeMomentsPlayPause.visibility = View.GONE
+        webView?.hide()
+    }
+
+    /** The page no longer plays: no buffering shown, the play button shows paused. */
+    fun stop() {
+        binding.blazeMomentsProgressbar.visibility = View.GONE
+        binding.blazeMomentsPlayPause.isSelected = true
+    }
+
     /** Rebuild captions / info WebView against current binding and style. */
     fun rebuildCaptions() {
         val b = binding
@@ -126,18 +154,18 @@ class PlayerViewHolder(
             if (!captions.isVisible) return
 
             val playable = playable ?: return
-            val source = PlayableSourceResolver.captionsOf(playable) ?: return
+            val source = PlayableSourceResolver.resolve(playable) ?: return
 
             val p1 = this.playable
             val captionsView = CaptionsView(b.root.context.applicationContext)
             captionsView.id = View.generateViewId()
             val id = captionsView.id
             b.blazeCaptionsContainer.addView(captionsView, ConstraintLayout.LayoutParams(-1, -1))
-            captionsView.prepare()
+            captionsView.setup()
             // The view is added and prepared even when the source is disabled. Only loading is
             // skipped, and webView still refers to it.
-            if (source.isEnabled()) {
-                captionsView.loadAndInitialize(onLoaded = CaptionsLoadAction(captionsView, id, this, p1, 1))
+            if (source.hasCaptions()) {
+                captionsView.loadAndInitialize(CaptionsLoadAction(captionsView, id, this, p1, 1))
             }
             webView = captionsView
         } catch (e: Throwable) {
@@ -151,23 +179,23 @@ class PlayerViewHolder(
         val playerContainer = b.blazePlayerContainer
         // Only PlayerViewRenderer is supported. Any other PlayerRenderer throws ClassCastException
         // here.
-        val renderer = playerRendererBridge as PlayerViewRenderer
+        val renderer = playerRendererBridge as PlayerViewRendererBridge
         // The move happens only when the view isn't already here. Otherwise it is detached from
         // the holder whose root shares this root's id, and that holder's preview image is shown
         // again so it doesn't go blank.
         if (playerContainer != renderer.playerView.parent) {
             val playerView = renderer.playerView
             // Take the player view out of the holder that showed it before.
-            val previousRoot = findAncestorWithId(b.root.id, playerView)
+            val previousRoot = findParentWithId(b.root.id, playerView)
             if (previousRoot != null) {
                 val previous = MomentsPlayerBinding.bind(previousRoot)
-                showView(previous.blazePreviewImage)
+                previous.blazePreviewImage.show()
                 previous.blazePlayerContainer.removeView(playerView)
             }
             val p2 = playable
             // The player view is attached only for video. For other content it is just taken from
             // the old holder.
-            if (p2?.content is Playable.Content.Video) {
+            if (p2?.content is PlayableContent.Video) {
                 b.blazePlayerContainer.addView(playerView)
             }
         }
@@ -177,8 +205,8 @@ class PlayerViewHolder(
     fun bindTextContent(playable: Playable, style: BlazeMomentsPlayerStyle?) {
         style ?: return
         val headingText = when (style.headingText.contentSource) {
-            BlazeMomentsPlayerHeadingTextStyle.BlazeContentSource.TITLE -> playable.title
-            BlazeMomentsPlayerHeadingTextStyle.BlazeContentSource.DESCRIPTION -> playable.description
+            BlazeMomentsPlayerHeadingTextStyle.BlazeContentSource.TITLE -> playable.moment?.title
+            BlazeMomentsPlayerHeadingTextStyle.BlazeContentSource.SUBTITLE -> playable.moment?.subtitle
         }
 
         val b = binding
@@ -195,9 +223,9 @@ class PlayerViewHolder(
         b.blazeMomentsHeadingTextView.text = headingText
 
         val bodyText = when (style.bodyText.contentSource) {
-            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.TITLE -> playable.title
-            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.DESCRIPTION -> playable.description
-            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.CTA_TITLE -> playable.ctaTitle
+            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.TITLE -> playable.moment?.title
+            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.SUBTITLE -> playable.moment?.subtitle
+            BlazeMomentsPlayerBodyTextStyle.BlazeContentSource.DESCRIPTION -> playable.moment?.description
         }
         // The body is hidden first, so blank text or a missing playable leaves it GONE and not
         // showing copy from an earlier bind.
@@ -212,7 +240,7 @@ class PlayerViewHolder(
             bodyView.setTextColor(bodyStyle.textColor)
             bodyView.setTypefaceFromResource(bodyStyle.fontResId)
             bodyView.visibility = if (bodyVisible) View.VISIBLE else View.GONE
-            val linkCallback = MomentActionHandler(17, this, current)
+            val linkCallback = { link: String -> (listener as MomentsFragment).openLink(BlazePlayerType.MOMENTS, link) }
             bodyView.expandable = current
             val spannedText = try {
                 // The body is URL-decoded before HTML parsing, so "a%20b+c" becomes "a b c". A
@@ -221,7 +249,7 @@ class PlayerViewHolder(
                 val spanned = Html.fromHtml(
                     URLDecoder.decode(bodyText, StandardCharsets.UTF_8.toString()),
                     0,
-                    HtmlImageGetter(),
+                    null,
                     null
                 )
                 val text = SpannableString(spanned)
@@ -239,14 +267,14 @@ class PlayerViewHolder(
                 SpannableString("")
             }
             bodyView.spannedText = spannedText
-            bodyView.linkCallback = linkCallback
+            bodyView.onSpanClicked = linkCallback
             bodyView.refresh()
         }
     }
 
-    fun bindPlaybackState(state: PlaybackUiState) {
+    fun bindPlaybackState(state: PlayButtonState) {
         val playable = playable
-        val isVideo = playable?.content is Playable.Content.Video
+        val isVideo = playable?.content is PlayableContent.Video
         val binding = binding
         if (isVideo) {
             val isPlaying = state.isPlaying
@@ -278,13 +306,13 @@ class PlayerViewHolder(
         // set, and other alignments wrap content.
         val w = style.cta.width
         when {
-            w != null -> controls.j(binding.blazeMomentsCtaButton.id).d.b = w.toPx
+            w != null -> controls.constrainWidth(binding.blazeMomentsCtaButton.id, w.toPx)
             else -> when (style.cta.horizontalAlignment) {
-                BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.FULL_WIDTH -> return
-                BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.START,
+                BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.FULL_AVAILABLE_WIDTH -> return
+                BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.START, null,
                 BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.CENTER,
                 BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.END,
-                -> controls.j(binding.blazeMomentsCtaButton.id).d.b = ConstraintSet.WRAP_CONTENT
+                -> controls.constrainWidth(binding.blazeMomentsCtaButton.id, ConstraintSet.WRAP_CONTENT)
             }
         }
     }
@@ -299,7 +327,7 @@ class PlayerViewHolder(
         // the target view and side for the CTA's END. START keeps only the start link from the
         // cloned set, CENTER holds both ends, and END drops the start link.
         when (style.cta.horizontalAlignment) {
-            BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.START -> {
+            BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.START, null -> {
                 controls.clear(binding.blazeMomentsCtaButton.id, 7)
             }
             BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.CENTER -> {
@@ -309,7 +337,7 @@ class PlayerViewHolder(
                 controls.connect(binding.blazeMomentsCtaButton.id, 7, start, end)
                 controls.clear(binding.blazeMomentsCtaButton.id, 6)
             }
-            BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.FULL_WIDTH -> {
+            BlazeMomentsPlayerCtaStyle.BlazeCTAHorizontalAlignment.FULL_AVAILABLE_WIDTH -> {
                 controls.connect(binding.blazeMomentsCtaButton.id, 7, start, end)
             }
         }
@@ -338,12 +366,12 @@ class PlayerViewHolder(
                 controls.connect(ctaButton.id, 4, seekBar.id, 3, seekBarGap)
                 controls.connect(textContainer.id, 4, ctaButton.id, 3, stackGap)
                 when (style.cta.layoutPositioning) {
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE -> {
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX -> {
                         controls.connect(iconsContainer.id, 4, ctaButton.id, 3, stackGap)
                         // The CTA's end is pinned to the player container's end.
                         applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
                     }
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START -> {
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX, null -> {
                         // The icons' bottom is aligned with the CTA's bottom at zero gap, which
                         // puts them side by side.
                         controls.connect(iconsContainer.id, 4, ctaButton.id, 4, 0)
@@ -354,8 +382,9 @@ class PlayerViewHolder(
             } else if (container) {
                 controls.connect(textContainer.id, 4, seekBar.id, 3, seekBarGap)
                 when (style.cta.layoutPositioning) {
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE,
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX,
+                    null,
                     -> {
                         controls.connect(iconsContainer.id, 4, seekBar.id, 3, seekBarGap)
                         applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
@@ -365,11 +394,11 @@ class PlayerViewHolder(
                 controls.connect(ctaButton.id, 4, bottomGuideline.id, 4, defaultMargin)
                 controls.connect(textContainer.id, 4, ctaButton.id, 3, stackGap)
                 when (style.cta.layoutPositioning) {
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE -> {
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX -> {
                         controls.connect(iconsContainer.id, 4, ctaButton.id, 3, stackGap)
                         applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
                     }
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START -> {
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX, null -> {
                         controls.connect(iconsContainer.id, 4, ctaButton.id, 4, 0)
                         applyCtaHorizontalConstraint(controls, style, iconsContainer.id, 6)
                     }
@@ -378,8 +407,9 @@ class PlayerViewHolder(
                 controls.connect(textContainer.id, 4, seekBar.id, 3, seekBarGap)
                 controls.connect(iconsContainer.id, 4, bottomGuideline.id, 4, defaultMargin)
                 when (style.cta.layoutPositioning) {
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE,
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX,
+                    null,
                     -> {
                         controls.connect(iconsContainer.id, 4, bottomGuideline.id, 4, defaultMargin)
                         applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
@@ -391,7 +421,7 @@ class PlayerViewHolder(
 
     fun applyCtaVisibility(controls: ConstraintSet, isVisible: Boolean) {
         val vis = if (isVisible) View.VISIBLE else View.GONE
-        controls.j(binding.blazeMomentsCtaButton.id).b.a = vis
+        controls.setVisibility(binding.blazeMomentsCtaButton.id, vis)
     }
 
     fun applyInteractionModelLayout(model: InteractionModel) {
@@ -423,16 +453,16 @@ class PlayerViewHolder(
             val innerSet = ConstraintSet()
             innerSet.clone(h)
 
-            innerSet.p(model.startOffset, binding.blazeInteractionStartOffsetGuideline.id)
-            innerSet.p(model.topOffset, binding.blazeInteractionTopOffsetGuideline.id)
-            innerSet.j(interactionView.id).d.d0 = model.relativeWidth
-            innerSet.j(interactionView.id).d.e0 = model.relativeHeight
+            innerSet.setGuidelinePercent(binding.blazeInteractionStartOffsetGuideline.id, model.startOffsetPercent)
+            innerSet.setGuidelinePercent(binding.blazeInteractionTopOffsetGuideline.id, model.topOffsetPercent)
+            innerSet.constrainPercentWidth(interactionView.id, model.relativeWidth)
+            innerSet.constrainPercentHeight(interactionView.id, model.relativeHeight)
 
             innerSet.applyTo(h)
         }
     }
 
-    fun applySeekBarStyle(style: BlazeMomentsPlayerSeekBarStyle?) {
+    fun applySeekBarStyle(style: BlazePlayerSeekBarStyle?) {
         // A missing or hidden style returns early, leaving the bar's previous styling in place.
         val s = style ?: return
         if (!s.isVisible) return
@@ -463,7 +493,7 @@ class PlayerViewHolder(
             // The listener this holder added earlier is removed first, so repeated styling leaves
             // one listener per holder.
             seekBarListener?.let { timeBarListeners.remove(it) }
-            val timeBarListener = TimeBarListener(this@PlayerViewHolder)
+            val timeBarListener = TimeBarListener(this@MomentsPlayerViewHolder)
             seekBarListener = timeBarListener
             timeBarListeners.add(timeBarListener)
         }
@@ -473,12 +503,12 @@ class PlayerViewHolder(
         binding.apply {
             constrainTopTo(blazeMomentFooterGradientTopAnchor.id, blazeMomentFooterGradient)
             constrainStartTo(blazePlayerContainer.id, blazeMomentFooterGradient)
-            constrainEndTo(blazePlayerContainer.id, blazeMomentFooterGradient)
+            constrainEndToEnd(blazePlayerContainer.id, blazeMomentFooterGradient)
             // With no style, the gradient's bottom goes to the player container.
             val positioning = style?.footerGradient?.endPositioning
                 ?: BlazeMomentsPlayerFooterGradientStyle.BlazeEndPositioning.BOTTOM_TO_CONTAINER
             val targetId = when (positioning) {
-                BlazeMomentsPlayerFooterGradientStyle.BlazeEndPositioning.TO_GRADIENT_HINT_FROM_CONTAINER_TOP -> blazeMomentFooterGradientHint.id
+                BlazeMomentsPlayerFooterGradientStyle.BlazeEndPositioning.BOTTOM_TO_PLAYER -> blazeMomentFooterGradientHint.id
                 BlazeMomentsPlayerFooterGradientStyle.BlazeEndPositioning.BOTTOM_TO_CONTAINER -> blazePlayerContainer.id
             }
             constrainBottomTo(targetId, blazeMomentFooterGradient)
@@ -501,9 +531,9 @@ class PlayerViewHolder(
             // treats as 9:16.
             val displayMode = hostConfig?.let { config ->
                 var mode = config.displayConfig.playerDisplayMode
-                if (playable.kind !is PlayableKind.Ad) {
+                if (playable.content !is PlayableContent.Ad) {
                     val activity = config.activityRef.get()
-                    if (activity != null && isWideScreen(activity)) {
+                    if (activity != null && activity.isTablet()) {
                         mode = BlazePlayerDisplayMode.FIXED_RATIO_9_16
                     }
                 } else {
@@ -535,7 +565,7 @@ class PlayerViewHolder(
                     property.connect(playerContainer.id, 4, bottomGuideline.id, 4)
                     previewImage.scaleType = ImageView.ScaleType.FIT_START
                 }
-                BlazePlayerDisplayMode.FULLSCREEN -> {
+                BlazePlayerDisplayMode.RESIZE_ASPECT_FILL_CENTER_CROP -> {
                     property.connect(playerContainer.id, 3, rootLayout.id, 3)
                     property.connect(playerContainer.id, 6, rootLayout.id, 6)
                     property.connect(playerContainer.id, 7, rootLayout.id, 7)
@@ -560,24 +590,22 @@ class PlayerViewHolder(
 
         val position = bounds.position
 
-        // Only ordinals 0 and 1 are accepted. Any other anchor throws.
-        val horizontalAnchorId = when (position.horizontalAnchor.ordinal) {
-            0 -> playerContainer.id
-            1 -> rootLayout.id
-            else -> throw NoWhenBranchMatchedException()
+        // Each axis follows the player or the whole screen.
+        val horizontalAnchorId = when (position.xRelativeTo) {
+            RelativeTo.PLAYER -> playerContainer.id
+            RelativeTo.SCREEN -> rootLayout.id
         }
-        val horizontalMargin = position.horizontalMargin.toPx
+        val horizontalMargin = position.xOffset.toPx
         // The same margin is used on both sides, so the container is inset equally from both edges
         // of the anchor.
         constraintSet.connect(interactionContainer.id, 6, horizontalAnchorId, 6, horizontalMargin)
         constraintSet.connect(interactionContainer.id, 7, horizontalAnchorId, 7, horizontalMargin)
 
-        val verticalAnchorId = when (position.verticalAnchor.ordinal) {
-            0 -> playerContainer.id
-            1 -> rootLayout.id
-            else -> throw NoWhenBranchMatchedException()
+        val verticalAnchorId = when (position.yRelativeTo) {
+            RelativeTo.PLAYER -> playerContainer.id
+            RelativeTo.SCREEN -> rootLayout.id
         }
-        val verticalMargin = position.verticalMargin.toPx
+        val verticalMargin = position.yOffset.toPx
         constraintSet.connect(interactionContainer.id, 3, verticalAnchorId, 3, verticalMargin)
         constraintSet.connect(interactionContainer.id, 4, verticalAnchorId, 4, verticalMargin)
 
@@ -601,26 +629,26 @@ class PlayerViewHolder(
         val captionsButton = binding.blazeMomentsCaptionsButton
         val playable = playable
         // Nothing changes without a playable or a captions source.
-        val source = playable?.let { PlayableSourceResolver.captionsOf(it) } ?: return
+        val source = playable?.let { PlayableSourceResolver.resolve(it) } ?: return
         // The button is selected only when captions are AVAILABLE_ON.
         captionsButton.isSelected = source.availability() == AvailabilityState.AVAILABLE_ON
         val captions = playerStyle?.buttons?.captions
-        applyCustomImageStates(captionsButton, captions?.customImage)
+        captionsButton.applyCustomImageStates(captions?.customImage)
     }
 
-    fun bindLikeButton(playable: Playable, style: BlazeMomentsPlayerButtonStyle?) {
+    fun bindLikeButton(playable: Playable, style: BlazePlayerButtonStyle?) {
         style ?: return
         val likesContainer = binding.blazeMomentsLikesContainer
-        val onLikeClicked = EventChannel(this, 0)
+        val onLikeClicked = MomentActionHandler(this, 0)
         val likesBinding = likesContainer.binding
         val likeButton = likesBinding.blazeLikeButton
-        PlayableSourceResolver.likesOf(playable)?.let { likes ->
-            likeButton.isSelected = likes.isLiked()
+        playable.moment?.let { likes ->
+            likeButton.isSelected = likes.isLiked
             val countView = likesBinding.blazeLikesCount
-            countView.text = likes.likesCount().toString()
+            countView.text = likes.likesCount.toString()
             // The count stays INVISIBLE rather than GONE at or below the threshold, so it keeps
             // its space and the button doesn't shift.
-            if (likes.likesCount() > likes.visibleCountThreshold()) {
+            if (likes.likesCount > 0) {
                 countView.visibility = View.VISIBLE
             } else {
                 countView.visibility = View.INVISIBLE
@@ -628,11 +656,11 @@ class PlayerViewHolder(
             likeButton.setOnClickListener(ClickListenerForLike(likes, likeButton, style, likesContainer, onLikeClicked))
         }
 
-        likeButton.setPlayerButtonUi(style, playableType = playable.kind)
+        likeButton.setPlayerButtonUi(style, playableType = playable.content)
         likesContainer.setPlayableItemViewVisibility(
             style.isVisible,
             style.isVisibleForAds,
-            playable.kind is PlayableKind.Ad,
+            playable.content is PlayableContent.Ad,
         )
     }
 
@@ -650,7 +678,7 @@ class PlayerViewHolder(
                 listOf(headerGradient.startColor, headerGradient.endColor, headerGradient.endColor)
             )
         }
-        if (headerGradient.isVisible) showView(headerGradientView) else hideView(headerGradientView)
+        if (headerGradient.isVisible) headerGradientView.show() else headerGradientView.hide()
 
         val footerGradientView = binding.blazeMomentFooterGradient
         val footerGradient = style.footerGradient
@@ -659,7 +687,7 @@ class PlayerViewHolder(
                 listOf(footerGradient.startColor, footerGradient.endColor, footerGradient.endColor)
             )
         }
-        if (footerGradient.isVisible) showView(footerGradientView) else hideView(footerGradientView)
+        if (footerGradient.isVisible) footerGradientView.show() else footerGradientView.hide()
 
         val buttons = style.buttons
         // The stack is rebuilt on every bind, so button order always follows the style's merged
@@ -683,7 +711,7 @@ class PlayerViewHolder(
                         context,
                         b.id,
                         items,
-                        EventChannel(this, 1),
+                        MomentActionHandler(this, 1),
                     )
                     // A custom entry whose view comes back null is skipped and adds no gap.
                     if (view != null) {
@@ -694,12 +722,12 @@ class PlayerViewHolder(
         }
 
         val buttonsStyle = style.buttons
-        val shareEnabled = ShareAvailability.isEnabledFor(BlazePlayerType.MOMENTS)
+        val shareEnabled = PlayerConfigUtils.isShareEnabled(BlazePlayerType.MOMENTS)
         // Sharing needs both a share source on the playable and sharing enabled for the moments
         // player.
-        val canShare = PlayableSourceResolver.shareOf(playable) != null && shareEnabled
-        binding.blazeMomentsShareButton.setPlayerButtonUi(buttonsStyle.share, canShare, playable.kind)
-        binding.blazeMomentsPlayPause.setPlayerButtonUi(buttonsStyle.play, playableType = playable.kind)
+        val canShare = playable.moment?.shareUrl != null && shareEnabled
+        binding.blazeMomentsShareButton.setPlayerButtonUi(buttonsStyle.share, canShare, playable.content)
+        binding.blazeMomentsPlayPause.setPlayerButtonUi(buttonsStyle.play, playableType = playable.content)
 
         b_2.h(iconsContainer, buttonsStyle.bottomStackCustomActionButtons, playable)
 
@@ -715,43 +743,45 @@ class PlayerViewHolder(
             setTypefaceFromResource(cta.fontResId)
             setRadius(style.cta.cornerRadius.toPx)
             if (ctaModel != null) {
-                applyCtaColors(this, ctaModel)
+                applyCtaStyle(ctaModel)
             }
 
             style.cta.icon?.let { icon ->
                 when (icon.iconPositioning) {
                     BlazeMomentsPlayerCtaIconStyle.BlazeIconPositioning.START -> {
                         setDrawableStart(icon.iconResId)
-                        applyIconTint(this, icon.iconTint, ctaModel)
+                        if (ctaModel != null) applyCtaIconTint(icon.iconTint, ctaModel)
                     }
+                    // Only START places an icon.
+                    BlazeMomentsPlayerCtaIconStyle.BlazeIconPositioning.END -> Unit
                 }
             }
 
-            setOnClickListener(ClickListener(10, this@PlayerViewHolder, playable))
+            setOnClickListener(ClickListener(10, this@MomentsPlayerViewHolder, playable))
         }
 
         when (style.bottomComponentsAlignment) {
-            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.SEPARATE_HORIZONTALLY -> {
+            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.RELATIVE_TO_CONTAINER, null -> {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(constraintLayout)
 
                 // The CTA height is set in every alignment mode before width and placement.
-                constraintSet.j(ctaButton.id).d.c = style.cta.height.toPx
+                constraintSet.constrainHeight(ctaButton.id, style.cta.height.toPx)
                 applyCtaWidth(constraintSet, style)
                 applyBottomLayout(constraintSet, style, hasCta)
                 applyCtaVisibility(constraintSet, hasCta)
 
                 constraintSet.applyTo(constraintLayout)
             }
-            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.UNDER_DESCRIPTION -> {
+            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.RELATIVE_TO_PLAYER -> {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(constraintLayout)
 
-                constraintSet.j(ctaButton.id).d.c = style.cta.height.toPx
+                constraintSet.constrainHeight(ctaButton.id, style.cta.height.toPx)
                 applyCtaWidth(constraintSet, style)
                 // A first pass lays the CTA out INVISIBLE, so it is measured but not seen. Its
                 // real visibility is set only after the measured layout places it.
-                constraintSet.j(ctaButton.id).b.a = View.INVISIBLE
+                constraintSet.setVisibility(ctaButton.id, View.INVISIBLE)
                 constraintSet.applyTo(constraintLayout)
 
                 // The final CTA position depends on measured views, so wait for layout if needed.
@@ -767,17 +797,17 @@ class PlayerViewHolder(
                     )
                 }
             }
-            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.ON_TOP_OF_DESCRIPTION -> {
+            BlazeMomentsPlayerStyle.BlazeBottomComponentsAlignment.FIT_CTA_BELOW_PLAYER -> {
                 val media = binding.blazePlayerContainer
                 val defaultMargin = constraintLayout.resources.getDimensionPixelSize(2131165330)
                 val ctaGap = constraintLayout.resources.getDimensionPixelSize(2131165331)
 
                 ConstraintSet().apply {
                     clone(constraintLayout)
-                    j(ctaButton.id).d.c = style.cta.height.toPx
+                    constrainHeight(ctaButton.id, style.cta.height.toPx)
                     applyCtaWidth(this, style)
                     applyBottomLayout(this, style, hasCta)
-                    j(ctaButton.id).b.a = View.INVISIBLE
+                    setVisibility(ctaButton.id, View.INVISIBLE)
                     applyTo(constraintLayout)
                 }
 
@@ -793,7 +823,7 @@ class PlayerViewHolder(
                             connect(binding.blazeMomentsTextContainer.id, 4, media.id, 4, defaultMargin)
                             applyCtaHorizontalConstraint(this, style, media.id, 7)
                         } else {
-                            applyPositionedCtaLayout(this@PlayerViewHolder, this, style, hasCta)
+                            applyPositionedCtaLayout(this@MomentsPlayerViewHolder, this, style, hasCta)
                         }
                         applyCtaVisibility(this, hasCta)
                         applyTo(constraintLayout)
@@ -807,7 +837,7 @@ class PlayerViewHolder(
         }
 
         // The chip shows only for ads with a visible ad chip style. All other content hides it.
-        val chipStyle = if (playable.kind is PlayableKind.Ad) style.chips.ad else null
+        val chipStyle = if (playable.content is PlayableContent.Ad) style.chips.ad else null
         if (chipStyle != null && chipStyle.isVisible) {
             val backgroundColor = chipStyle.backgroundColor
             val drawable = GradientDrawable()
@@ -834,14 +864,13 @@ class PlayerViewHolder(
         val captionsButton = binding.blazeMomentsCaptionsButton
         captionsButton.setPlayerButtonUi(
             captionsStyle,
-            playableType = playable.kind,
+            playableType = playable.content,
             hiddenVisibility = ButtonVisibilityMode.GONE,
         )
 
-        PlayableSourceResolver.captionsOf(playable)?.let { source ->
-            captionsButton.alpha = if (source.isEnabled()) 1.0f else 0.5f
+        PlayableSourceResolver.resolve(playable)?.let { source ->
+            captionsButton.alpha = if (source.hasCaptions()) 1.0f else 0.5f
             updateCaptionsButton()
-            captionsButton.setDebouncedOnClickListener(onClick = MomentActionHandler(18, this, source))
         }
     }
 
@@ -862,9 +891,9 @@ class PlayerViewHolder(
                     applyInteractionModelLayout(m)
                 }
 
-                interactionView.load(
-                    m.id, m.htmlUrl, m.initData, m.designOverrides, m.userAnswer,
-                    InteractionCallbacks(this@PlayerViewHolder, playable, m),
+                interactionView.loadInteraction(
+                    m.id, m.htmlUrl, m.initData, m.designOverrides, m.interactedValue,
+                    InteractionCallbacks(this@MomentsPlayerViewHolder, playable, m),
                 )
             }
         } catch (e: Throwable) {
@@ -882,11 +911,10 @@ class PlayerViewHolder(
             // The preview is made visible before loading starts.
             previewImage.visibility = View.VISIBLE
 
-            val uri = when (val kind = playable.content) {
-                is Playable.Content.Image -> kind.url
-                is Playable.Content.Video -> kind.previewUrl()
-                is ContentNone -> null
-                else -> throw NoWhenBranchMatchedException()
+            val uri = when (val poster = playable.poster) {
+                is playables.Playable.Poster.Fixed -> poster.url
+                is playables.Playable.Poster.Remote -> poster.resolveUrl()
+                else -> null
             }
 
             previewImage.loadAndCacheImage(uri, onError = ErrorResultReporter(playable, 1))
@@ -895,7 +923,7 @@ class PlayerViewHolder(
         /** Place the CTA and side buttons relative to the laid-out seek bar and player. */
         @JvmStatic
         fun applyPositionedCtaLayout(
-            holder: PlayerViewHolder,
+            holder: MomentsPlayerViewHolder,
             controls: ConstraintSet,
             style: BlazeMomentsPlayerStyle,
             showCta: Boolean,
@@ -930,11 +958,11 @@ class PlayerViewHolder(
                     controls.connect(textContainer.id, 4, ctaButton.id, 3, stackGap)
 
                     when (style.cta.layoutPositioning) {
-                        BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE -> {
+                        BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX -> {
                             controls.connect(iconsContainer.id, 4, ctaButton.id, 3, stackGap)
                             holder.applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
                         }
-                        BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START -> {
+                        BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX, null -> {
                             controls.connect(iconsContainer.id, 4, ctaButton.id, 4, 0)
                             holder.applyCtaHorizontalConstraint(controls, style, iconsContainer.id, 6)
                         }
@@ -946,8 +974,9 @@ class PlayerViewHolder(
                 controls.connect(textContainer.id, 4, blazeMomentsSeekBar.id, 3, defaultMargin)
 
                 when (style.cta.layoutPositioning) {
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.STACKED_ABOVE,
-                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.OVERLAP_START,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_BELLOW_BOTTOM_BUTTONS_BOX,
+                    BlazeMomentsPlayerCtaStyle.BlazeCTAPositioning.CTA_NEXT_TO_BOTTOM_BUTTONS_BOX,
+                    null,
                     -> {
                         controls.connect(iconsContainer.id, 4, playerContainer.id, 4, defaultMargin)
                         holder.applyCtaHorizontalConstraint(controls, style, playerContainer.id, 7)
@@ -959,7 +988,7 @@ class PlayerViewHolder(
         /** Pin the interaction view inside the container from explicit bounds. */
         @JvmStatic
         fun applyInteractionBounds(
-            holder: PlayerViewHolder,
+            holder: MomentsPlayerViewHolder,
             bounds: InteractionBoundsModel,
         ) {
             val viewHolderBinding = holder.binding
@@ -976,40 +1005,40 @@ class PlayerViewHolder(
             val size = bounds.size
             val position = bounds.position
 
-            val width = size.width
+            val width = size.absoluteWidth
             // An absolute size wins over a relative one. For example, a width that converts to 90
             // px in a 360 px container gives 0.25. If neither an absolute nor a relative size is
             // set on an axis, the method returns without applying anything.
             val relativeWidth = if (width != null) {
                 width.toPx.toFloat() / container.width
             } else {
-                size.relativeWidth ?: return
+                size.widthRatio ?: return
             }
-            val height = bounds.size.height
+            val height = bounds.size.absoluteHeight
             val relativeHeight = if (height != null) {
                 height.toPx.toFloat() / container.height
             } else {
-                bounds.size.relativeHeight ?: return
+                bounds.size.heightRatio ?: return
             }
 
             currentLayout.connect(interactionView.id, 6, startGuideline.id, 7)
             currentLayout.connect(interactionView.id, 7, endGuideline.id, 6)
 
             when (position.xPosition) {
-                BlazeObjectXPosition.LEFT -> {
-                    currentLayout.p(0f, startGuideline.id)
-                    currentLayout.p(relativeWidth, endGuideline.id)
+                BlazeObjectXPosition.START -> {
+                    currentLayout.setGuidelinePercent(startGuideline.id, 0f)
+                    currentLayout.setGuidelinePercent(endGuideline.id, relativeWidth)
                 }
-                BlazeObjectXPosition.RIGHT -> {
-                    currentLayout.p(1 - relativeWidth, startGuideline.id)
-                    currentLayout.p(1f, endGuideline.id)
+                BlazeObjectXPosition.END -> {
+                    currentLayout.setGuidelinePercent(startGuideline.id, 1 - relativeWidth)
+                    currentLayout.setGuidelinePercent(endGuideline.id, 1f)
                 }
                 BlazeObjectXPosition.CENTER -> {
                     // The leftover space is split evenly on both sides. With relativeWidth 0.25
                     // this gives start 0.375 and end 0.625. RIGHT would give start 0.75 and end 1.
                     val distanceToStart = (1 - relativeWidth) / 2
-                    currentLayout.p(distanceToStart, startGuideline.id)
-                    currentLayout.p(relativeWidth + distanceToStart, endGuideline.id)
+                    currentLayout.setGuidelinePercent(startGuideline.id, distanceToStart)
+                    currentLayout.setGuidelinePercent(endGuideline.id, relativeWidth + distanceToStart)
                 }
                 else -> {}
             }
@@ -1019,17 +1048,17 @@ class PlayerViewHolder(
 
             when (position.yPosition) {
                 BlazeObjectYPosition.TOP -> {
-                    currentLayout.p(0f, topGuideline.id)
-                    currentLayout.p(relativeHeight, bottomGuideline.id)
+                    currentLayout.setGuidelinePercent(topGuideline.id, 0f)
+                    currentLayout.setGuidelinePercent(bottomGuideline.id, relativeHeight)
                 }
                 BlazeObjectYPosition.BOTTOM -> {
-                    currentLayout.p(1 - relativeHeight, topGuideline.id)
-                    currentLayout.p(1f, bottomGuideline.id)
+                    currentLayout.setGuidelinePercent(topGuideline.id, 1 - relativeHeight)
+                    currentLayout.setGuidelinePercent(bottomGuideline.id, 1f)
                 }
                 BlazeObjectYPosition.CENTER -> {
                     val distanceToStart = (1 - relativeHeight) / 2
-                    currentLayout.p(distanceToStart, topGuideline.id)
-                    currentLayout.p(relativeHeight + distanceToStart, bottomGuideline.id)
+                    currentLayout.setGuidelinePercent(topGuideline.id, distanceToStart)
+                    currentLayout.setGuidelinePercent(bottomGuideline.id, relativeHeight + distanceToStart)
                 }
                 else -> {}
             }
@@ -1040,7 +1069,7 @@ class PlayerViewHolder(
         /** True for video content whose style shows the seek bar in at least one state. */
         @JvmStatic
         fun hasVisibleSeekBar(playable: Playable, style: BlazeMomentsPlayerStyle?): Boolean {
-            val isVideo = playable.content is Playable.Content.Video
+            val isVideo = playable.content is PlayableContent.Video
 
             val isVisible = style?.seekBar?.isVisible == true
 
@@ -1058,5 +1087,16 @@ class PlayerViewHolder(
             // overall and in at least one of its playing and paused states.
             return isVideo && isVisible && (hasVisiblePlaying || hasVisiblePaused)
         }
+    }
+}
+
+/** Lays the interaction out in its bounds once, after the container's next layout. */
+class BoundsLayoutListener(
+    private val holder: MomentsPlayerViewHolder,
+    private val bounds: InteractionBoundsModel,
+) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+        v.removeOnLayoutChangeListener(this)
+        MomentsPlayerViewHolder.applyInteractionBounds(holder, bounds)
     }
 }
