@@ -12,10 +12,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.blaze.databinding.PlayerBinding
 import app.blaze.dispatch.PlayerViewModel
+import app.blaze.dispatch.PlayerAnalyticsHelper
 import app.player.openCta
+import app.share.invokeShareChooser
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.players.models.CloseReason
 import com.ixsafen.blazesdk.players.models.ExitReason
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
@@ -116,13 +120,23 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
     /** A moment's CTA was tapped: it opens. */
     override fun play(playable: Playable, playerType: BlazePlayerType) { context?.openCta(playable, playerType) }
 
-    /** A link in a moment's text was tapped: it opens. */
-    fun openLink(@Suppress("UNUSED_PARAMETER") playerType: BlazePlayerType, link: String) {
+    /** A link in a moment's text was tapped: the app is told, and unless it handles the link itself, it opens. */
+    fun openLink(playerType: BlazePlayerType, link: String) {
+        val handling = BlazeSDK.playerEntryPointDelegate?.onTriggerPlayerBodyTextLink(playerType, viewModel.currentVideoId(), link)
+        if (handling == BlazeLinkActionHandleType.CUSTOM) return
         try {
             activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         } catch (e: ActivityNotFoundException) {
             BlazeSDK.globalThrowableCatcher(e, link)
         }
+    }
+
+    /** A moment's share button was tapped: SHARE_CLICK goes out and the share chooser opens on its link. */
+    fun shareMoment(playable: Playable) {
+        val link = playable.moment?.shareUrl ?: return
+        PlayerAnalyticsHelper.post(viewModel, EventActionName.SHARE_CLICK)
+        // momentId is sent in its string form, and the link is repeated under "link text".
+        invokeShareChooser(link, mapOf("momentId" to playable.id, "link text" to link))
     }
 
     /** A custom action button of the current moment was tapped: the app is told. */

@@ -727,6 +727,7 @@ class MomentsPlayerViewHolder(
         // player.
         val canShare = playable.moment?.shareUrl != null && shareEnabled
         binding.blazeMomentsShareButton.setPlayerButtonUi(buttonsStyle.share, canShare, playable.content)
+        binding.blazeMomentsShareButton.setOnClickListener { (listener as MomentsFragment).shareMoment(playable) }
         binding.blazeMomentsPlayPause.setPlayerButtonUi(buttonsStyle.play, playableType = playable.content)
 
         b_2.h(iconsContainer, buttonsStyle.bottomStackCustomActionButtons, playable)
