@@ -1,5 +1,6 @@
 package com.lorririo
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import app.support.ChromecastErrorCallback
@@ -9,11 +10,14 @@ import com.facebook.react.ReactActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.lorririo.modules.MemoryWarningEventsModule
 import com.lorririo.modules.PictureInPictureManager
+import com.lorririo.modules.PushNotification
 
 /**
  * Shows the "index" module of AppReactHost. While it exists, instance points at it, and its
  * MainActivityMonitor is the application's deep link handler. Without usable Play services
  * (Chromecast needs them) it reports the availability code and offers the update dialog.
+ * A tapped notification's VIEW intent (from NotificationHandlerActivity) leaves its link and ids
+ * in "nine_prefs" for PushNotification.deliverDeepLinkIfAvailable.
  */
 class MainActivity : ReactActivity() {
     override fun getMainComponentName(): String = "index"
@@ -31,6 +35,29 @@ class MainActivity : ReactActivity() {
             Bugsnag.notify(Exception("Google Play services unavailable"), ChromecastErrorCallback(this, code))
             availability.getErrorDialog(this, code, 0, PlayServicesCancelListener(this))?.show()
         }
+        storeTrayLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        storeTrayLink(intent)
+    }
+
+    private fun storeTrayLink(intent: Intent?) {
+        if (intent?.action != Intent.ACTION_VIEW) return
+        val link = intent.getStringExtra(PushNotification.DEEP_LINK_URL) ?: return
+        getSharedPreferences("nine_prefs", MODE_PRIVATE).edit()
+            .putString(PushNotification.TRAY_DEEP_LINK_URL, link)
+            .putString(PushNotification.MESSAGE_ID, intent.getStringExtra(PushNotification.MESSAGE_ID))
+            .putString(PushNotification.DELIVERY_ID, intent.getStringExtra(PushNotification.DELIVERY_ID))
+            .apply()
+    }
+
+    /** Tells the app's "onConfigurationChanged" receivers (OrientationManager, the player view) of a rotation or resize. */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        sendBroadcast(Intent("onConfigurationChanged").setPackage(packageName).putExtra("newConfig", newConfig))
     }
 
     /** Tells JS listeners of the MemoryWarningEvents module that the system is short of memory. */

@@ -1,8 +1,7 @@
 package com.lorririo
 
-import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,23 +15,22 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationHandlerTest {
-    private val tap = Intent().setData(Uri.parse("lorririo://show/7")).putExtra("_dId", "d1").putExtra("_mId", "m1")
+    private fun tap(link: String) = Intent().setData(Uri.parse(link)).putExtra("_dId", "d1").putExtra("_mId", "m1")
 
     @Test
-    fun notificationTapOpensItsDeepLinkInTheApp() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).addIntentFilterForActivity(
-            ComponentName(app, MainActivity::class.java),
-            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("lorririo") })
-        val activity = Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup().get()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf(Intent.ACTION_VIEW, app.packageName, "lorririo://show/7", "d1", "m1"),
-            listOf(opened.action, opened.`package`, opened.getStringExtra("deepURL"), opened.getStringExtra("_dId"), opened.getStringExtra("_mId")))
+    fun tapWhileTheAppShowsReachesItAsANewIntentOnceItIsCovered() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val handler = shadowOf(Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap("lorririo://show/7")).setup().get())
+        assertNull(handler.nextStartedActivity)
+        main.pause().stop()
+        main.newIntent(handler.nextStartedActivity)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("nine_prefs", Context.MODE_PRIVATE)
+        assertEquals(listOf("lorririo://show/7", "m1", "d1"), listOf("tray_deep_link_url", "_mId", "_dId").map { prefs.getString(it, null) })
     }
 
     @Test
     fun notificationTapWithNoHandlerInTheAppFinishes() {
-        val activity = Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup().get()
+        val activity = Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap("elsewhere://show/7")).setup().get()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
     }

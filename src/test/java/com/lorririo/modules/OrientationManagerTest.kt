@@ -1,7 +1,6 @@
 package com.lorririo.modules
 
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -11,6 +10,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.lorririo.MainActivity
 import com.lorririo.MainApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper
 class OrientationManagerTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val manager = app.reactNativeHost.reactInstanceManager
-    private val activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity: Activity = controller.get()
 
     @Test
     fun manualLockHoldsUntilTheDeviceTurns() {
@@ -44,14 +45,14 @@ class OrientationManagerTest {
     }
 
     @Test
-    fun configurationBroadcastSendsTheWindowSizeToJs() {
-        val config = Configuration().apply { screenWidthDp = 800; screenHeightDp = 400 }
-        activity.sendBroadcast(Intent("onConfigurationChanged").setPackage(app.packageName).putExtra("newConfig", config))
+    fun rotationSendsTheNewWindowSizeToJs() {
+        RuntimeEnvironment.setQualifiers("w800dp-h360dp-land")
+        controller.configurationChange()
         ShadowLooper.idleMainLooper()
-        val call = manager.currentReactContext.jsCalls.last { it[1] == "orientationWillChange" }
-        val size = call[2] as ReadableMap
-        assertEquals(800.0, size.getDouble("width"), 0.0)
-        assertEquals(400.0, size.getDouble("height"), 0.0)
+        val size = manager.currentReactContext.jsCalls.last { it[1] == "orientationWillChange" }[2] as ReadableMap
+        assertEquals(listOf(800.0, 360.0), listOf(size.getDouble("width"), size.getDouble("height")))
+        // The activity handles the change itself instead of being made again.
+        assertSame(activity, controller.get())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.bugsnag.android.Bugsnag
 import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.messaging.RemoteMessage
+import com.lorririo.MainActivity
 import com.lorririo.MainApplication
 import com.lorririo.NotificationHandlerActivity
 import com.sun.net.httpserver.HttpServer
@@ -31,16 +32,34 @@ class PushServiceTest {
     private fun message(vararg pairs: Pair<String, String>) =
         RemoteMessage(Bundle().apply { pairs.forEach { putString(it.first, it.second) } })
 
+    /** A local Campaign server: each request's path and body land in hits. */
+    private val hits = LinkedBlockingQueue<String>()
+    private fun campaignServer() = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+        createContext("/") { exchange ->
+            hits += exchange.requestURI.toString() + " " + exchange.requestBody.readBytes().decodeToString()
+            exchange.sendResponseHeaders(200, 7); exchange.responseBody.use { it.write("Success".toByteArray()) }
+        }
+        start()
+        NeolaneClient.INSTANCE.setMarketingHost("http://localhost:${address.port}")
+        NeolaneClient.INSTANCE.setTrackingHost("http://localhost:${address.port}")
+    }
+
     @Test
-    fun campaignPushPostsANotificationThatOpensTheDeepLink() {
-        // The receipt report goes to this machine, where nothing listens.
-        NeolaneClient.INSTANCE.trackingUrl = "http://localhost:9/"
-        service.onMessageReceived(message("_mId" to "42", "_dId" to "7", "deepURL" to "app://show/1", "title" to "New", "_msg" to "Watch"))
-        val posted = notifications.getNotification(42)
-        val intent = shadowOf(posted.contentIntent).savedIntent
-        assertEquals(NotificationHandlerActivity::class.java.name, intent.component!!.className)
-        assertEquals("app://show/1", intent.getStringExtra("deepURL"))
-        assertEquals("7", intent.getStringExtra("_dId"))
+    fun tappedCampaignPushOpensTheAppAndJsSendsTheOpenReceipt() {
+        val server = campaignServer()
+        service.onMessageReceived(message("_mId" to "42", "_dId" to "7", "deepURL" to "lorririo://show/1", "title" to "New", "_msg" to "Watch"))
+        assertEquals("/r/?id=h2a,7,1 ", hits.poll(10, TimeUnit.SECONDS))
+        // The tap starts the handler, whose VIEW intent the app's MainActivity takes.
+        val tap = shadowOf(notifications.getNotification(42).contentIntent).savedIntent
+        val handler = Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup().get()
+        val view = shadowOf(handler).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, view.resolveActivity(app.packageManager).className)
+        Robolectric.buildActivity(MainActivity::class.java, view).setup()
+        (app as MainApplication).reactNativeHost.reactInstanceManager.callMethod("PushNotification", "deliverDeepLinkIfAvailable")
+        assertEquals("/r/?id=h2a,7,2 ", hits.poll(10, TimeUnit.SECONDS))
+        // The link is consumed: a second call sends nothing.
+        assertTrue(app.getSharedPreferences("nine_prefs", Context.MODE_PRIVATE).all.isEmpty())
+        server.stop(0)
     }
 
     @Test
@@ -58,18 +77,8 @@ class PushServiceTest {
     }
 
     @Test
-    fun jsRegistrationAndAStoredTrayLinkReachCampaign() {
-        val hits = LinkedBlockingQueue<String>()
-        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
-            createContext("/") { exchange ->
-                hits += exchange.requestURI.toString() + " " + exchange.requestBody.readBytes().decodeToString()
-                exchange.sendResponseHeaders(200, 7); exchange.responseBody.use { it.write("Success".toByteArray()) }
-            }
-            start()
-        }
-        val host = "http://localhost:${server.address.port}"
-        NeolaneClient.INSTANCE.setMarketingHost(host)
-        NeolaneClient.INSTANCE.setTrackingHost(host)
+    fun jsRegistrationReachesCampaign() {
+        val server = campaignServer()
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("DEVICE_TOKEN", "tok-1").commit()
         MainApplication.processName = "n1"
         val manager = (app as MainApplication).reactNativeHost.reactInstanceManager
@@ -79,13 +88,6 @@ class PushServiceTest {
         // The token is the one Firebase hands back, which replaces the stored one.
         val token = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("DEVICE_TOKEN", null)
         assertTrue(registration.contains("registrationToken=$token&") && registration.contains("userKey=n1"))
-
-        // A tray link stored with its ids is opened once: the ids are sent as an open (action 2).
-        val tray = app.getSharedPreferences("nine_prefs", Context.MODE_PRIVATE)
-        tray.edit().putString("tray_deep_link_url", "app://show/1").putString("_mId", "42").putString("_dId", "7").commit()
-        manager.callMethod("PushNotification", "deliverDeepLinkIfAvailable")
-        assertEquals("/r/?id=h2a,7,2 ", hits.poll(10, TimeUnit.SECONDS))
-        assertTrue(tray.all.isEmpty())
         server.stop(0)
     }
 
