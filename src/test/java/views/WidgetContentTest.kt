@@ -10,6 +10,9 @@ import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
+import app.blaze.moments.MomentsFragment
+import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
+import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
 import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
 import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
@@ -95,6 +98,22 @@ class WidgetContentTest {
         val widget = show("RTNBlazeVideosGridView", listOf("v1")) as BlazeVideosWidgetGridView
         waitFor(widget, BlazeWidgetState.LOADED)
         assertEquals(listOf(VideoModel("v1")), widget.adapter.currentList)
+    }
+
+    @Test
+    fun aMomentsRowShowsTheServedMomentsAndAnItemOpensThePagerAtIt() {
+        server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"m3","title":"Save"},{"id":"m4"}]}"""))
+        val widget = show("RTNBlazeMomentsRowView", listOf("m3", "m4"))
+        waitFor(widget, BlazeWidgetState.LOADED)
+        assertEquals("/Moments/ids?Ids=m3%2Cm4&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals(listOf(MomentModel("m3", "Save"), MomentModel("m4")), widget.adapter.currentList)
+
+        // The pager opens on the tapped moment, with the moments the widget loaded.
+        (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
+        val player = Robolectric.buildActivity(MomentsPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = (player.playerFragment as MomentsFragment).binding.pager
+        assertEquals(listOf(2, 1, 1), listOf(pager.adapter!!.itemCount, pager.currentItem, server.requestCount))
     }
 
     @Test

@@ -1,5 +1,9 @@
 package app.blaze.dispatch
 
+import app.moments.MomentsRepositoryImpl
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import kotlinx.coroutines.CancellationException
 import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import playback.BaseViewModel
@@ -82,6 +86,29 @@ class PlayerViewModel : BaseViewModel() {
     }
 
     fun setSoundEnabled(enabled: Boolean) = applyMute(!enabled)
+
+    /** The moments the pager shows, and the page it opens on. */
+    val momentItems = MutableStateFlow<List<Playable>>(emptyList())
+    var initialPosition = 0
+
+    /**
+     * Loads the moments of the player's source, if it has one: those a prepare or a widget fetched under it, else
+     * the source's moment ids fetched; the pager opens on the start moment.
+     */
+    suspend fun loadInitialData() {
+        val source = feedCacheKey ?: return
+        val moments = try {
+            MomentsRepositoryImpl.momentsForEntry(source)
+                ?: MomentsRepositoryImpl.fetchMoments(BlazeDataSourceType.Ids(source.split(",")), source)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            BlazeSDK.globalThrowableCatcher(e, null)
+            return
+        }
+        initialPosition = moments.indexOfFirst { it.id == startVideoId }.coerceAtLeast(0)
+        momentItems.value = moments.map { it.toPlayable() }
+    }
 }
 
 /** The number of pages a player prepares ahead of the one shown. */

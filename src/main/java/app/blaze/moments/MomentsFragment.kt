@@ -54,6 +54,12 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
                 viewModel.isMutedLiveData.collectLatest { binding.blazeMomentsMuteButton.isSelected = it }
             }
         }
+        launchInScope {
+            viewModel.loadInitialData()
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.momentItems.collectLatest { if (it.isNotEmpty()) submitMoments(it) }
+            }
+        }
         launchInScope { StartedStateLauncher(this).launch() }
         launchInScope { StartedFlowLauncher(this).launch() }
         launchInScope { StartedTextLauncher(this).launch() }
@@ -83,12 +89,12 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
     /** Set once the pager has shown its first page. */
     var isViewPagerReady = false
 
-    /** Shows the moments in the pager, starting at the first one. */
+    /** Shows the moments in the pager, first at the view model's initial position. */
     fun submitMoments(items: List<Playable>) {
         viewModel.pages = items
         adapter?.submitList(items)
         if (!isViewPagerReady && items.isNotEmpty()) {
-            binding.pager.setCurrentItem(0, false)
+            binding.pager.setCurrentItem(viewModel.initialPosition, false)
             isViewPagerReady = true
         }
     }

@@ -5,7 +5,9 @@ import app.analytics.AnalyticsApiHolder
 import app.coroutine.state.TokenProvider
 import app.error.AbstractErrorBase
 import app.error.ApiSuccess
+import app.moments.MomentsRepositoryImpl
 import com.google.gson.Gson
+import com.ixsafen.blazesdk.features.moments.apis.MomentsApi
 import com.ixsafen.blazesdk.features.stories.apis.StoriesApi
 import com.ixsafen.blazesdk.features.videos.apis.VideosApi
 import com.ixsafen.blazesdk.features.videos.models.responses.VideosResponse
@@ -52,6 +54,7 @@ internal object BlazeNetwork {
         val client = OkHttpClient.Builder().addInterceptor(Interceptor { addCommonValues(it) }).build()
         val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(ApiResultAdapterFactory).build()
         AnalyticsApiHolder.storiesApi = retrofit.create(StoriesApi::class.java)
+        MomentsRepositoryImpl.api = retrofit.create(MomentsApi::class.java)
         val videos = retrofit.create(VideosApi::class.java).also { AnalyticsApiHolder.videosApi = it }
         RealMediaCache.remote = object : RealMediaCache.Remote {
             override suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase =

@@ -37,6 +37,7 @@ import common.UnitValue
 import actions.PlayerAction
 import app.error.ApiSuccess
 import app.extensions.dispatchOnIO
+import app.moments.MomentsRepositoryImpl
 import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
 import com.ixsafen.blazesdk.data_source.BlazeOrderType
 import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
@@ -365,10 +366,11 @@ object BlazeSDK {
         present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion,
             openVideos(dataSource.stringRepresentation, null, style))
 
-    /** Readies the source's content before a player opens; needs an initialized SDK. */
     @JvmStatic
     fun prepareMoments(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        ifInitialized(completion) {}
+        prepare(dataSource, completion) { done ->
+            dispatchOnIO { done(runCatching { MomentsRepositoryImpl.fetchMoments(dataSource, dataSource.stringRepresentation) }.getOrNull()?.isNotEmpty() == true) }
+        }
 
     /**
      * Fetches the source's content into the cache its player reads (keyed by the source), then

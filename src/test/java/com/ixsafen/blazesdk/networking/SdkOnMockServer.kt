@@ -3,6 +3,7 @@ package com.ixsafen.blazesdk.networking
 import android.os.Bundle
 import app.analytics.AnalyticsApiHolder
 import app.coroutine.state.TokenProvider
+import app.moments.MomentsRepositoryImpl
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import mediacache.RealMediaCache
@@ -20,6 +21,7 @@ object SdkOnMockServer {
     fun stop(server: MockWebServer) {
         AnalyticsApiHolder.videosApi = null
         AnalyticsApiHolder.storiesApi = null
+        MomentsRepositoryImpl.api = null
         RealMediaCache.remote = null
         TokenProvider.token = null
         server.shutdown()

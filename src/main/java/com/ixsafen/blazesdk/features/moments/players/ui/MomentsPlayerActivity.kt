@@ -26,6 +26,12 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
 
     private fun showPlayer() {
         val fragment = MomentsFragment().also { it.attach(this, null) }
+        // Opened by the launcher, the page shows its source from the start moment, in its style.
+        args?.takeIf { intent.hasExtra(LAUNCHED) }?.let {
+            fragment.playerStyle = it.playerStyle
+            fragment.viewModel.feedCacheKey = it.sourceIdentifier
+            fragment.viewModel.startVideoId = it.initialMomentId
+        }
         binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
         playerFragment = fragment
     }
@@ -35,14 +41,19 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
         super.onDestroy()
     }
 
-    /** Opens the moments player; its args stay in this process, as the style is not parceled. */
+    /**
+     * Opens the moments player; its args stay in this process, as the style is not parceled, and
+     * apply to the screen this launch starts.
+     */
     companion object Launcher {
+        private const val LAUNCHED = "momentsPlayerLaunched"
+
         var args: MomentsPlayerActivityArgs? = null
             private set
 
         fun startActivity(context: Context, args: MomentsPlayerActivityArgs) {
             this.args = args
-            context.startActivity(Intent(context, MomentsPlayerActivity::class.java))
+            context.startActivity(Intent(context, MomentsPlayerActivity::class.java).putExtra(LAUNCHED, true))
         }
     }
 }

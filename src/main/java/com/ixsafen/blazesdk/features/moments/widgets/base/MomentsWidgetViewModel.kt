@@ -1,5 +1,6 @@
 package com.ixsafen.blazesdk.features.moments.widgets.base
 
+import app.moments.MomentsRepositoryImpl
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.moments.models.ui.MomentModel
@@ -14,6 +15,7 @@ open class MomentsWidgetViewModel : BlazeWidgetViewModel() {
 
     fun moments(): List<MomentModel>? = widgetData.value?.filterIsInstance<MomentModel>()
 
-    /** This build holds no moments service (its API is not part of it), so there is nothing to list. */
-    override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> = emptyList()
+    /** The moments of the widget's entry, fetched through the moments repository; a failed fetch fails the load. */
+    override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> =
+        MomentsRepositoryImpl.fetchMoments(dataSourceType, widgetId)
 }

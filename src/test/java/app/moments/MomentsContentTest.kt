@@ -1,0 +1,101 @@
+package app.moments
+
+import android.content.Intent
+import android.os.Looper
+import app.blaze.moments.MomentsFragment
+import app.dependencies.ActivityTracker
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.ixsafen.blazesdk.features.moments.players.ui.MomentsPlayerActivity
+import com.ixsafen.blazesdk.networking.SdkOnMockServer
+import com.ixsafen.rtnblazeima.RecordingPromise
+import com.ixsafen.rtnblazesdk.utils.parsing.JsonUtils
+import com.lorririo.MainApplication
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MomentsContentTest {
+    private val server = MockWebServer()
+
+    /** The SDK starts on the mock server with no activity in front, so players start from the application. */
+    @Before
+    fun initOnTheMockServer() {
+        ActivityTracker.currentActivityRef = null
+        SdkOnMockServer.start(server)
+    }
+
+    @After
+    fun noNetwork() = SdkOnMockServer.stop(server)
+
+    /** Calls RTNBlazeSdk's [method] as JS would. */
+    private fun call(method: String, options: JavaOnlyMap) = RecordingPromise().also {
+        (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager.callMethod("RTNBlazeSdk", method, options, it)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun labels(value: String) = JavaOnlyMap().apply { putMap("dataSource", JavaOnlyMap().apply { putMap("labels", JavaOnlyMap().apply { putString("value", value) }) }) }
+
+    private fun served(vararg ids: String) =
+        MockResponse().setBody("""{"totalItems":${ids.size},"result":[${ids.joinToString(",") { """{"id":"$it","title":"T $it"}""" }}]}""")
+
+    /** The moments player the last launch started, once its pager shows pages. */
+    private fun openedPager(): MomentsFragment {
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val fragment = Robolectric.buildActivity(MomentsPlayerActivity::class.java, intent).setup().get().playerFragment as MomentsFragment
+        waitUntil { fragment.adapter!!.itemCount > 0 }
+        return fragment
+    }
+
+    @Test
+    fun jsPrepareMomentsFetchesTheSourceAndPlayMomentsOpensThePagerOnIt() {
+        server.enqueue(served("m1", "m2"))
+        val prepared = call("prepareMoments", labels("sports"))
+        waitUntil { MomentsRepositoryImpl.momentsForEntry("sports") != null }
+        assertEquals(null, prepared.rejected)
+        assertEquals("/Moments?labelsFilterExpression=sports&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+
+        call("playMoments", labels("sports"))
+        val fragment = openedPager()
+        assertEquals(listOf("m1", "m2"), fragment.adapter!!.currentList.map { it.id })
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun jsPlayMomentOpensThePagerOnTheMomentFetchedByItsId() {
+        server.enqueue(served("m7"))
+        call("playMoment", JavaOnlyMap().apply { putString("momentId", "m7") })
+        assertEquals(listOf("m7"), openedPager().adapter!!.currentList.map { it.id })
+        assertEquals("/Moments/ids?Ids=m7&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+    }
+
+    @Test
+    fun prepareMomentsFailsWhenNothingIsServedAndRefusesRecommendations() {
+        fun reason(p: RecordingPromise) = waitUntil { p.rejected != null }.let { JsonUtils.getGson().fromJson((p.rejected!![2] as ReadableMap).getString("details"), Map::class.java)["reason"] }
+        server.enqueue(MockResponse().setResponseCode(500))
+        assertEquals("FAILED_FETCHING_CONTENT", reason(call("prepareMoments", labels("a"))))
+        server.enqueue(served())
+        assertEquals("FAILED_FETCHING_CONTENT", reason(call("prepareMoments", JavaOnlyMap().apply {
+            putMap("dataSource", JavaOnlyMap().apply { putArray("ids", JavaOnlyArray().apply { pushString("gone") }) })
+        })))
+        val trending = JavaOnlyMap().apply { putMap("dataSource", JavaOnlyMap().apply { putMap("recommendationsType", JavaOnlyMap().apply { putString("type", "Trending") }) }) }
+        assertEquals("ILLEGAL_PREPARE_ON_DATA_SOURCE_TYPE", reason(call("prepareMoments", trending)))
+    }
+}
