@@ -92,8 +92,8 @@ class PlayerViewModel : BaseViewModel() {
     var initialPosition = 0
 
     /**
-     * Loads the moments of the player's source, if it has one: those a prepare or a widget fetched under it, else
-     * the source's moment ids fetched; the pager opens on the start moment.
+     * Loads the moments of the player's source, if it has one: those a prepare or a widget fetched
+     * under it, else the source's moment ids fetched; the pager opens on the start moment.
      */
     suspend fun loadInitialData() {
         val source = feedCacheKey ?: return
