@@ -2,6 +2,12 @@ package app.moments
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import analytics.dispatch.AnalyticsEventDispatcher
+import app.blaze.moments.MomentsPlayerViewHolder
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import app.blaze.moments.MomentsFragment
 import app.dependencies.ActivityTracker
 import com.facebook.react.bridge.JavaOnlyArray
@@ -16,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +35,11 @@ import org.robolectric.Shadows.shadowOf
 class MomentsContentTest {
     private val server = MockWebServer()
 
-    /** The SDK starts on the mock server with no activity in front, so players start from the application. */
+    /** JS starts the SDK on the mock server with no activity in front, so players start from the application. */
     @Before
     fun initOnTheMockServer() {
         ActivityTracker.currentActivityRef = null
-        SdkOnMockServer.start(server)
+        SdkOnMockServer.start(server) { call("init", JavaOnlyMap().apply { putString("apiKey", "key-1"); putInt("cachingSize", 0) }) }
     }
 
     @After
@@ -97,5 +104,65 @@ class MomentsContentTest {
         })))
         val trending = JavaOnlyMap().apply { putMap("dataSource", JavaOnlyMap().apply { putMap("recommendationsType", JavaOnlyMap().apply { putString("type", "Trending") }) }) }
         assertEquals("ILLEGAL_PREPARE_ON_DATA_SOURCE_TYPE", reason(call("prepareMoments", trending)))
+    }
+
+    /** The first page of the pager JS opens on the moment m1 served as [json]. */
+    private fun openedPage(json: String): MomentsPlayerViewHolder {
+        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"m1",$json}]}"""))
+        call("playMoment", JavaOnlyMap().apply { putString("momentId", "m1") })
+        val recycler = openedPager().binding.pager.getChildAt(0) as RecyclerView
+        waitUntil { recycler.findViewHolderForAdapterPosition(0) != null }
+        return recycler.findViewHolderForAdapterPosition(0) as MomentsPlayerViewHolder
+    }
+
+    private fun jsEvents() = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
+        .createReactContext().jsCalls.map { it[1] }
+
+    @Test
+    fun aMomentsPageShowsItsHeadingBodyAndCtaAndTheCtaTapReachesJs() {
+        val page = openedPage(""""title":"Goal","description":"What a <a href='https://x.test/replay'>finish</a>","cta":{"text":"Tickets","url":"https://x.test/buy"}""")
+        val b = page.binding
+        assertEquals("Goal", b.blazeMomentsHeadingTextView.text.toString())
+        assertEquals("What a finish", b.blazeMomentsBodyTextView.text.toString())
+        assertEquals(View.VISIBLE, b.blazeMomentsBodyTextView.visibility)
+        assertEquals(View.VISIBLE, b.blazeMomentsCtaButton.visibility)
+        assertEquals("Tickets", (b.blazeMomentsCtaButton.getChildAt(0) as TextView).text.toString())
+
+        b.blazeMomentsCtaButton.performClick()
+        assertTrue("Blaze.onTriggerCTA" in jsEvents())
+        assertEquals("https://x.test/buy", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aMomentWithoutCtaTextShowsNoCta() {
+        val b = openedPage(""""title":"Goal","cta":{"text":" ","url":"https://x.test/buy"}""").binding
+        assertEquals(View.GONE, b.blazeMomentsCtaButton.visibility)
+        assertEquals(View.GONE, b.blazeMomentsBodyTextView.visibility)
+    }
+
+    @Test
+    fun aLikeTapLikesTheMomentAndIsReported() {
+        val likes = openedPage(""""likesCount":4""").binding.blazeMomentsLikesContainer.binding
+        likes.blazeLikeButton.performClick()
+        assertTrue(likes.blazeLikeButton.isSelected)
+        assertEquals("5", likes.blazeLikesCount.text.toString())
+        assertEquals(EventActionName.LIKE, AnalyticsEventDispatcher.pendingEvents.last().eventAction)
+    }
+
+    @Test
+    fun aShareTapOpensTheShareChooserOnTheMomentsLink() {
+        openedPage(""""shareUrl":"https://x.test/m1"""").binding.blazeMomentsShareButton.performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://x.test/m1", (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theMuteTapOnAMomentsPageMutesIt() {
+        val page = openedPage(""""title":"Goal"""")
+        val fragment = page.listener as MomentsFragment
+        fragment.binding.blazeMomentsMuteButton.performClick()
+        waitUntil { fragment.binding.blazeMomentsMuteButton.isSelected }
+        assertTrue(fragment.viewModel.isMutedLiveData.value)
     }
 }

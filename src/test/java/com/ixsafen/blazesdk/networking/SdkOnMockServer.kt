@@ -12,16 +12,18 @@ import org.robolectric.RuntimeEnvironment
 
 /** The SDK started with the manifest's base address pointing at a local mock server, and undone. */
 object SdkOnMockServer {
-    fun start(server: MockWebServer) {
+    /** [init] starts the SDK (by default directly, with api key key-1). */
+    fun start(server: MockWebServer, init: () -> Unit = { BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {} }) {
         BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
-        BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {}
+        init()
     }
 
     fun stop(server: MockWebServer) {
         AnalyticsApiHolder.videosApi = null
         AnalyticsApiHolder.storiesApi = null
         MomentsRepositoryImpl.api = null
+        MomentsRepositoryImpl.momentsFlow.value = emptyMap()
         RealMediaCache.remote = null
         TokenProvider.token = null
         server.shutdown()
