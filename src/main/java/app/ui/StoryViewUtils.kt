@@ -47,27 +47,17 @@ fun constrainEndTo(anchorId: Int, view: View) {
     }
 }
 
-/** Ties [view]'s start to the start of the view with [anchorId]. */
-fun constrainStartTo(anchorId: Int, view: View) {
-    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-        it.startToStart = anchorId
-        view.layoutParams = it
-    }
-}
+/** Ties [view]'s start to the start, end to the end, or bottom to the bottom of the view with [anchorId]. */
+fun constrainStartTo(anchorId: Int, view: View) = view.constrain { it.startToStart = anchorId }
 
-/** Ties [view]'s end to the end of the view with [anchorId]. */
-fun constrainEndToEnd(anchorId: Int, view: View) {
-    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-        it.endToEnd = anchorId
-        view.layoutParams = it
-    }
-}
+fun constrainEndToEnd(anchorId: Int, view: View) = view.constrain { it.endToEnd = anchorId }
 
-/** Ties [view]'s bottom to the bottom of the view with [anchorId]. */
-fun constrainBottomTo(anchorId: Int, view: View) {
-    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-        it.bottomToBottom = anchorId
-        view.layoutParams = it
+fun constrainBottomTo(anchorId: Int, view: View) = view.constrain { it.bottomToBottom = anchorId }
+
+private fun View.constrain(set: (ConstraintLayout.LayoutParams) -> Unit) {
+    (layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        set(it)
+        layoutParams = it
     }
 }
 
