@@ -1,9 +1,12 @@
-// Stands in for the Blaze SDK's check made before a token refresh, which answers with an error to
-// stop the refresh; with no SDK backend here it has none to give.
 package app.fallback
 
+import app.analytics.AnalyticsApiHolder
+import app.error.NullResponseError
 import app.error.RemoteError
 
+/** The check made before a session refresh or login; its error stops the call. */
 object FallbackHandler {
-    suspend fun handle(): RemoteError? = null
+    /** Without the SDK's user-management service (no base address at init) there is no server to ask. */
+    fun handle(): RemoteError? =
+        if (AnalyticsApiHolder.userManagementApi == null) NullResponseError(message = "User management service not set up") else null
 }

@@ -1,6 +1,14 @@
-// Stands in for the Blaze SDK's ping call; no SDK backend is reachable here, so no ping is answered.
 package app.ping
 
+import api.call.ApiErrorMapper
+import app.analytics.AnalyticsApiHolder
+import app.error.ApiSuccess
+
+/** The ping the SDK's start sends its server. */
 object PingService {
-    suspend fun ping(): Boolean = false
+    /** True when the server answered; false without the SDK's services (no base address at init). */
+    suspend fun ping(): Boolean {
+        val api = AnalyticsApiHolder.appConfigurationApi ?: return false
+        return ApiErrorMapper.safeApiCall(false) { api.ping() } is ApiSuccess
+    }
 }

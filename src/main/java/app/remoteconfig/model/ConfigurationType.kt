@@ -1,4 +1,4 @@
-// Stands in for the Blaze SDK's remote configuration kinds.
 package app.remoteconfig.model
 
+/** The kinds of configuration the SDK fetches from its server, asked for by name. */
 enum class ConfigurationType { LOGGER_CONFIGURATIONS }

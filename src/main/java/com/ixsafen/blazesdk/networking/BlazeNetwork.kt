@@ -6,12 +6,14 @@ import app.coroutine.state.TokenProvider
 import app.error.AbstractErrorBase
 import app.error.ApiSuccess
 import com.google.gson.Gson
+import com.ixsafen.blazesdk.app_configurations.apis.AppConfigurationApi
 import com.ixsafen.blazesdk.features.stories.apis.StoriesApi
 import com.ixsafen.blazesdk.features.videos.apis.VideosApi
 import com.ixsafen.blazesdk.features.videos.models.responses.VideosResponse
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.networking.annotations.BlazeNetworkRequest
 import com.ixsafen.blazesdk.shared.BlazeSDK
+import com.ixsafen.blazesdk.user_management.UserManagementApi
 import com.ixsafen.blazesdk.user_management.annotations.AuthNeeded
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
@@ -36,6 +38,7 @@ import retrofit2.Invocation
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.awaitResponse
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The SDK's network layer: its service interfaces over one Retrofit and OkHttp client, made at
@@ -50,7 +53,10 @@ internal object BlazeNetwork {
     /** Makes the services for [baseUrl] and hands them to the holders the fetches read. */
     fun setUp(baseUrl: String) {
         val client = OkHttpClient.Builder().addInterceptor(Interceptor { addCommonValues(it) }).build()
-        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(ApiResultAdapterFactory).build()
+        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(ApiResultAdapterFactory)
+            .addConverterFactory(GsonConverterFactory.create(gson)).build()
+        AnalyticsApiHolder.userManagementApi = retrofit.create(UserManagementApi::class.java)
+        AnalyticsApiHolder.appConfigurationApi = retrofit.create(AppConfigurationApi::class.java)
         AnalyticsApiHolder.storiesApi = retrofit.create(StoriesApi::class.java)
         val videos = retrofit.create(VideosApi::class.java).also { AnalyticsApiHolder.videosApi = it }
         RealMediaCache.remote = object : RealMediaCache.Remote {

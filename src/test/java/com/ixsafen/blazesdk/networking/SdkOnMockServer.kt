@@ -1,25 +1,51 @@
 package com.ixsafen.blazesdk.networking
 
 import android.os.Bundle
+import android.os.Looper
 import app.analytics.AnalyticsApiHolder
+import app.dependencies.DependencyInitializer
+import app.dependencies.ProcessLifecycleObserver
 import app.coroutine.state.TokenProvider
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
+import kotlinx.coroutines.runBlocking
 import mediacache.RealMediaCache
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** The SDK started with the manifest's base address pointing at a local mock server, and undone. */
+/**
+ * The SDK started with the manifest's base address pointing at a local mock server, and undone.
+ * The SDK's own start-up calls (session, ping, configuration) get "not found" and are taken off the
+ * server's record, so a test's requests and enqueued answers are its own.
+ */
 object SdkOnMockServer {
+    private val ownCalls = listOf("/Users/refreshToken", "/ping", "/AppConfigurations")
+
     fun start(server: MockWebServer) {
+        while (ProcessLifecycleObserver.resumeJob?.isActive == true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        server.dispatcher = object : QueueDispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (ownCalls.any { request.path!!.startsWith(it) }) MockResponse().setResponseCode(404) else super.dispatch(request)
+        }
         BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
         BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {}
+        runBlocking { DependencyInitializer.runWithTimeout() }
+        repeat(server.requestCount) { server.takeRequest() }
     }
 
     fun stop(server: MockWebServer) {
         AnalyticsApiHolder.videosApi = null
         AnalyticsApiHolder.storiesApi = null
+        AnalyticsApiHolder.userManagementApi = null
+        AnalyticsApiHolder.appConfigurationApi = null
         RealMediaCache.remote = null
         TokenProvider.token = null
         server.shutdown()

@@ -1,0 +1,62 @@
+package app.session
+
+import android.os.Bundle
+import app.coroutine.state.TokenProvider
+import app.dependencies.DependencyInitializer
+import app.media.PlayerConfigUtils
+import com.facebook.react.bridge.JavaOnlyMap
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.networking.BlazeNetwork
+import com.ixsafen.rtnblazeima.RecordingPromise
+import com.lorririo.MainApplication
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A process of its own (its own sandbox), so the SDK's start still waits for JavaScript's init. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.session"])
+class SessionStartTest {
+    @Test
+    fun initWithASavedSessionRefreshesItAgainstTheServerAndPingsIt() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        // What the app's previous run left: user u1's session.
+        app.getSharedPreferences("blaze_session", 0).edit().putString("externalUserId", "u1")
+            .putString("session", """{"accessToken":"a1","refreshToken":"r1","userId":"1"}""").commit()
+        val requests = ConcurrentHashMap<String, RecordedRequest>()
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests[request.requestUrl!!.encodedPath] = request
+                return if (request.path!!.startsWith("/Users/refreshToken")) MockResponse().setBody("""{"accessToken":"a2",
+                    "refreshToken":"r2","userId":"2","playerConfig":{"primaryId":"p","secondaryId":"q",
+                    "contentIds":{"stories":"s","moments":"m","videos":"v"},"packageIds":{"stories":"s","moments":"m","videos":"v"}}}""")
+                else MockResponse()
+            }
+        }
+        app.applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
+        val options = JavaOnlyMap().apply { putString("apiKey", "k"); putString("externalUserId", "u2"); putInt("cachingSize", 0) }
+        app.reactNativeHost.reactInstanceManager.callMethod("RTNBlazeSdk", "init", options, RecordingPromise())
+        runBlocking { DependencyInitializer.runWithTimeout() }
+
+        val refresh = requests.getValue("/Users/refreshToken")
+        assertEquals("/Users/refreshToken?externalUserId=u2&apiKey=k&clientPlatform=Android", refresh.path)
+        assertEquals("r1", refresh.getHeader("RefreshToken"))
+        assertEquals("/ping?apiKey=k&clientPlatform=Android", requests.getValue("/ping").path)
+        // The new session is kept for u2, its token goes with the calls and its ids turn the players' share on.
+        assertEquals("u2", SessionService.getSavedInput())
+        assertEquals("a2", TokenProvider.token)
+        assertTrue(PlayerConfigUtils.isShareEnabled(BlazePlayerType.VIDEOS))
+        server.shutdown()
+    }
+}
