@@ -1,6 +1,6 @@
-// Stands in for the Blaze SDK's personalization of a labels data source: by player/team ids or by labels.
 package com.ixsafen.blazesdk.data_source
 
+/** The SDK's personalization of a labels data source: by player/team ids or by labels. */
 sealed class BlazeDataSourcePersonalizedType {
     data class Ids(val ids: Map<ContentType, List<String>>) : BlazeDataSourcePersonalizedType() {
         enum class ContentType { PLAYERS, TEAMS }

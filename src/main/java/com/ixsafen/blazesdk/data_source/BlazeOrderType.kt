@@ -1,6 +1,6 @@
-// Stands in for the Blaze SDK's content order types; value is the form sent to the API.
 package com.ixsafen.blazesdk.data_source
 
+/** The SDK's content order types; value is the form sent to the API. */
 enum class BlazeOrderType(val value: String) {
     MANUAL("manual"),
     RANDOM("random"),

@@ -1,6 +1,6 @@
-// Stands in for the Blaze SDK's widget label (a label filter expression).
 package com.ixsafen.blazesdk.data_source
 
+/** The SDK's widget label (a label filter expression). */
 class BlazeWidgetLabel(val stringLabelExpression: String) {
     override fun equals(other: Any?) = other is BlazeWidgetLabel && other.stringLabelExpression == stringLabelExpression
 

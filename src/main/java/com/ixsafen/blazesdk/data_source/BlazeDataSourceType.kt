@@ -1,6 +1,6 @@
-// Stands in for the Blaze SDK's content data sources: by labels, by ids, or recommendations.
 package com.ixsafen.blazesdk.data_source
 
+/** The SDK's content data sources: by labels, by ids, or recommendations. */
 sealed class BlazeDataSourceType {
     /** The source as one query value: the label expression, the comma-joined ids, or the kind. */
     abstract val stringRepresentation: String

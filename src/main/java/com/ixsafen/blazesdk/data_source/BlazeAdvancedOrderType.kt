@@ -1,6 +1,6 @@
-// Stands in for the Blaze SDK's advanced order types.
 package com.ixsafen.blazesdk.data_source
 
+/** The SDK's advanced order types. */
 sealed class BlazeAdvancedOrderType {
     object LiveFirst : BlazeAdvancedOrderType()
 }
