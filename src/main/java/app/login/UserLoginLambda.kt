@@ -4,15 +4,15 @@ import api.call.ApiErrorMapper
 import app.coroutine.state.RetryRunner
 import app.coroutine.state.UserDataRefresh
 import app.coroutines2.ExternalIdRequest
-import app.dispatch.ExternalIdValidator
+import app.fallback.FallbackHandler
 import app.error.ApiSuccess
 import app.error.RemoteError
+import app.session.SessionService
 import app.ui.deliverError
 import app.ui.deliverSuccess
-import bridge.helpers.ExternalIdStore
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
-import com.ixsafen.blazesdk.shared.results.t_2
+import com.ixsafen.blazesdk.shared.results.FailedToSetExternalUserIdError
 import com.ixsafen.blazesdk.user_management.models.responses.UserManagementResponse
 import kotlinx.coroutines.launch
 
@@ -24,12 +24,12 @@ internal class UserLoginLambda(
     suspend fun run() {
         // Built before the try so every failure path, including the catch, delivers this same
         // error result.
-        val failureResult = t_2().d()
+        val failureResult = FailedToSetExternalUserIdError().toResult()
 
         try {
 
             // Check if the user ID is already set.
-            val savedId = ExternalIdStore.load()
+            val savedId = SessionService.getSavedInput()
             val modifiedUserId = BlazeSDK.getModifiedProposedExternalUserID(externalUserId)
 
             // Compared with the modified ID, the value the request sends. An unchanged user gets
@@ -46,7 +46,7 @@ internal class UserLoginLambda(
             }
 
             // Stop early when the preliminary check reports an error.
-            if (ExternalIdValidator.check() is RemoteError) {
+            if (FallbackHandler.handle() is RemoteError) {
                 deliverError(callback, failureResult)
                 return
             }

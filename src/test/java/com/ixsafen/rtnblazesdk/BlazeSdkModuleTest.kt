@@ -180,8 +180,6 @@ class BlazeSdkModuleTest {
         assertEquals(true, call("setDoNotTrack", true).resolved)
         assertTrue(BlazeSDK.doNotTrack)
         call("init", map("apiKey" to "k", "cachingSize" to 0))
-        call("setExternalUserId", "u2")
-        assertEquals("u2", BlazeSDK.externalUserId)
         assertEquals("INVALID_GEO_RESTRICTION_CODE", reason(call("updateGeoRestriction", "USA")))
         call("updateGeoRestriction", "")
         assertNull(BlazeSDK.geoRestriction)

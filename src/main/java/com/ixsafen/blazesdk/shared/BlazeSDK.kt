@@ -12,6 +12,9 @@ import com.ixsafen.blazesdk.delegates.BlazeSDKDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dependencies.ActivityTracker
 import app.dependencies.DependencyInitializer
+import app.login.UserLoginLambda
+import app.session.SessionService
+import com.ixsafen.blazesdk.shared.results.FailedToSetExternalUserIdError
 import app.dependencies.ProcessLifecycleObserver
 import app.playback.PlaybackBroadcasts
 import com.ixsafen.blazesdk.delegates.BlazePlayerEntryPointDelegate
@@ -45,6 +48,7 @@ import com.ixsafen.blazesdk.features.stories.models.args.StoriesPlayerActivityAr
 import com.ixsafen.blazesdk.features.moments.models.args.MomentsPlayerActivityArgs
 import com.ixsafen.blazesdk.players.models.PlayerEntrySource
 import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
+import kotlinx.coroutines.launch
 import com.ixsafen.blazesdk.networking.BlazeNetwork
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
@@ -245,9 +249,23 @@ object BlazeSDK {
         this.doNotTrack = doNotTrack
     }
 
+    /**
+     * Logs the session's user in as [externalUserId] through the server (UserLoginLambda). An id
+     * that is empty or blank names no user and is refused.
+     */
     @JvmStatic
     fun setExternalUserId(externalUserId: String?, completion: (BlazeResult<UnitValue>) -> Unit) {
-        ifInitialized(completion) { this.externalUserId = externalUserId }
+        if (!initialized) return completion(ApplicationNotInitializedError().toResult())
+        if (externalUserId.isNullOrBlank()) return completion(FailedToSetExternalUserIdError().toResult())
+        dispatchOnIO { UserLoginLambda(externalUserId, completion).run() }
+    }
+
+    /** The id a login sends for [externalUserId]: without its surrounding blanks. */
+    internal fun getModifiedProposedExternalUserID(externalUserId: String) = externalUserId.trim()
+
+    /** After a login: the SDK's user is the one the session now belongs to. */
+    internal fun refreshWidgetAndGetUserData() {
+        externalUserId = SessionService.getSavedInput()
     }
 
     /** A null code lifts the restriction. */
@@ -283,29 +301,32 @@ object BlazeSDK {
     }
 
     /** Opens the stories player on [source], from the story [storyId] if given. */
-    private fun openStories(source: String, storyId: String?, style: BlazeStoryPlayerStyle): (Context) -> Unit = { context ->
+    private fun openStories(source: String, storyId: String?, style: BlazeStoryPlayerStyle,
+                            from: PlayerEntrySource = PlayerEntrySource.ENTRYPOINT): (Context) -> Unit = { context ->
         StoriesPlayerActivity.startActivity(context, StoriesPlayerActivityArgs(style, source, source, null, null,
-            PlayerSessionTracker(PlayerEntrySource.ENTRYPOINT), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, storyId))
+            PlayerSessionTracker(from), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, storyId))
     }
 
     /** Opens the moments player on [source], from the moment [momentId] if given. */
-    private fun openMoments(source: String, momentId: String?, style: BlazeMomentsPlayerStyle): (Context) -> Unit = { context ->
+    private fun openMoments(source: String, momentId: String?, style: BlazeMomentsPlayerStyle,
+                            from: PlayerEntrySource = PlayerEntrySource.ENTRYPOINT): (Context) -> Unit = { context ->
         MomentsPlayerActivity.startActivity(context, MomentsPlayerActivityArgs(style, source, source, null, null,
-            PlayerSessionTracker(PlayerEntrySource.ENTRYPOINT), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, momentId))
+            PlayerSessionTracker(from), cachingLevel, BlazeVideosAdsConfigType.FIXED_PERCENTAGES, momentId))
     }
 
     /**
      * Opens the videos player on the list cached under [entryId] (what prepareVideos fetched), or
      * on the single [videoId].
      */
-    private fun openVideos(entryId: String, videoId: String?, style: BlazeVideosPlayerStyle): (Context) -> Unit = { context ->
+    private fun openVideos(entryId: String, videoId: String?, style: BlazeVideosPlayerStyle,
+                           from: PlayerEntrySource = PlayerEntrySource.ENTRYPOINT): (Context) -> Unit = { context ->
         VideosPlayerActivity.startActivity(context, VideosPlayerActivityArgs(
             playerPresentationMode = VideosUiModel.Player(style),
             entryId = entryId,
             broadcasterId = ENTRY_POINTS_BROADCAST_ID,
             analyticsLabelExpressionRepresentation = null,
             widgetType = null,
-            playerSessionTracker = PlayerSessionTracker(),
+            playerSessionTracker = PlayerSessionTracker(from),
             videosAdsConfigType = BlazeVideosAdsConfigType.FIXED_PERCENTAGES,
             videoId = videoId,
             isSingleVideo = videoId == entryId,
@@ -313,11 +334,19 @@ object BlazeSDK {
     }
 
     /** The screen that shows players of [type]; a video is opened on its own. */
-    private fun opener(type: BlazePlayerType, id: String): (Context) -> Unit = when (type) {
-        BlazePlayerType.STORIES -> openStories(id, id, defaultStoryPlayerStyle)
-        BlazePlayerType.MOMENTS -> openMoments(id, id, defaultMomentsPlayerStyle)
-        BlazePlayerType.VIDEOS -> openVideos(id, id, defaultVideosPlayerStyle)
+    private fun opener(type: BlazePlayerType, id: String, from: PlayerEntrySource): (Context) -> Unit = when (type) {
+        BlazePlayerType.STORIES -> openStories(id, id, defaultStoryPlayerStyle, from)
+        BlazePlayerType.MOMENTS -> openMoments(id, id, defaultMomentsPlayerStyle, from)
+        BlazePlayerType.VIDEOS -> openVideos(id, id, defaultVideosPlayerStyle, from)
     }
+
+    /** Where a player opened by this trigger comes from, for its session. */
+    private val BlazeEntryPointTriggerSource.entrySource
+        get() = when (this) {
+            BlazeEntryPointTriggerSource.ENTRYPOINT -> PlayerEntrySource.ENTRYPOINT
+            BlazeEntryPointTriggerSource.PUSH_NOTIFICATION -> PlayerEntrySource.NOTIFICATION
+            BlazeEntryPointTriggerSource.UNIVERSAL_LINK -> PlayerEntrySource.DEEPLINK
+        }
 
     /** Closes the open player, if any, and its screen, telling its delegate. */
     @JvmStatic
@@ -335,35 +364,42 @@ object BlazeSDK {
     @JvmStatic
     fun playMoment(momentId: String, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion, openMoments(momentId, momentId, style))
+        present(BlazePlayerType.MOMENTS, momentId, playerDelegate, completion, openMoments(momentId, momentId, style, triggerSource.entrySource))
 
     @JvmStatic
     fun playMoments(dataSource: BlazeDataSourceType, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         present(BlazePlayerType.MOMENTS, dataSource.stringRepresentation, playerDelegate, completion,
-            openMoments(dataSource.stringRepresentation, null, style))
+            openMoments(dataSource.stringRepresentation, null, style, triggerSource.entrySource))
 
     @JvmStatic
     fun playStory(storyId: String, pageId: String?, style: BlazeStoryPlayerStyle, sourceId: String?, triggerSource: BlazeEntryPointTriggerSource,
                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion, openStories(sourceId ?: storyId, storyId, style))
+        present(BlazePlayerType.STORIES, sourceId ?: storyId, playerDelegate, completion, openStories(sourceId ?: storyId, storyId, style, triggerSource.entrySource))
 
     @JvmStatic
     fun playStories(dataSource: BlazeDataSourceType, style: BlazeStoryPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion,
-            openStories(dataSource.stringRepresentation, null, style))
+        present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion) { context ->
+            // The source's stories are fetched under the source, ordered by read status if asked; the
+            // repository keeps that order for the entry's refreshes.
+            StoriesRepositoryImpl.scope.launch {
+                runCatching { StoriesRepositoryImpl.fetchStories(dataSource, dataSource.stringRepresentation, null, ENTRY_POINTS_BROADCAST_ID, orderByReadStatus, false, null) }
+                    .onFailure { globalThrowableCatcher(it, null) }
+            }
+            openStories(dataSource.stringRepresentation, null, style, triggerSource.entrySource)(context)
+        }
 
     @JvmStatic
     fun playVideo(videoId: String, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                   playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.VIDEOS, videoId, playerDelegate, completion, openVideos(videoId, videoId, style))
+        present(BlazePlayerType.VIDEOS, videoId, playerDelegate, completion, openVideos(videoId, videoId, style, triggerSource.entrySource))
 
     @JvmStatic
     fun playVideos(dataSource: BlazeDataSourceType, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion,
-            openVideos(dataSource.stringRepresentation, null, style))
+            openVideos(dataSource.stringRepresentation, null, style, triggerSource.entrySource))
 
     /** Readies the source's content before a player opens; needs an initialized SDK. */
     @JvmStatic
@@ -410,7 +446,7 @@ object BlazeSDK {
     fun handlePushNotificationPayload(payload: Map<String, String>, playerDelegate: BlazePlayerEntryPointDelegate?,
                                       completion: (BlazeResult<UnitValue>) -> Unit) {
         val (type, id) = contentOf { payload[it] } ?: return completion(InvalidNotificationBodyError().toResult())
-        present(type, id, playerDelegate, completion, opener(type, id))
+        present(type, id, playerDelegate, completion, opener(type, id, PlayerEntrySource.NOTIFICATION))
     }
 
     private fun linkContent(link: String): Pair<BlazePlayerType, String>? {
@@ -427,6 +463,6 @@ object BlazeSDK {
     @JvmStatic
     fun handleUniversalLink(link: String, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) {
         val (type, id) = linkContent(link) ?: return completion(InvalidUniversalLinkUrlError().toResult())
-        present(type, id, playerDelegate, completion, opener(type, id))
+        present(type, id, playerDelegate, completion, opener(type, id, PlayerEntrySource.DEEPLINK))
     }
 }
