@@ -58,7 +58,8 @@ class MomentsContentTest {
 
     /** The moments player the last launch started, once its pager shows pages. */
     private fun openedPager(): MomentsFragment {
-        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        var intent: Intent? = null
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
         val fragment = Robolectric.buildActivity(MomentsPlayerActivity::class.java, intent).setup().get().playerFragment as MomentsFragment
         waitUntil { fragment.adapter!!.itemCount > 0 }
         return fragment
@@ -70,12 +71,16 @@ class MomentsContentTest {
         val prepared = call("prepareMoments", labels("sports"))
         waitUntil { MomentsRepositoryImpl.momentsForEntry("sports") != null }
         assertEquals(null, prepared.rejected)
-        assertEquals("/Moments?labelsFilterExpression=sports&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals("/Moments?labelsFilterExpression=sports&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
 
         call("playMoments", labels("sports"))
         val fragment = openedPager()
         assertEquals(listOf("m1", "m2"), fragment.adapter!!.currentList.map { it.id })
-        assertEquals(1, server.requestCount)
+
+        server.enqueue(served("m3"))
+        call("playMoments", labels("news"))
+        assertEquals(listOf("m3"), openedPager().adapter!!.currentList.map { it.id })
+        assertEquals("/Moments?labelsFilterExpression=news&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
     }
 
     @Test
@@ -83,7 +88,7 @@ class MomentsContentTest {
         server.enqueue(served("m7"))
         call("playMoment", JavaOnlyMap().apply { putString("momentId", "m7") })
         assertEquals(listOf("m7"), openedPager().adapter!!.currentList.map { it.id })
-        assertEquals("/Moments/ids?Ids=m7&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals("/Moments/ids?Ids=m7&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
     }
 
     @Test
