@@ -1,5 +1,5 @@
 // Stands in for the (renamed) Media3 Player interface: j seeks, h is-playing, v position, A duration,
-// c the current media item.
+// c the current media item; the item to play, prepare, and whether to play once ready.
 package V1;
 
 public interface n {
@@ -12,4 +12,10 @@ public interface n {
     long A();
 
     MediaItem c();
+
+    void setMediaItem(MediaItem mediaItem);
+
+    void prepare();
+
+    void setPlayWhenReady(boolean playWhenReady);
 }

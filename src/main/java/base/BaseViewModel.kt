@@ -32,8 +32,8 @@ abstract class BaseViewModel : BlazeWidgetViewModel() {
 
     fun dataSourceType(): BlazeDataSourceType? = dataSourceType
 
-    /** Key under which this widget's content is cached. */
-    fun cacheKey(): String = "${javaClass.simpleName}:$widgetId"
+    /** Key under which this widget's content is stored: its id, the entry its player opens on. */
+    fun cacheKey(): String = widgetId
 
     fun resetState() {
         uiState.value = UiState.Loading

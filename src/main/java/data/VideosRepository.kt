@@ -31,7 +31,7 @@ object VideosRepository {
     ): Boolean = lastLoads[cacheKey ?: contentId.toString()] != (dataSourceType to forceRefresh)
 
     /**
-     * Loads the videos of [dataSourceType]: an ApiSuccess holding the VideosResponse, or a
+     * Loads the videos of [dataSourceType] (in [orderType] when given, else the source's): an ApiSuccess holding the VideosResponse, or a
      * RemoteError, also when the SDK has no videos service yet.
      */
     suspend fun getVideos(
@@ -39,16 +39,17 @@ object VideosRepository {
         contentId: String?,
         cacheKey: String?,
         forceRefresh: Boolean,
+        orderType: String? = null,
     ): AbstractErrorBase {
         lastLoads[cacheKey ?: contentId.toString()] = dataSourceType to forceRefresh
         val api = AnalyticsApiHolder.videosApi ?: return NullResponseError(message = "Videos service not set up")
         return when (dataSourceType) {
-            is BlazeDataSourceType.Ids -> api.getVideosByIds(dataSourceType.orderType?.value, dataSourceType.stringRepresentation)
+            is BlazeDataSourceType.Ids -> api.getVideosByIds(orderType ?: dataSourceType.orderType?.value, dataSourceType.stringRepresentation)
             is BlazeDataSourceType.Labels -> api.getVideosByLabel(
                 dataSourceType.maxItems?.toString(),
                 dataSourceType.stringRepresentation,
                 dataSourceType.labelsPriority?.joinToString(",") { it.stringLabelExpression },
-                dataSourceType.orderType?.value,
+                orderType ?: dataSourceType.orderType?.value,
                 BlazeSDK.geoRestriction,
             )
             else -> NullResponseError(message = "Unsupported data source $dataSourceType")

@@ -4,31 +4,36 @@ import app.error.AbstractErrorBase
 import app.error.ApiSuccess
 import app.error.NetworkError
 import app.error.NotFoundHttpError
+import com.google.gson.JsonObject
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.features.videos.models.responses.VideosResponse
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import data.VideosRepository
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import playables.Playable
 import playables.PlayableContent
 
 /**
- * Videos the players have loaded, keyed by feed, with each video's viewing progress. Videos not
- * cached come from [remote].
+ * The SDK's videos store: the videos of each entry (a widget, a prepared source, a player), which
+ * the widgets show and the players play, with each video's viewing progress. Videos are fetched
+ * through [VideosRepository]; likes are stored through [remote].
  */
 object RealMediaCache {
-    /** The network side of the cache: fetches videos and stores likes. */
+    /** The network side of the cache: stores likes. */
     interface Remote {
-        suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase
-
         suspend fun updateVideoLike(videoId: String, liked: Boolean): AbstractErrorBase
     }
 
     var remote: Remote? = null
 
-    private val feeds = ConcurrentHashMap<String, List<Playable>>()
+    /** The videos by entry: a feed key, a widget's id or a single video's id. */
+    val videosFlow = MutableStateFlow<Map<String, List<Playable>>>(emptyMap())
 
     /** The cached lists by key; a player entry's list is kept under its entry id. */
-    val entryMap: Map<String, List<Playable>> get() = feeds
+    val entryMap: Map<String, List<Playable>> get() = videosFlow.value
 
     /** Entries whose playback record was cleared. */
     val removedEntries: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -41,10 +46,25 @@ object RealMediaCache {
 
     /** Keeps [videos] under [key], a feed key or a single video's id. */
     fun cacheVideos(key: String, videos: List<Playable>) {
-        feeds[key] = videos
+        videosFlow.update { it + (key to videos) }
     }
 
-    fun getCachedVideos(key: String): List<Playable> = feeds[key].orEmpty()
+    fun getCachedVideos(key: String): List<Playable> = videosFlow.value[key].orEmpty()
+
+    /** Adds a fetched page of videos to [key]'s list: a video already there (same id) is replaced in place. */
+    fun mergeVideos(key: String, response: VideosResponse) = videosFlow.update { all ->
+        val merged = LinkedHashMap<String, Playable>()
+        all[key]?.forEach { merged[it.id] = it }
+        response.result?.forEach { json -> playableOf(json).let { merged[it.id] = it } }
+        all + (key to merged.values.toList())
+    }
+
+    /** A video of a response as the players play it; its duration is in seconds. */
+    private fun playableOf(json: JsonObject): Playable {
+        val id = json.get("id").asString
+        val field = { name: String -> json.get(name)?.takeUnless { it.isJsonNull } }
+        return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble)))
+    }
 
     /**
      * Fetches the videos of [source] in [sortOrder]. With [cacheResult] the list is kept under
@@ -57,21 +77,17 @@ object RealMediaCache {
         cacheResult: Boolean,
         restoreProgress: Boolean
     ): AbstractErrorBase {
-        // Only id sources are fetched here.
-        val ids = (source as? BlazeDataSourceType.Ids)?.ids ?: return NotFoundHttpError(404, "No videos for $source")
-        val remote = remote ?: return NetworkError("No network layer for videos")
-        val result = remote.getVideosByIds(ids, sortOrder)
+        val result = VideosRepository.getVideos(source, playerId, playerId, false, sortOrder)
         if (result !is ApiSuccess) return result
-        @Suppress("UNCHECKED_CAST")
-        val videos = result.data as List<Playable>
-        if (videos.isEmpty()) return NotFoundHttpError(404, "No videos for $ids")
+        val videos = (result.data as VideosResponse).result.orEmpty().map(::playableOf)
+        if (videos.isEmpty()) return NotFoundHttpError(404, "No videos for $source")
         if (restoreProgress) {
             videos.forEach { playable ->
                 val video = (playable.content as? PlayableContent.Video)?.video ?: return@forEach
                 positions[video.id]?.let { video.lastPosition = it.toFloat() }
             }
         }
-        if (cacheResult) feeds[playerId] = videos
+        if (cacheResult) cacheVideos(playerId, videos)
         return ApiSuccess(videos)
     }
 
@@ -94,7 +110,7 @@ object RealMediaCache {
 
     /** Drops the single-video entry kept for [videoId]. */
     fun releaseVideo(videoId: String?) {
-        if (videoId != null) feeds.remove(videoId)
+        if (videoId != null) videosFlow.update { it - videoId }
     }
 
     /** Stores the like remotely; the cached copies change only when that succeeds. */
@@ -106,7 +122,7 @@ object RealMediaCache {
     }
 
     private fun forEachCached(videoId: String, action: (VideoModel) -> Unit) {
-        feeds.values.flatten().forEach { playable ->
+        videosFlow.value.values.flatten().forEach { playable ->
             (playable.content as? PlayableContent.Video)?.video?.takeIf { it.id == videoId }?.let(action)
         }
     }

@@ -108,6 +108,7 @@ abstract class BaseViewModel : ViewModel() {
         current = playable
         position = startPosition?.toLong() ?: 0L
         playerController?.let { controller ->
+            if (controller.player.c()?.a != playable.id) controller.prepare(playable)
             controller.seekTo(position)
             duration = controller.player.A()
         }
@@ -115,6 +116,7 @@ abstract class BaseViewModel : ViewModel() {
 
     fun applyPlaying(play: Boolean) {
         isPlayingState.value = play
+        playerController?.player?.setPlayWhenReady(play)
         if (play) hasStartedPlayback = true
     }
 

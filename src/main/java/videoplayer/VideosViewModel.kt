@@ -5,16 +5,17 @@ import Nd.V_2
 import app.error.ApiSuccess
 import app.error.RemoteError
 import base.BaseViewModel
-import cache.VideosSource
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
+import playables.PlayableContent
 import data.VideosRepository
 import app.viewmodel.safeViewModelScopeIO
 import kotlinx.coroutines.flow.filter
+import mediacache.RealMediaCache
 import pagination.updateVideoPaginationParams
 import widget.models.Widgetable
 
@@ -36,7 +37,7 @@ class VideosViewModel : BaseViewModel() {
         set(value) { style = value }
 
     /** The widget's loaded videos. */
-    fun videos(): List<VideoModel>? = VideosSource.videos[cacheKey()]?.map { VideoModel(it.get("id").asString) }
+    fun videos(): List<VideoModel>? = RealMediaCache.entryMap[cacheKey()]?.mapNotNull { (it.content as? PlayableContent.Video)?.video }
 
     /** The widget's videos: loaded into its cache (skipping cached content on [refresh]), then listed. */
     override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> {
@@ -143,9 +144,9 @@ class VideosViewModel : BaseViewModel() {
             )
         // merge videos to source
         if (videos is ApiSuccess) {
-            // Only successful results reach the cache, stored under cacheKey() after their
-            // pagination parameters are updated.
-            VideosSource().merge(updateVideoPaginationParams(videos.data), cacheKey())
+            // Only successful results reach the store, under cacheKey() after their pagination
+            // parameters are updated.
+            RealMediaCache.mergeVideos(cacheKey(), updateVideoPaginationParams(videos.data))
         }
 
         // A remote error publishes a fixed message; the error's own details are not passed on.

@@ -4,7 +4,6 @@ import android.app.Application
 import app.analytics.AnalyticsApiHolder
 import app.error.ApiSuccess
 import base.BaseViewModel
-import cache.VideosSource
 import com.google.gson.JsonObject
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.features.videos.apis.VideosApi
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.atomic.AtomicInteger
+import mediacache.RealMediaCache
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,10 +63,9 @@ class VideoplayerTest {
         AnalyticsApiHolder.videosApi = api
         val vm = viewModel("w1")
         vm.reload()
-        waitFor { VideosSource.videos[vm.cacheKey()] != null }
+        waitFor { vm.videos() != null }
         assertEquals(listOf("a,b"), requested)
-        assertEquals(listOf("v1"), VideosSource.videos[vm.cacheKey()]!!.map { it.get("id").asString })
-        assertEquals(1, VideosSource.totals[vm.cacheKey()])
+        assertEquals(listOf("v1"), RealMediaCache.getCachedVideos("w1").map { it.id })
         vm.clear()
     }
 
@@ -98,6 +97,6 @@ class VideoplayerTest {
         VideosRepository.events.tryEmit(Unit)
         Thread.sleep(100)
         assertEquals(2, calls.get())
-        assertTrue(VideosSource.videos[vm.cacheKey()]!!.size == 2)
+        assertTrue(vm.videos()!!.size == 2)
     }
 }

@@ -14,6 +14,8 @@ import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
 import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.features.videos.widgets.grid.BlazeVideosWidgetGridView
+import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
+import java.time.Duration
 import com.ixsafen.blazesdk.networking.SdkOnMockServer
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -74,6 +76,8 @@ class WidgetContentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun idleUntil(check: () -> Boolean) = repeat(250) { if (!check()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
     @Test
     fun aStoriesWidgetLoadsItsIdsAndAnItemOpensThePlayerOnIt() {
         server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"s1"},{"id":"s2"}]}"""))
@@ -87,14 +91,27 @@ class WidgetContentTest {
         assertEquals(StoriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("s2", StoriesPlayerActivity.args?.initialStoryId)
         assertEquals("Blaze.WidgetItemClickedEvent", jsEvents.last())
+        // The player shows the widget's stories, from the tapped one, without fetching them again.
+        val player = Robolectric.buildActivity(StoriesPlayerActivity::class.java).setup().get().playerFragment!!
+        idleUntil { player.isPagerReady() }
+        assertEquals(listOf("s2", 1, 1), listOf(player.viewModel.currentGroup()?.id, player.binding.blazeStoriesViewPager.currentItem, server.requestCount))
     }
 
     @Test
-    fun aVideosWidgetListsTheVideosItsViewModelLoaded() {
-        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"v1","title":"Goal"}]}"""))
+    fun aVideosWidgetListsTheVideosItsViewModelLoadedAndATapPlaysOne() {
+        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"v1","title":"Goal","duration":30}]}"""))
         val widget = show("RTNBlazeVideosGridView", listOf("v1")) as BlazeVideosWidgetGridView
         waitFor(widget, BlazeWidgetState.LOADED)
-        assertEquals(listOf(VideoModel("v1")), widget.adapter.currentList)
+        assertEquals(listOf(VideoModel("v1", "Goal", 30.0)), widget.adapter.currentList)
+
+        // A tap opens the videos player on the widget's videos, and the tapped one plays.
+        (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(0) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
+        val player = Robolectric.buildActivity(VideosPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().playerView!!
+        idleUntil { player.viewModel.currentVideoId() == "v1" }
+        val engine = player.viewModel.playerController!!.player
+        val start = engine.v()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(start + 2000, engine.v())
     }
 
     @Test

@@ -1,8 +1,11 @@
 package app.playback
 
 import Kd.i0_2
+import V1.MediaItem
 import V1.n
 import com.ixsafen.blazesdk.shared.BlazeSDK
+import playables.Playable
+import playables.PlayableContent
 
 internal class PlayerController(
     val player: n
@@ -15,6 +18,13 @@ internal class PlayerController(
     var eventSource: AppContext? = null
     var scope: VideoViewHolder? = null
     var backgroundScope: BackgroundViewHolder? = null
+
+    /** Gives the player [playable]'s media (its id, and its length when the video names one) and readies it. */
+    fun prepare(playable: Playable) {
+        val seconds = (playable.content as? PlayableContent.Video)?.video?.duration ?: 0.0
+        player.setMediaItem(MediaItem(playable.id, (seconds * 1000).toLong()))
+        player.prepare()
+    }
 
     /**
      * Failures go to the global catcher and are not rethrown to the caller.

@@ -1,6 +1,10 @@
 package app.player3
 
+import V1.D_2
 import ads.AdsManager
+import app.playback.PlayerController
+import app.player.PlayerFactory
+import config.PlayerConfig
 import android.graphics.Bitmap
 import appconfig.AppConfigRepository
 import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
@@ -182,9 +186,34 @@ class VideoPlayerViewModel : BaseViewModel() {
     var videos: List<Playable> = emptyList()
 
     init {
+        // The player this view model plays through: its states flow into playbackState, and the
+        // progress of the item it plays into playbackFlow, which collectState saves.
+        playerController = PlayerFactory().createPlayer(PlayerConfig())?.also { controller ->
+            (controller.player as D_2).addListener { state ->
+                playbackState.tryEmit(when (state) {
+                    D_2.STATE_BUFFERING -> player.PlayerState.STATE_BUFFERING
+                    D_2.STATE_READY -> player.PlayerState.STATE_READY
+                    D_2.STATE_ENDED -> player.PlayerState.STATE_COMPLETED
+                    else -> player.PlayerState.STATE_IDLE
+                })
+            }
+            safeViewModelScopeIO { reportProgress(controller) }
+        }
         safeViewModelScopeIO {
+            collectState()
         }
         pendingIndex = -1
+    }
+
+    /** While an item plays, its position is read back every 100 ms and its progress (id, percent) reported. */
+    private suspend fun reportProgress(controller: PlayerController) {
+        while (true) {
+            delay(100)
+            val item = currentPlayable()
+            if (item == null || !controller.isPlaying()) continue
+            refreshPlayerState()
+            if (duration > 0) playbackFlow.emit(item.id to (position * 100 / duration).toInt())
+        }
     }
 
     /**

@@ -5,6 +5,15 @@ import androidx.lifecycle.G_2
 import androidx.lifecycle.ViewModel
 import app.stories.model.Playable
 import app.stories.model.PlaylistItem
+import app.stories.model.StoryContent
+import app.stories.model.StoryRef
+import app.error.ApiSuccess
+import app.layers.BaseLayer
+import app.layers.ThumbnailItem
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.g_2
+import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import app.stories.navigation.PlayableNavigation
 import app.stories.playback.PlaybackEvent
 import app.stories.playback.ShareOpened
@@ -107,6 +116,29 @@ class StoriesViewModel : ViewModel() {
         groupsFlow.value = groups
         currentGroupIndex = currentGroupIndex.coerceIn(0, (groups.size - 1).coerceAtLeast(0))
         currentPageIndex = 0
+    }
+
+    /**
+     * Shows the stories the stories repository keeps for [entryId] (fetched again from their source
+     * when none are kept, or as the single story [initialStoryId]), from the story [initialStoryId].
+     */
+    suspend fun loadEntry(entryId: String, initialStoryId: String?) {
+        val repository = StoriesRepositoryImpl
+        val result = repository.entryResults[entryId]
+            ?: repository.entryStoriesInfo[entryId]?.let { repository.fetchStories(it.dataSource, entryId, null, it.broadcasterId, it.shouldOrderContentByReadStatus) }
+            ?: initialStoryId?.let { repository.fetchStories(BlazeDataSourceType.Ids(listOf(it)), entryId, null, null, false) }
+        val stories = (((result as? ApiSuccess)?.data as? Map<*, *>)?.get("result") as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+        val groups = stories.mapIndexed { order, story ->
+            val ref = StoryRef(story["id"].toString(), story["title"] as? String)
+            PlaylistItem(ref.id, (story["pages"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().mapIndexed { index, page ->
+                val id = page["id"].toString()
+                val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
+                    null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
+                Playable(id, StoryContent.Story(ref, model), index, title = ref.title)
+            }, order)
+        }
+        currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)
+        setGroups(groups)
     }
 
     fun currentGroup(): PlaylistItem? = groups.getOrNull(currentGroupIndex)

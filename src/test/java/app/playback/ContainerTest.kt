@@ -54,13 +54,14 @@ class ContainerTest {
 
     @Test
     fun positionIsReportedOnlyWhileTheSourceIsTheCurrentItem() = runBlocking {
-        val player = D_2(9000).apply { j(1200, 5) }
+        val player = D_2(null)
         val reports = mutableListOf<Pair<Long, Long>>()
         val source = Playable("v1", PlayableContent.Video(VideoModel("v1")))
         val poll = launch { PlaybackPositionPoller(PlayerController(player), source) { p, d -> reports += p to d }.run() }
         delay(40)
         assertTrue(reports.isEmpty())
-        player.setMediaItem(MediaItem("v1"))
+        player.setMediaItem(MediaItem("v1", 9000))
+        player.j(1200, 5)
         delay(40)
         poll.cancel()
         assertEquals(1200L to 9000L, reports.first())

@@ -57,6 +57,7 @@ import playback.UserPause
 import playersession.PlayerSession
 import playersession.PlayerSessionStore
 import V1.D_2
+import V1.MediaItem
 import android.content.Intent
 import com.ixsafen.blazesdk.analytics.enums.WidgetType
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
@@ -122,18 +123,10 @@ class Player3Test {
     }
 
     @Test
-    fun loaderUsesCacheThenRemoteAndKeepsPagesOnFailure() = runBlocking {
+    fun loaderUsesTheCacheAndKeepsPagesOnFailure() = runBlocking {
         val vm = newViewModel()
         AdsVideosLoader("x1", vm, "Default", BlazeVideosAdsConfigType.FIXED_PERCENTAGES)()
         assertTrue(vm.pages.isEmpty())
-
-        RealMediaCache.remote = object : RealMediaCache.Remote {
-            override suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase = ApiSuccess(ids.map { video(it) })
-            override suspend fun updateVideoLike(videoId: String, liked: Boolean): AbstractErrorBase = ApiSuccess(Unit)
-        }
-        AdsVideosLoader("x1", vm, "Default", BlazeVideosAdsConfigType.FIXED_PERCENTAGES)()
-        assertEquals(listOf("x1"), vm.pages.map { it.id })
-        assertEquals(listOf("x1"), RealMediaCache.getCachedVideos(vm.playerId()).map { it.id })
 
         RealMediaCache.cacheVideos("x2", listOf(video("x2")))
         AdsVideosLoader("x2", vm, "Default", BlazeVideosAdsConfigType.FIXED_PERCENTAGES)()
@@ -239,7 +232,7 @@ class Player3Test {
     @Test
     fun singleTapTogglesOverlayAndDoubleTapSeeksWithinTheVideo() {
         val vm = newViewModel()
-        val player = D_2(12000L)
+        val player = D_2(null).apply { setMediaItem(MediaItem("d1", 12000L)) }
         vm.playerController = PlayerController(player)
         vm.updatePlayables(BlazeVideosAdsConfigType.FIXED_PERCENTAGES, listOf(video("d1")))
         vm.playVideo(vm.pages[0])
@@ -341,7 +334,6 @@ class Player3Test {
         val stored = mutableListOf<Pair<String, Boolean>>()
         RealMediaCache.cacheVideos(vm.feedKey(), vm.pages)
         RealMediaCache.remote = object : RealMediaCache.Remote {
-            override suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase = ApiSuccess(emptyList<Playable>())
             override suspend fun updateVideoLike(videoId: String, liked: Boolean): AbstractErrorBase =
                 ApiSuccess(Unit).also { stored += videoId to liked }
         }

@@ -56,7 +56,13 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = StoriesBinding.inflate(inflater, container, false)
         pageController = PageController(this, viewModel.playerStyle, scope).also { binding.blazeStoriesViewPager.adapter = it }
-        launchOnLifecycle { viewModel.groupsFlow.collect { pageController?.submitList(it) } }
+        launchOnLifecycle {
+            viewModel.groupsFlow.collect {
+                pageController?.submitList(it)
+                // The pager opens on the story the view model starts from.
+                binding.blazeStoriesViewPager.setCurrentItem(viewModel.currentGroupIndex, false)
+            }
+        }
         launchOnLifecycle { viewModel.activeSheet.collect { if (it != null) ActionHandler(4, this).invoke(true) } }
         launchOnLifecycle { viewModel.captionsUrl.collect { ActionHandler(1, this).invoke(it) } }
         launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }

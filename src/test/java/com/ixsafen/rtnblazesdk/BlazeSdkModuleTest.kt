@@ -4,11 +4,10 @@ import app.dependencies.ActivityTracker
 import app.dependencies.DependencyInitializer
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.networking.SdkOnMockServer
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import mediacache.RealMediaCache
-import playables.Playable
-import playables.PlayableContent
-import app.error.ApiSuccess
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableArray
@@ -28,6 +27,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
+import android.os.Looper
+import java.time.Duration
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,18 +92,10 @@ class BlazeSdkModuleTest {
         assertNull(BlazeSDK.presentedPlayer)
     }
 
-    /** A network layer that serves every video asked for. */
-    private val remote = object : RealMediaCache.Remote {
-        override suspend fun getVideosByIds(ids: List<String>, orderType: String) =
-            ApiSuccess(ids.map { Playable(it, PlayableContent.Video(VideoModel(it))) })
-
-        override suspend fun updateVideoLike(videoId: String, liked: Boolean) = ApiSuccess(liked)
-    }
+    private val server = MockWebServer()
 
     @After
-    fun noNetwork() {
-        RealMediaCache.remote = null
-    }
+    fun noNetwork() = SdkOnMockServer.stop(server)
 
     /** The reason of a rejection that comes from the SDK's IO scope. */
     private fun awaitReason(p: RecordingPromise): Any? {
@@ -119,7 +112,8 @@ class BlazeSdkModuleTest {
         val args = intent.getParcelableExtra<VideosPlayerActivityArgs>("videosPlayerActivityArgs")!!
         assertEquals(listOf("v5", "v5", true), listOf(args.entryId, args.videoId, args.isSingleVideo))
         // The single video, not cached, is fetched by its id.
-        RealMediaCache.remote = remote
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v5"}]}"""))
         val player = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get()
         val viewModel = player.playerView!!.viewModel
         repeat(250) { if (viewModel.videos.isEmpty()) Thread.sleep(20) }
@@ -128,14 +122,53 @@ class BlazeSdkModuleTest {
         assertTrue(player.isFinishing)
     }
 
+    private fun ids(vararg ids: String) = map("dataSource" to map("ids" to JavaOnlyArray().apply { ids.forEach { pushString(it) } }))
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun waitFor(check: () -> Boolean) = repeat(250) { if (!check()) { idle(); Thread.sleep(20) } }
+
     @Test
-    fun jsPlayStoryOpensTheStoriesPlayerScreen() {
-        call("init", map("apiKey" to "k", "cachingSize" to 0))
-        call("playStories", map("dataSource" to map("labels" to map("value" to "top"))))
+    fun jsPlayStoriesOpensThePlayerOnThePreparedStories() {
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
+        call("prepareStories", ids("s1", "s2"))
+        assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        call("playStories", ids("s1", "s2"))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(listOf("top", null), StoriesPlayerActivity.args!!.let { listOf(it.sourceIdentifier, it.initialStoryId) })
         val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, intent).setup().get()
-        assertSame(screen.playerFragment!!.binding.root, screen.binding.playerContainer.getChildAt(0))
+        val fragment = screen.playerFragment!!
+        assertSame(fragment.binding.root, screen.binding.playerContainer.getChildAt(0))
+        waitFor { fragment.isPagerReady() }
+        assertEquals(listOf("s1", "s2"), fragment.viewModel.groups.map { it.id })
+        assertEquals("p1", fragment.viewModel.currentPlayable()?.id)
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":10},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
+        call("prepareVideos", ids("v1", "v2", "v3"))
+        waitFor { RealMediaCache.getCachedVideos("v1,v2,v3").isNotEmpty() }
+        call("playVideos", ids("v1", "v2", "v3"))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val view = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get().playerView!!
+        val vm = view.viewModel
+        waitFor { view.binding.viewPager.adapter?.itemCount == 3 }
+
+        view.binding.viewPager.setCurrentItem(1, true)
+        idle(3)
+        waitFor { vm.position >= 3000 }
+        assertEquals(listOf("v2", true, 3000L, 10_000L), listOf(vm.currentVideoId(), vm.isPlayingState.value, vm.position, vm.duration))
+        waitFor { RealMediaCache.watchedFraction("v2") == 0.3f }
+        vm.onSeekEnd(9000, true)
+        idle(0)
+        assertEquals(9000L, vm.playerController!!.player.v())
+        idle(1)
+        waitFor { vm.currentVideoId() == "v3" }
+        assertEquals(2, view.binding.viewPager.currentItem)
+        assertEquals(0L, vm.playerController!!.player.v())
     }
 
     @Test
@@ -143,7 +176,8 @@ class BlazeSdkModuleTest {
         call("init", map("apiKey" to "k", "cachingSize" to 0))
         // No stories service here: nothing is fetched.
         assertEquals("FAILED_FETCHING_CONTENT", awaitReason(call("prepareStories", map("dataSource" to map("labels" to map("value" to "top"))))))
-        RealMediaCache.remote = remote
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"a"},{"id":"b"}]}"""))
         val prepared = call("prepareVideos", map("dataSource" to map("ids" to JavaOnlyArray().apply { pushString("a"); pushString("b") })))
         repeat(250) { if (RealMediaCache.getCachedVideos("a,b").isEmpty()) Thread.sleep(20) }
         assertEquals(listOf("a", "b"), RealMediaCache.getCachedVideos("a,b").map { it.id })

@@ -4,12 +4,9 @@ import api.call.ApiErrorMapper
 import app.analytics.AnalyticsApiHolder
 import app.coroutine.state.TokenProvider
 import app.error.AbstractErrorBase
-import app.error.ApiSuccess
 import com.google.gson.Gson
 import com.ixsafen.blazesdk.features.stories.apis.StoriesApi
 import com.ixsafen.blazesdk.features.videos.apis.VideosApi
-import com.ixsafen.blazesdk.features.videos.models.responses.VideosResponse
-import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
 import com.ixsafen.blazesdk.networking.annotations.BlazeNetworkRequest
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.user_management.annotations.AuthNeeded
@@ -27,8 +24,6 @@ import mediacache.RealMediaCache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import playables.Playable
-import playables.PlayableContent
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Callback
@@ -54,15 +49,6 @@ internal object BlazeNetwork {
         AnalyticsApiHolder.storiesApi = retrofit.create(StoriesApi::class.java)
         val videos = retrofit.create(VideosApi::class.java).also { AnalyticsApiHolder.videosApi = it }
         RealMediaCache.remote = object : RealMediaCache.Remote {
-            override suspend fun getVideosByIds(ids: List<String>, orderType: String): AbstractErrorBase =
-                when (val result = videos.getVideosByIds(orderType, ids.joinToString(","))) {
-                    is ApiSuccess -> ApiSuccess((result.data as VideosResponse).result.orEmpty().map {
-                        val id = it.get("id").asString
-                        Playable(id, PlayableContent.Video(VideoModel(id)))
-                    })
-                    else -> result
-                }
-
             override suspend fun updateVideoLike(videoId: String, liked: Boolean) = videos.updateVideoLike(videoId, liked)
         }
     }

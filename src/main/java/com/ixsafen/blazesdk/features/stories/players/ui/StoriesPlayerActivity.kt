@@ -22,6 +22,7 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
         val fragment = StoriesFragment().also { it.attach(this, null) }
         args?.playerStyle?.let { fragment.viewModel.playerStyle = it }
         binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
+        args?.let { fragment.launchOnLifecycle { fragment.viewModel.loadEntry(it.sourceIdentifier, it.initialStoryId) } }
         playerFragment = fragment
     }
 

@@ -140,6 +140,7 @@ class VideosPlayerView(
         startVideoId = videosPlayerArgs.videoId
         widgetType = videosPlayerArgs.widgetType
         cachingLevel = videosPlayerArgs.cachingLevel
+        applyPlaying(videosPlayerArgs.shouldAutoPlayOnStart)
         // A single video is loaded by its id (from the cache, else fetched); a feed is read from the cache.
         safeViewModelScopeIO {
             if (videosPlayerArgs.isSingleVideo) {
