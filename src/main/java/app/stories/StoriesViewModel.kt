@@ -41,6 +41,11 @@ import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import playback.UiEvent
 import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
+import V1.D_2
+import V1.MediaItem
+import app.player.PlayerFactory
+import config.PlayerConfig
 
 /**
  * State of one stories player: its stories and the page shown, how it was reached, what the user
@@ -227,6 +232,37 @@ class StoriesViewModel : ViewModel() {
 
     /** The playing page's position and duration in ms, as the player reports them. */
     val playbackFlow = MutableStateFlow(0L to 0L)
+
+    /** The player the pages play through: its ready and end states reach [playerStates]. */
+    private val player = PlayerFactory().createPlayer(PlayerConfig())?.player?.also { engine ->
+        (engine as D_2).addListener { state ->
+            when (state) {
+                D_2.STATE_READY -> playerStates.tryEmit(PlayerState.STATE_READY)
+                D_2.STATE_ENDED -> playerStates.tryEmit(PlayerState.STATE_COMPLETED)
+            }
+        }
+    }
+
+    /**
+     * Plays the page shown for as long as it runs: a page the player does not hold yet is given to
+     * it (for the page's duration), it plays while playback is active and not paused, and its
+     * position reaches [playbackFlow] every 100 ms.
+     */
+    suspend fun play() {
+        val engine = player ?: return
+        while (true) {
+            val page = currentPlayable()
+            if (page != null && engine.c()?.a != page.id) {
+                val seconds = (page.content as? StoryContent.Story)?.data?.duration ?: 0.0
+                engine.setMediaItem(MediaItem(page.id, (seconds * 1000).toLong()))
+                engine.prepare()
+            }
+            val play = playbackActive.value && !paused.value
+            if (engine.h() != play) engine.setPlayWhenReady(play)
+            playbackFlow.value = engine.v() to engine.A()
+            delay(100)
+        }
+    }
 
     /** Suspends until the player has stories to show. */
     suspend fun awaitReady() {

@@ -129,9 +129,9 @@ class BlazeSdkModuleTest {
     private fun waitFor(check: () -> Boolean) = repeat(250) { if (!check()) { idle(); Thread.sleep(20) } }
 
     @Test
-    fun jsPlayStoriesOpensThePlayerOnThePreparedStories() {
+    fun jsPlayStoriesOpensThePlayerOnThePreparedStoriesAndPlaysThem() {
         SdkOnMockServer.start(server)
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5},{"id":"p2","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
         call("prepareStories", ids("s1", "s2"))
         assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
         call("playStories", ids("s1", "s2"))
@@ -143,6 +143,12 @@ class BlazeSdkModuleTest {
         assertEquals(listOf("s1", "s2"), fragment.viewModel.groups.map { it.id })
         assertEquals("p1", fragment.viewModel.currentPlayable()?.id)
         assertEquals(1, server.requestCount)
+        // The page plays: its position moves with the player's clock, and at its end the next page plays.
+        idle(2)
+        assertEquals(2000L to 5000L, fragment.viewModel.playbackFlow.value)
+        idle(3)
+        waitFor { fragment.viewModel.currentPlayable()?.id == "p2" }
+        assertEquals("p2", fragment.viewModel.currentPlayable()?.id)
     }
 
     @Test

@@ -22,7 +22,12 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
         val fragment = StoriesFragment().also { it.attach(this, null) }
         args?.playerStyle?.let { fragment.viewModel.playerStyle = it }
         binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
-        args?.let { fragment.launchOnLifecycle { fragment.viewModel.loadEntry(it.sourceIdentifier, it.initialStoryId) } }
+        args?.let {
+            fragment.launchOnLifecycle {
+                fragment.viewModel.loadEntry(it.sourceIdentifier, it.initialStoryId)
+                fragment.viewModel.play()
+            }
+        }
         playerFragment = fragment
     }
 
