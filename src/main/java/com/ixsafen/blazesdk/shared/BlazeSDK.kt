@@ -390,13 +390,14 @@ object BlazeSDK {
     fun playStories(dataSource: BlazeDataSourceType, style: BlazeStoryPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion) { context ->
-            // The source's stories are fetched under the source, ordered by read status if asked; the
-            // repository keeps that order for the entry's refreshes.
-            StoriesRepositoryImpl.scope.launch {
-                runCatching { StoriesRepositoryImpl.fetchStories(dataSource, dataSource.stringRepresentation, null, ENTRY_POINTS_BROADCAST_ID, orderByReadStatus, false, null) }
-                    .onFailure { globalThrowableCatcher(it, null) }
+            // A source nothing fetched yet is fetched under its text, ordered by read status if asked, before
+            // the player reads it; the repository keeps that order for the entry's refreshes.
+            dispatchOnIO {
+                if (StoriesRepositoryImpl.entryResults[dataSource.stringRepresentation] == null)
+                    runCatching { StoriesRepositoryImpl.fetchStories(dataSource, dataSource.stringRepresentation, null, ENTRY_POINTS_BROADCAST_ID, orderByReadStatus, false, null) }
+                        .onFailure { globalThrowableCatcher(it, null) }
+                withContext(Dispatchers.Main) { openStories(dataSource.stringRepresentation, null, style, triggerSource.entrySource)(context) }
             }
-            openStories(dataSource.stringRepresentation, null, style, triggerSource.entrySource)(context)
         }
 
     @JvmStatic
@@ -430,7 +431,7 @@ object BlazeSDK {
     @JvmStatic
     fun prepareStories(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         prepare(dataSource, completion) { done ->
-            StoriesRepositoryImpl.prepareStories(dataSource, dataSource.stringRepresentation, ENTRY_POINTS_BROADCAST_ID) { done(it != null) }
+            StoriesRepositoryImpl.prepareStories(dataSource, dataSource.stringRepresentation, ENTRY_POINTS_BROADCAST_ID) { done(it is ApiSuccess) }
         }
 
     @JvmStatic
