@@ -5,10 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
 
 /**
  * Full-screen player screen: shows the player layout and receives the player actions sent to all
- * open player screens through [dispatchAction].
+ * open player screens through [dispatchAction]. The widget whose source the player was opened for
+ * hears it appear, once shown, and close, once finished.
  */
 abstract class BasePlayerActivity(
     private val inflate: (LayoutInflater) -> BlazeLayoutPlayerActivityBinding,
@@ -21,6 +24,9 @@ abstract class BasePlayerActivity(
 
     abstract fun isDismissAction(action: PlayerAction): Boolean
 
+    /** The player's kind and the source it was opened for (a widget's source id when a widget opened it). */
+    protected open val source: Pair<BlazePlayerType, String?>? get() = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = inflate(layoutInflater)
@@ -28,7 +34,14 @@ abstract class BasePlayerActivity(
         openPlayers += this
     }
 
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        val (type, id) = source ?: return
+        if (savedInstanceState == null) BlazeWidgetViewModel.delegateOf(id)?.onPlayerDidAppear(type, id)
+    }
+
     override fun onDestroy() {
+        source?.let { (type, id) -> if (isFinishing) BlazeWidgetViewModel.delegateOf(id)?.onPlayerDidDismiss(type, id) }
         openPlayers -= this
         super.onDestroy()
     }

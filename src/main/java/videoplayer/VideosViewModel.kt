@@ -35,14 +35,21 @@ class VideosViewModel : BaseViewModel() {
         get() = style
         set(value) { style = value }
 
-    /** The widget's loaded videos. */
-    fun videos(): List<VideoModel>? = VideosSource.videos[cacheKey()]?.map { VideoModel(it.get("id").asString) }
+    /** The widget's loaded videos, with the title, duration and thumbnail each answer gives. */
+    fun videos(): List<VideoModel>? = VideosSource.videos[cacheKey()]?.map { video ->
+        val value = { key: String -> video.get(key)?.takeIf { it.isJsonPrimitive } }
+        VideoModel(video.get("id").asString, value("title")?.asString, value("duration")?.asDouble, thumbnail = value("thumbnail")?.asString)
+    }
 
-    /** The widget's videos: loaded into its cache (skipping cached content on [refresh]), then listed. */
+    /**
+     * The widget's videos: loaded into its cache (skipping cached content on [refresh]), then
+     * listed; a failed fetch fails the load.
+     */
     override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> {
         forceRefresh = refresh
         resetState()
         loadVideos()
+        (uiState.value as? BaseViewModel.UiState.Error)?.let { throw IllegalStateException(it.result.message) }
         return videos().orEmpty()
     }
 

@@ -12,8 +12,6 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.ixsafen.blazesdk.features.stories.players.ui.StoriesPlayerActivity
 import com.ixsafen.blazesdk.features.stories.widgets.row.BlazeStoriesWidgetRowView
-import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
-import com.ixsafen.blazesdk.features.videos.widgets.grid.BlazeVideosWidgetGridView
 import com.ixsafen.blazesdk.networking.SdkOnMockServer
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -34,12 +32,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import widget.adapter.WidgetAdapter
+import app.widget.events.DataLoadCompletedEvent
+import com.facebook.react.uimanager.events.Event
+import com.ixsafen.blazesdk.style.shared.models.BlazeDp
+import com.ixsafen.blazesdk.widgets.ui.WidgetItemCustomView
+import java.time.Duration
+import java.util.Base64
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetContentTest {
     private val server = MockWebServer()
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val jsEvents = mutableListOf<String>()
+    private val events = mutableListOf<Event<*>>()
+    private val jsEvents get() = events.map { it.eventName }
+
+    /** The server answers content requests with [code] and [body], and thumbnail requests with an image. */
+    private fun serve(code: Int, body: String = "") {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith("/thumbs/")) MockResponse().setBody(Buffer().write(Base64.getDecoder().decode(PNG)))
+                else MockResponse().setResponseCode(code).setBody(body)
+        }
+    }
+
+    /** Three items, each with a title and a thumbnail on the server. */
+    private fun threeItems(prefix: String) = (1..3).joinToString(",", "{\"totalItems\":3,\"result\":[", "]}") {
+        "{\"id\":\"$prefix$it\",\"title\":\"Title $it\",\"thumbnail\":\"${server.url("/thumbs/$prefix$it.png")}\"}"
+    }
 
     /** The SDK starts with the manifest's base address pointing at the local mock server. */
     @Before
@@ -50,14 +73,14 @@ class WidgetContentTest {
 
     /** JS shows the named widget view with an ids data source (its events heard); it goes on the activity's screen. */
     @Suppress("UNCHECKED_CAST")
-    private fun show(viewName: String, ids: List<String>): BlazeBaseWidget<*> {
+    private fun show(viewName: String, ids: List<String>, props: JavaOnlyMap = JavaOnlyMap()): BlazeBaseWidget<*> {
         val manager = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
         val context = manager.createReactContext()
         val viewManager = manager.viewManagers[viewName] as BlazeWidgetViewManager<app.widget2.BaseBlazeWidgetView>
         val themed = ThemedReactContext(context, activity)
-        UIManagerHelper.getEventDispatcherForReactTag(themed, 0).addListener { jsEvents += it.eventName }
+        UIManagerHelper.getEventDispatcherForReactTag(themed, 0).addListener { events += it }
         val view = viewManager.createView(themed)
-        viewManager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
+        viewManager.updateProperties(view, ReactStylesDiffMap(props.apply {
             putMap("dataSource", JavaOnlyMap().apply { putArray("ids", JavaOnlyArray().apply { ids.forEach { pushString(it) } }) })
         }))
         activity.setContentView(FrameLayout(activity).apply { addView(view, 1000, 400) })
@@ -74,6 +97,42 @@ class WidgetContentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The items' views once their thumbnails have loaded. */
+    private fun shownItems(widget: BlazeBaseWidget<*>): List<WidgetItemCustomView> {
+        val list = widget.blazeWidgetsListRV
+        val items = (0 until list.childCount).map { list.getChildAt(it).findViewById<WidgetItemCustomView>(com.lorririo.R.id.widgetView)!! }
+        val end = System.currentTimeMillis() + 10_000
+        while (items.any { it.views.blazeWidgetItemImage.drawable == null }) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+        return items
+    }
+
+    @Test
+    fun aRowAndAGridShowTheirItemsSpacedWithTitlesAndThumbnails() {
+        val spacing = BlazeDp(8).toPx
+        val layout = { JavaOnlyMap().apply { putInt("horizontalItemsSpacing", 8); putInt("verticalItemsSpacing", 8); putInt("columns", 2) } }
+        serve(200, threeItems("s"))
+        val row = show("RTNBlazeStoriesRowView", listOf("s1", "s2", "s3"), JavaOnlyMap().apply { putMap("blazeWidgetLayout", layout()) })
+        waitFor(row, BlazeWidgetState.LOADED)
+        val rowItems = shownItems(row)
+        assertEquals(listOf("Title 1", "Title 2", "Title 3"), rowItems.map { it.views.blazeWidgetItemTitle.text.toString() })
+        val rowCells = (0..2).map { row.blazeWidgetsListRV.getChildAt(it) }
+        assertEquals(listOf(spacing, spacing), listOf(rowCells[1].left - rowCells[0].right, rowCells[2].left - rowCells[1].right))
+        assertEquals(listOf(row.blazeWidgetsListRV.height, row.blazeWidgetsListRV.height), listOf(rowCells[0].width, rowCells[0].height))
+
+        serve(200, threeItems("v"))
+        val grid = show("RTNBlazeVideosGridView", listOf("v1", "v2", "v3"), JavaOnlyMap().apply { putMap("blazeWidgetLayout", layout()); putBoolean("isEmbeddedInScrollView", true) })
+        waitFor(grid, BlazeWidgetState.LOADED)
+        assertEquals("Title 3", shownItems(grid)[2].views.blazeWidgetItemTitle.text.toString())
+        val gridCells = (0..2).map { grid.blazeWidgetsListRV.getChildAt(it) }
+        assertEquals(spacing / 2 * 2, gridCells[1].left - gridCells[0].right)
+        assertEquals(spacing / 2 * 2, gridCells[2].top - gridCells[0].bottom)
+        assertEquals("${gridCells[0].width}X${gridCells[0].height}", grid.thumbnailSize)
+        assertTrue("Blaze.WidgetHeightChangedEvent" in jsEvents)
+    }
+
     @Test
     fun aStoriesWidgetLoadsItsIdsAndAnItemOpensThePlayerOnIt() {
         server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"s1"},{"id":"s2"}]}"""))
@@ -84,24 +143,29 @@ class WidgetContentTest {
         assertEquals(listOf("Blaze.WidgetDataLoadStartedEvent", "Blaze.WidgetDataLoadCompletedEvent"), jsEvents)
 
         (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
-        assertEquals(StoriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StoriesPlayerActivity::class.java.name, started.component?.className)
         assertEquals("s2", StoriesPlayerActivity.args?.initialStoryId)
         assertEquals("Blaze.WidgetItemClickedEvent", jsEvents.last())
+
+        val player = Robolectric.buildActivity(StoriesPlayerActivity::class.java, started).setup()
+        assertEquals("Blaze.WidgetPlayerDidAppearEvent", jsEvents.last())
+        player.get().finish()
+        player.pause().stop().destroy()
+        assertEquals("Blaze.WidgetPlayerDismissedEvent", jsEvents.last())
     }
 
     @Test
-    fun aVideosWidgetListsTheVideosItsViewModelLoaded() {
-        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"v1","title":"Goal"}]}"""))
-        val widget = show("RTNBlazeVideosGridView", listOf("v1")) as BlazeVideosWidgetGridView
-        waitFor(widget, BlazeWidgetState.LOADED)
-        assertEquals(listOf(VideoModel("v1")), widget.adapter.currentList)
-    }
-
-    @Test
-    fun aFailedLoadHidesTheEmptyList() {
+    fun aFailedVideosLoadReportsItsErrorAndHidesTheEmptyList() {
         server.enqueue(MockResponse().setResponseCode(500))
-        val widget = show("RTNBlazeStoriesGridView", listOf("s1"))
+        val widget = show("RTNBlazeVideosGridView", listOf("v1"))
         waitFor(widget, BlazeWidgetState.FAILED)
         assertEquals(android.view.View.GONE, widget.blazeWidgetsListRV.visibility)
+        assertTrue((events.last() as DataLoadCompletedEvent).eventData.hasKey("error"))
+    }
+
+    private companion object {
+        /** A 1x1 PNG. */
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.WeakViewRef
 import com.ixsafen.blazesdk.analytics.enums.ThumbnailFormat
 import com.ixsafen.blazesdk.style.widgets.BlazeViewType
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemBadgeStyle
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 import widget.adapter.WidgetAdapter
 import widget.adapter.WidgetDiffCallback
 import widget.models.Widgetable
-import widget.views.WidgetItemView
+import com.ixsafen.blazesdk.widgets.ui.WidgetItemCustomView
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,7 +57,7 @@ class WidgetTest {
         val a = Item("a")
         val list = show(adapter(BlazeViewType.GRID_VIEW), a, Item("b"))
         assertEquals(2, list.childCount)
-        val second = list.getChildAt(1).findViewById<WidgetItemView>(com.lorririo.R.id.widgetView)!!
+        val second = list.getChildAt(1).findViewById<WidgetItemCustomView>(com.lorririo.R.id.widgetView)!!
         assertEquals("stories_1", second.contentDescription)
         assertSame(layout, second.itemLayout)
         list.getChildAt(0).performClick()
@@ -75,13 +76,15 @@ class WidgetTest {
 
     @Test
     fun matchingOverrideGivesTheItemItsOwnLayout() {
+        val badge = BlazeWidgetItemBadgeStyle(isVisible = true)
         val overrides = mapOf<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>(
-            BlazeWidgetItemCustomMapping("tier", "gold") to BlazeWidgetItemStyleOverrides())
+            BlazeWidgetItemCustomMapping("tier", "gold") to BlazeWidgetItemStyleOverrides(badge = badge))
         val list = show(adapter(BlazeViewType.ROW_VIEW, overrides), Item("a", mapOf("tier" to "gold")), Item("b", mapOf("tier" to "silver")))
-        val gold = list.getChildAt(0).findViewById<WidgetItemView>(com.lorririo.R.id.widgetView)!!.itemLayout!!
+        val gold = list.getChildAt(0).findViewById<WidgetItemCustomView>(com.lorririo.R.id.widgetView)!!.itemLayout!!
         assertNotSame(layout, gold)
         assertEquals(2, gold.columns)
-        assertSame(layout, list.getChildAt(1).findViewById<WidgetItemView>(com.lorririo.R.id.widgetView)!!.itemLayout)
+        assertSame(badge, gold.widgetItemStyle.badge)
+        assertSame(layout, list.getChildAt(1).findViewById<WidgetItemCustomView>(com.lorririo.R.id.widgetView)!!.itemLayout)
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stands in for AndroidX RecyclerView (an AAR): the list view, its adapter, view holders, state and item
 // decorations, layout manager. This stand-in creates and binds one holder per item, in adapter order, at the first layout
-// after the adapter is set or reports a change, and recycles the old holders first.
+// after the adapter is set or reports a change, and recycles the old holders first. Children are placed as the layout
+// manager arranges them (a horizontal row, or rows of spanCount columns), each inset by its decorations' offsets.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public class RecyclerView extends FrameLayout {
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
     private boolean dirty;
+    private boolean populated;
+    private final List<Rect> cells = new ArrayList<>();
 
     private LayoutManager layoutManager;
     private final List<ItemDecoration> itemDecorations = new ArrayList<>();
@@ -103,20 +106,60 @@ public class RecyclerView extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        Rect content = arrange(MeasureSpec.getSize(widthSpec), heightSpec);
+        setMeasuredDimension(resolveSize(content.right, widthSpec), resolveSize(content.bottom, heightSpec));
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        boolean populated = dirty && adapter != null;
-        if (populated) {
-            populate();
-            // Children added during layout are measured here, against this view's bounds.
-            int widthSpec = MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY);
-            int heightSpec = MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY);
-            for (int i = 0; i < getChildCount(); i++) measureChild(getChildAt(i), widthSpec, heightSpec);
+        if (dirty && adapter != null) populate();
+        arrange(right - left, MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Rect cell = cells.get(i);
+            child.layout(cell.left, cell.top, cell.left + child.getMeasuredWidth(), cell.top + child.getMeasuredHeight());
         }
-        super.onLayout(changed, left, top, right, bottom);
         // As after any layout that changed the items, the scroll listeners hear of a (0, 0) scroll.
         if (populated) {
+            populated = false;
             for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, 0, 0);
         }
+    }
+
+    /**
+     * Measures each child for its cell (a horizontal list: the full height, any width; otherwise a column of the width),
+     * less its decorations' offsets, and keeps where it goes in {@link #cells}; returns the content's size.
+     */
+    private Rect arrange(int width, int heightSpec) {
+        boolean horizontal = layoutManager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.HORIZONTAL;
+        int span = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+        int cellWidthSpec = horizontal ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                : MeasureSpec.makeMeasureSpec(width / span, MeasureSpec.EXACTLY);
+        int cellHeightSpec = horizontal ? heightSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        Rect content = new Rect();
+        int rowTop = 0;
+        cells.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Rect offsets = new Rect();
+            for (ItemDecoration decoration : itemDecorations) {
+                Rect one = new Rect();
+                decoration.getItemOffsets(one, child, this, new State());
+                offsets.set(offsets.left + one.left, offsets.top + one.top, offsets.right + one.right, offsets.bottom + one.bottom);
+            }
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            child.measure(getChildMeasureSpec(cellWidthSpec, offsets.left + offsets.right, params.width),
+                    getChildMeasureSpec(cellHeightSpec, offsets.top + offsets.bottom, params.height));
+            int column = i % span;
+            if (!horizontal && column == 0) rowTop = content.bottom;
+            int cellLeft = horizontal ? content.right : column * (width / span);
+            cells.add(new Rect(cellLeft + offsets.left, rowTop + offsets.top, 0, 0));
+            content.right = Math.max(content.right, cellLeft + offsets.left + child.getMeasuredWidth() + offsets.right);
+            content.bottom = Math.max(content.bottom, rowTop + offsets.top + child.getMeasuredHeight() + offsets.bottom);
+        }
+        return content;
     }
 
     /** Children are laid out in adapter order here, so a child's index is its adapter position. */
@@ -138,6 +181,7 @@ public class RecyclerView extends FrameLayout {
     @SuppressWarnings("unchecked")
     private void populate() {
         dirty = false;
+        populated = true;
         recycleAll();
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lorririo.R
-import widget.views.WidgetItemView
+import com.ixsafen.blazesdk.widgets.ui.WidgetItemCustomView
 
 /** View binding of layout/widget_item.xml. */
-class WidgetItemBinding(val root: View, val container: ViewGroup, val widgetView: WidgetItemView) {
+class WidgetItemBinding(val root: View, val container: ViewGroup, val widgetView: WidgetItemCustomView) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): WidgetItemBinding {

@@ -25,7 +25,7 @@ open class StoriesViewModel : BlazeWidgetViewModel() {
     override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> =
         when (val result = StoriesRepositoryImpl.fetchStories(dataSourceType, widgetId, null, sourceId, shouldOrderByReadStatus, refresh)) {
             is ApiSuccess -> ((result.data as? Map<*, *>)?.get("result") as? List<*>).orEmpty()
-                .mapNotNull { ((it as? Map<*, *>)?.get("id") as? String)?.let(::StoryModel) }
+                .mapNotNull { story -> (story as? Map<*, *>)?.let { StoryModel(it["id"] as? String ?: return@mapNotNull null, it["title"] as? String, it["thumbnail"] as? String) } }
             is RemoteError -> throw IllegalStateException(result.message, result.cause)
             else -> emptyList()
         }

@@ -73,9 +73,9 @@ abstract class BlazeBaseWidget<S : Any>(
 
     /** Prefix of the items' accessibility ids. */
     var accessibilityIdentifierPrefix: String = ""
-    /** Grid widgets lay items out on a grid, the others in a row. */
+    /** Grid widgets lay items out on a grid, the others in a row (known before the list takes its layout manager). */
     val viewType: BlazeViewType
-        get() = if (blazeWidgetsListRV.layoutManager is androidx.recyclerview.widget.GridLayoutManager) BlazeViewType.GRID_VIEW else BlazeViewType.ROW_VIEW
+        get() = if (listLayoutManager() is androidx.recyclerview.widget.GridLayoutManager) BlazeViewType.GRID_VIEW else BlazeViewType.ROW_VIEW
 
     /** The widget's view model; it must be set before the list adapter is made. */
     fun i(): BlazeWidgetViewModel = viewModel

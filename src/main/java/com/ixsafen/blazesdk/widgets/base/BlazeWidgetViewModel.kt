@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import widget.models.Widgetable
+import java.lang.ref.WeakReference
 
 /** Where a widget's content load stands. */
 enum class BlazeWidgetState { LOADING, LOADED, FAILED }
@@ -80,8 +81,15 @@ abstract class BlazeWidgetViewModel : ViewModel() {
         onWidgetItemClickHandler?.invoke(item.id) ?: onNotHandle(selectedItem)
     }
 
-    /** Hears of each load of the widget's content, as loads of its player kind. */
+    /**
+     * Hears of each load of the widget's content, as loads of its player kind, and of the players
+     * opened on the widget's source.
+     */
     var widgetDelegate: BlazeWidgetDelegate? = null
+        set(value) {
+            field = value
+            value?.let { delegates[sourceId] = WeakReference(it) }
+        }
     protected abstract val playerType: BlazePlayerType
 
     /** The source the items are fetched from: the one the widget was given. */
@@ -108,6 +116,13 @@ abstract class BlazeWidgetViewModel : ViewModel() {
                 BlazeSDK.globalThrowableCatcher(e, null)
             }
         }
+    }
+
+    companion object {
+        private val delegates = HashMap<String, WeakReference<BlazeWidgetDelegate>>()
+
+        /** The delegate of the widget whose source is [sourceId], while that widget lives. */
+        fun delegateOf(sourceId: String?): BlazeWidgetDelegate? = delegates[sourceId]?.get()
     }
 }
 

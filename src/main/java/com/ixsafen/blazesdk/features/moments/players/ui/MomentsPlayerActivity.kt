@@ -4,6 +4,7 @@ import actions.PlayerAction
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.moments.models.args.MomentsPlayerActivityArgs
 import app.blaze.moments.BlazeLayoutPlayerInflater
 import app.blaze.moments.BlazePlayerFragment
@@ -16,6 +17,7 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
     @JvmField var playerFragment: BlazePlayerFragment? = null
 
     override fun isDismissAction(action: PlayerAction): Boolean = action == PlayerAction.DISMISS_MOMENTS_PLAYER
+    override val source get() = BlazePlayerType.MOMENTS to args?.playerSourceIdentifier
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

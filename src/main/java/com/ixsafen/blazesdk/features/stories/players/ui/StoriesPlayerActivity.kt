@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.stories.player.StoriesFragment
 import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.stories.models.args.StoriesPlayerActivityArgs
 import players.BasePlayerActivity
 
@@ -15,6 +16,7 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
         private set
 
     override fun isDismissAction(action: PlayerAction): Boolean = action == PlayerAction.DISMISS_STORIES_PLAYER
+    override val source get() = BlazePlayerType.STORIES to args?.playerSourceIdentifier
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

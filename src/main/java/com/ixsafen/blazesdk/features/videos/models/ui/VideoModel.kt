@@ -16,6 +16,7 @@ data class VideoModel(
     val details: VideoDetails = VideoDetails(VideoLayerItem(id)),
     /** The video's closed captions track, when it has one. */
     val captionsUrl: String? = null,
+    override val thumbnail: String? = null,
 ) : Widgetable {
     /** Per-item style mappings match the video's extra info. */
     override val entries: Map<String, String> get() = extraInfo.orEmpty()

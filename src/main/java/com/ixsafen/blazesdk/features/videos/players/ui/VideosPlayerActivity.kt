@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import app.player2.BackPressCallback
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.videos.models.args.ResolvedVideosPlayerArgs
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import compat.ColorUtils
@@ -98,6 +99,9 @@ class VideosPlayerActivity : BasePlayerActivity(inflate = {
 
     override fun isDismissAction(action: PlayerAction): Boolean =
         action == PlayerAction.DISMISS_VIDEOS_PLAYER
+
+    /** The source is the broadcaster id: the widget's source id when a widget opened the player. */
+    override val source get() = BlazePlayerType.VIDEOS to playerView?.videosPlayerArgs?.broadcasterId
 
     var playerView: VideosPlayerView? = null
         private set
