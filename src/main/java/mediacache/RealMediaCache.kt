@@ -63,7 +63,7 @@ object RealMediaCache {
     private fun playableOf(json: JsonObject): Playable {
         val id = json.get("id").asString
         val field = { name: String -> json.get(name)?.takeUnless { it.isJsonNull } }
-        return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble)))
+        return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble, thumbnail = field("thumbnail")?.asString)))
     }
 
     /**

@@ -36,14 +36,18 @@ class VideosViewModel : BaseViewModel() {
         get() = style
         set(value) { style = value }
 
-    /** The widget's loaded videos. */
+    /** The widget's loaded videos, with the title, duration and thumbnail each answer gives. */
     fun videos(): List<VideoModel>? = RealMediaCache.entryMap[cacheKey()]?.mapNotNull { (it.content as? PlayableContent.Video)?.video }
 
-    /** The widget's videos: loaded into its cache (skipping cached content on [refresh]), then listed. */
+    /**
+     * The widget's videos: loaded into its cache (skipping cached content on [refresh]), then
+     * listed; a failed fetch fails the load.
+     */
     override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean): List<Widgetable> {
         forceRefresh = refresh
         resetState()
         loadVideos()
+        (uiState.value as? BaseViewModel.UiState.Error)?.let { throw IllegalStateException(it.result.message) }
         return videos().orEmpty()
     }
 

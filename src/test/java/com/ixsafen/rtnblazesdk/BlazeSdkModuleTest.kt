@@ -133,7 +133,7 @@ class BlazeSdkModuleTest {
         SdkOnMockServer.start(server)
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5},{"id":"p2","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
         call("prepareStories", ids("s1", "s2"))
-        assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
         call("playStories", ids("s1", "s2"))
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -39,7 +39,7 @@ class BlazeNetworkTest {
         val done = CompletableDeferred<BlazeResult<*>>()
         BlazeSDK.prepareVideos(BlazeDataSourceType.Ids(listOf("v1", "v2")), null) { done.complete(it) }
         assertEquals(BlazeResult.Success(Unit), runBlocking { withTimeout(10_000) { done.await() } })
-        assertEquals("/Videos/ids?OrderType=manual&Ids=v1%2Cv2&apiKey=key-1&clientPlatform=Android", server.takeRequest().path)
+        assertEquals("/Videos/ids?OrderType=manual&Ids=v1%2Cv2&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
         assertEquals(listOf("v1", "v2"), RealMediaCache.getCachedVideos("v1,v2").map { it.id })
     }
 
@@ -49,7 +49,7 @@ class BlazeNetworkTest {
         server.enqueue(MockResponse().setResponseCode(500))
         val result = runBlocking { withTimeout(10_000) { RealMediaCache.updateLike("e1", "v1", true) } }
         assertEquals(500, (result as ServerHttpErrorRemote).code)
-        val request = server.takeRequest()
+        val request = SdkOnMockServer.takeRequest(server)
         assertEquals(listOf("PUT", "/Videos/like?videoId=v1&setLiked=true&apiKey=key-1", "t-1"),
             listOf(request.method, request.path, request.getHeader("Authorization")))
     }
