@@ -41,7 +41,13 @@ class ResultDispatcher(private val target: Any, private val kind: Int) : ResultC
                         else if ("playbackState" !in report) session.updatePosition(position)
                     }
                     controller.proxySession = tracker
-                    UiThreadUtil.runOnUiThread { controller.getExoPlayer()?.addListener(tracker) }
+                    UiThreadUtil.runOnUiThread {
+                        controller.getExoPlayer()?.let { player ->
+                            player.addListener(tracker)
+                            // A player that already plays (the session came with its first request) starts it now.
+                            if (player.playWhenReady) tracker.onPlayWhenReadyChanged(true, 1)
+                        }
+                    }
                 } else {
                     ErrorReporter.tag("VELNODEX-YoAdManager")
                         .error(Throwable("Ad session failed: ${session?.errorCode}"))

@@ -10,12 +10,12 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import remote.ManifestResponse
 
 /**
  * The local proxy the player streams through: a GET for "/<url>" is fetched from <url> with the
- * session's headers, user agent and timeout and answered with its body. The first answer's HTTP
- * status goes to [listeners]; the manifest response slot [holder] is left empty, since no session
- * endpoints are read from the stream here.
+ * session's headers, user agent and timeout and answered with its body. The first answer fills the
+ * manifest response slot [holder] (when it is a playlist) and its HTTP status goes to [listeners].
  */
 class ProxyServer(
     private val serverSocket: ServerSocket,
@@ -55,6 +55,7 @@ class ProxyServer(
         val target = requestLine.split(" ").getOrNull(1)?.removePrefix("/") ?: return
         var status = 502
         var body = ByteArray(0)
+        var manifest: ManifestResponse? = null
         try {
             val connection = URL(target).openConnection() as HttpURLConnection
             connection.connectTimeout = timeout
@@ -63,6 +64,7 @@ class ProxyServer(
             if (!userAgent.isNullOrEmpty()) connection.setRequestProperty("User-Agent", userAgent)
             status = connection.responseCode
             body = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
+            if (!reported) manifest = manifestOf(connection.url, String(body))
             connection.disconnect()
         } catch (e: IOException) {
             // The player gets a 502 and the listeners the same status.
@@ -73,7 +75,29 @@ class ProxyServer(
         out.flush()
         if (!reported) {
             reported = true
+            holder.value = manifest
             listeners.forEach { it.onResult(MultiAdapter(status)) }
         }
+    }
+
+    /**
+     * The session endpoints of a playlist: it plays from its own (final) address, and its
+     * EXT-X-SESSION-DATA entries give the analytics and pause addresses (URI, resolved against the
+     * playlist) and the live watchdog timeout in ms (VALUE), by DATA-ID "analytics", "pause" and
+     * "watchdog". Null when the answer is no playlist.
+     */
+    private fun manifestOf(url: URL, playlist: String): ManifestResponse? {
+        if (!playlist.startsWith("#EXTM3U")) return null
+        val manifest = ManifestResponse().apply { playbackUrl = url.toString() }
+        for (line in playlist.lines().filter { it.startsWith("#EXT-X-SESSION-DATA:") }) {
+            val attrs = Regex("([A-Z-]+)=\"([^\"]*)\"").findAll(line).associate { it.groupValues[1] to it.groupValues[2] }
+            val uri = attrs["URI"]?.let { URL(url, it).toString() }
+            when (attrs["DATA-ID"]) {
+                "analytics" -> manifest.analyticsUrl = uri
+                "pause" -> manifest.pauseUrl = uri
+                "watchdog" -> attrs["VALUE"]?.toIntOrNull()?.let { manifest.watchdogTimeout = it }
+            }
+        }
+        return manifest
     }
 }

@@ -8,5 +8,5 @@ public final class ManifestResponse {
     public String playbackUrl;
     public String analyticsUrl;
     public String pauseUrl;
-    public int watchdogTimeout;
+    public int watchdogTimeout = 2700; // the live session's default, where the playlist names none
 }

@@ -1,0 +1,107 @@
+package ad.session
+
+import app.player4.BrightcoveVideoView
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.SimpleViewManager
+import com.facebook.react.uimanager.ThemedReactContext
+import com.lorririo.MainActivity
+import com.lorririo.MainApplication
+import com.lorririo.modules.tracking.Tracking
+import com.lorririo.modules.video.VideoContainer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ProxiedSessionTest {
+    private val manager = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager
+    private val server = MockWebServer()
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(what())
+    }
+
+    /**
+     * JS plays a proxied source whose playlist names the session's analytics and pause addresses;
+     * the analytics address answers [reply]. The player's first request goes through the local proxy,
+     * and the player plays on.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun playProxied(reply: MockResponse): ServerSideAdSession {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path!!.substringBefore('?')) {
+                "/live.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-SESSION-DATA:DATA-ID=\"analytics\",URI=\"an\"\n" +
+                    "#EXT-X-SESSION-DATA:DATA-ID=\"pause\",URI=\"/pause\"\n")
+                "/an" -> reply.clone()
+                else -> MockResponse()
+            }
+        }
+        // JS adds the NPAW tracker that the player tells of its stops.
+        manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("NPAW", JavaOnlyMap().apply { putString("accountCode", "acc") }) })
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val views = manager.viewManagers["VideoContainer"] as SimpleViewManager<BrightcoveVideoView>
+        val view = views.createView(ThemedReactContext(manager.createReactContext(), activity))
+        activity.setContentView(view)
+        views.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap().apply {
+            putBoolean("velnodexSDKEnabled", true)
+            putBoolean("isNpawEnabled", true)
+            putString("accountId", "acc")
+            putString("policyKey", "key")
+            putMap("source", JavaOnlyMap().apply { putString("referenceId", "ref-1"); putString("url", server.url("/live.m3u8").toString()) })
+        }))
+        ShadowLooper.idleMainLooper()
+        assertTrue(String(URL(view.currentVideo!!.sourceCollections["HLS"]!!.sources.first().url).readBytes()).startsWith("#EXTM3U"))
+        await { view.videoController.yoAdSession != null }
+        return view.videoController.yoAdSession!!
+    }
+
+    @After
+    fun stop() {
+        manager.callMethod("Controls", "stop")
+        ShadowLooper.idleMainLooper()
+        server.shutdown()
+        Tracking.trackers.clear()
+    }
+
+    @Test
+    fun proxiedSourceStartsASessionWhoseAdBreakReachesJs() {
+        val session = playProxied(MockResponse().setHeader("Content-Type", "application/json").setBody(
+            """{"pods":[{"velnodexId":"p1","linear":{"breakId":"b1","ads":[{"id":"a1","velnodexId":"a1","linear":{"duration":"00:00:20.000"}}]}}],
+            "breaks":[{"velnodexId":"br1","timeOffset":"00:00:00.000","duration":"00:00:20.000","pods":["p1"]}],
+            "avails":[{"velnodexId":"av1","break":"br1","pod":"p1","timeOffset":"00:00:00.000","duration":"00:00:20.000","ads":["a1"]}]}"""))
+        assertEquals(server.url("/pause").toString(), session.streamId)
+        val jsCalls = VideoContainer.videoController!!.reactContext.jsCalls
+        await { jsCalls.any { it[2] == "playerEvent" && (it[3] as ReadableMap).getString("type") == "ad_enter" } }
+    }
+
+    @Test
+    fun vmapBreakWithAClockTimeOffsetIsKept() {
+        val session = playProxied(MockResponse().setBody("""<vmap:VMAP xmlns:vmap="http://www.iab.net/videosuite/vmap" version="1.0">
+          <vmap:AdBreak breakType="linear" breakId="mid" timeOffset="00:02:00.000"><vmap:AdSource><vmap:VASTAdData>
+          <VAST version="3.0"><Ad id="ad1" sequence="1"><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle>
+            <Impression><![CDATA[https://t.example/imp]]></Impression>
+            <Creatives><Creative id="c1"><Linear><Duration>00:00:20.000</Duration>
+              <VideoClicks><ClickThrough><![CDATA[https://ads.example/click]]></ClickThrough></VideoClicks>
+              <MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="640" height="360"><![CDATA[https://ads.example/a.mp4]]></MediaFile></MediaFiles>
+            </Linear></Creative></Creatives></InLine></Ad></VAST>
+          </vmap:VASTAdData></vmap:AdSource></vmap:AdBreak></vmap:VMAP>"""))
+        // A mid-roll: queued until the playhead nears it.
+        await { session.queuedBreaks.isNotEmpty() }
+        assertEquals(120_000L, (session.queuedBreaks.single() as AdBreak).startPosition)
+    }
+}
