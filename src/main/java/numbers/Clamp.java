@@ -27,9 +27,9 @@ public final class Clamp {
         }
     }
 
+    /** A payload time or count read as {@link #parseTime} reads it, in an int. */
     public static int parseOrDefault(int fallback, String value) {
-        Integer parsed = parseIntOrNull(value);
-        return parsed == null ? fallback : parsed;
+        return (int) parseTime(fallback, value);
     }
 
     public static Integer parseIntOrNull(String value) {
