@@ -1,7 +1,10 @@
 // Stands in for the Open Measurement SDK's ad session (renamed): its configuration and context, whether it
-// started or finished, its ad view, friendly obstructions and state publisher.
+// started or finished, its ad view, friendly obstructions and state publisher. Starting loads the service
+// script in a web view beside the ad view and gives it to the publisher.
 package app.cylalix.adsession;
 
+import android.view.View;
+import android.webkit.WebView;
 import app.cylalix.internal.ViewReference;
 import app.cylalix.internal.VolumeSnapshot;
 import io.branch.referral.ObjectHolder;
@@ -23,10 +26,15 @@ public class AdSession {
         VolumeSnapshot.instance.sessions.add(this);
     }
 
-    /** Starts once; a started session counts among the running ones. */
+    /** Starts once; a started session counts among the running ones and publishes to its web view. */
     public void start() {
         if (started) return;
         started = true;
         VolumeSnapshot.instance.activeSessions.add(this);
+        View view = adView.get();
+        if (view != null && publisher.webView == null) {
+            publisher.webView = new WebView(view.getContext());
+            publisher.webView.loadDataWithBaseURL(context.webUrl, "<script>" + context.omidJs + "</script>", "text/html", "UTF-8", null);
+        }
     }
 }

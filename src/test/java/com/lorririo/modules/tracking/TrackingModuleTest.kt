@@ -2,7 +2,6 @@ package com.lorririo.modules.tracking
 
 import analytics.RawValueEnum
 import android.os.Looper
-import android.webkit.WebView
 import app.cylalix.AdSessionModule
 import android.app.Activity
 import app.player4.BrightcoveVideoView
@@ -45,13 +44,13 @@ class TrackingModuleTest {
     @Test
     fun openMeasurementAdEventsReachTheOmSessionOncePerQuartile() {
         manager.callMethod("Tracking", "add", JavaOnlyMap().apply { putMap("OpenMeasurement", JavaOnlyMap().apply { putBoolean("isPreroll", true) }) })
-        // The session JS starts measures the current video; its publisher's web view shows what is sent.
+        // The session JS starts measures the current video; the web view it gave its publisher shows what is sent.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoContainer.current = BrightcoveVideoView(VideoView(ThemedReactContext(null, activity)), activity)
         manager.callMethod("Tracking", "start", "OpenMeasurement")
         shadowOf(Looper.getMainLooper()).idle()
         val module = Tracking.trackers.getValue(RawValueEnum.om).handle as AdSessionModule
-        val webView = WebView(activity).also { module.adSession!!.publisher.webView = it }
+        val webView = module.adSession!!.publisher.webView!!
         fun send(type: String, progress: Int) {
             manager.callMethod("Tracking", "dispatch", "OpenMeasurement", JavaOnlyMap().apply {
                 putString("type", type)
