@@ -163,6 +163,9 @@ class PlayerLoopTest {
         playerWithSource(npaw = true)
         assertTrue(npaw.plugin.adapter is PlayerEventListener)
         assertEquals(listOf("/start", "/joinTime"), npaw.plugin.requests.map { it.first })
+        assertTrue(npaw.plugin.adapter in playerListeners())
+        manager.callMethod("Tracking", "stop", "NPAW")
+        assertFalse(npaw.plugin.adapter in playerListeners())
         manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
         assertNull(Tracking.trackers[RawValueEnum.NPAW])
     }
@@ -234,6 +237,8 @@ class PlayerLoopTest {
         val npaw = addNpaw()
         playerWithSource(npaw = true)
         playerListeners().forEach { (it as Player.Listener).onPlaybackStateChanged(Player.STATE_ENDED) }
+        // The engine's end closes the NPAW view.
+        assertEquals("/stop", npaw.plugin.requests.last().first)
         assertEquals("post", npaw.plugin.adPosition())
     }
 

@@ -60,7 +60,12 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
   override fun onStart() {
   }
 
+  /** The player is no longer heard. */
   override fun onStop() {
+    (getPlayerPlugin() as? PlayerEventListener)?.let { adapter ->
+      adapter.player.removeListener(playerListener)
+      adapter.player.removeListener(adapter)
+    }
   }
 
   override fun updateParams(newParams: LinkedHashMap<String, Any?>) {
@@ -131,9 +136,9 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
     if (!::plugin.isInitialized) return
     val adapter = plugin.adapter
       ?: VideoContainer.videoController?.getExoPlayer()?.let { player ->
-        // The plugin hears the player's end through playerListener.
+        // The plugin hears the player's end through playerListener, its states through the adapter.
         player.addListener(playerListener)
-        PlayerEventListener(player).also(plugin::setAdapter)
+        PlayerEventListener(player).also(plugin::setAdapter).also(player::addListener)
       }
       ?: return
     adapter.fireStartWithoutParams()
