@@ -1,3 +1,5 @@
+// Stands in for the NPAW analytics library's session base (renamed) and the NPAW service behind it: the
+// requests of a view are kept in [requests], in order, instead of being sent to the service.
 package app.analytics
 
 import android.content.Context
@@ -5,10 +7,7 @@ import playeradapter.AdAdapter
 import playeradapter.BaseAdapter
 import playeradapter.BaseAdapter.Companion.fireStopWithoutParams
 
-/**
- * The analytics session of one content view and its ads. Requests are kept in [requests] in the
- * order they are sent; nothing is uploaded from here.
- */
+/** The analytics session of one content view and its ads. */
 open class AdSession(val context: Context, @JvmField var config: AnalyticsConfig?) {
     @JvmField val tracker = AdTracker(this)
     @JvmField val account = AccountInfo()
@@ -66,10 +65,9 @@ open class AdSession(val context: Context, @JvmField var config: AnalyticsConfig
         tracker.eventParams.putAll(params)
     }
 
-    /** Starts a new view: nothing started, no ad break, numbering from 1 again. */
+    /** Starts a new view: nothing started, no ad break, numbering from 1 again; an ended content stays ended for its post-rolls. */
     fun reset() {
         started = false
-        ended = false
         adStarted = false
         isAdBreakActive = false
         tracker.reset()
