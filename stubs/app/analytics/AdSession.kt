@@ -65,9 +65,10 @@ open class AdSession(val context: Context, @JvmField var config: AnalyticsConfig
         tracker.eventParams.putAll(params)
     }
 
-    /** Starts a new view: nothing started, no ad break, numbering from 1 again; an ended content stays ended for its post-rolls. */
+    /** Starts a new view: nothing started, no ad break, numbering from 1 again. */
     fun reset() {
         started = false
+        ended = false
         adStarted = false
         isAdBreakActive = false
         tracker.reset()

@@ -136,9 +136,10 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
     if (!::plugin.isInitialized) return
     val adapter = plugin.adapter
       ?: VideoContainer.videoController?.getExoPlayer()?.let { player ->
-        // The plugin hears the player's end through playerListener, its states through the adapter.
-        player.addListener(playerListener)
+        // The plugin hears the player's states through the adapter, then its end through
+        // playerListener: the end stops the view first and is kept for the post-rolls.
         PlayerEventListener(player).also(plugin::setAdapter).also(player::addListener)
+          .also { player.addListener(playerListener) }
       }
       ?: return
     adapter.fireStartWithoutParams()
