@@ -4,6 +4,12 @@ import android.app.Application
 import androidx.room.RoomDatabase
 import com.ixsafen.blazesdk.analytics.AnalyticsDoNotTrackLocal
 import com.ixsafen.blazesdk.analytics.AnalyticsTrackLocal
+import com.ixsafen.blazesdk.analytics.enums.EventActionName
+import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
+import com.ixsafen.blazesdk.analytics.models.AnalyticsEvent
+import com.ixsafen.blazesdk.database.BlazeDatabase
+import com.ixsafen.blazesdk.shared.BlazeSDK
+import storage.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import openhelper.OpenHelper
 import org.junit.Assert.assertEquals
@@ -50,5 +56,22 @@ class DispatchTest {
         assertEquals(0, (dao.countDoNotTracks() as Int))
         assertEquals(0, (AnalyticsTrackDaoImpl(database).countTracks() as Int))
         assertEquals(emptyList<Any>(), (dao.selectDoNotTracks(5) as List<AnalyticsDoNotTrackLocal>))
+    }
+
+    @Test
+    fun eventsPostedWhileTheUserAsksNotToBeTrackedAreStoredApart() {
+        val before = storedEvents().size
+        BlazeSDK.setDoNotTrack(true)
+        try {
+            AnalyticsEventDispatcher.postEvent(EventActionName.APP_PAUSE, EventCategoryType.VIDEO)
+        } finally {
+            BlazeSDK.setDoNotTrack(false)
+        }
+        // Written once the writes before it are done; not among the tracked events.
+        assertEquals(before, storedEvents().size)
+        val dao = BlazeDatabase.instance().analyticsDoNotTrackDao!!
+        val row = runBlocking { (dao.selectDoNotTracks(-1) as List<AnalyticsDoNotTrackLocal>).last() }
+        assertEquals("VIDEO", row.eventType)
+        assertEquals(EventActionName.APP_PAUSE, PreferenceStore.gson.fromJson(row.request, AnalyticsEvent::class.java).eventAction)
     }
 }

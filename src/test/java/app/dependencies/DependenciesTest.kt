@@ -1,6 +1,6 @@
 package app.dependencies
 
-import analytics.dispatch.AnalyticsEventDispatcher
+import analytics.dispatch.storedEvents
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -55,7 +55,7 @@ class DependenciesTest {
         }
     }
 
-    private fun actions() = AnalyticsEventDispatcher.pendingEvents.map { it.eventAction }
+    private fun actions() = storedEvents().map { it.eventAction }
 
     @Test
     fun processResumeAndPauseDriveTheSdk() {

@@ -5,7 +5,8 @@ import ads.AdsConfiguration
 import ads.AdsManager
 import ads.VideoAd
 import ads.VideosAdsConfig
-import analytics.dispatch.AnalyticsEventDispatcher
+import analytics.dispatch.clearStoredEvents
+import analytics.dispatch.storedEvents
 import android.app.Application
 import android.os.Looper
 import app.error.ApiSuccess
@@ -85,7 +86,7 @@ class Player3Test {
     }
 
     private fun events(action: EventActionName): List<AnalyticsEvent> =
-        AnalyticsEventDispatcher.pendingEvents.filter { it.eventAction == action }
+        storedEvents().filter { it.eventAction == action }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -98,7 +99,7 @@ class Player3Test {
 
     @Before
     fun reset() {
-        AnalyticsEventDispatcher.pendingEvents.clear()
+        clearStoredEvents()
         AppConfigRepository.currentConfig = AppConfig(
             AdsConfiguration(listOf(VideosAdsConfig(BlazeVideosAdsConfigType.FIXED_PERCENTAGES, FixedAdsPlacement(2))))
         )

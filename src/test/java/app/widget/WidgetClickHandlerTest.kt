@@ -1,6 +1,7 @@
 package app.widget
 
-import analytics.dispatch.AnalyticsEventDispatcher
+import analytics.dispatch.clearStoredEvents
+import analytics.dispatch.storedEvents
 import android.app.Activity
 import android.app.Application
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
@@ -36,11 +37,11 @@ class WidgetClickHandlerTest {
             override val playerType = com.ixsafen.blazesdk.delegates.models.BlazePlayerType.VIDEOS
             override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean) = emptyList<Widgetable>()
         }.apply { widgetId = "w1" }
-        AnalyticsEventDispatcher.pendingEvents.clear()
+        clearStoredEvents()
 
         WidgetClickHandler(widget, activity, 2).invoke(VideoModel("v7"), ThumbnailFormat.Image)
 
-        assertEquals(EventActionName.WIDGET_ITEM_CLICK, AnalyticsEventDispatcher.pendingEvents.single().eventAction)
+        assertEquals(EventActionName.WIDGET_ITEM_CLICK, storedEvents().single().eventAction)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideosPlayerActivity::class.java.name, started.component?.className)
         @Suppress("DEPRECATION")
@@ -67,7 +68,7 @@ class WidgetClickHandlerTest {
         widget.viewModel = object : MomentsWidgetViewModel() {
             override suspend fun fetchContent(dataSourceType: BlazeDataSourceType, refresh: Boolean) = emptyList<Widgetable>()
         }
-        AnalyticsEventDispatcher.pendingEvents.clear()
+        clearStoredEvents()
         val refresh = WidgetRefreshFunction(widget, 0)
 
         refresh(160, 90, 1f, 540, 200)
@@ -76,6 +77,6 @@ class WidgetClickHandlerTest {
         assertEquals("320X180", widget.thumbnailSize)
         assertEquals("1.5", widget.thumbnailAspectRatio)
         assertEquals("1080X400", widget.widgetSize)
-        assertEquals(listOf(EventActionName.WIDGET_LOAD), AnalyticsEventDispatcher.pendingEvents.map { it.eventAction })
+        assertEquals(listOf(EventActionName.WIDGET_LOAD), storedEvents().map { it.eventAction })
     }
 }

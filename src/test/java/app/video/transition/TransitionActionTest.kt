@@ -1,6 +1,7 @@
 package app.video.transition
 
-import analytics.dispatch.AnalyticsEventDispatcher
+import analytics.dispatch.clearStoredEvents
+import analytics.dispatch.storedEvents
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -55,9 +56,9 @@ class TransitionActionTest {
         TransitionAction(BlazeVideosPlayerStyle(), 3, video, holder).invoke()
         assertEquals(View.VISIBLE, cta.visibility)
 
-        AnalyticsEventDispatcher.pendingEvents.clear()
+        clearStoredEvents()
         cta.performClick()
-        assertTrue(AnalyticsEventDispatcher.pendingEvents.any { it.eventAction == EventActionName.CTA_CLICK })
+        assertTrue(storedEvents().any { it.eventAction == EventActionName.CTA_CLICK })
         assertEquals("https://shop.example/v1", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 }
