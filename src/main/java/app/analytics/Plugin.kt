@@ -36,7 +36,6 @@ class Plugin(context: Context, config: AnalyticsConfig?) : AdSession(context, co
     fun sendStart(params: Map<String, String?>?) {
         if (started) return
         started = true
-        ended = false
         sendRequest("/start", tracker.buildParams("/start", params))
         timer.start2()
     }
