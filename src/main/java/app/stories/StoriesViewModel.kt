@@ -5,6 +5,15 @@ import androidx.lifecycle.G_2
 import androidx.lifecycle.ViewModel
 import app.stories.model.Playable
 import app.stories.model.PlaylistItem
+import app.stories.model.StoryContent
+import app.stories.model.StoryRef
+import app.error.ApiSuccess
+import app.layers.BaseLayer
+import app.layers.ThumbnailItem
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BaseLayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.g_2
+import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import app.stories.navigation.PlayableNavigation
 import app.stories.playback.PlaybackEvent
 import app.stories.playback.ShareOpened
@@ -32,6 +41,11 @@ import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import playback.UiEvent
 import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
+import V1.D_2
+import V1.MediaItem
+import app.player.PlayerFactory
+import config.PlayerConfig
 
 /**
  * State of one stories player: its stories and the page shown, how it was reached, what the user
@@ -107,6 +121,29 @@ class StoriesViewModel : ViewModel() {
         groupsFlow.value = groups
         currentGroupIndex = currentGroupIndex.coerceIn(0, (groups.size - 1).coerceAtLeast(0))
         currentPageIndex = 0
+    }
+
+    /**
+     * Shows the stories the stories repository keeps for [entryId] (fetched again from their source
+     * when none are kept, or as the single story [initialStoryId]), from the story [initialStoryId].
+     */
+    suspend fun loadEntry(entryId: String, initialStoryId: String?) {
+        val repository = StoriesRepositoryImpl
+        val result = repository.entryResults[entryId]
+            ?: repository.entryStoriesInfo[entryId]?.let { repository.fetchStories(it.dataSource, entryId, null, it.broadcasterId, it.shouldOrderContentByReadStatus) }
+            ?: initialStoryId?.let { repository.fetchStories(BlazeDataSourceType.Ids(listOf(it)), entryId, null, null, false) }
+        val stories = (((result as? ApiSuccess)?.data as? Map<*, *>)?.get("result") as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+        val groups = stories.mapIndexed { order, story ->
+            val ref = StoryRef(story["id"].toString(), story["title"] as? String)
+            PlaylistItem(ref.id, (story["pages"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().mapIndexed { index, page ->
+                val id = page["id"].toString()
+                val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
+                    null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
+                Playable(id, StoryContent.Story(ref, model), index, title = ref.title)
+            }, order)
+        }
+        currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)
+        setGroups(groups)
     }
 
     fun currentGroup(): PlaylistItem? = groups.getOrNull(currentGroupIndex)
@@ -195,6 +232,37 @@ class StoriesViewModel : ViewModel() {
 
     /** The playing page's position and duration in ms, as the player reports them. */
     val playbackFlow = MutableStateFlow(0L to 0L)
+
+    /** The player the pages play through: its ready and end states reach [playerStates]. */
+    private val player = PlayerFactory().createPlayer(PlayerConfig())?.player?.also { engine ->
+        (engine as D_2).addListener { state ->
+            when (state) {
+                D_2.STATE_READY -> playerStates.tryEmit(PlayerState.STATE_READY)
+                D_2.STATE_ENDED -> playerStates.tryEmit(PlayerState.STATE_COMPLETED)
+            }
+        }
+    }
+
+    /**
+     * Plays the page shown for as long as it runs: a page the player does not hold yet is given to
+     * it (for the page's duration), it plays while playback is active and not paused, and its
+     * position reaches [playbackFlow] every 100 ms.
+     */
+    suspend fun play() {
+        val engine = player ?: return
+        while (true) {
+            val page = currentPlayable()
+            if (page != null && engine.c()?.a != page.id) {
+                val seconds = (page.content as? StoryContent.Story)?.data?.duration ?: 0.0
+                engine.setMediaItem(MediaItem(page.id, (seconds * 1000).toLong()))
+                engine.prepare()
+            }
+            val play = playbackActive.value && !paused.value
+            if (engine.h() != play) engine.setPlayWhenReady(play)
+            playbackFlow.value = engine.v() to engine.A()
+            delay(100)
+        }
+    }
 
     /** Suspends until the player has stories to show. */
     suspend fun awaitReady() {

@@ -99,7 +99,7 @@ class SessionTest {
         answer("/Stories/ids", """{"totalItems":1,"result":[{"id":"s9"}]}""")
         val source = JavaOnlyMap().apply { putArray("ids", JavaOnlyArray().apply { pushString("s9") }) }
         call("playStories", JavaOnlyMap().apply { putMap("dataSource", source); putString("triggerSource", "universal_link"); putBoolean("orderByReadStatus", false) })
-        waitFor { StoriesRepositoryImpl.entryStoriesInfo["s9"] != null }
+        waitFor { StoriesPlayerActivity.args?.sourceIdentifier == "s9" }
         assertFalse(StoriesRepositoryImpl.entryStoriesInfo.getValue("s9").shouldOrderContentByReadStatus)
         assertEquals(PlayerEntrySource.DEEPLINK, StoriesPlayerActivity.args!!.playerSessionTracker.entrySource)
     }

@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.QueueDispatcher
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.atomic.AtomicInteger
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
  */
 object SdkOnMockServer {
     private val ownCalls = listOf("/Users/refreshToken", "/ping", "/AppConfigurations")
+    private val ownCallsServed = AtomicInteger()
 
     /** [init] starts the SDK (by default directly, with api key key-1). */
     fun start(server: MockWebServer, init: () -> Unit = { BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {} }) {
@@ -32,9 +34,11 @@ object SdkOnMockServer {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+        ownCallsServed.set(0)
         server.dispatcher = object : QueueDispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (ownCalls.any { request.path!!.startsWith(it) }) MockResponse().setResponseCode(404) else super.dispatch(request)
+                if (ownCalls.any { request.path!!.startsWith(it) }) MockResponse().setResponseCode(404).also { ownCallsServed.incrementAndGet() }
+                else super.dispatch(request)
         }
         BlazeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         RuntimeEnvironment.getApplication().applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
@@ -46,6 +50,9 @@ object SdkOnMockServer {
     /** The next request a test made, passing over the SDK's own calls (its resume fetches the configuration). */
     fun takeRequest(server: MockWebServer): RecordedRequest =
         generateSequence { server.takeRequest() }.first { r -> ownCalls.none { r.path!!.startsWith(it) } }
+
+    /** How many requests the test made, the SDK's own calls left out. */
+    fun requestCount(server: MockWebServer) = server.requestCount - ownCallsServed.get()
 
     fun stop(server: MockWebServer) {
         AnalyticsApiHolder.videosApi = null
