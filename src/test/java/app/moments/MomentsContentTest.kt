@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.dispatch.AnalyticsEventDispatcher
+import analytics.dispatch.storedEvents
 import app.blaze.moments.MomentsPlayerViewHolder
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import app.blaze.moments.MomentsFragment
@@ -151,7 +151,7 @@ class MomentsContentTest {
         likes.blazeLikeButton.performClick()
         assertTrue(likes.blazeLikeButton.isSelected)
         assertEquals("5", likes.blazeLikesCount.text.toString())
-        assertEquals(EventActionName.LIKE, AnalyticsEventDispatcher.pendingEvents.last().eventAction)
+        assertEquals(EventActionName.LIKE, storedEvents().last().eventAction)
     }
 
     @Test
