@@ -4,6 +4,7 @@ import app.dependencies.ActivityTracker
 import app.dependencies.DependencyInitializer
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import com.ixsafen.blazesdk.networking.SdkOnMockServer
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -134,6 +135,7 @@ class BlazeSdkModuleTest {
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5},{"id":"p2","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
         call("prepareStories", ids("s1", "s2"))
         assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
+        waitFor { StoriesRepositoryImpl.entryResults["s1,s2"] != null }
         call("playStories", ids("s1", "s2"))
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

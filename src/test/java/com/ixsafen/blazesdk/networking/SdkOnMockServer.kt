@@ -7,6 +7,7 @@ import app.dependencies.DependencyInitializer
 import app.dependencies.ProcessLifecycleObserver
 import app.coroutine.state.TokenProvider
 import app.moments.MomentsRepositoryImpl
+import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import kotlinx.coroutines.runBlocking
@@ -60,6 +61,8 @@ object SdkOnMockServer {
         AnalyticsApiHolder.userManagementApi = null
         AnalyticsApiHolder.appConfigurationApi = null
         RealMediaCache.remote = null
+        RealMediaCache.videosFlow.value = emptyMap()
+        StoriesRepositoryImpl.entryResults.clear()
         TokenProvider.token = null
         server.shutdown()
     }
