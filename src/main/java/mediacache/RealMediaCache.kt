@@ -63,7 +63,8 @@ object RealMediaCache {
     private fun playableOf(json: JsonObject): Playable {
         val id = json.get("id").asString
         val field = { name: String -> json.get(name)?.takeUnless { it.isJsonNull } }
-        return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble, thumbnail = field("thumbnail")?.asString)))
+        return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble, shareUrl = field("shareUrl")?.asString,
+            thumbnail = field("thumbnail")?.asString)))
     }
 
     /**
