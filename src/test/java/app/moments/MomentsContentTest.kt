@@ -20,6 +20,7 @@ import com.ixsafen.rtnblazesdk.utils.parsing.JsonUtils
 import com.lorririo.MainApplication
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -169,5 +170,15 @@ class MomentsContentTest {
         fragment.binding.blazeMomentsMuteButton.performClick()
         waitUntil { fragment.binding.blazeMomentsMuteButton.isSelected }
         assertTrue(fragment.viewModel.isMutedLiveData.value)
+    }
+
+    @Test
+    fun theSeekBarFollowsTheMomentAsItPlays() {
+        val page = openedPage(""""duration":60""").binding
+        val bar = page.blazeMomentsSeekBar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(60_000L, bar.duration)
+        assertTrue(bar.position in 1_300L..1_500L)
+        assertEquals(View.INVISIBLE, page.blazePreviewImage.visibility)
     }
 }

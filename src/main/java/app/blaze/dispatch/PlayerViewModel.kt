@@ -1,6 +1,13 @@
 package app.blaze.dispatch
 
+import V1.D_2
+import config.PlayerConfig
 import app.moments.MomentsRepositoryImpl
+import app.player.PlayerFactory
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import kotlinx.coroutines.CancellationException
@@ -52,9 +59,37 @@ class PlayerViewModel : BaseViewModel() {
         preloaded += playable.id
     }
 
-    /** The page at [position] becomes the one played. */
+    init {
+        // The page shown plays through this player: its states reach the page, and while it plays
+        // its position moves the page's seek bar every 100 ms and its video shows over the preview.
+        playerController = PlayerFactory().createPlayer(PlayerConfig())?.also { controller ->
+            (controller.player as D_2).addListener { state ->
+                playerStateFlow.value = when (state) {
+                    D_2.STATE_BUFFERING -> player.PlayerState.STATE_BUFFERING
+                    D_2.STATE_READY -> player.PlayerState.STATE_READY
+                    D_2.STATE_ENDED -> player.PlayerState.STATE_COMPLETED
+                    else -> player.PlayerState.STATE_IDLE
+                }
+            }
+            viewModelScope.launch(Dispatchers.Main) {
+                while (true) {
+                    delay(100)
+                    if (!controller.isPlaying()) continue
+                    refreshPlayerState()
+                    progressState.value = position to duration
+                    enabledState.value = true
+                }
+            }
+        }
+    }
+
+    /** The page at [position] becomes the one played, from its start. */
     fun setCurrentPage(position: Int) {
-        pages.getOrNull(position)?.let { basePrepareMediaFor(it) }
+        pages.getOrNull(position)?.let {
+            enabledState.value = false
+            basePrepareMediaFor(it)
+            applyPlaying(true)
+        }
     }
 
     /** The user moved [direction] to [playable]: the page UI is prepared for it. */

@@ -163,6 +163,7 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
 
     override fun onDestroy() {
         scope.cancel()
+        viewModel.applyPlaying(false)
         super.onDestroy()
     }
 

@@ -16,6 +16,8 @@ data class MomentModel(
     var isLiked: Boolean = false,
     var likesCount: Int = 0,
     val shareUrl: String? = null,
+    /** The moment's video length in seconds, when the server gives it. */
+    val duration: Double? = null,
 ) : Widgetable {
     /** It carries no entities for per-item style mappings to match. */
     override val entries: Map<String, String> get() = emptyMap()
@@ -23,5 +25,5 @@ data class MomentModel(
     override fun hasSameContent(other: Widgetable) = other == this
 
     /** The moment as a page of the moments player: its video, its CTA and the moment itself. */
-    fun toPlayable() = Playable(id, PlayableContent.Video(VideoModel(id, title)), cta = cta, moment = this)
+    fun toPlayable() = Playable(id, PlayableContent.Video(VideoModel(id, title, duration)), cta = cta, moment = this)
 }
