@@ -1,5 +1,6 @@
 package playback
 
+import V1.D_2
 import ads.AdsManager
 import android.os.Handler
 import android.os.Looper
@@ -112,6 +113,14 @@ abstract class BaseViewModel : ViewModel() {
             controller.seekTo(position)
             duration = controller.player.A()
         }
+    }
+
+    /** The player state that the engine's [state] stands for. */
+    protected fun playerStateOf(state: Int): player.PlayerState = when (state) {
+        D_2.STATE_BUFFERING -> player.PlayerState.STATE_BUFFERING
+        D_2.STATE_READY -> player.PlayerState.STATE_READY
+        D_2.STATE_ENDED -> player.PlayerState.STATE_COMPLETED
+        else -> player.PlayerState.STATE_IDLE
     }
 
     fun applyPlaying(play: Boolean) {

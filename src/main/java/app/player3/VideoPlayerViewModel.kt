@@ -190,12 +190,7 @@ class VideoPlayerViewModel : BaseViewModel() {
         // progress of the item it plays into playbackFlow, which collectState saves.
         playerController = PlayerFactory().createPlayer(PlayerConfig())?.also { controller ->
             (controller.player as D_2).addListener { state ->
-                playbackState.tryEmit(when (state) {
-                    D_2.STATE_BUFFERING -> player.PlayerState.STATE_BUFFERING
-                    D_2.STATE_READY -> player.PlayerState.STATE_READY
-                    D_2.STATE_ENDED -> player.PlayerState.STATE_COMPLETED
-                    else -> player.PlayerState.STATE_IDLE
-                })
+                playbackState.tryEmit(playerStateOf(state))
             }
             safeViewModelScopeIO { reportProgress(controller) }
         }

@@ -64,12 +64,7 @@ class PlayerViewModel : BaseViewModel() {
         // its position moves the page's seek bar every 100 ms and its video shows over the preview.
         playerController = PlayerFactory().createPlayer(PlayerConfig())?.also { controller ->
             (controller.player as D_2).addListener { state ->
-                playerStateFlow.value = when (state) {
-                    D_2.STATE_BUFFERING -> player.PlayerState.STATE_BUFFERING
-                    D_2.STATE_READY -> player.PlayerState.STATE_READY
-                    D_2.STATE_ENDED -> player.PlayerState.STATE_COMPLETED
-                    else -> player.PlayerState.STATE_IDLE
-                }
+                playerStateFlow.value = playerStateOf(state)
             }
             viewModelScope.launch(Dispatchers.Main) {
                 while (true) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import app.blaze.databinding.PlayerBinding
 import app.blaze.dispatch.PlayerViewModel
 import app.blaze.dispatch.PlayerAnalyticsHelper
@@ -164,6 +165,7 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
     override fun onDestroy() {
         scope.cancel()
         viewModel.applyPlaying(false)
+        viewModel.viewModelScope.cancel()
         super.onDestroy()
     }
 
