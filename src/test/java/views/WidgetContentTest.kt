@@ -183,19 +183,21 @@ class WidgetContentTest {
     }
 
     @Test
-    fun aMomentsRowShowsTheServedMomentsAndAnItemOpensThePagerAtIt() {
-        server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"m3","title":"Save"},{"id":"m4"}]}"""))
-        val widget = show("RTNBlazeMomentsRowView", listOf("m3", "m4"))
+    fun aMomentsRowShowsTheServedMomentsWithThumbnailsAndAnItemOpensThePagerAtIt() {
+        serve(200, threeItems("m"))
+        val widget = show("RTNBlazeMomentsRowView", listOf("m1", "m2", "m3"))
         waitFor(widget, BlazeWidgetState.LOADED)
-        assertEquals("/Moments/ids?Ids=m3%2Cm4&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
-        assertEquals(listOf(MomentModel("m3", "Save"), MomentModel("m4")), widget.adapter.currentList)
+        assertEquals("/Moments/ids?Ids=m1%2Cm2%2Cm3&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
+        assertEquals(MomentModel("m1", "Title 1", thumbnail = server.url("/thumbs/m1.png").toString()), widget.adapter.currentList[0])
+        shownItems(widget)
+        val served = SdkOnMockServer.requestCount(server)
 
         // The pager opens on the tapped moment, with the moments the widget loaded.
         (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
         val player = Robolectric.buildActivity(MomentsPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val pager = (player.playerFragment as MomentsFragment).binding.pager
-        assertEquals(listOf(2, 1, 1), listOf(pager.adapter!!.itemCount, pager.currentItem, SdkOnMockServer.requestCount(server)))
+        assertEquals(listOf(3, 1, served), listOf(pager.adapter!!.itemCount, pager.currentItem, SdkOnMockServer.requestCount(server)))
     }
 
     @Test

@@ -51,8 +51,8 @@ class MomentsContentTest {
         (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager.callMethod("RTNBlazeSdk", method, options, it)
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitUntil(ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -64,12 +64,12 @@ class MomentsContentTest {
     private fun served(vararg ids: String) =
         MockResponse().setBody("""{"totalItems":${ids.size},"result":[${ids.joinToString(",") { """{"id":"$it","title":"T $it"}""" }}]}""")
 
-    /** The moments player the last launch started, once its pager shows pages. */
-    private fun openedPager(): MomentsFragment {
+    /** The moments player the last launch started, once its pager shows [pages] pages or more. */
+    private fun openedPager(pages: Int = 1): MomentsFragment {
         var intent: Intent? = null
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
         val fragment = Robolectric.buildActivity(MomentsPlayerActivity::class.java, intent).setup().get().playerFragment as MomentsFragment
-        waitUntil { fragment.adapter!!.itemCount > 0 }
+        waitUntil { fragment.adapter!!.itemCount >= pages }
         return fragment
     }
 
@@ -84,11 +84,31 @@ class MomentsContentTest {
         call("playMoments", labels("sports"))
         val fragment = openedPager()
         assertEquals(listOf("m1", "m2"), fragment.adapter!!.currentList.map { it.id })
+        // The selected page holds the player's view; a swipe moves it to the next page.
+        val recycler = fragment.binding.pager.getChildAt(0) as RecyclerView
+        fun page(i: Int) = (recycler.findViewHolderForAdapterPosition(i) as MomentsPlayerViewHolder?)?.binding?.blazePlayerContainer
+        waitUntil { page(0)?.childCount == 1 }
+        val first = page(0)!!
+        assertEquals(1, first.childCount)
+        fragment.navigate(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { page(1)?.childCount == 1 }
+        assertEquals(listOf(0, 1), listOf(first.childCount, page(1)?.childCount))
 
         server.enqueue(served("m3"))
         call("playMoments", labels("news"))
         assertEquals(listOf("m3"), openedPager().adapter!!.currentList.map { it.id })
         assertEquals("/Moments?labelsFilterExpression=news&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
+    }
+
+    @Test
+    fun jsPlayMomentsOnAFailingSourceFetchesNoIds() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        call("playMoments", labels("broken"))
+        val fragment = openedPager(0)
+        waitUntil(500) { SdkOnMockServer.requestCount(server) > 1 }
+        assertEquals(0, fragment.adapter!!.itemCount)
+        assertEquals(listOf("/Moments?labelsFilterExpression=broken&apiKey=key-1&clientPlatform=Android"), List(SdkOnMockServer.requestCount(server)) { SdkOnMockServer.takeRequest(server).path })
     }
 
     @Test

@@ -141,14 +141,15 @@ class PlayerViewModel : BaseViewModel() {
     var initialPosition = 0
 
     /**
-     * Loads the moments of the player's source, if it has one: those a prepare or a widget fetched
-     * under it, else the source's moment ids fetched; the pager opens on the start moment.
+     * Loads the moments of the player's source, if it has one: those a prepare, a play or a widget
+     * fetched under it, else, for a player opened on a moment id, that moment fetched; the pager
+     * opens on the start moment.
      */
     suspend fun loadInitialData() {
         val source = feedCacheKey ?: return
         val moments = try {
             MomentsRepositoryImpl.momentsForEntry(source)
-                ?: MomentsRepositoryImpl.fetchMoments(BlazeDataSourceType.Ids(source.split(",")), source)
+                ?: if (source == startVideoId) MomentsRepositoryImpl.fetchMoments(BlazeDataSourceType.Ids(listOf(source)), source) else return
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import playback.PlayButtonState
 import playback.Playable
+import player.PlayerViewRendererBridge
 import recyclerutils.awaitLayout
 
 /**
@@ -109,10 +111,16 @@ class MomentsFragment : BlazePlayerFragment(), MomentsItemListener, app.player.P
         }
     }
 
-    /** The UI is to be prepared for [playable]: the pager moves to its page. */
+    /** The surface the view model's player shows its video on; the page shown holds it. */
+    val playerRendererBridge by lazy { PlayerViewRendererBridge(TextureView(binding.root.context)) }
+
+    /** The UI is to be prepared for [playable]: the pager moves to its page, which takes the player's view. */
     fun handlePlayable(playable: Playable) {
         val index = adapter?.currentList?.indexOfFirst { it.id == playable.id } ?: -1
-        if (index >= 0) binding.pager.setCurrentItem(index, false)
+        if (index >= 0) {
+            binding.pager.setCurrentItem(index, false)
+            launchInScope { adapter?.bindPlayerState(playerRendererBridge, index) }
+        }
     }
 
     /** Only the active player shows its pages. */

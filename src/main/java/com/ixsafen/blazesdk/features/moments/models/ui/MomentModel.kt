@@ -6,7 +6,7 @@ import playables.PlayableContent
 import playables.PlayableCta
 import widget.models.Widgetable
 
-/** A moment a widget lists and the moments player shows: its texts, its CTA, its likes and the link it is shared by. */
+/** A moment a widget lists and the moments player shows: its texts, its CTA, its likes, the link it is shared by and its thumbnail. */
 data class MomentModel(
     override val id: String,
     override val title: String? = null,
@@ -18,6 +18,7 @@ data class MomentModel(
     val shareUrl: String? = null,
     /** The moment's video length in seconds, when the server gives it. */
     val duration: Double? = null,
+    override val thumbnail: String? = null,
 ) : Widgetable {
     /** It carries no entities for per-item style mappings to match. */
     override val entries: Map<String, String> get() = emptyMap()
