@@ -6,6 +6,7 @@ import app.player3.VideoPlayerViewModel
 import app.player3.onNetworkRestored
 import messaging.LocalBroadcaster
 import player.PlayerState
+import player.PlayerViewRendererBridge
 import app.ui.NetworkUtils
 import com.ixsafen.blazesdk.delegates.models.BroadcastEventType
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
@@ -21,6 +22,9 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
     when (state) {
         PlayerState.STATE_IDLE, PlayerState.STATE_BUFFERING -> return
         PlayerState.STATE_READY -> {
+            // The selected page shows the player's view and whether it plays.
+            adapter?.bindPlayableAt(PlayerViewRendererBridge(playerView), b.pager.currentItem)
+            PingCallback(this, null)(vm.isPlayingState.value)
             // Reading before setting makes the first-frame broadcast go out once until
             // broadcastSent is reset.
             val already = vm.broadcastSent

@@ -171,6 +171,9 @@ class VideoPlayerViewModel : BaseViewModel() {
     /** Whether the player shows its video; once it does, the page's preview image goes. */
     val visibleFlow = MutableStateFlow(false)
 
+    /** The played item's (position, length) in ms, read back while it plays. */
+    val progressFlow = MutableStateFlow(0L to 0L)
+
     /** Messages the player page shows the user. */
     val displayFlow = MutableSharedFlow<app.content.DisplayEvent>(extraBufferCapacity = 16)
 
@@ -190,6 +193,8 @@ class VideoPlayerViewModel : BaseViewModel() {
         // progress of the item it plays into playbackFlow, which collectState saves.
         playerController = PlayerFactory().createPlayer(PlayerConfig())?.also { controller ->
             (controller.player as D_2).addListener { state ->
+                // A new item shows no video until it plays.
+                if (state == D_2.STATE_IDLE) visibleFlow.value = false
                 playbackState.tryEmit(playerStateOf(state))
             }
             safeViewModelScopeIO { reportProgress(controller) }
@@ -200,13 +205,18 @@ class VideoPlayerViewModel : BaseViewModel() {
         pendingIndex = -1
     }
 
-    /** While an item plays, its position is read back every 100 ms and its progress (id, percent) reported. */
+    /**
+     * While an item plays, its video shows, and its position is read back every 100 ms and its
+     * progress (id, percent) reported.
+     */
     private suspend fun reportProgress(controller: PlayerController) {
         while (true) {
             delay(100)
             val item = currentPlayable()
             if (item == null || !controller.isPlaying()) continue
             refreshPlayerState()
+            progressFlow.value = position to duration
+            visibleFlow.value = true
             if (duration > 0) playbackFlow.emit(item.id to (position * 100 / duration).toInt())
         }
     }

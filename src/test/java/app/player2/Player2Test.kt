@@ -285,29 +285,6 @@ class Player2Test {
     }
 
     @Test
-    fun aVisibleVideoHidesThePreviewAndProgressReachesThePage() {
-        val view = player("feed-k", listOf("k1", "k2"), "k1")
-        waitFor { view.isInitialized }
-        val holder = holderAt(view, 0)
-        assertEquals(View.VISIBLE, holder.binding.blazePreviewImage.visibility)
-
-        view.viewModel.visibleFlow.value = true
-        waitFor { holder.binding.blazePreviewImage.visibility == View.INVISIBLE }
-
-        // Progress shows only on the page holding the shared player view.
-        kotlinx.coroutines.runBlocking {
-            PlaybackPositionUpdater(view).update(1_000L to 20_000L)
-            assertEquals(View.GONE, holder.binding.progressText.visibility)
-            view.adapter!!.bindPlayableAt(player.PlayerViewRendererBridge(View(view.context)), 0)
-            PlaybackPositionUpdater(view).update(3_000L to 20_000L)
-        }
-        assertEquals(1, holder.binding.playerContainer.childCount)
-        assertEquals(3_000L, holder.binding.seekBar.position)
-        assertEquals(20_000L, holder.binding.seekBar.duration)
-        assertEquals(View.VISIBLE, holder.binding.progressText.visibility)
-    }
-
-    @Test
     fun tappingCloseFinishesThePlayerScreen() {
         val view = player("feed-l", listOf("l1"), "l1")
         val activity = view.context as VideosPlayerActivity

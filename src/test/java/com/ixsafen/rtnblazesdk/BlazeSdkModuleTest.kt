@@ -160,9 +160,8 @@ class BlazeSdkModuleTest {
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":10},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
         call("prepareVideos", ids("v1", "v2", "v3"))
         waitFor { RealMediaCache.getCachedVideos("v1,v2,v3").isNotEmpty() }
-        call("playVideos", ids("v1", "v2", "v3"))
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val view = Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get().playerView!!
+        call("playVideos", ids("v1", "v2", "v3").apply { putString("triggerSource", "push_notification") })
+        val view = openedVideosPlayer()
         val vm = view.viewModel
         waitFor { view.binding.viewPager.adapter?.itemCount == 3 }
 
@@ -171,13 +170,40 @@ class BlazeSdkModuleTest {
         waitFor { vm.position >= 3000 }
         assertEquals(listOf("v2", true, 3000L, 10_000L), listOf(vm.currentVideoId(), vm.isPlayingState.value, vm.position, vm.duration))
         waitFor { RealMediaCache.watchedFraction("v2") == 0.3f }
-        vm.onSeekEnd(9000, true)
-        idle(0)
+        // The selected page holds the player's view, its seek bar follows the player, its preview is gone
+        // and its button shows playing.
+        val page = ((view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(1) as app.player2.VideoPlayerViewHolder).binding
+        waitFor { page.seekBar.position == 3000L }
+        assertSame(view.playerView, page.playerContainer.getChildAt(0))
+        assertEquals(listOf(3000L, 10_000L, android.view.View.INVISIBLE, true),
+            listOf(page.seekBar.position, page.seekBar.duration, page.blazePreviewImage.visibility, page.playPauseButton.isSelected))
+        // The player opened from a push notification says so in its start event.
+        val start = analytics.dispatch.storedEvents().last { it.eventAction == com.ixsafen.blazesdk.analytics.enums.EventActionName.VIDEO_START }
+        assertEquals(com.ixsafen.blazesdk.analytics.enums.EventStartTrigger.NOTIFICATION, start.videos?.startTrigger)
+        // A drag on the seek bar moves the player.
+        page.seekBar.scrubTo(9000)
         assertEquals(9000L, vm.playerController!!.player.v())
         idle(1)
         waitFor { vm.currentVideoId() == "v3" }
         assertEquals(2, view.binding.viewPager.currentItem)
-        assertEquals(0L, vm.playerController!!.player.v())
+        // v3 plays from its start (the page's 200 ms fades move the clock on a little).
+        assertTrue(vm.playerController!!.player.v() < 1000)
+    }
+
+    private fun openedVideosPlayer(): com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView {
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get().playerView!!
+    }
+
+    @Test
+    fun jsPlayVideosFetchesASourceNothingPrepared() {
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"u1"},{"id":"u2"}]}"""))
+        call("playVideos", ids("u1", "u2"))
+        val view = openedVideosPlayer()
+        waitFor { view.viewModel.pages.size == 2 }
+        assertEquals(listOf("u1", "u2"), view.viewModel.pages.map { it.id })
     }
 
     @Test

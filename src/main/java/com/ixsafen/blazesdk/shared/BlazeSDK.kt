@@ -408,8 +408,18 @@ object BlazeSDK {
     @JvmStatic
     fun playVideos(dataSource: BlazeDataSourceType, style: BlazeVideosPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
-        present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion,
-            openVideos(dataSource.stringRepresentation, null, style, triggerSource.entrySource))
+        present(BlazePlayerType.VIDEOS, dataSource.stringRepresentation, playerDelegate, completion) { context ->
+            // A source nothing fetched yet is fetched under its text before the player reads it.
+            dispatchOnIO {
+                if (RealMediaCache.getCachedVideos(dataSource.stringRepresentation).isEmpty())
+                    runCatching { fetchVideos(dataSource) }.onFailure { globalThrowableCatcher(it, null) }
+                withContext(Dispatchers.Main) { openVideos(dataSource.stringRepresentation, null, style, triggerSource.entrySource)(context) }
+            }
+        }
+
+    /** Fetches [dataSource]'s videos in its order into the cache under its text, each resuming where it was left. */
+    private suspend fun fetchVideos(dataSource: BlazeDataSourceType) = RealMediaCache.getVideos(dataSource,
+        ((dataSource as? BlazeDataSourceType.Ids)?.orderType ?: BlazeOrderType.MANUAL).value, dataSource.stringRepresentation, true, true)
 
     @JvmStatic
     fun prepareMoments(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
@@ -437,10 +447,7 @@ object BlazeSDK {
     @JvmStatic
     fun prepareVideos(dataSource: BlazeDataSourceType, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         prepare(dataSource, completion) { done ->
-            dispatchOnIO {
-                val order = (dataSource as? BlazeDataSourceType.Ids)?.orderType ?: BlazeOrderType.MANUAL
-                done(RealMediaCache.getVideos(dataSource, order.value, dataSource.stringRepresentation, true, true) is ApiSuccess)
-            }
+            dispatchOnIO { done(fetchVideos(dataSource) is ApiSuccess) }
         }
 
     /** Content a push payload or link names: the first of storyId, momentId, videoId present. */

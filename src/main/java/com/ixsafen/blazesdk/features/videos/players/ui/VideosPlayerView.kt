@@ -11,9 +11,11 @@ import androidx.core.view.isGone
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.media3.ui.PlayerView
 import androidx.viewpager2.widget.ViewPager2
 import app.player2.CreatedErrorCollector
 import app.player2.PageChangeListener
+import app.player2.PlaybackPositionUpdater
 import app.player2.PlayerStartedCollector
 import app.player2.PlayerStateCollector2
 import app.player2.StartedLifecycleCollector
@@ -70,6 +72,9 @@ class VideosPlayerView(
     private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     internal var adapter: VideoPlayerAdapter? = null
+
+    /** The view the player's video shows in; it moves to the page being played. */
+    internal val playerView = PlayerView(context, null)
 
     /** Set once the first list is shown and the pager placed on the start item. */
     var isInitialized: Boolean = false
@@ -131,7 +136,7 @@ class VideosPlayerView(
             when {
                 videosPlayerArgs.isEmbeddedInContainer -> PlayerEntrySource.INLINE
                 videosPlayerArgs.widgetType != null -> PlayerEntrySource.WIDGET
-                else -> PlayerEntrySource.ENTRYPOINT
+                else -> videosPlayerArgs.playerSessionTracker.entrySource ?: PlayerEntrySource.ENTRYPOINT
             }
         )
         entryKey = videosPlayerArgs.entryId
@@ -168,6 +173,10 @@ class VideosPlayerView(
         viewScope.launch { collectWhenStarted() }
         viewScope.launch { collectOnStarted() }
         viewScope.launch { LifecycleFlowCollector(this@VideosPlayerView)() }
+        // The played item's position and length reach the current page's seek bar.
+        viewScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.progressFlow.collect { PlaybackPositionUpdater(this@VideosPlayerView).update(it) } }
+        }
         // A shared video's link goes to the system share chooser.
         viewScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
