@@ -87,6 +87,8 @@ class StoriesViewModel : ViewModel() {
         shownPage = position
         shownTrigger = trigger
         _playbackActive.value = true
+        // A story the pager shows in place of the one played (at its end or by a swipe) plays from its first page.
+        if (position != currentGroupIndex) onPlayableNavigation(PlayableNavigation(position, 0))
     }
 
     var groups: List<PlaylistItem> = emptyList()
@@ -139,7 +141,7 @@ class StoriesViewModel : ViewModel() {
                 val id = page["id"].toString()
                 val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
                     null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
-                Playable(id, StoryContent.Story(ref, model), index, title = ref.title)
+                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title)
             }, order)
         }
         currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)
@@ -233,6 +235,10 @@ class StoriesViewModel : ViewModel() {
     /** The playing page's position and duration in ms, as the player reports them. */
     val playbackFlow = MutableStateFlow(0L to 0L)
 
+    /** The page the player was given last. */
+    var playingPage: Playable? = null
+        private set
+
     /** The player the pages play through: its ready and end states reach [playerStates]. */
     private val player = PlayerFactory().createPlayer(PlayerConfig())?.player?.also { engine ->
         (engine as D_2).addListener { state ->
@@ -256,6 +262,7 @@ class StoriesViewModel : ViewModel() {
                 val seconds = (page.content as? StoryContent.Story)?.data?.duration ?: 0.0
                 engine.setMediaItem(MediaItem(page.id, (seconds * 1000).toLong()))
                 engine.prepare()
+                playingPage = page
             }
             val play = playbackActive.value && !paused.value
             if (engine.h() != play) engine.setPlayWhenReady(play)

@@ -19,6 +19,9 @@ internal class LifecycleFlowCollector(
                 if (!owner.canPlay()) {
                     return@collectLatest
                 }
+                // The page shown shows the page the player plays and holds the player's view.
+                (owner.viewModel as StoriesViewModel).playingPage?.let { owner.pageController?.bindPlayable(screenB.blazeStoriesViewPager.currentItem, it) }
+                owner.pageController?.bindStory(owner.playerRendererBridge, screenB.blazeStoriesViewPager.currentItem)
                 owner.pageController?.updateProgress(screenB.blazeStoriesViewPager.currentItem, position, duration)
                 // A null muted value counts as unmuted.
                 owner.pageController?.setMutedAt(

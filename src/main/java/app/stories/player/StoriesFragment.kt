@@ -5,12 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.exoplayer.ExoPlayerRendererBridge
 import app.stories.StoriesViewModel
 import app.stories.createStoryPlayerProps
 import app.stories.model.Playable
@@ -52,6 +54,9 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
     internal var pageController: PageController? = null
 
     private val scope = MainScope()
+
+    /** The view the player's pages show in; the page shown holds it. */
+    val playerRendererBridge by lazy { ExoPlayerRendererBridge(TextureView(binding.root.context)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = StoriesBinding.inflate(inflater, container, false)

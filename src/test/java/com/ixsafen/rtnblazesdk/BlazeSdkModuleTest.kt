@@ -132,26 +132,66 @@ class BlazeSdkModuleTest {
     @Test
     fun jsPlayStoriesOpensThePlayerOnThePreparedStoriesAndPlaysThem() {
         SdkOnMockServer.start(server)
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":5},{"id":"p2","duration":5}]},{"id":"s2","pages":[{"id":"q1","duration":5}]}]}"""))
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":3},{"id":"p2","duration":2},{"id":"p3","duration":2}]},{"id":"s2","pages":[{"id":"q1","duration":2},{"id":"q2","duration":1}]}]}"""))
         call("prepareStories", ids("s1", "s2"))
         assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
         waitFor { StoriesRepositoryImpl.entryResults["s1,s2"] != null }
-        call("playStories", ids("s1", "s2"))
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, intent).setup().get()
+        call("playStories", ids("s1", "s2").apply { putBoolean("orderByReadStatus", true) })
+        val screen = openedStoriesPlayer()
         val fragment = screen.playerFragment!!
         assertSame(fragment.binding.root, screen.binding.playerContainer.getChildAt(0))
         waitFor { fragment.isPagerReady() }
         assertEquals(listOf("s1", "s2"), fragment.viewModel.groups.map { it.id })
-        assertEquals("p1", fragment.viewModel.currentPlayable()?.id)
         assertEquals(1, SdkOnMockServer.requestCount(server))
-        // The page plays: its position moves with the player's clock, and at its end the next page plays.
+        // The source's refreshes keep the read-status order playStories asked for.
+        assertTrue(StoriesRepositoryImpl.entryStoriesInfo.getValue("s1,s2").shouldOrderContentByReadStatus)
+        // Each page plays in turn; the page shown shows it, fills its segment and holds the player's view.
+        val pager = fragment.binding.blazeStoriesViewPager
+        fun shown(): List<Any?> {
+            val holder = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) as app.stories.player.StoryPlayerViewHolder
+            return listOf(fragment.viewModel.currentPlayable()?.id, holder.currentStory?.id, holder.binding.blazeStoryProgressBar.segments.map { it.binding.progressIndicator.progress },
+                holder.binding.blazeStoryPlayerContainer.getChildAt(0) === fragment.playerRendererBridge.playerView)
+        }
         idle(2)
-        assertEquals(2000L to 5000L, fragment.viewModel.playbackFlow.value)
-        idle(3)
-        waitFor { fragment.viewModel.currentPlayable()?.id == "p2" }
-        assertEquals("p2", fragment.viewModel.currentPlayable()?.id)
+        assertEquals(2000L to 3000L, fragment.viewModel.playbackFlow.value)
+        assertEquals(listOf("p1", "p1", listOf(666, 0, 0), true), shown())
+        idle(2)
+        assertEquals(listOf("p2", "p2", listOf(1000, 450, 0), true), shown())
+        idle(2)
+        assertEquals(listOf("p3", "p3", listOf(1000, 1000, 400), true), shown())
+        // At its story's end the pager moves on and the next story plays from its first page.
+        idle(2)
+        assertEquals(listOf("q1", "q1", listOf(350, 0), true), shown())
+        // A swipe plays the story swiped to.
+        pager.setCurrentItem(0, true)
+        idle(1)
+        assertEquals(listOf("p1", "p1", true), shown().let { listOf(it[0], it[1], it[3]) })
+        pager.setCurrentItem(1, true)
+        idle(1)
+        assertEquals(listOf("q1", "q1", listOf(450, 0), true), shown())
+        idle(2)
+        assertEquals(listOf("q2", "q2", listOf(1000, 800), true), shown())
+        assertFalse(screen.isFinishing)
+        // After the last story's last page the player closes.
+        idle(1)
+        assertTrue(screen.isFinishing)
+    }
+
+    private fun openedStoriesPlayer(): StoriesPlayerActivity {
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(StoriesPlayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun jsPlayStoriesFetchesAgainASourceWhosePrepareFailed() {
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        assertEquals("FAILED_FETCHING_CONTENT", awaitReason(call("prepareStories", ids("s1", "s2"))))
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1"},{"id":"s2"}]}"""))
+        call("playStories", ids("s1", "s2"))
+        val fragment = openedStoriesPlayer().playerFragment!!
+        waitFor { fragment.viewModel.groups.isNotEmpty() }
+        assertEquals(listOf("s1", "s2"), fragment.viewModel.groups.map { it.id })
     }
 
     @Test

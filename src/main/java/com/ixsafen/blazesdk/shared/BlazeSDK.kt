@@ -391,11 +391,12 @@ object BlazeSDK {
                     orderByReadStatus: Boolean, playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =
         present(BlazePlayerType.STORIES, dataSource.stringRepresentation, playerDelegate, completion) { context ->
             // A source nothing fetched yet is fetched under its text, ordered by read status if asked, before
-            // the player reads it; the repository keeps that order for the entry's refreshes.
+            // the player reads it; the repository keeps that order for the entry's refreshes, also of a prepared source.
             dispatchOnIO {
                 if (StoriesRepositoryImpl.entryResults[dataSource.stringRepresentation] == null)
                     runCatching { StoriesRepositoryImpl.fetchStories(dataSource, dataSource.stringRepresentation, null, ENTRY_POINTS_BROADCAST_ID, orderByReadStatus, false, null) }
                         .onFailure { globalThrowableCatcher(it, null) }
+                StoriesRepositoryImpl.entryStoriesInfo.computeIfPresent(dataSource.stringRepresentation) { _, info -> info.copy(shouldOrderContentByReadStatus = orderByReadStatus) }
                 withContext(Dispatchers.Main) { openStories(dataSource.stringRepresentation, null, style, triggerSource.entrySource)(context) }
             }
         }

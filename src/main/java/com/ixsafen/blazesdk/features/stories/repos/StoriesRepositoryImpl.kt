@@ -1,5 +1,6 @@
 package com.ixsafen.blazesdk.features.stories.repos
 
+import app.error.ApiSuccess
 import app.stories.StoriesInfo
 import app.stories2.StoriesRepositoryDefaults
 import app.stories2.storiesByIdsFetch
@@ -24,7 +25,7 @@ internal object StoriesRepositoryImpl : StoriesRepositoryDefaults {
     @JvmStatic
     val entryStoriesInfo: MutableMap<String, StoriesInfo> = ConcurrentHashMap()
 
-    /** The last result fetched for each entry; served when a fetch that may use the cache gets nothing. */
+    /** The last successful result fetched for each entry; served when a fetch that may use the cache gets nothing. */
     val entryResults: MutableMap<String, Any> = ConcurrentHashMap()
 
     /** The results by entry, updated on every fetch. */
@@ -49,7 +50,7 @@ internal object StoriesRepositoryImpl : StoriesRepositoryDefaults {
         if (broadcasterId != null) {
             entryStoriesInfo[entryId] = StoriesInfo(dataSource, shouldOrderContentByReadStatus, broadcasterId, clientSourceId)
         }
-        entryResults[entryId] = result
+        if (result is ApiSuccess) entryResults[entryId] = result
         storiesFlow.value = entryResults.toMap()
         return result
     }
