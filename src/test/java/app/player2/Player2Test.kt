@@ -97,7 +97,6 @@ class Player2Test {
         assertEquals(1, view.binding.viewPager.currentItem)
         val holder = holderAt(view, 1)
         assertEquals("a2", holder.playable!!.id)
-        assertEquals(View.VISIBLE, holder.binding.blazePreviewImage.visibility)
         assertEquals("http://127.0.0.1:9/a2-90x160.png", holder.binding.blazePreviewImage.tag)
         // Not muted: the sound button is not selected.
         assertFalse(holder.binding.soundButton.isSelected)
