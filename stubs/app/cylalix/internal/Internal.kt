@@ -48,9 +48,14 @@ class VolumeSnapshot {
     }
 }
 
-/** The tree walk timer: its handler and callback while it runs, and the views pending a walk. */
-class PollingController {
+/** The tree walk timer: its handler and callback while it runs, and the views pending a walk. Its source's one
+ *  event, queued when the last session ends, drops the walk's pending views. */
+class PollingController : tracking.TrackingController {
     @JvmField val pending = ArrayList<Any?>()
+    override val source = object : tracking.EventSource {
+        override val owner = eventqueue.EventQueue()
+        override fun send() = pending.clear()
+    }
 
     companion object {
         @JvmField val instance = PollingController()

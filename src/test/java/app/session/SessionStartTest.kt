@@ -12,6 +12,7 @@ import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
 import com.ixsafen.blazesdk.networking.BlazeNetwork
 import com.ixsafen.rtnblazeima.RecordingPromise
+import com.lorririo.MainActivity
 import com.lorririo.MainApplication
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
@@ -52,6 +53,8 @@ class SessionStartTest {
             }
         }
         app.applicationInfo.metaData = Bundle().apply { putString(BlazeNetwork.BASE_URL_KEY, server.url("/").toString()) }
+        // The app shows its screen before JavaScript inits the SDK; its resume fetches the logger configuration once init has run.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val options = JavaOnlyMap().apply { putString("apiKey", "k"); putString("externalUserId", "u2"); putInt("cachingSize", 0) }
         app.reactNativeHost.reactInstanceManager.callMethod("RTNBlazeSdk", "init", options, RecordingPromise())
         runBlocking { DependencyInitializer.runWithTimeout() }
@@ -60,6 +63,8 @@ class SessionStartTest {
         assertEquals("/Users/refreshToken?externalUserId=u2&apiKey=k&clientPlatform=Android", refresh.path)
         assertEquals("r1", refresh.getHeader("RefreshToken"))
         assertEquals("/ping?apiKey=k&clientPlatform=Android", requests.getValue("/ping").path)
+        repeat(500) { if (!requests.containsKey("/AppConfigurations")) Thread.sleep(10) }
+        assertEquals("/AppConfigurations?types=LOGGER_CONFIGURATIONS&apiKey=k&clientPlatform=Android", requests.getValue("/AppConfigurations").path)
         // The new session is kept for u2, its token goes with the calls and its ids turn the players' share on,
         // as a videos player opened from JavaScript shows.
         assertEquals("u2", SessionService.getSavedInput())

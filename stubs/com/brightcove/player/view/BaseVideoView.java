@@ -24,4 +24,8 @@ public class BaseVideoView extends FrameLayout {
     public VideoDisplayComponent getVideoDisplay() {
         return videoDisplay;
     }
+
+    /** Adds a video to play; the base view keeps none. */
+    public void add(com.brightcove.player.model.Video video) {
+    }
 }

@@ -1,9 +1,13 @@
 // Stands in for Brightcove's ExoPlayer video view: a plain player that keeps its videos, the current
 // video, position and playing state, and emits the SDK's events on its emitter; no media engine here.
+// The display's player plays the current video on its clock: while it plays, progress goes out each
+// second, and at the video's end completed does.
 package com.brightcove.player.view;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.MediaController;
 
 import com.brightcove.player.analytics.Analytics;
@@ -16,6 +20,7 @@ import com.brightcove.player.captioning.BrightcoveClosedCaptioningController;
 import com.brightcove.player.playback.PlaybackController;
 import com.brightcove.player.model.Video;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +36,16 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
     private VideoStillDisplayComponent videoStillDisplay;
     private long position;
     private boolean playing;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable progress = this::progress;
+    private final Player.Listener ended = new Player.Listener() {
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            if (state != Player.STATE_ENDED) return;
+            playing = false;
+            eventEmitter.emit("completed");
+        }
+    };
 
     public BrightcoveExoPlayerVideoView(Context context) {
         super(context);
@@ -88,6 +103,7 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
         videos.add(video);
         if (videos.size() == 1) {
             videoDisplay.setCurrentVideo(video);
+            player().addListener(ended);
             Map<String, Object> properties = new HashMap<>();
             properties.put("video", video);
             eventEmitter.emit("didSetVideo", properties);
@@ -110,8 +126,10 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
 
     public void start() {
         if (getCurrentVideo() == null) return;
-        ExoPlayer player = ((ExoPlayerVideoDisplayComponent) videoDisplay).getExoPlayer();
+        ExoPlayer player = player();
         if (player != null) player.setPlayWhenReady(true);
+        clock.removeCallbacks(progress);
+        clock.postDelayed(progress, PROGRESS_INTERVAL_MS);
         // didPlay comes when playback starts, not again while it plays.
         if (playing) return;
         playing = true;
@@ -131,6 +149,7 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
 
     public void seekTo(long msec) {
         position = Math.max(0, msec);
+        if (player() != null) player().seekTo(position);
         Map<String, Object> properties = new HashMap<>();
         properties.put("seekPosition", position);
         eventEmitter.emit("didSeekTo", properties);
@@ -138,10 +157,25 @@ public class BrightcoveExoPlayerVideoView extends BaseVideoView {
 
     public boolean isPlaying() { return playing; }
 
-    public int getCurrentPosition() { return (int) position; }
+    public int getCurrentPosition() { return player() == null ? (int) position : (int) player().getCurrentPosition(); }
 
     public long getDurationLong() {
         Video video = getCurrentVideo();
         return video == null ? -1 : video.getDurationLong();
+    }
+
+    private static final long PROGRESS_INTERVAL_MS = 1000;
+
+    private ExoPlayer player() { return ((ExoPlayerVideoDisplayComponent) videoDisplay).getExoPlayer(); }
+
+    // Tells the position while the player plays; a pause or the end stops it until the next start.
+    private void progress() {
+        ExoPlayer player = player();
+        if (player == null || !player.getPlayWhenReady() || player.getPlaybackState() != Player.STATE_READY) return;
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("playheadPosition", getCurrentPosition());
+        properties.put("duration", (int) getDurationLong());
+        eventEmitter.emit("progress", properties);
+        clock.postDelayed(progress, PROGRESS_INTERVAL_MS);
     }
 }

@@ -27,6 +27,7 @@ public interface Player {
     default void clearMediaItems() {}
     /** Playback position in ms; a plain stand-in player stays at the start. */
     default long getCurrentPosition() { return 0; }
+    default void seekTo(long positionMs) {}
     default Timeline getCurrentTimeline() { return Timeline.EMPTY; }
     default int getCurrentPeriodIndex() { return 0; }
     default void addListener(Listener listener) {}

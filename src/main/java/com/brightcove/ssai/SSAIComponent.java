@@ -26,7 +26,7 @@ import java.util.Map;
  * Entry point of server-side ad insertion for a video view: fetches a video's VMAP (or, for a
  * live SSAI stream, follows its timed metadata) and announces the result on the view's event bus
  * as "adDataReady" with the video, the VMAP ("vmapResponse") and the timeline ("vmapTimeline"),
- * or as "error".
+ * or as "error". The video is added to the view first, so the view plays it.
  */
 @Emits(events = {"adDataReady", "error"})
 @ListensFor(events = {})
@@ -48,6 +48,7 @@ public class SSAIComponent extends AbstractComponent {
             new SSAICallback<Pair<SSAIWrapper, Timeline>>() {
         @Override
         public void onSuccess(Pair<SSAIWrapper, Timeline> result) {
+            videoView.add(result.first.getVideo());
             Map<String, Object> properties = new HashMap<>();
             properties.put("video", result.first.getVideo());
             properties.put("vmapResponse", result.first.getVMAP());

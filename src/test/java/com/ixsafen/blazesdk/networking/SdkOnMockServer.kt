@@ -31,7 +31,8 @@ object SdkOnMockServer {
 
     /** [init] starts the SDK (by default directly, with api key key-1). */
     fun start(server: MockWebServer, init: () -> Unit = { BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {} }) {
-        while (ProcessLifecycleObserver.resumeJob?.isActive == true) {
+        // A resume before the SDK's first start waits in its configuration fetch for the init below.
+        while (ProcessLifecycleObserver.resumeJob?.isActive == true && DependencyInitializer.finished.isCompleted) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }

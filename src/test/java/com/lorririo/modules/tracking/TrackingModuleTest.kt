@@ -3,6 +3,7 @@ package com.lorririo.modules.tracking
 import analytics.RawValueEnum
 import android.os.Looper
 import app.cylalix.AdSessionModule
+import app.cylalix.internal.VolumeSnapshot
 import android.app.Activity
 import app.player4.BrightcoveVideoView
 import app.player4.VideoView
@@ -70,6 +71,11 @@ class TrackingModuleTest {
         // Later params replace the ones the session was added with.
         manager.callMethod("Tracking", "update", "OpenMeasurement", JavaOnlyMap().apply { putString("webUrl", "https://ads.example/page") })
         assertEquals(mapOf("webUrl" to "https://ads.example/page"), module.params)
+        // Stopping ends the last running session and tears down the shared observers on the UI thread.
+        manager.callMethod("Tracking", "stop", "OpenMeasurement")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, module.adSession!!.finished)
+        assertEquals(0, VolumeSnapshot.instance.activeSessions.size)
         Tracking.trackers.remove(RawValueEnum.om)
         VideoContainer.current = null
     }
