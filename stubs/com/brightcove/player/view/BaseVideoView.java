@@ -9,7 +9,7 @@ import com.brightcove.player.display.VideoDisplayComponent;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventEmitterImpl;
 
-public class BaseVideoView extends FrameLayout {
+public abstract class BaseVideoView extends FrameLayout {
     protected EventEmitter eventEmitter = new EventEmitterImpl();
     protected VideoDisplayComponent videoDisplay = new VideoDisplayComponent();
 
@@ -25,7 +25,6 @@ public class BaseVideoView extends FrameLayout {
         return videoDisplay;
     }
 
-    /** Adds a video to play; the base view keeps none. */
-    public void add(com.brightcove.player.model.Video video) {
-    }
+    /** Adds a video to play. */
+    public abstract void add(com.brightcove.player.model.Video video);
 }

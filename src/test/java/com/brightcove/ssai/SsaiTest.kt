@@ -81,7 +81,7 @@ class SsaiTest {
 
     private fun attachedView(): BaseVideoView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val view = BaseVideoView(activity)
+        val view = com.brightcove.player.view.BrightcoveExoPlayerVideoView(activity)
         activity.setContentView(view)
         return view
     }
