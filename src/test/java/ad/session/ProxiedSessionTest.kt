@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -56,7 +55,6 @@ class ProxiedSessionTest {
             }
         }
         val view = container(JavaOnlyMap().apply { putString("referenceId", "ref-1"); putString("url", server.url("/live.m3u8").toString()) })
-        assertTrue(String(URL(view.currentVideo!!.sourceCollections["HLS"]!!.sources.first().url).readBytes()).startsWith("#EXTM3U"))
         await { view.videoController.yoAdSession != null }
         return view.videoController.yoAdSession!!
     }

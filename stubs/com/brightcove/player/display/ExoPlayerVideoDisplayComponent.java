@@ -2,6 +2,8 @@
 // on it gets a plain player (no media engine) that keeps its play flag and volume and tells its listeners.
 // The player plays the video on its own clock (the system uptime): while it plays once ready its position
 // moves with the clock, and at the video's length (its duration, where given) it ENDS. A seek moves it.
+// As an engine's first load does, a set video's source is requested once (a plain HttpURLConnection, off
+// the main thread) and the body dropped; nothing is decoded.
 package com.brightcove.player.display;
 
 import android.os.Handler;
@@ -12,6 +14,8 @@ import com.brightcove.player.config.LoadControlConfig;
 import com.brightcove.player.model.Video;
 import com.google.android.exoplayer2.ExoPlayer;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +24,23 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
     private int peakBitrate;
     private ExoPlayer exoPlayer;
 
-    /** A video opens a new player on its length; none (null) releases it. */
+    /** A video opens a new player on its length and loads its source; none (null) releases it. */
     @Override
     public void setCurrentVideo(Video video) {
         super.setCurrentVideo(video);
         if (exoPlayer != null) ((PlainPlayer) exoPlayer).release();
         exoPlayer = video == null ? null : new PlainPlayer(video.getDurationLong());
+        if (video != null) load(video.getSourceCollections().values().iterator().next().getSources().iterator().next().getUrl());
+    }
+
+    // The first load: the source is requested off the main thread and its body dropped.
+    private static void load(String url) {
+        new Thread(() -> {
+            try {
+                new URL(url).openStream().close();
+            } catch (IOException ignored) {
+            }
+        }).start();
     }
 
     public ExoPlayer getExoPlayer() { return exoPlayer; }
