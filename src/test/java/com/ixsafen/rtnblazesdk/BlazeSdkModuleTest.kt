@@ -29,6 +29,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import android.os.Looper
+import android.view.MotionEvent
 import java.time.Duration
 import org.junit.Before
 import org.junit.Test
@@ -147,8 +148,9 @@ class BlazeSdkModuleTest {
         assertTrue(StoriesRepositoryImpl.entryStoriesInfo.getValue("s1,s2").shouldOrderContentByReadStatus)
         // Each page plays in turn; the page shown shows it, fills its segment and holds the player's view.
         val pager = fragment.binding.blazeStoriesViewPager
+        fun holder() = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) as app.stories.player.StoryPlayerViewHolder
         fun shown(): List<Any?> {
-            val holder = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) as app.stories.player.StoryPlayerViewHolder
+            val holder = holder()
             return listOf(fragment.viewModel.currentPlayable()?.id, holder.currentStory?.id, holder.binding.blazeStoryProgressBar.segments.map { it.binding.progressIndicator.progress },
                 holder.binding.blazeStoryPlayerContainer.getChildAt(0) === fragment.playerRendererBridge.playerView)
         }
@@ -165,12 +167,24 @@ class BlazeSdkModuleTest {
         // A swipe plays the story swiped to.
         pager.setCurrentItem(0, true)
         idle(1)
-        assertEquals(listOf("p1", "p1", true), shown().let { listOf(it[0], it[1], it[3]) })
+        assertEquals(listOf("p1", "p1", listOf(300, 0, 0), true), shown())
         pager.setCurrentItem(1, true)
         idle(1)
         assertEquals(listOf("q1", "q1", listOf(450, 0), true), shown())
+        // A tap on the page's right goes to the next page, one on its left back; the other segments follow.
+        fun tap(share: Float) = holder().binding.blazeStoryPrevNextArea.let { area ->
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { area.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, area.width * share, 1f, 0)) }
+        }
+        tap(0.9f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(listOf("q2", "q2", listOf(1000, 300), true), shown())
+        tap(0.1f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(listOf("q1", "q1", listOf(150, 0), true), shown())
+        // The page shown draws its player's view over its preview.
+        holder().binding.run { assertTrue(root.indexOfChild(blazeStoryPlayerContainer) > root.indexOfChild(blazePreviewImage)) }
         idle(2)
-        assertEquals(listOf("q2", "q2", listOf(1000, 800), true), shown())
+        assertEquals(listOf("q2", "q2", listOf(1000, 200), true), shown())
         assertFalse(screen.isFinishing)
         // After the last story's last page the player closes.
         idle(1)

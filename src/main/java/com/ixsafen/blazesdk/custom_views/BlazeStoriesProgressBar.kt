@@ -15,8 +15,12 @@ class BlazeStoriesProgressBar @JvmOverloads constructor(context: Context, attrs:
 
     val segments = mutableListOf<Segment>()
 
-    /** The segment of the page now playing. */
+    /** The segment of the page now playing; the segments before it read full and those after it empty. */
     var currentIndex = 0
+        set(value) {
+            field = value
+            segments.forEachIndexed { i, segment -> if (i != value) segment.updateProgress(if (i < value) 1L else 0L, 1L) }
+        }
 
     init {
         orientation = HORIZONTAL
