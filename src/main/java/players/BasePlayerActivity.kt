@@ -6,12 +6,14 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import com.ixsafen.blazesdk.databinding.BlazeLayoutPlayerActivityBinding
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
 
 /**
  * Full-screen player screen: shows the player layout and receives the player actions sent to all
  * open player screens through [dispatchAction]. The widget whose source the player was opened for
- * hears it appear, once shown, and close, once finished.
+ * hears it appear, once shown, and close, once finished; a player the SDK presented tells its
+ * delegate when it closes.
  */
 abstract class BasePlayerActivity(
     private val inflate: (LayoutInflater) -> BlazeLayoutPlayerActivityBinding,
@@ -42,6 +44,7 @@ abstract class BasePlayerActivity(
 
     override fun onDestroy() {
         source?.let { (type, id) -> if (isFinishing) BlazeWidgetViewModel.delegateOf(id)?.onPlayerDidDismiss(type, id) }
+        source?.let { (type, _) -> if (isFinishing) BlazeSDK.onPresentedPlayerClosed(type) }
         openPlayers -= this
         super.onDestroy()
     }

@@ -167,19 +167,26 @@ class WidgetContentTest {
 
     @Test
     fun aVideosWidgetListsTheVideosItsViewModelLoadedAndATapPlaysOne() {
-        server.enqueue(MockResponse().setBody("""{"totalItems":1,"result":[{"id":"v1","title":"Goal","duration":30}]}"""))
-        val widget = show("RTNBlazeVideosGridView", listOf("v1")) as BlazeVideosWidgetGridView
+        server.enqueue(MockResponse().setBody("""{"totalItems":2,"result":[{"id":"v1","title":"Goal","duration":30},{"id":"v2","title":"Save","duration":4}]}"""))
+        val widget = show("RTNBlazeVideosGridView", listOf("v1", "v2")) as BlazeVideosWidgetGridView
         waitFor(widget, BlazeWidgetState.LOADED)
-        assertEquals(listOf(VideoModel("v1", "Goal", 30.0)), widget.adapter.currentList)
+        assertEquals(listOf(VideoModel("v1", "Goal", 30.0), VideoModel("v2", "Save", 4.0)), widget.adapter.currentList)
 
-        // A tap opens the videos player on the widget's videos, and the tapped one plays.
-        (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(0) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
+        // A tap opens the videos player on the widget's videos, and the tapped one plays in its page, which holds the player's view.
+        (widget.blazeWidgetsListRV.findViewHolderForAdapterPosition(1) as WidgetAdapter.WidgetViewHolder).binding.root.performClick()
         val player = Robolectric.buildActivity(VideosPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().playerView!!
-        idleUntil { player.viewModel.currentVideoId() == "v1" }
+        idleUntil { player.viewModel.currentVideoId() == "v2" }
+        val page = ((player.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(1) as app.player2.VideoPlayerViewHolder).binding
+        assertEquals(player.playerView, page.playerContainer.getChildAt(0))
         val engine = player.viewModel.playerController!!.player
         val start = engine.v()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(start + 2000, engine.v())
+        // Its seek bar follows the player and a drag moves it; its preview is gone.
+        idleUntil { page.seekBar.position >= 2000 }
+        assertEquals(listOf(2L, 4000L, android.view.View.INVISIBLE), listOf(page.seekBar.position / 1000, page.seekBar.duration, page.blazePreviewImage.visibility))
+        page.seekBar.scrubTo(3000)
+        assertEquals(3000L, engine.v())
     }
 
     @Test

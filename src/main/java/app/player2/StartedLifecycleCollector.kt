@@ -7,8 +7,9 @@ class StartedLifecycleCollector(
     private val fragment: VideosPlayerView
 ) {
     suspend operator fun invoke() {
-        // The block is cancelled on stop and relaunched on each start.
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // The block is cancelled on pause and relaunched on each resume, where it reads the latest
+        // visibility (one set before the resume would otherwise be dropped).
+        fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             VisibilityStateCollector(fragment).invoke(this)
         }
     }

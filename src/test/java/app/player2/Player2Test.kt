@@ -233,13 +233,14 @@ class Player2Test {
 
     @Test
     fun playerStatesBroadcastTheFirstFrameAdvanceAndExpire() {
+        // Heard from the start: the opened page's own READY may already broadcast the first frame.
+        val received = mutableListOf<Intent>()
+        messaging.LocalBroadcaster.from(RuntimeEnvironment.getApplication()).register(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) { received += intent }
+        }, android.content.IntentFilter("player_broadcast"))
         val view = player("feed-h", listOf("h1", "h2"), "h1")
         waitFor { view.isInitialized }
         val vm = view.viewModel
-        val received = mutableListOf<Intent>()
-        messaging.LocalBroadcaster.from(view.context).register(object : android.content.BroadcastReceiver() {
-            override fun onReceive(context: android.content.Context, intent: Intent) { received += intent }
-        }, android.content.IntentFilter("player_broadcast"))
 
         vm.playbackState.tryEmit(player.PlayerState.STATE_READY)
         vm.playbackState.tryEmit(player.PlayerState.STATE_READY)

@@ -196,14 +196,25 @@ class BlazeSdkModuleTest {
 
     @Test
     fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
-        SdkOnMockServer.start(server)
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":10},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
         call("prepareVideos", ids("v1", "v2", "v3"))
         waitFor { RealMediaCache.getCachedVideos("v1,v2,v3").isNotEmpty() }
         call("playVideos", ids("v1", "v2", "v3").apply { putString("triggerSource", "push_notification") })
-        val view = openedVideosPlayer()
+        val screen = openedVideosPlayer()
+        val view = screen.get().playerView!!
         val vm = view.viewModel
         waitFor { view.binding.viewPager.adapter?.itemCount == 3 }
+        fun page(i: Int) = ((view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(i) as app.player2.VideoPlayerViewHolder).binding
+        // The page the player opens on holds its view at once; its seek bar follows the player, a drag moves it, its preview goes.
+        idle()
+        assertSame(view.playerView, page(0).playerContainer.getChildAt(0))
+        idle(2)
+        waitFor { page(0).seekBar.position >= 2000L }
+        assertEquals(listOf(2L, 6000L, android.view.View.VISIBLE, android.view.View.INVISIBLE),
+            listOf(page(0).seekBar.position / 1000, page(0).seekBar.duration, page(0).seekBar.visibility, page(0).blazePreviewImage.visibility))
+        page(0).seekBar.scrubTo(3000, 5000)
+        assertEquals(5000L, vm.playerController!!.player.v())
 
         view.binding.viewPager.setCurrentItem(1, true)
         idle(3)
@@ -212,7 +223,7 @@ class BlazeSdkModuleTest {
         waitFor { RealMediaCache.watchedFraction("v2") == 0.3f }
         // The selected page holds the player's view, its seek bar follows the player, its preview is gone
         // and its button shows playing.
-        val page = ((view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(1) as app.player2.VideoPlayerViewHolder).binding
+        val page = page(1)
         waitFor { page.seekBar.position == 3000L }
         assertSame(view.playerView, page.playerContainer.getChildAt(0))
         assertEquals(listOf(3000L, 10_000L, android.view.View.INVISIBLE, true),
@@ -228,12 +239,18 @@ class BlazeSdkModuleTest {
         assertEquals(2, view.binding.viewPager.currentItem)
         // v3 plays from its start (the page's 200 ms fades move the clock on a little).
         assertTrue(vm.playerController!!.player.v() < 1000)
+        // The user closes the player: JS hears it go, once, with its type and source.
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        screen.pause().stop().destroy()
+        val dismissed = manager.createReactContext().jsCalls.filter { it[1] == "Blaze.onPlayerDidDismiss" }.map { (it[2] as ReadableMap).toHashMap() }
+        assertEquals(listOf(listOf("VIDEOS", "v1,v2,v3")), dismissed.map { listOf(it["playerType"], it["sourceId"]) })
+        assertNull(BlazeSDK.presentedPlayer)
     }
 
-    private fun openedVideosPlayer(): com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView {
+    private fun openedVideosPlayer(): org.robolectric.android.controller.ActivityController<VideosPlayerActivity> {
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        return Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup().get().playerView!!
+        return Robolectric.buildActivity(VideosPlayerActivity::class.java, intent).setup()
     }
 
     @Test
@@ -241,7 +258,7 @@ class BlazeSdkModuleTest {
         SdkOnMockServer.start(server)
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"u1"},{"id":"u2"}]}"""))
         call("playVideos", ids("u1", "u2"))
-        val view = openedVideosPlayer()
+        val view = openedVideosPlayer().get().playerView!!
         waitFor { view.viewModel.pages.size == 2 }
         assertEquals(listOf("u1", "u2"), view.viewModel.pages.map { it.id })
     }

@@ -364,6 +364,13 @@ object BlazeSDK {
         player.third?.onPlayerDidDismiss(player.first, player.second)
     }
 
+    /** The screen of the presented player of [type] closed: the delegate that heard it appear is told, once. */
+    internal fun onPresentedPlayerClosed(type: BlazePlayerType) {
+        val player = presentedPlayer?.takeIf { it.first == type } ?: return
+        presentedPlayer = null
+        player.third?.onPlayerDidDismiss(player.first, player.second)
+    }
+
     @JvmStatic
     fun playMoment(momentId: String, style: BlazeMomentsPlayerStyle, triggerSource: BlazeEntryPointTriggerSource,
                    playerDelegate: BlazePlayerEntryPointDelegate?, completion: (BlazeResult<UnitValue>) -> Unit) =

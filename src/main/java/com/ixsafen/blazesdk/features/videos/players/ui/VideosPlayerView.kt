@@ -164,9 +164,10 @@ class VideosPlayerView(
         binding.viewPager.isGone = true
         addView(binding.viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(binding.blazeVideosBlockUserInteraction, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // The player's states are heard before the list opens its first page, whose READY binds it.
+        viewScope.launch { PlayerStateCollector2(this@VideosPlayerView).collect() }
         viewScope.launch { StartedVideoListCollector(this@VideosPlayerView)() }
         viewScope.launch { collectOnStartedSecondary() }
-        viewScope.launch { PlayerStateCollector2(this@VideosPlayerView).collect() }
         viewScope.launch { CreatedErrorCollector(this@VideosPlayerView)() }
         viewScope.launch { PlayerStartedCollector(this@VideosPlayerView).collect() }
         viewScope.launch { StartedLifecycleCollector(this@VideosPlayerView)() }
