@@ -354,17 +354,16 @@ object BlazeSDK {
     /** Closes the open player, if any, and its screen, telling its delegate. */
     @JvmStatic
     fun dismissCurrentPlayer() {
-        val player = presentedPlayer ?: return
-        presentedPlayer = null
-        BasePlayerActivity.dispatchToAll(when (player.first) {
+        val type = presentedPlayer?.first ?: return
+        BasePlayerActivity.dispatchToAll(when (type) {
             BlazePlayerType.STORIES -> PlayerAction.DISMISS_STORIES_PLAYER
             BlazePlayerType.MOMENTS -> PlayerAction.DISMISS_MOMENTS_PLAYER
             BlazePlayerType.VIDEOS -> PlayerAction.DISMISS_VIDEOS_PLAYER
         })
-        player.third?.onPlayerDidDismiss(player.first, player.second)
+        onPresentedPlayerClosed(type)
     }
 
-    /** The screen of the presented player of [type] closed: the delegate that heard it appear is told, once. */
+    /** The presented player of [type] closed (its screen, or a dismiss): the delegate that heard it appear is told, once. */
     internal fun onPresentedPlayerClosed(type: BlazePlayerType) {
         val player = presentedPlayer?.takeIf { it.first == type } ?: return
         presentedPlayer = null
