@@ -1,6 +1,7 @@
 package players
 
 import actions.PlayerAction
+import app.playback.SourcePlayerEventReference
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +29,11 @@ abstract class BasePlayerActivity(
 
     /** The player's kind and the source it was opened for (a widget's source id when a widget opened it). */
     protected open val source: Pair<BlazePlayerType, String?>? get() = null
+
+    /** Hands the player's events to the delegate that heard it appear: its widget's, else the one the SDK presented it for. */
+    protected val playerEvents get() = source?.let { (type, id) ->
+        (BlazeWidgetViewModel.delegateOf(id) ?: BlazeSDK.presentedPlayer?.takeIf { it.first == type }?.third)?.let(::SourcePlayerEventReference)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

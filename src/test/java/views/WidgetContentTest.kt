@@ -187,6 +187,9 @@ class WidgetContentTest {
         assertEquals(listOf(2L, 4000L, android.view.View.INVISIBLE), listOf(page.seekBar.position / 1000, page.seekBar.duration, page.blazePreviewImage.visibility))
         page.seekBar.scrubTo(3000)
         assertEquals(3000L, engine.v())
+        // The widget's delegate hears the tapped video start.
+        assertEquals(listOf("onVideoStart {\"videoId\":\"v2\"}"), events.filter { it.eventName == "Blaze.WidgetOnPlayerEventTriggered" }
+            .map { (it as app.widget.events.WidgetEvent).eventData.run { "${getString("eventType")} ${getString("params")}" } })
     }
 
     @Test

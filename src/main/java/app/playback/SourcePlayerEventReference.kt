@@ -4,15 +4,13 @@ import com.ixsafen.blazesdk.delegates.BlazePlayerSourceDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 
-import kotlin.jvm.functions.Function3
-
 /**
  * Forwards each event to onPlayerEventTriggered in argument order, with no filtering or change of
  * values.
  */
 class SourcePlayerEventReference(
     private val delegate: BlazePlayerSourceDelegate,
-) : Function3<BlazePlayerType, String?, BlazePlayerEvent, Unit> {
+) : (BlazePlayerType, String?, BlazePlayerEvent) -> Unit {
     override fun invoke(
         p1: BlazePlayerType,
         p2: String?,

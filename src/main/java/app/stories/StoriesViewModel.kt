@@ -22,7 +22,10 @@ import app.stories.viewmodel.NavigationAction
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.EventCategoryType
 import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
+import app.events.PlayerEventNotifier
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.delegates.models.OnStoryStartParams
 import com.ixsafen.blazesdk.players.models.CloseSource
 import com.ixsafen.blazesdk.style.shared.models.BlazePlayerCustomActionButtonParams
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -235,6 +238,10 @@ class StoriesViewModel : ViewModel() {
     /** The playing page's position and duration in ms, as the player reports them. */
     val playbackFlow = MutableStateFlow(0L to 0L)
 
+    /** The source the player was opened for, and where its events go. */
+    var sourceId: String? = null
+    var pingCallback: ((BlazePlayerType, String?, BlazePlayerEvent) -> Unit)? = null
+
     /** The page the player was given last. */
     var playingPage: Playable? = null
         private set
@@ -252,7 +259,8 @@ class StoriesViewModel : ViewModel() {
     /**
      * Plays the page shown for as long as it runs: a page the player does not hold yet is given to
      * it (for the page's duration), it plays while playback is active and not paused, and its
-     * position reaches [playbackFlow] every 100 ms.
+     * position reaches [playbackFlow] every 100 ms. A page of another story than the last one
+     * played starts that story: [pingCallback] hears it.
      */
     suspend fun play() {
         val engine = player ?: return
@@ -262,6 +270,9 @@ class StoriesViewModel : ViewModel() {
                 val seconds = (page.content as? StoryContent.Story)?.data?.duration ?: 0.0
                 engine.setMediaItem(MediaItem(page.id, (seconds * 1000).toLong()))
                 engine.prepare()
+                currentGroup()?.takeIf { playingPage !in it.playables }?.let { story ->
+                    PlayerEventNotifier.sendEvent(sourceId, BlazePlayerType.STORIES, BlazePlayerEvent.OnStoryStart(OnStoryStartParams(story.id)), pingCallback)
+                }
                 playingPage = page
             }
             val play = playbackActive.value && !paused.value

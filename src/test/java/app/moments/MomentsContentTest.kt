@@ -94,6 +94,10 @@ class MomentsContentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitUntil { page(1)?.childCount == 1 }
         assertEquals(listOf(0, 1), listOf(first.childCount, page(1)?.childCount))
+        // JS hears each moment start.
+        val started = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost.reactInstanceManager.createReactContext().jsCalls
+            .filter { it[1] == "Blaze.onPlayerEventTriggered" }.map { (it[2] as ReadableMap).run { "${getString("sourceId")} ${getString("eventType")} ${getString("params")}" } }
+        assertEquals(listOf("sports onMomentStart {\"momentId\":\"m1\"}", "sports onMomentStart {\"momentId\":\"m2\"}"), started)
 
         server.enqueue(served("m3"))
         call("playMoments", labels("news"))

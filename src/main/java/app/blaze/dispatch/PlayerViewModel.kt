@@ -4,6 +4,10 @@ import V1.D_2
 import config.PlayerConfig
 import app.moments.MomentsRepositoryImpl
 import app.player.PlayerFactory
+import app.events.PlayerEventNotifier
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.delegates.models.OnMomentStartParams
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -78,12 +82,13 @@ class PlayerViewModel : BaseViewModel() {
         }
     }
 
-    /** The page at [position] becomes the one played, from its start. */
+    /** The page at [position] becomes the one played, from its start; a moment's start goes to [pingCallback]. */
     fun setCurrentPage(position: Int) {
         pages.getOrNull(position)?.let {
             enabledState.value = false
             basePrepareMediaFor(it)
             applyPlaying(true)
+            it.moment?.let { moment -> PlayerEventNotifier.sendEvent(feedKey(), BlazePlayerType.MOMENTS, BlazePlayerEvent.OnMomentStart(OnMomentStartParams(moment.id)), pingCallback) }
         }
     }
 

@@ -130,9 +130,13 @@ class BlazeSdkModuleTest {
 
     private fun waitFor(check: () -> Boolean) = repeat(250) { if (!check()) { idle(); Thread.sleep(20) } }
 
+    /** The player events JS heard: source, event type and params. */
+    private fun playerEvents() = manager.createReactContext().jsCalls.filter { it[1] == "Blaze.onPlayerEventTriggered" }
+        .map { (it[2] as ReadableMap).run { "${getString("sourceId")} ${getString("eventType")} ${getString("params")}" } }
+
     @Test
     fun jsPlayStoriesOpensThePlayerOnThePreparedStoriesAndPlaysThem() {
-        SdkOnMockServer.start(server)
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":3},{"id":"p2","duration":2},{"id":"p3","duration":2}]},{"id":"s2","pages":[{"id":"q1","duration":2},{"id":"q2","duration":1}]}]}"""))
         call("prepareStories", ids("s1", "s2"))
         assertEquals("/Stories/ids?Ids=s1%2Cs2&apiKey=key-1&clientPlatform=Android", SdkOnMockServer.takeRequest(server).path)
@@ -161,9 +165,10 @@ class BlazeSdkModuleTest {
         assertEquals(listOf("p2", "p2", listOf(1000, 450, 0), true), shown())
         idle(2)
         assertEquals(listOf("p3", "p3", listOf(1000, 1000, 400), true), shown())
-        // At its story's end the pager moves on and the next story plays from its first page.
+        // At its story's end the pager moves on and the next story plays from its first page; JS hears each story start.
         idle(2)
         assertEquals(listOf("q1", "q1", listOf(350, 0), true), shown())
+        assertEquals(listOf("s1,s2 onStoryStart {\"storyId\":\"s1\"}", "s1,s2 onStoryStart {\"storyId\":\"s2\"}"), playerEvents())
         // A swipe plays the story swiped to.
         pager.setCurrentItem(0, true)
         idle(1)
@@ -234,6 +239,7 @@ class BlazeSdkModuleTest {
         idle(3)
         waitFor { vm.position >= 3000 }
         assertEquals(listOf("v2", true, 3000L, 10_000L), listOf(vm.currentVideoId(), vm.isPlayingState.value, vm.position, vm.duration))
+        assertEquals(listOf("v1,v2,v3 onVideoStart {\"videoId\":\"v1\"}", "v1,v2,v3 onVideoStart {\"videoId\":\"v2\"}"), playerEvents())
         waitFor { RealMediaCache.watchedFraction("v2") == 0.3f }
         // The selected page holds the player's view, its seek bar follows the player, its preview is gone
         // and its button shows playing.

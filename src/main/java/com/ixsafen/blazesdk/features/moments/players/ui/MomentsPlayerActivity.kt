@@ -28,6 +28,7 @@ class MomentsPlayerActivity : BasePlayerActivity(BlazeLayoutPlayerInflater) {
 
     private fun showPlayer() {
         val fragment = MomentsFragment().also { it.attach(this, null) }
+        fragment.viewModel.pingCallback = playerEvents
         // Opened by the launcher, the page shows its source from the start moment, in its style.
         args?.takeIf { intent.hasExtra(LAUNCHED) }?.let {
             fragment.playerStyle = it.playerStyle

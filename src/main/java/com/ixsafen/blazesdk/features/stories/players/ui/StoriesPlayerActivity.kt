@@ -23,6 +23,8 @@ class StoriesPlayerActivity : BasePlayerActivity(inflate = { BlazeLayoutPlayerAc
         dispatchAction = { action -> if (isDismissAction(action)) finish() }
         val fragment = StoriesFragment().also { it.attach(this, null) }
         args?.playerStyle?.let { fragment.viewModel.playerStyle = it }
+        fragment.viewModel.sourceId = args?.playerSourceIdentifier
+        fragment.viewModel.pingCallback = playerEvents
         binding.playerContainer.addView(fragment.onCreateView(layoutInflater, binding.playerContainer, null))
         args?.let {
             fragment.launchOnLifecycle {

@@ -172,6 +172,7 @@ class VideosPlayerActivity : BasePlayerActivity(inflate = {
                     lifecycleOwner = this,
                     pagerTouchEventListener = this,
                 )
+                playerView?.viewModel?.pingCallback = playerEvents
                 binding.playerContainer.addView(playerView)
             }
         }
