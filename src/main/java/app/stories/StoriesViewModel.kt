@@ -105,7 +105,7 @@ class StoriesViewModel : ViewModel() {
         private set
 
     /** Set when a page asks to move past its story: whether that story is the first/last one, and which way. */
-    val groupNavigation = MutableStateFlow<Pair<Boolean, NavigationAction>?>(null)
+    val groupNavigation = MutableSharedFlow<Pair<Boolean, NavigationAction>?>(replay = 1, extraBufferCapacity = 16)
 
     /** The link the share button built last; while one is set the page stays paused. */
     val captionsUrl = MutableStateFlow<String?>(null)
@@ -163,13 +163,13 @@ class StoriesViewModel : ViewModel() {
             NavDirection.NEXT -> if (currentPageIndex < group.playables.size - 1) {
                 currentPageIndex++
             } else {
-                groupNavigation.value = (currentGroupIndex == groups.size - 1) to NavigationAction.NAV_TO_NEXT
+                groupNavigation.tryEmit((currentGroupIndex == groups.size - 1) to NavigationAction.NAV_TO_NEXT)
             }
 
             NavDirection.PREV -> if (currentPageIndex > 0) {
                 currentPageIndex--
             } else {
-                groupNavigation.value = (currentGroupIndex == 0) to NavigationAction.NAV_TO_PREVIOUS
+                groupNavigation.tryEmit((currentGroupIndex == 0) to NavigationAction.NAV_TO_PREVIOUS)
             }
         }
     }
@@ -189,7 +189,7 @@ class StoriesViewModel : ViewModel() {
     }
 
     /** Set when an interaction asks to move to the next or previous story, with whether it is the last/first one. */
-    val playlistPosition = MutableStateFlow<Pair<Boolean, PlaylistDirection>?>(null)
+    val playlistPosition = MutableSharedFlow<Pair<Boolean, PlaylistDirection>?>(extraBufferCapacity = 16)
 
     /** Whether the pages play without sound; pages start muted. */
     val muted = G_2<Boolean>().apply { j(true) }

@@ -250,17 +250,17 @@ class StoriesTest {
         StoryPagerAction(fragment, 0).invoke()
         StoryPagerAction(fragment, 1).invoke()
         assertEquals("p2", vm.currentPlayable()?.id)
-        assertNull(vm.groupNavigation.value)
+        assertNull(vm.groupNavigation.replayCache.lastOrNull())
 
         vm.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1")))))
         StoryPagerAction(fragment, 1).invoke()
-        assertEquals(true to NavigationAction.NAV_TO_NEXT, vm.groupNavigation.value)
+        assertEquals(true to NavigationAction.NAV_TO_NEXT, vm.groupNavigation.replayCache.lastOrNull())
 
         // While the pager settles, taps are ignored.
-        vm.groupNavigation.value = null
+        vm.groupNavigation.resetReplayCache()
         fragment.binding.blazeStoriesViewPager.isUserInputEnabled = false
         StoryPagerAction(fragment, 0).invoke()
-        assertNull(vm.groupNavigation.value)
+        assertNull(vm.groupNavigation.replayCache.lastOrNull())
     }
 
     @Test
@@ -364,12 +364,12 @@ class StoriesTest {
         idle()
         val pager = fragment.binding.blazeStoriesViewPager
 
-        fragment.viewModel.groupNavigation.value = false to NavigationAction.NAV_TO_NEXT
+        fragment.viewModel.groupNavigation.tryEmit(false to NavigationAction.NAV_TO_NEXT)
         idle()
         assertEquals(1, pager.currentItem)
         assertFalse(activity.isFinishing)
 
-        fragment.viewModel.groupNavigation.value = true to NavigationAction.NAV_TO_NEXT
+        fragment.viewModel.groupNavigation.tryEmit(true to NavigationAction.NAV_TO_NEXT)
         idle()
         assertEquals(NavigationTrigger.STORIES_COMPLETED, fragment.viewModel.leaveTrigger)
         assertTrue(activity.isFinishing)
@@ -464,7 +464,7 @@ class StoriesTest {
     @Test
     fun interactionMovesToTheNextStory() {
         val (_, fragment) = startFragment(testPages = false)
-        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"))), PlaylistItem("story-2", listOf(page("q1")))))
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"))), PlaylistItem("story-2", listOf(page("q1"))), PlaylistItem("story-3", listOf(page("r1")))))
         idle()
         val holder = holderAt(fragment, 0)
         val interaction = InteractionModel("i1", "poll", "https://cdn.test/poll.html", 0f, 0f, 0.2f, 0.5f, "", "", null, null, "")
@@ -473,5 +473,9 @@ class StoriesTest {
         idle()
 
         assertEquals(1, fragment.binding.blazeStoriesViewPager.currentItem)
+        // The same request again moves on again.
+        StoryInteractionListener(holderAt(fragment, 1), holderAt(fragment, 1).currentStory, interaction).onNextPlaylist()
+        idle()
+        assertEquals(2, fragment.binding.blazeStoriesViewPager.currentItem)
     }
 }

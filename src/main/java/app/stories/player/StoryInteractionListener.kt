@@ -74,7 +74,7 @@ internal class StoryInteractionListener(
             // With three playlists, index 2 gives isLast = true. An absent playlist gives -1,
             // which matches only for an empty list.
             val isLast = vm.groups.indexOf(it) == vm.groups.size - 1
-            vm.playlistPosition.value = Pair(isLast, PlaylistDirection.NEXT)
+            vm.playlistPosition.tryEmit(Pair(isLast, PlaylistDirection.NEXT))
         }
     }
 
@@ -87,7 +87,7 @@ internal class StoryInteractionListener(
         current?.let {
             // An absent playlist has index -1 and counts as not first.
             val isFirst = vm.groups.indexOf(it) == 0
-            vm.playlistPosition.value = Pair(isFirst, PlaylistDirection.PREV)
+            vm.playlistPosition.tryEmit(Pair(isFirst, PlaylistDirection.PREV))
         }
     }
 

@@ -191,6 +191,42 @@ class BlazeSdkModuleTest {
         assertTrue(screen.isFinishing)
     }
 
+    @Test
+    fun jsPlayStoriesMovesOnAtEachStorysEndAndEachTapPastItsLastPage() {
+        SdkOnMockServer.start(server)
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":3},{"id":"p2","duration":2},{"id":"p3","duration":2}]},""" +
+            """{"id":"s2","pages":[{"id":"q1","duration":2},{"id":"q2","duration":1}]},{"id":"s3","pages":[{"id":"r1","duration":2},{"id":"r2","duration":2},{"id":"r3","duration":2}]}]}"""))
+        call("playStories", ids("s1", "s2", "s3"))
+        val screen = openedStoriesPlayer()
+        val fragment = screen.playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        val pager = fragment.binding.blazeStoriesViewPager
+        fun holder() = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) as app.stories.player.StoryPlayerViewHolder
+        fun shown() = listOf(pager.currentItem, fragment.viewModel.currentPlayable()?.id, holder().currentStory?.id)
+        fun tap() = holder().binding.blazeStoryPrevNextArea.let { area ->
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { area.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, area.width * 0.9f, 1f, 0)) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        // s1 ends by itself; a tap past the last page of s2 moves to s3.
+        idle(8)
+        assertEquals(listOf(1, "q1", "q1"), shown())
+        tap()
+        assertEquals(listOf(1, "q2", "q2"), shown())
+        tap()
+        assertEquals(listOf(2, "r1", "r1"), shown())
+        // Swiped back to s1, with no touch the three stories play through and the player closes after s3.
+        pager.setCurrentItem(0, true)
+        idle(8)
+        assertEquals(listOf(1, "q1", "q1"), shown())
+        idle(3)
+        assertEquals(listOf(2, "r1", "r1"), shown())
+        idle(4)
+        assertEquals(listOf(2, "r3", "r3"), shown())
+        assertFalse(screen.isFinishing)
+        idle(2)
+        assertTrue(screen.isFinishing)
+    }
+
     private fun openedStoriesPlayer(): StoriesPlayerActivity {
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(StoriesPlayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
