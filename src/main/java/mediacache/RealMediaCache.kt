@@ -64,7 +64,7 @@ object RealMediaCache {
         val id = json.get("id").asString
         val field = { name: String -> json.get(name)?.takeUnless { it.isJsonNull } }
         return Playable(id, PlayableContent.Video(VideoModel(id, field("title")?.asString, field("duration")?.asDouble, shareUrl = field("shareUrl")?.asString,
-            thumbnail = field("thumbnail")?.asString)))
+            thumbnail = field("thumbnail")?.asString)), cta = field("cta")?.let { app.gson.Globals.gson.fromJson(it, playables.PlayableCta::class.java) })
     }
 
     /**

@@ -12,6 +12,7 @@ suspend fun VideosPlayerView.collectPlayerState(event: VideosOverlayState){
         if(adapter != null){
             val currentItem = binding.pager.currentItem
             adapter.updateOverlayVisibility(currentItem, event)
+            adapter.showVideosOverlay(currentItem, event)
         }
     }
 

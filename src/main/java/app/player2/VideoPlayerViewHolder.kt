@@ -266,6 +266,8 @@ internal class VideoPlayerViewHolder(
         for (kind in 0..1) PlayerViewSetupAction(kind, binding, style, playable, this)()
         // Taps on the video go to the double-tap seek areas.
         ControlsActionHandler(this, 8)(binding)
+        // The CTA's text, style and tap, shown only when the video has one.
+        app.video.transition.TransitionAction(style, 3, playable, this)()
     }
 
     /** The overlay state last applied to this page. */

@@ -5,10 +5,10 @@ import kotlinx.coroutines.delay
 class CtaStateDelayer(private val viewModel: VideoPlayerViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         val executionInterval = viewModel.doubleTapWindowMs
-        // Waits out the double-tap window. A visible CTA then gets ForceHideOverlay; otherwise the
-        // overlay is shown.
+        // Waits out the double-tap window. A shown overlay then gets ForceHideOverlay (its CTA
+        // kept); a hidden one is shown.
         delay(executionInterval)
-        val ctaVisible = viewModel.overlayStateFlow.value.isCtaVisible
-        viewModel.postOverlayCommand(if (ctaVisible) VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, false) else VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
+        val overlayVisible = viewModel.overlayStateFlow.value.isOverlayVisible
+        viewModel.postOverlayCommand(if (overlayVisible) VideoPlayerViewModel.OverlayCommand.ForceHideOverlay(true, false) else VideoPlayerViewModel.OverlayCommand.ShowOverlay(true))
     }
 }

@@ -211,7 +211,7 @@ class BlazeSdkModuleTest {
     @Test
     fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10,"cta":{"text":"Buy v2","url":"https://shop.example/v2"}},{"id":"v3","duration":10}]}"""))
         call("prepareVideos", ids("v1", "v2", "v3"))
         waitFor { RealMediaCache.getCachedVideos("v1,v2,v3").isNotEmpty() }
         call("playVideos", ids("v1", "v2", "v3").apply { putString("triggerSource", "push_notification") })
@@ -225,8 +225,8 @@ class BlazeSdkModuleTest {
         assertSame(view.playerView, page(0).playerContainer.getChildAt(0))
         idle(2)
         waitFor { page(0).seekBar.position >= 2000L }
-        assertEquals(listOf(2L, 6000L, android.view.View.VISIBLE, android.view.View.INVISIBLE),
-            listOf(page(0).seekBar.position / 1000, page(0).seekBar.duration, page(0).seekBar.visibility, page(0).blazePreviewImage.visibility))
+        assertEquals(listOf(2L, 6000L, android.view.View.VISIBLE, android.view.View.INVISIBLE, android.view.View.GONE),
+            listOf(page(0).seekBar.position / 1000, page(0).seekBar.duration, page(0).seekBar.visibility, page(0).blazePreviewImage.visibility, page(0).cta.visibility))
         page(0).seekBar.scrubTo(3000, 5000)
         assertEquals(5000L, vm.playerController!!.player.v())
 
@@ -245,6 +245,22 @@ class BlazeSdkModuleTest {
         // The player opened from a push notification says so in its start event.
         val start = analytics.dispatch.storedEvents().last { it.eventAction == com.ixsafen.blazesdk.analytics.enums.EventActionName.VIDEO_START }
         assertEquals(com.ixsafen.blazesdk.analytics.enums.EventStartTrigger.NOTIFICATION, start.videos?.startTrigger)
+        // The served CTA shows its text (v1 has none) and a tap on it opens its link.
+        assertEquals(listOf(android.view.View.VISIBLE, "Buy v2"), listOf(page.cta.visibility, (page.cta.getChildAt(0) as android.widget.TextView).text.toString()))
+        page.cta.performClick()
+        assertEquals("https://shop.example/v2", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+        // A tap fades the page's controls out, the next brings them back; a double tap seeks back.
+        fun tap() = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { page.root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, page.root.width * 0.9f, 1f, 0)) }
+        fun controls() = listOf(vm.overlayState.value.isOverlayVisible, page.topIconsContainer.alpha, page.bottomIconsContainer.alpha, page.shadowOverlay.alpha)
+        for (shown in listOf(false, true, false, true)) {
+            tap()
+            waitFor { vm.overlayState.value.isOverlayVisible == shown }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            assertEquals(listOf(shown) + List(3) { if (shown) 1f else 0f }, controls())
+        }
+        tap(); tap()
+        idle()
+        assertEquals(listOf(true, 1f, 1f, 1f, 0L), controls() + vm.playerController!!.player.v() / 1000)
         // A drag on the seek bar moves the player.
         page.seekBar.scrubTo(9000)
         assertEquals(9000L, vm.playerController!!.player.v())
