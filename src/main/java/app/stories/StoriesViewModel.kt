@@ -107,7 +107,7 @@ class StoriesViewModel : ViewModel() {
     /** Set when a page asks to move past its story: whether that story is the first/last one, and which way. */
     val groupNavigation = MutableStateFlow<Pair<Boolean, NavigationAction>?>(null)
 
-    /** The link the share button built last; while one is set the page stays paused. */
+    /** The link of the share under way, from a click on share until the screen resumes after it; the page stays paused while it is set. */
     val captionsUrl = MutableStateFlow<String?>(null)
 
     /** Raised when the user holds the page to pause it. */
@@ -141,7 +141,8 @@ class StoriesViewModel : ViewModel() {
                 val id = page["id"].toString()
                 val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
                     null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
-                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title)
+                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title,
+                    shareUrl = page["shareUrl"] as? String)
             }, order)
         }
         currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)

@@ -70,6 +70,12 @@ class StoriesFragment : Fragment(), StoriesPlayerBase {
         }
         launchOnLifecycle { viewModel.activeSheet.collect { if (it != null) ActionHandler(4, this).invoke(true) } }
         launchOnLifecycle { viewModel.captionsUrl.collect { ActionHandler(1, this).invoke(it) } }
+        // The screen resumes once the share's chooser returns: the link is cleared, so a next share opens it again, and the page plays on.
+        launchOnLifecycle {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                if (viewModel.captionsUrl.value != null) { viewModel.captionsUrl.value = null; viewModel.setPaused(false) }
+            }
+        }
         launchOnLifecycle { viewModel.groupNavigation.collect { it?.let(ActionHandler(3, this)) } }
         launchOnLifecycle { viewModel.sheetSettled.collect(ExpandedFlagCollector(this)::invoke) }
         launchOnLifecycle { viewModel.playerAction.collect { if (it == app.stories.model.PlayerAction.DISMISS) activity?.finish() } }

@@ -209,6 +209,56 @@ class BlazeSdkModuleTest {
     }
 
     @Test
+    fun jsPlayStoriesSharesAPageServedWithALinkAgainOnceTheScreenResumes() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"shareUrl":"https://served.example/s1/p1"},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
+        // The session the server gives the user turns sharing on.
+        val queue = server.dispatcher
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (!request.path!!.startsWith("/Users")) queue.dispatch(request)
+                else MockResponse().setBody("""{"accessToken":"a","playerConfig":{"primaryId":"p","secondaryId":"q",
+                    "contentIds":{"stories":"s","moments":"m","videos":"v"},"packageIds":{"stories":"s","moments":"m","videos":"v"}}}""")
+        }
+        call("setExternalUserId", "u1")
+        waitFor { app.media.PlayerConfigUtils.isShareEnabled(BlazePlayerType.STORIES) }
+        call("playStories", ids("s1", "s2"))
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val fragment = screen.get().playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        idle(1)
+        val pager = fragment.binding.blazeStoriesViewPager
+        val holder = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) as app.stories.player.StoryPlayerViewHolder
+        fun position() = fragment.viewModel.playbackFlow.value.first
+        // A click on share opens the chooser with the page's link and pauses the page; once the screen resumes it plays on, and shares again.
+        repeat(2) {
+            assertEquals(android.view.View.VISIBLE, holder.binding.blazeStoryShare.visibility)
+            holder.binding.blazeStoryShare.performClick()
+            idle(1)
+            val chooser = shadowOf(screen.get()).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+            assertEquals("https://served.example/s1/p1", chooser.getStringExtra(android.content.Intent.EXTRA_TEXT))
+            val paused = position()
+            idle(1)
+            assertEquals(paused, position())
+            screen.pause().resume()
+            idle(1)
+            assertTrue(position() > paused)
+        }
+        // Holding the page pauses it and releasing it resumes it.
+        val area = holder.binding.blazeStoryPrevNextArea
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, area.width / 2f, 1f, 0))
+        idle(1)
+        assertTrue(fragment.viewModel.paused.value)
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, area.width / 2f, 1f, 0))
+        assertFalse(fragment.viewModel.paused.value)
+        // A page served with no link shows no share button.
+        fragment.viewModel.navigate(playback.NavDirection.NEXT)
+        idle(1)
+        assertEquals("p2", holder.currentStory?.id)
+        assertEquals(android.view.View.GONE, holder.binding.blazeStoryShare.visibility)
+    }
+
+    @Test
     fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))

@@ -67,6 +67,7 @@ object SdkOnMockServer {
         RealMediaCache.videosFlow.value = emptyMap()
         StoriesRepositoryImpl.entryResults.clear()
         TokenProvider.token = null
+        blazecore.BlazeState.session = null
         server.shutdown()
     }
 }
