@@ -46,6 +46,8 @@ import V1.D_2
 import V1.MediaItem
 import app.player.PlayerFactory
 import config.PlayerConfig
+import com.google.gson.Gson
+import playables.PlayableCta
 
 /**
  * State of one stories player: its stories and the page shown, how it was reached, what the user
@@ -142,7 +144,8 @@ class StoriesViewModel : ViewModel() {
                 val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
                     null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
                 Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title,
-                    shareUrl = page["shareUrl"] as? String)
+                    shareUrl = page["shareUrl"] as? String, captionsUrl = page["captionsUrl"] as? String,
+                    cta = Gson().run { fromJson(toJsonTree(page["cta"]), PlayableCta::class.java) })
             }, order)
         }
         currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)

@@ -317,11 +317,10 @@ class StoryPlayerViewHolder(
         textView.visibility = View.GONE
     }
 
-    /** Runs [function] only if [item] is the current story. */
+    /** Runs [function] only if [item] is the page shown. */
     fun runIfCurrentStory(item: Playable, function: () -> Unit) {
-        val id = when (val content = item.content) {
-            is StoryContent.Story -> content.story.id
-            is StoryContent.AdCompleted -> item.id
+        val id = when (item.content) {
+            is StoryContent.Story, is StoryContent.AdCompleted -> item.id
             else -> null
         }
         if (id != currentStory?.id) return

@@ -259,6 +259,38 @@ class BlazeSdkModuleTest {
     }
 
     @Test
+    fun jsPlayStoriesShowsAServedPageCtaThatATapAndASwipeUpOpenAndLoadsItsCaptions() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"captionsUrl":"https://cc.example/p1.vtt",
+            "cta":{"text":"Buy p1","url":"https://shop.example/p1","opensOnSwipeUp":true}},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
+        call("playStories", ids("s1", "s2"))
+        val screen = openedStoriesPlayer()
+        val fragment = screen.playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        idle(1)
+        val holder = (fragment.binding.blazeStoriesViewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) as app.stories.player.StoryPlayerViewHolder
+        val cta = holder.binding.blazeStoryCta
+        assertEquals(listOf(android.view.View.VISIBLE, "Buy p1"), listOf(cta.visibility, (cta.getChildAt(0) as android.widget.TextView).text.toString()))
+        // A tap on the CTA and a swipe up on the page each open its link, and JS hears each.
+        fun touch(view: android.view.View, vararg steps: Pair<Int, Float>) = steps.forEach { (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, y, 0)) }
+        touch(cta, MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_UP to 10f)
+        touch(holder.binding.blazeStoryPrevNextArea, MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+        repeat(2) { assertEquals("https://shop.example/p1", shadowOf(screen).nextStartedActivity.dataString) }
+        assertEquals(2, manager.createReactContext().jsCalls.count { it[1] == "Blaze.onTriggerCTA" })
+        // With the captions button on, the page's captions load.
+        holder.binding.blazeStoryCaptions.performClick()
+        idle()
+        val captions = holder.htmlView!!
+        shadowOf(captions).webViewClient.onPageFinished(captions, null)
+        assertEquals("""javascript:loadCaptions("https:\/\/cc.example\/p1.vtt")""", shadowOf(captions).lastEvaluatedJavascript)
+        // A page served with no CTA shows none.
+        fragment.viewModel.navigate(playback.NavDirection.NEXT)
+        idle(1)
+        assertEquals("p2", holder.currentStory?.id)
+        assertEquals(android.view.View.GONE, cta.visibility)
+    }
+
+    @Test
     fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10},{"id":"v3","duration":10}]}"""))
