@@ -49,6 +49,8 @@ import V1.D_2
 import V1.MediaItem
 import app.player.PlayerFactory
 import config.PlayerConfig
+import com.google.gson.Gson
+import playables.PlayableCta
 
 /**
  * State of one stories player: its stories and the page shown, how it was reached, what the user
@@ -110,7 +112,7 @@ class StoriesViewModel : ViewModel() {
     /** Set when a page asks to move past its story: whether that story is the first/last one, and which way. */
     val groupNavigation = MutableSharedFlow<Pair<Boolean, NavigationAction>?>(replay = 1, extraBufferCapacity = 16)
 
-    /** The link the share button built last; while one is set the page stays paused. */
+    /** The link of the share under way, from a click on share until the screen resumes after it; the page stays paused while it is set. */
     val captionsUrl = MutableStateFlow<String?>(null)
 
     /** Raised when the user holds the page to pause it. */
@@ -144,7 +146,9 @@ class StoriesViewModel : ViewModel() {
                 val id = page["id"].toString()
                 val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
                     null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
-                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title)
+                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title,
+                    shareUrl = page["shareUrl"] as? String, captionsUrl = page["captionsUrl"] as? String,
+                    cta = Gson().run { fromJson(toJsonTree(page["cta"]), PlayableCta::class.java) })
             }, order)
         }
         currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)

@@ -250,6 +250,88 @@ class BlazeSdkModuleTest {
     }
 
     @Test
+    fun jsPlayStoriesSharesAPageServedWithALinkAgainOnceTheScreenResumes() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"shareUrl":"https://served.example/s1/p1"},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
+        // The session the server gives the user turns sharing on.
+        val queue = server.dispatcher
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (!request.path!!.startsWith("/Users")) queue.dispatch(request)
+                else MockResponse().setBody("""{"accessToken":"a","playerConfig":{"primaryId":"p","secondaryId":"q",
+                    "contentIds":{"stories":"s","moments":"m","videos":"v"},"packageIds":{"stories":"s","moments":"m","videos":"v"}}}""")
+        }
+        call("setExternalUserId", "u1")
+        waitFor { app.media.PlayerConfigUtils.isShareEnabled(BlazePlayerType.STORIES) }
+        call("playStories", ids("s1", "s2"))
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(StoriesPlayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val fragment = screen.get().playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        idle(1)
+        val pager = fragment.binding.blazeStoriesViewPager
+        val holder = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) as app.stories.player.StoryPlayerViewHolder
+        fun position() = fragment.viewModel.playbackFlow.value.first
+        // A click on share opens the chooser with the page's link and pauses the page; once the screen resumes it plays on, and shares again.
+        repeat(2) {
+            assertEquals(android.view.View.VISIBLE, holder.binding.blazeStoryShare.visibility)
+            holder.binding.blazeStoryShare.performClick()
+            idle(1)
+            val chooser = shadowOf(screen.get()).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+            assertEquals("https://served.example/s1/p1", chooser.getStringExtra(android.content.Intent.EXTRA_TEXT))
+            val paused = position()
+            idle(1)
+            assertEquals(paused, position())
+            screen.pause().resume()
+            idle(1)
+            assertTrue(position() > paused)
+        }
+        // Holding the page pauses it and releasing it resumes it.
+        val area = holder.binding.blazeStoryPrevNextArea
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, area.width / 2f, 1f, 0))
+        idle(1)
+        assertTrue(fragment.viewModel.paused.value)
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, area.width / 2f, 1f, 0))
+        assertFalse(fragment.viewModel.paused.value)
+        // A page served with no link shows no share button.
+        fragment.viewModel.navigate(playback.NavDirection.NEXT)
+        idle(1)
+        assertEquals("p2", holder.currentStory?.id)
+        assertEquals(android.view.View.GONE, holder.binding.blazeStoryShare.visibility)
+    }
+
+    @Test
+    fun jsPlayStoriesShowsAServedPageCtaThatATapAndASwipeUpOpenAndLoadsItsCaptions() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"captionsUrl":"https://cc.example/p1.vtt",
+            "cta":{"text":"Buy p1","url":"https://shop.example/p1","opensOnSwipeUp":true}},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
+        call("playStories", ids("s1", "s2"))
+        val screen = openedStoriesPlayer()
+        val fragment = screen.playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        idle(1)
+        val holder = (fragment.binding.blazeStoriesViewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) as app.stories.player.StoryPlayerViewHolder
+        val cta = holder.binding.blazeStoryCta
+        assertEquals(listOf(android.view.View.VISIBLE, "Buy p1"), listOf(cta.visibility, (cta.getChildAt(0) as android.widget.TextView).text.toString()))
+        // A tap on the CTA and a swipe up on the page each open its link, and JS hears each.
+        fun touch(view: android.view.View, vararg steps: Pair<Int, Float>) = steps.forEach { (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, y, 0)) }
+        touch(cta, MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_UP to 10f)
+        touch(holder.binding.blazeStoryPrevNextArea, MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+        repeat(2) { assertEquals("https://shop.example/p1", shadowOf(screen).nextStartedActivity.dataString) }
+        assertEquals(2, manager.createReactContext().jsCalls.count { it[1] == "Blaze.onTriggerCTA" })
+        // With the captions button on, the page's captions load.
+        holder.binding.blazeStoryCaptions.performClick()
+        idle()
+        val captions = holder.htmlView!!
+        shadowOf(captions).webViewClient.onPageFinished(captions, null)
+        assertEquals("""javascript:loadCaptions("https:\/\/cc.example\/p1.vtt")""", shadowOf(captions).lastEvaluatedJavascript)
+        // A page served with no CTA shows none.
+        fragment.viewModel.navigate(playback.NavDirection.NEXT)
+        idle(1)
+        assertEquals("p2", holder.currentStory?.id)
+        assertEquals(android.view.View.GONE, cta.visibility)
+    }
+
+    @Test
     fun jsPlayVideosPlaysTheSwipedToVideoSeeksItAndMovesOnAtItsEnd() {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"v1","duration":6},{"id":"v2","duration":10,"cta":{"text":"Buy v2","url":"https://shop.example/v2"}},{"id":"v3","duration":10}]}"""))
