@@ -49,7 +49,7 @@ import V1.D_2
 import V1.MediaItem
 import app.player.PlayerFactory
 import config.PlayerConfig
-import com.google.gson.Gson
+import app.gson.Globals
 import playables.PlayableCta
 
 /**
@@ -148,7 +148,7 @@ class StoriesViewModel : ViewModel() {
                     null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
                 Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title,
                     shareUrl = page["shareUrl"] as? String, captionsUrl = page["captionsUrl"] as? String,
-                    cta = Gson().run { fromJson(toJsonTree(page["cta"]), PlayableCta::class.java) })
+                    cta = Globals.gson.run { fromJson(toJsonTree(page["cta"]), PlayableCta::class.java) })
             }, order)
         }
         currentGroupIndex = groups.indexOfFirst { it.id == initialStoryId }.coerceAtLeast(0)

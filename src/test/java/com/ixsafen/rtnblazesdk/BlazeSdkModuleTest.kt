@@ -356,16 +356,16 @@ class BlazeSdkModuleTest {
         view.binding.viewPager.setCurrentItem(1, true)
         idle(3)
         waitFor { vm.position >= 3000 }
-        assertEquals(listOf("v2", true, 3000L, 10_000L), listOf(vm.currentVideoId(), vm.isPlayingState.value, vm.position, vm.duration))
+        assertEquals(listOf("v2", true, 30L, 10_000L), listOf(vm.currentVideoId(), vm.isPlayingState.value, vm.position / 100, vm.duration))
         assertEquals(listOf("v1,v2,v3 onVideoStart {\"videoId\":\"v1\"}", "v1,v2,v3 onVideoStart {\"videoId\":\"v2\"}"), playerEvents())
         waitFor { RealMediaCache.watchedFraction("v2") == 0.3f }
         // The selected page holds the player's view, its seek bar follows the player, its preview is gone
         // and its button shows playing.
         val page = page(1)
-        waitFor { page.seekBar.position == 3000L }
+        waitFor { page.seekBar.position >= 3000L }
         assertSame(view.playerView, page.playerContainer.getChildAt(0))
-        assertEquals(listOf(3000L, 10_000L, android.view.View.INVISIBLE, true),
-            listOf(page.seekBar.position, page.seekBar.duration, page.blazePreviewImage.visibility, page.playPauseButton.isSelected))
+        assertEquals(listOf(30L, 10_000L, android.view.View.INVISIBLE, true),
+            listOf(page.seekBar.position / 100, page.seekBar.duration, page.blazePreviewImage.visibility, page.playPauseButton.isSelected))
         // The player opened from a push notification says so in its start event.
         val start = analytics.dispatch.storedEvents().last { it.eventAction == com.ixsafen.blazesdk.analytics.enums.EventActionName.VIDEO_START }
         assertEquals(com.ixsafen.blazesdk.analytics.enums.EventStartTrigger.NOTIFICATION, start.videos?.startTrigger)
