@@ -49,8 +49,10 @@ abstract class BasePlayerActivity(
     }
 
     override fun onDestroy() {
-        source?.let { (type, id) -> if (isFinishing) BlazeWidgetViewModel.delegateOf(id)?.onPlayerDidDismiss(type, id) }
-        source?.let { (type, _) -> if (isFinishing) BlazeSDK.onPresentedPlayerClosed(type) }
+        source?.takeIf { isFinishing }?.let { (type, id) ->
+            BlazeWidgetViewModel.delegateOf(id)?.onPlayerDidDismiss(type, id)
+            BlazeSDK.onPresentedPlayerClosed(type)
+        }
         openPlayers -= this
         super.onDestroy()
     }
