@@ -22,8 +22,10 @@ internal suspend fun VideosPlayerView.handlePlaybackState(state: PlayerState) {
     when (state) {
         PlayerState.STATE_IDLE, PlayerState.STATE_BUFFERING -> return
         PlayerState.STATE_READY -> {
-            // The selected page shows the player's view and whether it plays.
+            // The selected page shows the player's view, the overlay as the state has it now (the CTA as its page
+            // was bound, shown where it has one) and whether it plays.
             adapter?.bindPlayableAt(PlayerViewRendererBridge(playerView), b.pager.currentItem)
+            adapter?.showVideosOverlay(b.pager.currentItem, vm.overlayState.value.copy(isCtaVisible = true))
             PingCallback(this, null)(vm.isPlayingState.value)
             // Reading before setting makes the first-frame broadcast go out once until
             // broadcastSent is reset.

@@ -145,11 +145,13 @@ class Player2Test {
         val view = player("feed-d", listOf("d1"), "d1")
         val holder = holderAt(view, 0)
         holder.binding.seekBar.setDuration(20_000)
+        // The scrub starts where the bar is, which follows the playing video.
+        val start = holder.binding.seekBar.position
 
         holder.binding.seekBar.scrubTo(1000, 1400, 1600)
 
         assertEquals(1600, holder.lastSeekPosition)
-        assertEquals(0L, view.viewModel.seekStartPosition)
+        assertEquals(start, view.viewModel.seekStartPosition)
         assertEquals(1600L, view.viewModel.lastSeekPosition)
         assertEquals(SeekType.SEEK_BAR, view.viewModel.seekType)
     }

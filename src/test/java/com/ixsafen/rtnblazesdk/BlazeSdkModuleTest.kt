@@ -378,9 +378,7 @@ class BlazeSdkModuleTest {
         fun controls() = listOf(vm.overlayState.value.isOverlayVisible, page.topIconsContainer.alpha, page.bottomIconsContainer.alpha, page.shadowOverlay.alpha)
         for (shown in listOf(false, true, false, true)) {
             tap()
-            waitFor { vm.overlayState.value.isOverlayVisible == shown }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-            assertEquals(listOf(shown) + List(3) { if (shown) 1f else 0f }, controls())
+            assertControls(view, 1, shown)
         }
         tap(); tap()
         idle()
@@ -399,6 +397,37 @@ class BlazeSdkModuleTest {
         val dismissed = manager.createReactContext().jsCalls.filter { it[1] == "Blaze.onPlayerDidDismiss" }.map { (it[2] as ReadableMap).toHashMap() }
         assertEquals(listOf(listOf("VIDEOS", "v1,v2,v3")), dismissed.map { listOf(it["playerType"], it["sourceId"]) })
         assertNull(BlazeSDK.presentedPlayer)
+    }
+
+    @Test
+    fun jsPlayVideosShowsTheSwipedToPageWithItsControlsAsTheOverlayIs() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"y1","duration":10},{"id":"y2","duration":10},{"id":"y3","duration":10}]}"""))
+        call("playVideos", ids("y1", "y2", "y3"))
+        val view = openedVideosPlayer().get().playerView!!
+        fun page(i: Int) = ((view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(i) as? app.player2.VideoPlayerViewHolder)?.binding
+        waitFor { page(0)?.playerContainer?.getChildAt(0) === view.playerView }
+        // A swipe with the controls shown brings y2 with them shown and its first tap hides them; a swipe on to y3
+        // brings it with them hidden and its first tap shows them; a swipe back brings y2 with them shown.
+        for ((i, shown) in listOf(1 to true, 2 to false, 1 to true)) {
+            view.binding.viewPager.setCurrentItem(i, true)
+            assertControls(view, i, shown)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { page(i)!!.root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, page(i)!!.root.width * 0.9f, 1f, 0)) }
+            assertControls(view, i, !shown)
+        }
+    }
+
+    /**
+     * Page [i] of the videos player shows what the overlay state says, [shown]: the state, then the alphas of its
+     * top icons, bottom icons and shadow once their fades have run (the clock moves on a frame at a time till then).
+     */
+    private fun assertControls(view: com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView, i: Int, shown: Boolean) {
+        val expected = listOf(shown) + List(3) { if (shown) 1f else 0f }
+        fun controls() = ((view.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(i) as? app.player2.VideoPlayerViewHolder)?.binding
+            .let { listOf(view.viewModel.overlayState.value.isOverlayVisible, it?.topIconsContainer?.alpha, it?.bottomIconsContainer?.alpha, it?.shadowOverlay?.alpha) }
+        waitFor { view.viewModel.overlayState.value.isOverlayVisible == shown }
+        repeat(250) { if (controls() != expected) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+        assertEquals(expected, controls())
     }
 
     private fun openedVideosPlayer(): org.robolectric.android.controller.ActivityController<VideosPlayerActivity> {
