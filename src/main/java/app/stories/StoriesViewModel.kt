@@ -43,6 +43,7 @@ import app.stories.player.PlayerState
 import com.ixsafen.blazesdk.players.models.PlayerErrorReason
 import playback.UiEvent
 import com.ixsafen.blazesdk.closed_captions.models.ui.ClosedCaptionsUiModel
+import app.stories.model.AvailabilityState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.delay
 import V1.D_2
@@ -325,6 +326,8 @@ class StoriesViewModel : ViewModel() {
 
     fun toggleCaptions() {
         _captionsEnabled.value = !_captionsEnabled.value
+        // The captions of each page served with them are on while the button is.
+        groups.flatMap { it.playables }.filter { it.captionsUrl != null }.forEach { it.captionsState = if (_captionsEnabled.value) AvailabilityState.AVAILABLE_ON else AvailabilityState.AVAILABLE_OFF }
         closedCaptionsFlow.value = StoryCaptionsUiModel(_captionsEnabled.value)
     }
 

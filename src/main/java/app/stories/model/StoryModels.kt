@@ -20,7 +20,7 @@ data class Playable(
     val isLive: Boolean = false,
     val availability: AvailabilityState = AvailabilityState.AVAILABLE_ON,
     val captionsUrl: String? = null,
-    val captionsState: AvailabilityState = AvailabilityState.AVAILABLE_OFF,
+    var captionsState: AvailabilityState = AvailabilityState.AVAILABLE_OFF,
     val shareUrl: String? = null,
     val order: Int = 0,
     /** Whether the page's media is ready, so the user may move on from it. */

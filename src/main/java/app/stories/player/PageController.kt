@@ -152,7 +152,7 @@ internal class PageController(
 
             val htmlView = holder.htmlView ?: return@runCatching
             val playable = holder.currentStory ?: return@runCatching
-            val streamableContent = captionsOf(playable) ?: return@runCatching
+            val streamableContent = captionsOf(playable) ?: return@runCatching htmlView.hideCaptions()
 
             if (htmlView.captionsEnabled && streamableContent.status() == AvailabilityState.AVAILABLE_ON) {
                 if (!htmlView.visible) {

@@ -302,8 +302,14 @@ class BlazeSdkModuleTest {
     @Test
     fun jsPlayStoriesShowsAServedPageCtaThatATapAndASwipeUpOpenAndLoadsItsCaptions() {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"captionsUrl":"https://cc.example/p1.vtt",
+        val link = server.url("/cc/p1.vtt").toString()
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"captionsUrl":"$link",
             "cta":{"text":"Buy p1","url":"https://shop.example/p1","opensOnSwipeUp":true}},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
+        // p1's captions link answers 404.
+        val queue = server.dispatcher
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (request.path!!.startsWith("/cc/")) MockResponse().setResponseCode(404) else queue.dispatch(request)
+        }
         call("playStories", ids("s1", "s2"))
         val screen = openedStoriesPlayer()
         val fragment = screen.playerFragment!!
@@ -318,17 +324,29 @@ class BlazeSdkModuleTest {
         touch(holder.binding.blazeStoryPrevNextArea, MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
         repeat(2) { assertEquals("https://shop.example/p1", shadowOf(screen).nextStartedActivity.dataString) }
         assertEquals(2, manager.createReactContext().jsCalls.count { it[1] == "Blaze.onTriggerCTA" })
-        // With the captions button on, the page's captions load.
-        holder.binding.blazeStoryCaptions.performClick()
+        // With the captions button on, the page's captions load, the button is selected and the captions show at the
+        // page's time; the page plays on though its captions link answers 404.
+        val button = holder.binding.blazeStoryCaptions
+        button.performClick()
         idle()
         val captions = holder.htmlView!!
         shadowOf(captions).webViewClient.onPageFinished(captions, null)
-        assertEquals("""javascript:loadCaptions("https:\/\/cc.example\/p1.vtt")""", shadowOf(captions).lastEvaluatedJavascript)
-        // A page served with no CTA shows none.
+        assertEquals("javascript:loadCaptions(${org.json.JSONObject.quote(link)})", shadowOf(captions).lastEvaluatedJavascript)
+        fun position() = fragment.viewModel.playbackFlow.value.first
+        fun shownAt(ms: Long): List<Any?> {
+            repeat(100) { if (position() < ms) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            return listOf(position() / 100, button.isSelected, holder.htmlView?.visibility, shadowOf(holder.htmlView).lastEvaluatedJavascript)
+        }
+        for (ms in listOf(3300L, 5800L)) shownAt(ms).let { assertEquals(listOf(ms / 100, true, android.view.View.VISIBLE, "updateCaptionsTime(${position() / 1000.0});"), it) }
+        // Clicked off, the button is unselected and the captions hide; clicked on again, they show again.
+        for ((ms, on) in listOf(6500L to false, 7200L to true)) {
+            button.performClick()
+            assertEquals(listOf(on, if (on) android.view.View.VISIBLE else android.view.View.INVISIBLE), shownAt(ms).subList(1, 3))
+        }
+        // A page served with no CTA and no captions shows neither, with the captions button on.
         fragment.viewModel.navigate(playback.NavDirection.NEXT)
         idle(1)
-        assertEquals("p2", holder.currentStory?.id)
-        assertEquals(android.view.View.GONE, cta.visibility)
+        assertEquals(listOf("p2", android.view.View.GONE, android.view.View.INVISIBLE), listOf(holder.currentStory?.id, cta.visibility, holder.htmlView?.visibility))
     }
 
     @Test
