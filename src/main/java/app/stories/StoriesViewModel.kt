@@ -7,6 +7,8 @@ import app.stories.model.Playable
 import app.stories.model.PlaylistItem
 import app.stories.model.StoryContent
 import app.stories.model.StoryRef
+import app.interactions.InteractionModelMapper
+import com.ixsafen.blazesdk.interactions.models.dto.InteractionDto
 import app.error.ApiSuccess
 import app.layers.BaseLayer
 import app.layers.ThumbnailItem
@@ -145,8 +147,9 @@ class StoriesViewModel : ViewModel() {
             PlaylistItem(ref.id, (story["pages"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().mapIndexed { index, page ->
                 val id = page["id"].toString()
                 val model = PageModel(id, (page["duration"] as? Number)?.toDouble() ?: 0.0, true, ThumbnailItem(page["thumbnail"] as? String), g_2(null, null),
-                    null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null, null, false, null, ref.id, emptyMap())
-                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title,
+                    null, BaseLayer(BaseLayerType.ITEM, page["url"] as? String), null, "video", index, null,
+                    InteractionModelMapper.toInteractionModel(Globals.gson.run { fromJson(toJsonTree(page["interaction"]), InteractionDto::class.java) }), false, null, ref.id, emptyMap())
+                Playable(id, StoryContent.Story(ref, model), index, preview = Playable.Preview.Ref(page["thumbnail"] as? String), title = ref.title, isLive = story["isLive"] == true,
                     shareUrl = page["shareUrl"] as? String, captionsUrl = page["captionsUrl"] as? String,
                     cta = Globals.gson.run { fromJson(toJsonTree(page["cta"]), PlayableCta::class.java) })
             }, order)

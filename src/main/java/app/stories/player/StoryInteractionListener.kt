@@ -15,7 +15,6 @@ import app.viewmodel.safeViewModelScopeIO
 import playback.NavDirection
 import androidx.core.view.isVisible
 import app.stories.model.Playable
-import app.stories.model.StoryContent
 
 /**
  * Sends one story page's interaction callbacks to the stories fragment and its view model. The
@@ -141,10 +140,10 @@ internal class StoryInteractionListener(
         val player = holder.listener as StoriesFragment
         try {
             val vm = player.viewModel as StoriesViewModel
-            val content = vm.currentPlayable()?.content
-            // A view event is tracked only for interaction content.
-            if (content is StoryContent.Interaction) {
-                val props = vm.createStoryPlayerInteractionProps(content)
+            val page = vm.currentPlayable()
+            // A view event is tracked only for a page that holds an interaction.
+            if (page?.interactionModel() != null) {
+                val props = vm.createStoryPlayerInteractionProps(page.content)
                 vm.trackEvent(EventActionName.INTERACTION_VIEW, props)
             }
         } catch (e: Throwable) {

@@ -197,6 +197,66 @@ class BlazeSdkModuleTest {
     }
 
     @Test
+    fun jsPlayStoriesShowsAServedPageInteractionWhoseCallsReachThePlayerAndALiveStorysChip() {
+        SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
+        val html = server.url("/interactions/i1.html").toString()
+        server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"interaction":{"id":"i1","type":"poll","htmlUrl":"$html",
+            "initData":"{\"q\":\"Yes?\"}","topOffset":10,"startOffset":5,"relativeHeight":40,"relativeWidth":90}},{"id":"p2","duration":30}]},
+            {"id":"s2","isLive":true,"pages":[{"id":"q1","duration":30},{"id":"q2","duration":30}]}]}"""))
+        call("playStories", ids("s1", "s2"))
+        val fragment = openedStoriesPlayer().playerFragment!!
+        waitFor { fragment.isPagerReady() }
+        idle(1)
+        val pager = fragment.binding.blazeStoriesViewPager
+        fun holder() = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) as app.stories.player.StoryPlayerViewHolder
+        fun shown() = holder().run { listOf(currentStory?.id, interactionView.visibility, binding.blazeStoryLiveChip.visibility, binding.blazeStoryLiveChip.text.toString()) }
+        fun tap(share: Float) = holder().binding.blazeStoryPrevNextArea.let { area ->
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { area.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, area.width * share, 1f, 0)) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        // p1's interaction view loads the served page, hidden until the page says it is viewed; once loaded the page is handed p1's interaction.
+        val view = holder().interactionView
+        assertEquals(listOf("p1", android.view.View.INVISIBLE, android.view.View.GONE, ""), shown())
+        assertEquals(listOf(html, null), listOf(shadowOf(view).lastLoadedUrl, shadowOf(view).lastEvaluatedJavascript))
+        shadowOf(view).webViewClient.onPageFinished(view, html)
+        assertEquals("""javascript:initInteraction({"id":"i1","initData":"{\"q\":\"Yes?\"}","designOverrides":"","userAnswer":null})""", shadowOf(view).lastEvaluatedJavascript)
+        // The page's calls through its bridge, as its JS makes them, reach the player: viewed shows the view and JS hears it.
+        fun js(method: String, vararg args: String) = shadowOf(view).getJavascriptInterface("BlazeInteraction").let { bridge ->
+            bridge.javaClass.methods.single { it.name == method && it.isAnnotationPresent(android.webkit.JavascriptInterface::class.java) }.apply { isAccessible = true }.invoke(bridge, *args)
+            idle()
+        }
+        js("viewed")
+        assertEquals(listOf("p1", android.view.View.VISIBLE, android.view.View.GONE, ""), shown())
+        assertEquals(listOf("""{"eventName":"interaction_view","properties":{"story_id":"s1","page_id":"p1","interaction_id":"i1","category":"interaction"}}"""),
+            manager.createReactContext().jsCalls.filter { it[1] == "Blaze.onEventTriggered" }.map { (it[2] as ReadableMap).getString("eventData") })
+        js("response", "yes")
+        waitFor { fragment.viewModel.interactionAnswers["i1"] != null }
+        assertEquals("yes", fragment.viewModel.interactionAnswers["i1"])
+        fun position() = fragment.viewModel.playbackFlow.value.first
+        js("pause")
+        idle(1)
+        val paused = position()
+        idle(1)
+        assertEquals(listOf("p1", paused), listOf(fragment.viewModel.currentPlayable()?.id, position()))
+        js("resume")
+        idle(1)
+        assertTrue(position() > paused)
+        // p2 loads no interaction (its view keeps p1's page and bridge) and stays hidden; neither of s1's pages shows the live chip.
+        val bridge = shadowOf(view).getJavascriptInterface("BlazeInteraction")
+        tap(0.9f)
+        assertEquals(listOf("p2", android.view.View.INVISIBLE, android.view.View.GONE, ""), shown())
+        assertEquals(listOf(html, true), listOf(shadowOf(view).lastLoadedUrl, shadowOf(view).getJavascriptInterface("BlazeInteraction") === bridge))
+        // Back on p1 its page loads again; its nextPlaylist moves to s2, whose pages show the live chip.
+        tap(0.1f)
+        js("nextPlaylist")
+        idle(1)
+        assertEquals(1, pager.currentItem)
+        assertEquals(listOf("q1", android.view.View.INVISIBLE, android.view.View.VISIBLE, "LIVE"), shown())
+        tap(0.9f)
+        assertEquals(listOf("q2", android.view.View.INVISIBLE, android.view.View.VISIBLE, "LIVE"), shown())
+    }
+
+    @Test
     fun jsPlayStoriesMovesOnAtEachStorysEndAndEachTapPastItsLastPage() {
         SdkOnMockServer.start(server)
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":3},{"id":"p2","duration":2},{"id":"p3","duration":2}]},""" +
