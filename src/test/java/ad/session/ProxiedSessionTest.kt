@@ -110,6 +110,8 @@ class ProxiedSessionTest {
         }
         val view = container(JavaOnlyMap().apply { putString("vmap", server.url("/vmap").toString()) })
         await { view.isPlaying }
+        // The display's first load of the content is served before the server shuts down.
+        await { server.requestCount == 2 }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         val events = view.videoController.reactContext.jsCalls.filter { it[2] == "playerEvent" }.map { it[3] as ReadableMap }
         assertEquals(listOf(1, 2), events.filter { it.getString("type") == "playback_duration_changed" }.map { it.getMap("properties")!!.getInt("progress") })

@@ -32,9 +32,12 @@ object SdkOnMockServer {
     /** [init] starts the SDK (by default directly, with api key key-1). */
     fun start(server: MockWebServer, init: () -> Unit = { BlazeSDK.init("key-1", "u1", 0, BlazeCachingLevel.DEFAULT, "US", null, null, null, {}) {} }) {
         // A resume before the SDK's first start waits in its configuration fetch for the init below.
-        while (ProcessLifecycleObserver.resumeJob?.isActive == true && DependencyInitializer.finished.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+        // The wait ends after some 10 s, so a resume that never ends fails a test instead of stalling the run.
+        repeat(2000) {
+            if (ProcessLifecycleObserver.resumeJob?.isActive == true && DependencyInitializer.finished.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
         }
         ownCallsServed.set(0)
         server.dispatcher = object : QueueDispatcher() {
