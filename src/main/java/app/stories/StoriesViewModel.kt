@@ -274,7 +274,8 @@ class StoriesViewModel : ViewModel() {
         val engine = player ?: return
         while (true) {
             val page = currentPlayable()
-            if (page != null && engine.c()?.a != page.id) {
+            val changed = page != null && engine.c()?.a != page.id
+            if (changed) {
                 val seconds = (page.content as? StoryContent.Story)?.data?.duration ?: 0.0
                 engine.setMediaItem(MediaItem(page.id, (seconds * 1000).toLong()))
                 engine.prepare()
@@ -287,6 +288,8 @@ class StoriesViewModel : ViewModel() {
             if (engine.h() != play) engine.setPlayWhenReady(play)
             playbackFlow.value = engine.v() to engine.A()
             delay(100)
+            // Once the shown page holds the page just given, the captions setting reaches it again.
+            if (changed) closedCaptionsFlow.value = StoryCaptionsUiModel(_captionsEnabled.value, page?.id)
         }
     }
 
@@ -324,7 +327,7 @@ class StoriesViewModel : ViewModel() {
         muted.j(value)
     }
 
-    /** The captions setting the pages follow; null until the user changes it. */
+    /** The captions setting the pages follow, with the page played when it last reached them; null until a page plays. */
     val closedCaptionsFlow = MutableStateFlow<ClosedCaptionsUiModel?>(null)
 
     fun toggleCaptions() {

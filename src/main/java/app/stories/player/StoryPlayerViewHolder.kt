@@ -933,15 +933,15 @@ class StoryPlayerViewHolder(
             // Example with factorW 0.278: LeftCenter uses 0..0.278, RightCenter 0.722..1, and
             // Center 0.361..0.639. Any other x position leaves the guidelines unchanged.
             when (position.xPosition) {
-                BlazeObjectXPosition.START -> {
+                BlazeObjectXPosition.START, BlazeObjectXPosition.START_TO_START -> {
                     constraints.setGuidelinePercent(startGuideline.id, 0f)
                     constraints.setGuidelinePercent(endGuideline.id, factorW)
                 }
-                BlazeObjectXPosition.END -> {
+                BlazeObjectXPosition.END, BlazeObjectXPosition.END_TO_END -> {
                     constraints.setGuidelinePercent(startGuideline.id, 1 - factorW)
                     constraints.setGuidelinePercent(endGuideline.id, 1f)
                 }
-                BlazeObjectXPosition.CENTER -> {
+                BlazeObjectXPosition.CENTER, BlazeObjectXPosition.CENTER_X -> {
                     val margin = (1 - factorW) / 2
                     constraints.setGuidelinePercent(startGuideline.id, margin)
                     constraints.setGuidelinePercent(endGuideline.id, factorW + margin)
@@ -965,15 +965,15 @@ class StoryPlayerViewHolder(
 
             // Same scheme as the horizontal case, using factorH and the top and bottom guidelines.
             when (position.yPosition) {
-                BlazeObjectYPosition.TOP -> {
+                BlazeObjectYPosition.TOP, BlazeObjectYPosition.TOP_TO_TOP -> {
                     constraints.setGuidelinePercent(topGuideline.id, 0f)
                     constraints.setGuidelinePercent(bottomGuideline.id, factorH)
                 }
-                BlazeObjectYPosition.BOTTOM -> {
+                BlazeObjectYPosition.BOTTOM, BlazeObjectYPosition.BOTTOM_TO_BOTTOM -> {
                     constraints.setGuidelinePercent(topGuideline.id, 1 - factorH)
                     constraints.setGuidelinePercent(bottomGuideline.id, 1f)
                 }
-                BlazeObjectYPosition.CENTER -> {
+                BlazeObjectYPosition.CENTER, BlazeObjectYPosition.CENTER_Y -> {
                     val margin = (1 - factorH) / 2
                     constraints.setGuidelinePercent(topGuideline.id, margin)
                     constraints.setGuidelinePercent(bottomGuideline.id, factorH + margin)

@@ -202,7 +202,9 @@ class BlazeSdkModuleTest {
         val html = server.url("/interactions/i1.html").toString()
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"interaction":{"id":"i1","type":"poll","htmlUrl":"$html",
             "initData":"{\"q\":\"Yes?\"}","topOffset":10,"startOffset":5,"relativeHeight":40,"relativeWidth":90}},{"id":"p2","duration":30}]},
-            {"id":"s2","isLive":true,"pages":[{"id":"q1","duration":30},{"id":"q2","duration":30}]}]}"""))
+            {"id":"s2","isLive":true,"pages":[{"id":"q1","duration":30,"interaction":{"id":"i2","htmlUrl":"$html","bounds":{"position":{"xPosition":"CENTER_X","yPosition":"BOTTOM_TO_BOTTOM"},
+            "size":{"widthRatio":0.8,"heightRatio":0.25}}}},{"id":"q2","duration":30,"interaction":{"id":"i3","htmlUrl":"$html","bounds":{"position":{"xPosition":"START_TO_START",
+            "yPosition":"TOP_TO_TOP"},"size":{"widthRatio":0.5,"heightRatio":0.3}}}}]}]}"""))
         call("playStories", ids("s1", "s2"))
         val fragment = openedStoriesPlayer().playerFragment!!
         waitFor { fragment.isPagerReady() }
@@ -251,9 +253,14 @@ class BlazeSdkModuleTest {
         js("nextPlaylist")
         idle(1)
         assertEquals(1, pager.currentItem)
+        // Their interactions are placed by their served bounds: start, end, top and bottom guidelines in hundredths.
+        fun placed() = holder().binding.run { androidx.constraintlayout.widget.ConstraintSet().apply { clone(blazeInteractionContainer) }.let { set ->
+            listOf(blazeInteractionStartGuideline, blazeInteractionEndGuideline, blazeInteractionTopGuideline, blazeInteractionBottomGuideline).map { Math.round(set.getConstraint(it.id).guidePercent * 100) } } }
         assertEquals(listOf("q1", android.view.View.INVISIBLE, android.view.View.VISIBLE, "LIVE"), shown())
+        assertEquals(listOf(10, 90, 75, 100), placed())
         tap(0.9f)
         assertEquals(listOf("q2", android.view.View.INVISIBLE, android.view.View.VISIBLE, "LIVE"), shown())
+        assertEquals(listOf(0, 50, 0, 30), placed())
     }
 
     @Test
@@ -364,18 +371,21 @@ class BlazeSdkModuleTest {
         SdkOnMockServer.start(server) { call("init", map("apiKey" to "key-1", "cachingSize" to 0)) }
         val link = server.url("/cc/p1.vtt").toString()
         server.enqueue(MockResponse().setBody("""{"result":[{"id":"s1","pages":[{"id":"p1","duration":30,"captionsUrl":"$link",
-            "cta":{"text":"Buy p1","url":"https://shop.example/p1","opensOnSwipeUp":true}},{"id":"p2","duration":30}]},{"id":"s2","pages":[{"id":"q1","duration":2}]}]}"""))
-        // p1's captions link answers 404.
+            "cta":{"text":"Buy p1","url":"https://shop.example/p1","opensOnSwipeUp":true}},{"id":"p2","duration":30},{"id":"p3","duration":30,"captionsUrl":"${server.url("/cc/p3.vtt")}"}]},
+            {"id":"s2","pages":[{"id":"q1","duration":2}]},{"id":"s3","pages":[{"id":"r1","duration":30,"captionsUrl":"${server.url("/cc/r1.vtt")}"}]}]}"""))
+        // The captions links answer 404.
         val queue = server.dispatcher
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (request.path!!.startsWith("/cc/")) MockResponse().setResponseCode(404) else queue.dispatch(request)
         }
-        call("playStories", ids("s1", "s2"))
+        call("playStories", ids("s1", "s2", "s3"))
         val screen = openedStoriesPlayer()
         val fragment = screen.playerFragment!!
         waitFor { fragment.isPagerReady() }
         idle(1)
-        val holder = (fragment.binding.blazeStoriesViewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) as app.stories.player.StoryPlayerViewHolder
+        val pager = fragment.binding.blazeStoriesViewPager
+        fun holderAt(i: Int) = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(i) as app.stories.player.StoryPlayerViewHolder
+        val holder = holderAt(0)
         val cta = holder.binding.blazeStoryCta
         assertEquals(listOf(android.view.View.VISIBLE, "Buy p1"), listOf(cta.visibility, (cta.getChildAt(0) as android.widget.TextView).text.toString()))
         // A tap on the CTA and a swipe up on the page each open its link, and JS hears each.
@@ -393,9 +403,9 @@ class BlazeSdkModuleTest {
         shadowOf(captions).webViewClient.onPageFinished(captions, null)
         assertEquals("javascript:loadCaptions(${org.json.JSONObject.quote(link)})", shadowOf(captions).lastEvaluatedJavascript)
         fun position() = fragment.viewModel.playbackFlow.value.first
-        fun shownAt(ms: Long): List<Any?> {
+        fun shownAt(ms: Long, page: app.stories.player.StoryPlayerViewHolder = holder): List<Any?> {
             repeat(100) { if (position() < ms) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-            return listOf(position() / 100, button.isSelected, holder.htmlView?.visibility, shadowOf(holder.htmlView).lastEvaluatedJavascript)
+            return listOf(position() / 100, page.binding.blazeStoryCaptions.isSelected, page.htmlView?.visibility, shadowOf(page.htmlView).lastEvaluatedJavascript)
         }
         for (ms in listOf(3300L, 5800L)) shownAt(ms).let { assertEquals(listOf(ms / 100, true, android.view.View.VISIBLE, "updateCaptionsTime(${position() / 1000.0});"), it) }
         // Clicked off, the button is unselected and the captions hide; clicked on again, they show again.
@@ -406,7 +416,17 @@ class BlazeSdkModuleTest {
         // A page served with no CTA and no captions shows neither, with the captions button on.
         fragment.viewModel.navigate(playback.NavDirection.NEXT)
         idle(1)
-        assertEquals(listOf("p2", android.view.View.GONE, android.view.View.INVISIBLE), listOf(holder.currentStory?.id, cta.visibility, holder.htmlView?.visibility))
+        assertEquals(listOf("p2", android.view.View.GONE, null, 0), listOf(holder.currentStory?.id, cta.visibility, holder.htmlView, holder.binding.blazeCaptionsContainer.childCount))
+        // Each captioned page reached with the button on, in this story and in one two stories on, loads its own captions
+        // link, its button is selected and its captions show at its own time.
+        for ((id, ms) in listOf("p3" to 1300L, "r1" to 2600L)) {
+            while (fragment.viewModel.currentPlayable()?.id != id) { fragment.viewModel.navigate(playback.NavDirection.NEXT); idle(1) }
+            val page = holderAt(pager.currentItem)
+            val view = page.htmlView!!
+            shadowOf(view).webViewClient.onPageFinished(view, null)
+            assertEquals("javascript:loadCaptions(${org.json.JSONObject.quote(server.url("/cc/$id.vtt").toString())})", shadowOf(view).lastEvaluatedJavascript)
+            shownAt(ms, page).let { assertEquals(listOf(ms / 100, true, android.view.View.VISIBLE, "updateCaptionsTime(${position() / 1000.0});"), it) }
+        }
     }
 
     @Test
