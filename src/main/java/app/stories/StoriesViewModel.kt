@@ -289,7 +289,7 @@ class StoriesViewModel : ViewModel() {
             playbackFlow.value = engine.v() to engine.A()
             delay(100)
             // Once the shown page holds the page just given, the captions setting reaches it again.
-            if (changed) closedCaptionsFlow.value = StoryCaptionsUiModel(_captionsEnabled.value, page?.id)
+            if (changed) closedCaptionsFlow.value = StoryCaptionsUiModel(_captionsEnabled.value, page.id)
         }
     }
 

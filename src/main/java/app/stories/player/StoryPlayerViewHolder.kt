@@ -930,8 +930,8 @@ class StoryPlayerViewHolder(
                 ConstraintSet.START,
             )
 
-            // Example with factorW 0.278: LeftCenter uses 0..0.278, RightCenter 0.722..1, and
-            // Center 0.361..0.639. Any other x position leaves the guidelines unchanged.
+            // Example with factorW 0.278: the start edge uses 0..0.278, the end edge 0.722..1, and
+            // centred 0.361..0.639. Any other x position leaves the guidelines unchanged.
             when (position.xPosition) {
                 BlazeObjectXPosition.START, BlazeObjectXPosition.START_TO_START -> {
                     constraints.setGuidelinePercent(startGuideline.id, 0f)
