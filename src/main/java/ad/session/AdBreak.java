@@ -204,7 +204,7 @@ public final class AdBreak {
             }
             return "unknown";
         }
-        return position.toLowerCase();
+        return position.toLowerCase(Locale.ROOT);
     }
 
     // Reports an empty response for each missing required value
