@@ -70,8 +70,8 @@ public final class AdBuilder {
      */
     public void reset() {
         // Collections get new instances rather than being cleared, so creatives that kept the old
-        // references keep their contents. id, adId, sequence, adSystem, universalAdIds, elements,
-        // creativeExtensions and iconFromXml are not reset and carry over unless set again.
+        // references keep their contents. id, adId, sequence, adSystem, universalAdIds, elements
+        // and creativeExtensions are not reset and carry over unless set again.
         adTitle = null;
         verifications = new ArrayList<>();
         industryIcons = new ArrayList<>();
@@ -83,6 +83,10 @@ public final class AdBuilder {
         tracking = new ArrayList<>();
         apiFramework = null;
         clickThrough = null;
+        skipOffset = null;
+        customClicks = new ArrayList<>();
+        clickTrackings = new ArrayList<>();
+        iconFromXml = null;
         interactiveCreative = null;
         mediaFile = null;
         altText = null;
