@@ -58,6 +58,9 @@ public final class Avail {
         if (fillers != null) {
             for (index = 0; index < fillers.length(); index++) {
                 JSONObject filler = fillers.optJSONObject(index);
+                if (filler == null) {
+                    continue;
+                }
                 try {
                     // Writes the running offset and sequence into the filler JSON itself, so the
                     // caller's array entries are changed. The advert built below reads these
@@ -323,12 +326,18 @@ public final class Avail {
         if (spikedFillers != null && spikedFillers.length() > 0)
             for (int index = 0; index < spikedFillers.length(); ++index) {
                 filler = spikedFillers.optJSONObject(index);
+                if (filler == null) {
+                    continue;
+                }
                 sb.append(String.format(" - Creative filler:%s, duration:%s%n",
                         filler.optString("velnodexId"), filler.optString("duration")));
             }
         if (sFillers != null && sFillers.length() > 0)
             for (int index = 0; index < sFillers.length(); ++index) {
                 filler = sFillers.optJSONObject(index);
+                if (filler == null) {
+                    continue;
+                }
                 sb.append(String.format(" - Slate filler:%s, duration:%s, segments:%d%n",
                         filler.optString("velnodexId"), filler.optString("duration"), filler.optInt("segments")));
             }
