@@ -78,6 +78,8 @@ public final class ClientSideAdSession extends AbstractSession {
       if (watchdogTimer != null) {
          watchdogTimer.stop();
       }
+      cancelWatchdog();
+      scheduler.shutdown();
    }
 
    /**
