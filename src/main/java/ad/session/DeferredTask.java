@@ -98,7 +98,7 @@ public final class DeferredTask implements Runnable {
             Client client = (Client) target;
             boolean optOut = enabled;
 
-            if (Client.isOptedIn(client.storage) != optOut) {
+            if (Client.isOptedIn(client.storage) == optOut) {
                // open a session if none is open yet
                if (Client.findSession(client.storage) == null) {
                   // When no session is open, one is opened to carry the message and a close
