@@ -46,8 +46,8 @@ public final class ExtensionParser {
                     popElement(true);
                 }
             }
-        } else if ("Extensions".equals(parser.getName())) {
-            // The Extensions container is popped without being appended to a parent.
+        } else if ("Extensions".equals(parser.getName()) || "CreativeExtensions".equals(parser.getName())) {
+            // The Extensions or CreativeExtensions container is popped without being appended to a parent.
             popElement(false);
         }
 
