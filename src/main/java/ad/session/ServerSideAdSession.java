@@ -104,7 +104,7 @@ public final class ServerSideAdSession extends AbstractSession {
                // refresh(true) is checked and the TimerAction queued under the timer's lock, so a
                // refresh and its scheduling are not split by another thread.
                Poller timer = primaryTimer;
-               synchronized (timer) {
+               if (timer != null) synchronized (timer) {
                   AppContext.tag();
                   if (timer.refresh(true)) {
                      timer.executor.execute(new TimerAction(timer, 0));
