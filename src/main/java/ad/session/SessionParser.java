@@ -190,8 +190,8 @@ public final class SessionParser implements SqlMergeSource {
             if (action != null) {
                 ((ArrayList<BreakAction>) this.actions).add(action);
             } else {
-                String beaconId = first.optString("velnodexId");
-                String error = "Action for break: " + beaconId + " could not be created: " + first.optString("type");
+                String beaconId = first != null ? first.optString("velnodexId") : "";
+                String error = "Action for break: " + beaconId + " could not be created: " + (first != null ? first.optString("type") : "");
                 Maker.logErrorChunked(TrackingEvents.logTag(), error);
             }
         }
@@ -210,6 +210,9 @@ public final class SessionParser implements SqlMergeSource {
         if (availsJson != null && availsJson.length() != 0) {
             for (int i = 0; i < availsJson.length(); i++) {
                 JSONObject next = availsJson.optJSONObject(i);
+                if (next == null) {
+                    continue;
+                }
                 Avail avail = null;
 
                 // An avail needs non-empty break, timeOffset and duration strings; optString
@@ -351,6 +354,9 @@ public final class SessionParser implements SqlMergeSource {
         if (breaksJson != null) {
             for (int i = 0; i < breaksJson.length(); i++) {
                 JSONObject breakJson = breaksJson.optJSONObject(i);
+                if (breakJson == null) {
+                    continue;
+                }
                 String beaconId;
 
                 List<String> podList = ReactiveBase.jsonArrayToStrings(
@@ -577,7 +583,7 @@ public final class SessionParser implements SqlMergeSource {
                 if (podResult != null) {
                     ((HashMap<String, Pod>) this.pods).put(podResult.velnodexId, podResult);
                 } else {
-                    String beaconId = podJson.optString("velnodexId");
+                    String beaconId = podJson != null ? podJson.optString("velnodexId") : "";
                     String error = "Pod could not be created: " + beaconId;
                     Maker.logErrorChunked(TrackingEvents.logTag(), error);
                 }
