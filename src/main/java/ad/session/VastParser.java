@@ -228,7 +228,7 @@ public final class VastParser {
                     String event = breakBuilder.podId;
                     if (!Arrays.asList(TrackingEvents.BREAK_EVENTS).contains(event)) {
                         TrackingEvents.logTag();
-                    } else if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    } else if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         TrackingEvent tracking = (TrackingEvent) breakBuilder.reports.get(breakBuilder.podId);
                         if (tracking == null) {
                             TrackingEvent newTracking = new TrackingEvent(breakBuilder.podId, this.currentText.trim(), breakBuilder.podTitle, "");
@@ -313,7 +313,7 @@ public final class VastParser {
                     break;
                 }
                 case "Error":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         TrackingEvent lastAd = ad.lastAd;
                         if (lastAd == null) {
                             ad.lastAd = new TrackingEvent(element, this.currentText.trim(), "", "");
@@ -345,7 +345,7 @@ public final class VastParser {
                 case "Pricing":
                     // Kept only when currency and model are both non-empty. A missing model was
                     // stored as "" at the start tag, so it ends up discarded here.
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         VastProperty pricingProperty = new VastProperty("Pricing", this.currentText.trim(), "currency", ad.pricingCurrency);
                         pricingProperty.putAttribute("model", ad.pricingModel);
                         if (!TextUtils.isEmpty(ad.pricingCurrency) && !TextUtils.isEmpty(ad.pricingModel)) {
@@ -358,7 +358,7 @@ public final class VastParser {
                     Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Pricing property");
                     break;
                 case "UniversalAdId":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         creative.universalAdIds.add(new VastProperty("UniversalAdId", this.currentText.trim(), "idRegistry", creative.idRegistry));
                         break;
                     }
@@ -371,7 +371,7 @@ public final class VastParser {
                     ad.mediaFiles.add(new VastProperty("Advertiser", this.currentText.trim(), "id", ad.advertiserId));
                     break;
                 case "Impression":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         TrackingEvent firstAd = ad.firstAd;
                         if (firstAd == null) {
                             String instanceId = ad.adInstanceId;
@@ -430,14 +430,14 @@ public final class VastParser {
                     creative.interactiveCreative.value = this.currentText.trim();
                     break;
                 case "IconClickTracking":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         ((ArrayList) icon.executor).add(this.currentText.trim());
                         break;
                     }
                     Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Icon click tracking URL");
                     break;
                 case "IconViewTracking":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         ((ArrayList) icon.packageManager).add(this.currentText.trim());
                         break;
                     }
@@ -446,7 +446,7 @@ public final class VastParser {
                 case "NotViewable":
                 case "ViewUndetermined":
                 case "Viewable":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         TrackingEvent tracking = (TrackingEvent) ad.eventHandlers.get(element);
                         if (tracking == null) {
                             String instanceId = ad.adInstanceId;
@@ -472,7 +472,7 @@ public final class VastParser {
                     creative.companionResources.add(new Resource(this.currentText.trim()));
                     break;
                 case "CustomClick":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         creative.customClicks.add(this.currentText.trim());
                         break;
                     }
@@ -618,7 +618,7 @@ public final class VastParser {
                 // The URL is checked only for syntax by the java.net.URL constructor. A malformed
                 // URL is logged and reported, and no tracking event is stored.
                 case "Tracking": {
-                    if (TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText == null || TextUtils.isEmpty(this.currentText.trim())) {
                         Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty tracking URL");
                         break;
                     }
@@ -715,14 +715,14 @@ public final class VastParser {
                     ad.bitrate = null;
                     break;
                 case "NonLinearClickTracking":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
                     Maker.logWarnChunked(TrackingEvents.logTag(), "Discarding empty Nonlinear click tracking URL");
                     break;
                 case "CompanionClickTracking":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
@@ -747,6 +747,9 @@ public final class VastParser {
                             companion.universalAdIds = creative.universalAdIds;
                             XmlElement extension = companion.staticResource;
                             if (extension != null) {
+                                if (creative.creativeExtensions == null) {
+                                    creative.creativeExtensions = new XmlElement("CreativeExtensions", new HashMap());
+                                }
                                 for (Iterator iterator = Collections.unmodifiableList(extension.children).iterator(); iterator.hasNext();) {
                                     XmlElement child = (XmlElement) iterator.next();
                                     creative.creativeExtensions.children.add(child);
@@ -790,7 +793,7 @@ public final class VastParser {
                     break;
                 }
                 case "ClickTracking":
-                    if (!TextUtils.isEmpty(this.currentText.trim())) {
+                    if (this.currentText != null && !TextUtils.isEmpty(this.currentText.trim())) {
                         creative.clickTrackings.add(this.currentText.trim());
                         break;
                     }
@@ -967,6 +970,7 @@ public final class VastParser {
                             ad.adInstanceId = parts[1];
                         } else if (parts.length == 1) {
                             ad.id = parts[0];
+                            ad.adInstanceId = "";
                         } else {
                             ad.id = "";
                             ad.adInstanceId = "";
