@@ -94,6 +94,7 @@ public final class XmlElement {
             }
         } catch (Exception e) {
             Maker.logErrorChunked(AppContext.logTag(), "Failed to parse extension XML");
+            return null;
         }
 
         return parser.extensions;
