@@ -20,9 +20,8 @@ class ProviderFloatEvaluator(
     val start = this.startValue
 
     if (this.endValue == null) {
-      // The end provider is called, but the end value is always zero.
-      endValueProvider(endValue)
-      this.endValue = 0.0f
+      // The end value comes from the end provider.
+      this.endValue = endValueProvider(endValue) as Number?
     }
     val end = this.endValue
 
