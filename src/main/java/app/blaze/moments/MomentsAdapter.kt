@@ -21,6 +21,7 @@ import playback.AvailabilityState
 import playback.Playable
 import playback.PlayableSourceResolver
 import utils.awaitLayout
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
 
 internal class MomentsAdapter(
@@ -91,6 +92,7 @@ internal class MomentsAdapter(
                 tainting(position + 1) { it.binding.blazeMomentsSeekBar.setPosition(0L) }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failures are reported to the SDK's catcher instead of reaching the caller, as in the
             // other update methods.
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
@@ -133,6 +135,7 @@ internal class MomentsAdapter(
                 webView.hide()
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -146,6 +149,7 @@ internal class MomentsAdapter(
                 it.visibility = if (visible) View.VISIBLE else View.GONE
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -159,6 +163,7 @@ internal class MomentsAdapter(
         try {
             findMomentsViewHolder(position)?.bindPlayerRenderer(playerRendererBridge)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -176,6 +181,7 @@ internal class MomentsAdapter(
                 tainting(position + 1) { it.binding.blazeMomentsPlayPause.visibility = View.GONE }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -188,6 +194,7 @@ internal class MomentsAdapter(
                 binding.blazePreviewImage.visibility = View.INVISIBLE
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -203,6 +210,7 @@ internal class MomentsAdapter(
                 it.webView?.hide()
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -219,6 +227,7 @@ internal class MomentsAdapter(
                 tainting(position + 1) { it.load() }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -235,6 +244,7 @@ internal class MomentsAdapter(
                 tainting(position + 1) { it.stop() }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -248,12 +258,13 @@ internal class MomentsAdapter(
             var holder: MomentsPlayerViewHolder?
             do {
                 holder = recycler?.findViewHolderForAdapterPosition(position) as? MomentsPlayerViewHolder
-                // Any throwable, including cancellation, yields null, so callers treat a failed
+                // Any throwable other than cancellation yields null, so callers treat a failed
                 // lookup the same as an absent holder.
                 if (!coroutineContext.isActive || holder != null) return holder
             } while (recycler?.let { awaitLayout(it) } == Unit)
             return holder
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             return null
         }
     }
