@@ -88,7 +88,7 @@ public abstract class StyleEnumMappings {
         try {
             is3[BlazeObjectXPosition.CENTER_TO_END.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$positioning$PositionAnchor = is3;
+        $SwitchMap$positioning$PositionAnchor = is2;
         // Seven vertical positions get labels 1 to 7. A constant that is not listed here reads 0.
         int[] is4 = new int[BlazeObjectYPosition.values().length];
         try {
