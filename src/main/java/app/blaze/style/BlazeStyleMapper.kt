@@ -57,7 +57,7 @@ object BlazeStyleMapper {
     ): BlazeWidgetItemTextStyle {
         reactStyle ?: return style
         return style.apply {
-            fontResId = reactStyle.font?.let { resolveFontResId(it, context) }
+            fontResId = reactStyle.font?.let { resolveFontResId(it, context) } ?: fontResId
             textSize = reactStyle.textSize ?: textSize
             letterSpacing = reactStyle.letterSpacing ?: letterSpacing
             textColor = BlazeReactStyleMapper.parseColorOrNull(reactStyle.textColor) ?: textColor
@@ -80,7 +80,7 @@ object BlazeStyleMapper {
             width = reactStyle.width?.let(::BlazeDp) ?: width
             height = reactStyle.height?.let(::BlazeDp) ?: height
             backgroundColor = BlazeReactStyleMapper.parseColorOrNull(reactStyle.backgroundColor) ?: backgroundColor
-            backgroundImageResId = reactStyle.backgroundImage?.let { BlazeReactStyleMapper.resolveDrawableResId(it, context) }
+            backgroundImageResId = reactStyle.backgroundImage?.let { BlazeReactStyleMapper.resolveDrawableResId(it, context) } ?: backgroundImageResId
             // The nested text style uses the same overlay rules, so a null RN textStyle keeps the
             // native one.
             textStyle = applyTitleTextStyle(this.textStyle, reactStyle.textStyle, context)
@@ -156,7 +156,7 @@ object BlazeStyleMapper {
         return style.apply {
             isVisible = reactStyle.isVisible ?: isVisible
             backgroundColor = BlazeReactStyleMapper.parseColorOrNull(reactStyle.backgroundColor) ?: backgroundColor
-            backgroundImageResId = reactStyle.backgroundImage?.let { BlazeReactStyleMapper.resolveDrawableResId(it, context) }
+            backgroundImageResId = reactStyle.backgroundImage?.let { BlazeReactStyleMapper.resolveDrawableResId(it, context) } ?: backgroundImageResId
             textStyle = applyTitleTextStyle(this.textStyle, reactStyle.textStyle, context)
             text = reactStyle.text ?: text
             // The radius is truncated to whole dp, as in the badge state: 4.7 becomes BlazeDp(4).
