@@ -30,6 +30,7 @@ import app.tasks.TaskRunner
 import com.lorririo.modules.video.VideoContainer
 import io.branch.referral.ObjectHolder
 import java.io.IOException
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.Collections
 import java.util.UUID
@@ -103,7 +104,7 @@ class OmSessionTask(val module: AdSessionModule, val action: Int) : Runnable {
 
     val verificationScriptResources = ArrayList<VerificationScriptResource>()
     // An entry is kept only if vendorKey, measurementScriptUrl and adMetrics are all non-blank
-    // strings. Other entries are skipped silently. A malformed URL makes URL() throw out of run().
+    // strings. Other entries, and entries with a malformed URL, are skipped silently.
     val adVerifications =
       module.params?.get("adVerifications") as? List<HashMap<String, Any>?>
     adVerifications?.forEach {
@@ -113,7 +114,11 @@ class OmSessionTask(val module: AdSessionModule, val action: Int) : Runnable {
       if (vendorKey?.isNotBlank() == true && url?.isNotBlank() == true
 
         && adVerificationParameters?.isNotBlank() == true) {
-        val scriptUrl = URL(url)
+        val scriptUrl = try {
+          URL(url)
+        } catch (e: MalformedURLException) {
+          return@forEach
+        }
         if (TextUtils.isEmpty(vendorKey)) {
           throw IllegalArgumentException("VendorKey is null or empty")
         }
