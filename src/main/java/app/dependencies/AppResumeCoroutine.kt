@@ -14,6 +14,7 @@ import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
 import com.ixsafen.blazesdk.features.stories.repos.StoriesRepositoryImpl
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -54,6 +55,8 @@ internal class AppResumeCoroutine {
         }
 
         // Player data jobs
+        withContext(Dispatchers.Main) {
+        ensureActive()
         if (PlayerDataJobs.momentsJob == null) {
             // Each job starts only if it is not already set. onPause cancels and nulls all three,
             // so the next resume starts fresh ones.
@@ -74,6 +77,7 @@ internal class AppResumeCoroutine {
             PlayerDataJobs.videosJob = BlazeSDK.dispatchOnIO {
                 PlayerDataJobs.observe(VideosRepositoryImpl.videosFlow, BlazePlayerType.VIDEOS) { }
             }
+        }
         }
     }
 }
