@@ -105,7 +105,7 @@ public final class SessionParamsHandler extends BaseEventHandler
 
             case "/offlineEvents":
                 String data = event.data;
-                event.data = (data != null ? data.replace( "[VIEW_CODE]", this.viewCode ) : null);
+                event.data = (data != null && this.viewCode != null ? data.replace( "[VIEW_CODE]", this.viewCode ) : data);
                 break;
 
             default:
