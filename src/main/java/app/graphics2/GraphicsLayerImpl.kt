@@ -114,7 +114,7 @@ class GraphicsLayerImpl(@JvmField val layer: LayerRenderer) {
                         clipDisabled = !androidOutline.canClip()
                     }
                     androidPath = path
-                    setAlpha(renderer.alpha)
+                    androidOutline?.setAlpha(renderer.alpha)
                     renderer.setOutline(androidOutline)
                 } else {
                     var roundRectOutline = outline
