@@ -45,7 +45,7 @@ class PooledBitmapDecoder(
     // Only these formats are checked for a trailing end-of-image marker
     val isJpegComplete =
         run {
-          if (imageFormat === ImageFormats.JPEG || imageFormat === ImageFormats.HEIF) {
+          if (imageFormat === ImageFormats.JPEG) {
             // Complete means the last two bytes within length are FF D9. Input shorter than two
             // bytes counts as incomplete.
             val pooledByteBuffer = array.get() as PooledByteBuffer
@@ -61,7 +61,7 @@ class PooledBitmapDecoder(
       inputStream = LimitedStream(inputStream, inputLength)
     }
     if (!isJpegComplete) {
-      // Incomplete JPEG or HEIF data gets the end-of-image marker appended before decoding.
+      // Incomplete JPEG data gets the end-of-image marker appended before decoding.
       inputStream = EoiAppendingStream(inputStream, EOI_MARKER)
     }
     // True whenever the requested config is not ARGB_8888. Only then is a failed decode retried.
