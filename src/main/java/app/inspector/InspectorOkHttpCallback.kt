@@ -31,9 +31,9 @@ class InspectorOkHttpCallback(private val listener: InspectorNetworkRequestListe
     try {
       // The body is closed after reading, also when reading fails.
       responseBody.use {
-        // The body is forwarded in chunks of up to 1024 bytes as they arrive.
-        responseBody?.byteStream()?.use { s ->
-          val bytes = ByteArray(1024)
+        // The body is forwarded in chunks of up to 1024 characters as they arrive.
+        responseBody?.byteStream()?.reader(Charsets.UTF_8)?.use { s ->
+          val bytes = CharArray(1024)
           while (true) {
             val read = s.read(bytes)
             if (read == -1) {
