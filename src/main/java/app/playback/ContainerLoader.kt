@@ -11,7 +11,8 @@ import com.ixsafen.blazesdk.shared.results.ExceptionErrorResultBuilder
 import com.ixsafen.blazesdk.shared.results.RemoteErrorResultBuilder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Lets one caller per containerId run load at a time; the others go through ContainerLoadJob.
@@ -30,9 +31,8 @@ internal class ContainerLoader {
 
             // Only the caller that flips the flag from false to true runs load.
             if (inFlight.compareAndSet(false, true)) {
-                val result = load.invoke()
-                // Signalled before the result is inspected.
-                gate.d(Unit)
+                // Signalled before the result is inspected, also when load throws.
+                val result = try { load.invoke() } finally { gate.d(Unit) }
 
                 // Results other than ApiSuccess or RemoteError fall through to the reload below.
                 when (result) {
@@ -49,13 +49,14 @@ internal class ContainerLoader {
             }
 
             // Wait until the gate is signalled, then load again.
-            return runBlocking {
+            return coroutineScope {
                 ContainerLoadJob(gate, inFlight, this@ContainerLoader, containerId, load).invoke()
             }
         } catch (throwable: Throwable) {
             // Clears the flag so later calls can run load again; the failure returns as an error
-            // result, not a throw.
+            // result, not a throw, unless the call was cancelled.
             inFlightFlags.computeIfAbsent(containerId) { AtomicBoolean(false) }.set(false)
+            if (throwable is CancellationException) throw throwable
             BlazeSDK.globalThrowableCatcher.invoke(throwable, null)
             return ExceptionErrorResultBuilder().apply {
                 setMetadata(mapOf("containerId" to containerId))
