@@ -124,7 +124,7 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
             setState(STATE_ENDED);
         }
 
-        @Override public void addListener(Listener listener) { listeners.add(listener); }
+        @Override public void addListener(Listener listener) { if (!listeners.contains(listener)) listeners.add(listener); }
         @Override public void removeListener(Listener listener) { listeners.remove(listener); }
         @Override public AudioComponent getAudioComponent() { return this; }
         @Override public void setVolume(float value) { volume = value; }

@@ -79,6 +79,7 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
   }
 
   override fun handleEvent(event: ReadableMap) {
+    if (!::plugin.isInitialized) return
     val type = event.getString("type")
     if (type == "player_did_set_source") {
 
@@ -134,7 +135,12 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
    */
   fun join() {
     if (!::plugin.isInitialized) return
-    val adapter = plugin.adapter
+    val adapter = plugin.adapter?.also { existing ->
+      (existing as? PlayerEventListener)?.let { listener ->
+        listener.player.addListener(listener)
+        listener.player.addListener(playerListener)
+      }
+    }
       ?: VideoContainer.videoController?.getExoPlayer()?.let { player ->
         // The plugin hears the player's states through the adapter, then its end through
         // playerListener: the end stops the view first and is kept for the post-rolls.
@@ -194,6 +200,7 @@ class VideoTrackingPlugin(map: HashMap<String, Any?>?) : BasePlugin(map) {
           if (pos >= 0 && pos < Double.POSITIVE_INFINITY) {
             val duration: Double = data.getDouble("duration")
             adapter.lastPosition = pos
+            if (!(duration > 0)) return@let
             // For example, progress 16 of duration 30 gives 16/30*4 = 2.13, which is quartile 2.
             val quartile: Int = (pos / duration * 4).toInt()
             // eventCount holds the highest quartile fired, so each fires once. A jump from 0 to 2
