@@ -119,7 +119,7 @@ internal class ControlsBinder(
                     visibility = if (headingTextStyle.isVisible) View.VISIBLE else View.GONE
                     text = headingText
                     maxLines = headingTextStyle.maxLines
-                    show()
+                    if (headingTextStyle.isVisible) show()
                 }
             }
         }
