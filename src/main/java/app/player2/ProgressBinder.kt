@@ -48,7 +48,7 @@ internal class ProgressBinder(
                 // When scheduled from kind 0, durationMs holds the position, so this reads
                 // position / duration.
                 t.text = "\u200e${ReactiveBase.formatDuration(ImageLoaderUtils.toSeconds(durationMs).toLong())} / ${ReactiveBase.formatDuration(ImageLoaderUtils.toSeconds(positionMs).toLong())}"
-                durationText.text = ReactiveBase.formatDuration(ImageLoaderUtils.toSeconds(durationMs).toLong())
+                durationText.text = ReactiveBase.formatDuration(ImageLoaderUtils.toSeconds(positionMs).toLong())
             }
         }
     }
