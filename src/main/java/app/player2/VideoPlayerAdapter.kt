@@ -14,6 +14,7 @@ import playables.Playable
 import databinding.PlayerControlsBinding
 import diff.PlayableDiffCallback
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -88,6 +89,7 @@ internal class VideoPlayerAdapter(
             } while (rv?.awaitReady() == Unit)
             return holder
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             return null
         }
     }
@@ -107,6 +109,7 @@ internal class VideoPlayerAdapter(
         try {
             findViewHolderAt(index)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -115,6 +118,7 @@ internal class VideoPlayerAdapter(
         try {
             findViewHolderAt(index)?.attachPlayerRenderer(renderer)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -123,6 +127,7 @@ internal class VideoPlayerAdapter(
         try {
             findViewHolderAt(index)?.binding?.blazePreviewImage?.isInvisible = true
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -131,6 +136,7 @@ internal class VideoPlayerAdapter(
         try {
             findViewHolderAt(index)?.applyVideosOverlayVisibility(overlay)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -143,6 +149,7 @@ internal class VideoPlayerAdapter(
             if (index > 0) runOnHolderAt(index - 1) { resetPlayButtonState() }
             if (index < currentList.size - 1) runOnHolderAt(index + 1) { resetPlayButtonState() }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -153,6 +160,7 @@ internal class VideoPlayerAdapter(
             if (index > 0) runOnHolderAt(index - 1) { updatePlayerOverlayVisibility(overlay, false) }
             if (index < currentList.size - 1) runOnHolderAt(index + 1) { updatePlayerOverlayVisibility(overlay, false) }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -163,6 +171,7 @@ internal class VideoPlayerAdapter(
             if (index > 0) runOnHolderAt(index - 1) { setSoundEnabled(!muted) }
             if (index < currentList.size - 1) runOnHolderAt(index + 1) { setSoundEnabled(!muted) }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -173,6 +182,7 @@ internal class VideoPlayerAdapter(
                 holder.withPlayer({ holder.observePlaying(isPlaying) }, {})
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -183,6 +193,7 @@ internal class VideoPlayerAdapter(
                 holder.withPlayer({ holder.showFirstPlayButton(muted, showButton) }, {})
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
@@ -208,6 +219,7 @@ internal class VideoPlayerAdapter(
                 setCaptionsVisible(captionsVisible = false, captionsEnabled = false)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             BlazeSDK.globalThrowableCatcher.invoke(e, null)
         }
     }
