@@ -237,7 +237,7 @@ internal class VideoPlayerViewHolder(
 
             // seekBarListener is only assigned from this observer, and listens to the seek bar; the
             // listener reads lastSeekPosition and seekThresholdMs from this holder.
-            observeVideoModel({ seekBarListener = SeekBarListener(this).also(binding.seekBar::addListener) }) {}
+            observeVideoModel({ if (seekBarListener == null) seekBarListener = SeekBarListener(this).also(binding.seekBar::addListener) }) {}
 
             observeVideoModel({}) {}
 
