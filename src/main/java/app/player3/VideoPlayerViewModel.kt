@@ -239,12 +239,11 @@ class VideoPlayerViewModel : BaseViewModel() {
         // The range starts at 1, so a zero or negative duration never counts as complete. With
         // durationMs 60000, any positionMs of 60000 or more completes.
         val isCompleted = durationMs in 1L..positionMs
-        // The reference is always the previous call, not the last saved position. Reports arriving
-        // every second therefore never build up a 5-second gap, and only forced calls or jumps of
-        // 5 seconds or more get saved.
-        lastProgressMs = positionMs
+        // The reference is the last saved position, so reports arriving every second build up a
+        // 5-second gap and get saved once it is reached.
         if (!isCompleted) {
             if (!force && !movedEnough) return
+            lastProgressMs = positionMs
             mediaCache.savePlaybackPosition(video.id, positionMs)
             return
         }
@@ -272,8 +271,8 @@ class VideoPlayerViewModel : BaseViewModel() {
                 delay(visibility.seconds.seconds)
             }
         }
-        // The delay can outlive the item. The dismissal event is only reported if the same item is
-        // still active, but the overlay is updated either way.
+        // The delay can outlive the item. The dismissal event is only reported, and the overlay
+        // only updated, if the same item is still active.
         if (playable == currentPlayable()) {
             val currentPlayable = currentPlayable()?.content as? PlayableContent.Video
             if (currentPlayable != null) {
@@ -288,6 +287,7 @@ class VideoPlayerViewModel : BaseViewModel() {
                 )
             }
         }
+        if (playable != currentPlayable()) return
         overlayStateFlow.update { state ->
             setCtaState(CtaState.CTA_DISMISSED)
             // isAtEnd is recomputed at dismissal time, after the delay.
