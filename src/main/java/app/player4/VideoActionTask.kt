@@ -44,13 +44,6 @@ class VideoActionTask(val controller: app.player4.VideoView, val action: Int): R
                     exoPlayer.stop()
                     exoPlayer.clearMediaItems()
                 }
-                val plugin2 = Tracking.trackers.get(RawValueEnum.NPAW)?.handle as VideoTrackingPlugin
-                val playerPlugin2 = plugin2.getPlayerPlugin()
-                if (playerPlugin2 != null) {
-                    playerPlugin2.notifyStopped(true)
-                } else {
-                    throw UninitializedPropertyAccessException("plugin")
-                }
                 controller.ensureBcovView().stopPlayback()
                 controller.ensureBcovView().clear()
                 // The handler is read before the field is cleared so the UI-thread task still
