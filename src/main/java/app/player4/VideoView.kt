@@ -493,7 +493,7 @@ class VideoView(@JvmField val reactContext: ThemedReactContext) {
                         dispatcher.dispatch(MultiAdapter(session))
                         null
                     }
-                    localUrl!!
+                    localUrl ?: return
                 } else {
                     currentSource.n()!!
                 }
