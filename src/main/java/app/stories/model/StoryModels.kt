@@ -28,7 +28,11 @@ data class Playable(
     /** Whether the page keeps the pager from moving by itself while it is shown. */
     val isLocked: Boolean = false,
 ) {
-    fun interactionModel(): InteractionModel? = (content as? StoryContent.Story)?.data?.interaction
+    fun interactionModel(): InteractionModel? = when (content) {
+        is StoryContent.Story -> content.data.interaction
+        is StoryContent.Interaction -> content.data.interaction
+        else -> null
+    }
 
     /** The image shown before the page's video covers it. */
     sealed interface Preview {
