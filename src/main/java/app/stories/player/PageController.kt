@@ -25,6 +25,7 @@ import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerStyle
 import com.bumptech.glide.c_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -45,8 +46,8 @@ internal class PageController(
     // Waits for layout passes until the holder at the position is bound or the coroutine is no longer active.
     private suspend fun findHolder(position: Int): StoryPlayerViewHolder? {
         val rv = recyclerView ?: return null
-        // Any throw inside the loop, cancellation during awaitLayout included, is swallowed and
-        // yields null, so callers treat it like an unbound position.
+        // Any other throw inside the loop is swallowed and yields null, so callers treat it like
+        // an unbound position; cancellation during awaitLayout is passed on.
         return kotlin.runCatching {
             while (true) {
                 val holder = rv.findViewHolderForAdapterPosition(position) as? StoryPlayerViewHolder
@@ -54,7 +55,7 @@ internal class PageController(
                 rv.awaitLayout()
             }
             null
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     }
 
     /**
@@ -77,7 +78,7 @@ internal class PageController(
             // 1 is at most 0, so neither branch runs.
             if (position > 0) runOnPosition(position - 1, NeighborMuteAction(muted, 0))
             if (position < currentList.size - 1) runOnPosition(position + 1, NeighborMuteAction(muted, 1))
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun pauseAt(position: Int) {
@@ -86,7 +87,7 @@ internal class PageController(
 
             if (position > 0) runOnPosition(position - 1, NeighborPageAction(13))
             if (position < currentList.size - 1) runOnPosition(position + 1, NeighborPageAction(14))
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun clearPage(position: Int) {
@@ -95,14 +96,14 @@ internal class PageController(
             holder.interactionView.clearAnimation()
             holder.interactionView.setVisibility(View.INVISIBLE)
             holder.htmlView?.hideCaptions()
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun bindStory(mappedItem: PlayerRenderer, position: Int) {
         kotlin.runCatching {
             val holder = findHolder(position) ?: return@runCatching
             holder.attachPlayerRenderer(mappedItem)
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun bindPlayable(position: Int, playable: Playable) {
@@ -119,14 +120,14 @@ internal class PageController(
                             holder.countStoriesWithIndex(playable) == holder.countStoriesWithIndex(currentPlayable)
                 holder.bindStory(playable, !keepStoryGroupSameIndex)
             }
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun setProgressBarVisible(position: Int, visible: Boolean) {
         kotlin.runCatching {
             val holder = findHolder(position) ?: return@runCatching
             holder.binding.blazeStoriesProgressbar.visibility = if (visible) View.VISIBLE else View.GONE
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     /** The stories pager moves to [page]. */
@@ -140,7 +141,7 @@ internal class PageController(
 
             if (position > 0) runOnPosition(position - 1, NeighborPageAction(11))
             if (position < currentList.size - 1) runOnPosition(position + 1, NeighborPageAction(12))
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun updateCaptionsTime(position: Int, time: Long) {
@@ -164,7 +165,7 @@ internal class PageController(
             } else {
                 htmlView.hideCaptions()
             }
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     suspend fun updateProgress(position: Int, currentTime: Long, totalTime: Long) {
@@ -173,7 +174,7 @@ internal class PageController(
 
             if (position > 0) runOnPosition(position - 1, NeighborPageAction(9))
             if (position < currentList.size - 1) runOnPosition(position + 1, NeighborPageAction(10))
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     /**
@@ -204,7 +205,7 @@ internal class PageController(
         kotlin.runCatching {
             val holder = findHolder(position)
             holder?.binding?.blazePreviewImage?.visibility = View.GONE
-        }.onFailure { BlazeSDK.globalThrowableCatcher.invoke(it, null) }
+        }.onFailure { if (it is CancellationException) throw it; BlazeSDK.globalThrowableCatcher.invoke(it, null) }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
