@@ -34,9 +34,9 @@ internal class StoryInteractionListener(
         val vm = player.viewModel as StoriesViewModel
         val direction = NavDirection.PREV
         val current = vm.currentPlayable()
-        // Navigates only when there is no current playable or it is locked; otherwise the tap does
+        // Navigates only when there is no current playable or it is unlocked; otherwise the tap does
         // nothing.
-        if (current == null || current.isLocked) vm.navigate(direction)
+        if (current == null || !current.isLocked) vm.navigate(direction)
     }
 
     override fun onNext() {
@@ -46,7 +46,7 @@ internal class StoryInteractionListener(
         val vm = player.viewModel as StoriesViewModel
         val direction = NavDirection.NEXT
         val current = vm.currentPlayable()
-        if (current == null || current.isLocked) vm.navigate(direction)
+        if (current == null || !current.isLocked) vm.navigate(direction)
     }
 
     override fun onPause() {
