@@ -94,6 +94,8 @@ class StoryPlayerViewHolder(
 
     var htmlView: CaptionsView? = null
 
+    private val customButtonViews = ArrayList<View>()
+
     val interactionView: InteractionView
 
     /**
@@ -631,6 +633,11 @@ class StoryPlayerViewHolder(
         val binding = binding
         val availableButtons = ArrayList<View>()
 
+        for (oldView in customButtonViews) {
+            binding.blazeStoryHeader.removeView(oldView)
+        }
+        customButtonViews.clear()
+
         // Buttons missing from the order, or custom buttons that fail to build, are skipped, so
         // the chain below only links views that exist.
         for (button in buttonsStyle.topStackOrderMergedWithMissingCustomActionButtons) {
@@ -651,6 +658,7 @@ class StoryPlayerViewHolder(
                     // Custom button views are added to the header on each call.
                     if (customView != null) {
                         binding.blazeStoryHeader.addView(customView)
+                        customButtonViews.add(customView)
                     }
                     customView
                 }
