@@ -21,8 +21,8 @@ class BrushStyle(value: ShaderBrush?, override val alpha: Float) : Brush {
         return alpha.compareTo(other.alpha) == 0
     }
 
-    // The brush value is not kept, so hashing always fails.
-    override fun hashCode(): Int = throw NullPointerException()
+    // The brush value is not kept, so only alpha contributes to the hash.
+    override fun hashCode(): Int = alpha.hashCode()
 
     override fun toString(): String = "BrushStyle(value=null, alpha=$alpha)"
 }
