@@ -37,7 +37,7 @@ class Logger2(@JvmField val level: Int) {
             Logger2.ALREADY_CONFIGURED -> for (g in ErrorReporter.loggers) {
                 g.debug(message, *args)
             }
-            else -> log(ERROR, null, message, *args)
+            else -> log(DEBUG, null, message, *args)
         }
     }
 
