@@ -165,8 +165,8 @@ class SharedHelpers(@JvmField val variant: Int) : BaseHandler, EventCallback, Va
                 val start = parts[1].toInt()
                 val end = parts[2].toInt()
                 val total = parts[3].toInt()
-                // A range must span at least two bytes, so start == end is rejected.
-                if (end <= start) {
+                // An end before the start is rejected; start == end is a single-byte range.
+                if (end < start) {
                     throw IllegalArgumentException()
                 }
                 if (total <= end) {

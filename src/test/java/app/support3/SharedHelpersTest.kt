@@ -49,9 +49,9 @@ class SharedHelpersTest {
         assertNull(SharedHelpers.parseContentRange(null))
     }
 
-    @Test(expected = IllegalArgumentException::class)
-    fun contentRangeOfOneByteIsRejected() {
-        SharedHelpers.parseContentRange("bytes 5-5/10")
+    @Test
+    fun contentRangeOfOneByteIsKept() {
+        assertEquals(ContentRange(5, 5), SharedHelpers.parseContentRange("bytes 5-5/10"))
     }
 
     @Test
