@@ -193,7 +193,7 @@ class TextAccessibilityDelegate(view: View, useGroupDelegate: Boolean, important
             // right boundary
             val primaryLocationRight =
               currentLayout.getPrimaryHorizontal(endOffset).toDouble()
-            val rightShift = primaryLocationRight.toInt()
+            val rightShift = (primaryLocationRight + hostView.paddingLeft - hostView.scrollX).toInt()
             box.right = rightShift
             Rect(box.left, box.top, box.right, box.bottom)
           }
