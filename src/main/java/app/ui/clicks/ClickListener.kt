@@ -79,7 +79,7 @@ class ClickListener(
             tvWebsite.setMovementMethod(LinkMovementMethod.getInstance())
             // 1 is Gravity.CENTER_HORIZONTAL.
             tvWebsite.setGravity(1)
-            tvWebsite.setText(Html.fromHtml("<a href=" + item.e + "</a>"))
+            tvWebsite.setText(Html.fromHtml("<a href=\"" + item.e + "\">" + item.e + "</a>"))
             builder.setView(tvWebsite as View)
             // Back presses and outside touches do not dismiss this dialog.
             builder.setCancelable(false)
