@@ -23,6 +23,7 @@ public final class ContainerInvoker implements Function1 {
     public final Object target;
     public final Context context;
     public final InlineArgs args;
+    private final com.ixsafen.blazesdk.features.moments.models.args.b_2 momentsArgs;
     public final y_2 lifecycle;
     public final n0_2 owner;
 
@@ -31,8 +32,9 @@ public final class ContainerInvoker implements Function1 {
         this.kind = 1;
         this.target = self;
         this.context = context;
-        // The moments args share the args field and are cast back to b_2 in invoke.
-        this.args = args;
+        // The moments args are kept in their own field and passed on in invoke.
+        this.args = null;
+        this.momentsArgs = args;
         this.lifecycle = lifecycle;
         this.owner = owner;
     }
@@ -42,6 +44,7 @@ public final class ContainerInvoker implements Function1 {
         this.target = self;
         this.context = context;
         this.args = inlineArgs;
+        this.momentsArgs = null;
         this.lifecycle = lifecycle;
         this.owner = owner;
     }
@@ -59,7 +62,7 @@ public final class ContainerInvoker implements Function1 {
                 (BlazeMomentsPlayerContainer) this.target,
                 this.lifecycle,
                 this.context,
-                (com.ixsafen.blazesdk.features.moments.models.args.b_2) this.args,
+                this.momentsArgs,
                 this.owner,
                 (ViewParams) obj
         );
