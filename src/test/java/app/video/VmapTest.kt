@@ -26,7 +26,7 @@ class VmapTest {
 
     @Test
     fun badOffsetsAreInvalidVmap() {
-        assertEquals(3723000 + 50, VmapParser.parseTimeOffset("01:02:03.500"))
+        assertEquals(3723000 + 500, VmapParser.parseTimeOffset("01:02:03.500"))
         assertThrows(InvalidVMAPException::class.java) { VmapParser.parseTimeOffset("soon") }
         val e = assertThrows(InvalidVMAPException::class.java) {
             VmapParser.parseAdBreaks("<vmap:VMAP xmlns:vmap=\"x\">" + adBreak("later", "00:00:30", "AdVerifications") + "</vmap:VMAP>")

@@ -107,7 +107,7 @@ object VmapParser {
         val timeoffset = timeParts[0].split(":")
         // Hours, minutes and seconds are scaled to milliseconds before the fraction part is added.
         return (timeoffset[0].toInt() * 3600000 + timeoffset[1].toInt() * 60000 +
-          timeoffset[2].toInt() * 1000 + (timeParts.getOrNull(1)?.toInt() ?: 0) / 10)
+          timeoffset[2].toInt() * 1000 + (timeParts.getOrNull(1)?.toInt() ?: 0))
       }
     }
   }
