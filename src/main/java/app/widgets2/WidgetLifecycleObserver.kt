@@ -35,6 +35,8 @@ class WidgetLifecycleObserver(
     override fun onResume(owner: LifecycleOwner) {
         runCatching {
             super.onResume(owner)
+            widget.viewModel.widgetData.observe(owner, widget.dataObserver)
+            widget.viewModel.widgetState.observe(owner, widget.stateObserver)
             widget.updateThumbnailAnimation()
         }.onFailure { BlazeSDK.globalThrowableCatcher(it, null) }
     }
