@@ -66,7 +66,7 @@ public class Extension extends XppBase {
         // appended.
         while (eventType != XmlPullParser.END_TAG || !xpp.getName().equals("Extension")) {
             if (eventType == XmlPullParser.TEXT ||
-                eventType == XmlPullParser.CDSECT) {
+                eventType == XmlPullParser.CDSECT || eventType == XmlPullParser.ENTITY_REF) {
                 this.text += xpp.getText();
             }
             eventType = xpp.nextToken();

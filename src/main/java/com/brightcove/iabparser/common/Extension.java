@@ -141,7 +141,8 @@ public class Extension extends XppBase {
                         adVerifications = getElement(elName, AdVerifications.class, adVerifications);
                         sb.append(adVerifications.toString());
                     }
-                } else if (eventType == XmlPullParser.TEXT || eventType == XmlPullParser.CDSECT) {
+                } else if (eventType == XmlPullParser.TEXT || eventType == XmlPullParser.CDSECT
+                        || eventType == XmlPullParser.ENTITY_REF) {
                     sb.append(xpp.getText());
                 }
                 eventType = xpp.nextToken();
