@@ -26,7 +26,8 @@ public final class ElementText {
                     depth++;
                 } else if (eventType == XmlPullParser.END_TAG) {
                     depth--;
-                } else if (eventType == XmlPullParser.TEXT || eventType == XmlPullParser.CDSECT) {
+                } else if (eventType == XmlPullParser.TEXT || eventType == XmlPullParser.CDSECT
+                        || eventType == XmlPullParser.ENTITY_REF) {
                     sb.append(xpp.getText());
                 } else if (eventType == XmlPullParser.END_DOCUMENT) {
                     throw new XmlPullParserException("Document ended inside an element.", xpp, null);
