@@ -330,8 +330,9 @@ public abstract class XppBase {
             retVal = xpp.nextToken();
             // Comment text is kept: "x<!--y-->z" yields "xyz".
             while (retVal == XmlPullParser.TEXT || retVal == XmlPullParser.COMMENT
-                    || retVal == XmlPullParser.CDSECT) {
-                if (retVal == XmlPullParser.TEXT || retVal == XmlPullParser.CDSECT) {
+                    || retVal == XmlPullParser.CDSECT || retVal == XmlPullParser.ENTITY_REF) {
+                if (retVal == XmlPullParser.TEXT || retVal == XmlPullParser.CDSECT
+                        || retVal == XmlPullParser.ENTITY_REF) {
                     sb.append(xpp.getText());
                 } else {
                     String name = xpp.getName();
@@ -421,6 +422,14 @@ public abstract class XppBase {
                 eventType = getNextElementEvent();
             } catch (XmlPullParserException e) {
                 Log.w(TAG, "Error while processing Unexpected element.", e);
+                // Text inside the ignored element fails once; a parser error fails again at once.
+                if (eventType == XmlPullParser.TEXT) {
+                    throw e;
+                }
+                eventType = XmlPullParser.TEXT;
+            }
+            if (eventType == XmlPullParser.END_DOCUMENT) {
+                throwException("Document ended inside <" + elementName + ">.");
             }
         }
     }
