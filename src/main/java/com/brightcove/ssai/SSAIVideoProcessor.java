@@ -306,8 +306,10 @@ class SSAIVideoProcessor {
 
         } catch (XmlPullParserException xPPE){
             Log.e(TAG, "Could not parse VMAP", xPPE);
+            callback.onError(xPPE);
         } catch (Exception e) {
             Log.e(TAG, "An unexpected Exception was thrown: " + e);
+            callback.onError(e);
         }
     }
 

@@ -142,15 +142,15 @@ class SsaiTest {
         assertEquals("https://127.0.0.1/widevine", video.properties["defaultUrl"])
         assertEquals(120500L, video.properties["duration"])
 
-        // Rejections are only logged: the callback hears nothing.
+        // Rejections go to the callback's onError.
         val playReady = Capture()
         SSAIVideoProcessor().requestAdData(vmapXml, "https://127.0.0.1/playready", playReady)
         assertNull(playReady.result)
-        assertNull(playReady.error)
+        assertEquals("Unsupported DRM scheme: Playready", playReady.error!!.message)
         val cenc = Capture()
         SSAIVideoProcessor().requestAdData(vmapXml.replace("stitched_ssai1", "cenc/stitched"), null, cenc)
         assertNull(cenc.result)
-        assertNull(cenc.error)
+        assertEquals("License URL was null, but the content URL requires a license.", cenc.error!!.message)
     }
 
     @Test
