@@ -561,6 +561,7 @@ class SSAIOpenMeasurementTracker extends AbstractComponent implements OpenMeasur
         session.publisher = null;
       }
       openMeasurementTracker.adSession = null;
+      openMeasurementTracker.mediaEvents = null;
     }
     for (final Listener listener : openMeasurementTracker.listeners) {
       listener.onStoppedTracking();
