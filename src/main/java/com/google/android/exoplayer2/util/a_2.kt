@@ -276,10 +276,9 @@ class a_2(
 
                 var duration: Long = 0
                 // The duration is read once, before dispatching on type. It stays 0 when
-                // propsToJson returns null, and getLong throws JSONException when the key is
-                // missing.
+                // propsToJson returns null or when the key is missing.
                 AdSessionModule.propsToJson(eventData)?.let { data ->
-                    duration = data.getLong("duration")
+                    duration = data.optLong("duration", 0L)
                 }
 
                 // A null or unrecognised type matches no branch, and the event is dropped.
