@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import app.layout.OverlayContainerLayout
@@ -90,6 +91,11 @@ abstract class BlazeBaseInlinePlayerContainer(
     /** Replays and receives this container's player broadcasts each time [owner] resumes. */
     fun observeLifecycle(owner: LifecycleOwner) {
         owner.lifecycle.addObserver(ContainerLifecycleObserver(this, containerView.context))
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                LocalBroadcaster.from(containerView.context).unregister(broadcastReceiver)
+            }
+        })
     }
 
     /** Called as the host resumes, before the broadcasts are replayed; subclasses resume their player here. */
