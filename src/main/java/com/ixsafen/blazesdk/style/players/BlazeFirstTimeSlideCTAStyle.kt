@@ -8,7 +8,7 @@ data class BlazeFirstTimeSlideCTAStyle(
     var title: String,
     var cornerRadius: BlazeDp = BlazeDp(8),
     var backgroundColor: Int = R.color.white_1,
-    var textColorResId: Int = R.color.white_1,
+    var textColorResId: Int = android.R.color.black,
     var fontResId: Int? = null,
     var textSize: Float = 16.0f,
 )
