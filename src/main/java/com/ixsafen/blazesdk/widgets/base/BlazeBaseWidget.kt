@@ -102,6 +102,18 @@ abstract class BlazeBaseWidget<S : Any>(
         followLifecycle()
     }
 
+    /** Once detached, the widget stops following its screen's lifecycle until it is attached again. */
+    override fun onDetachedFromWindow() {
+        lifecycleObserver?.let { observer ->
+            generateSequence(context) { (it as? ContextWrapper)?.baseContext }
+                .firstNotNullOfOrNull { it as? LifecycleOwner }?.lifecycle?.removeObserver(observer)
+            viewModel.widgetData.removeObserver(dataObserver)
+            viewModel.widgetState.removeObserver(stateObserver)
+        }
+        lifecycleObserver = null
+        super.onDetachedFromWindow()
+    }
+
     /** The screen is the first lifecycle owner the widget's context wraps (a React context wraps its activity). */
     private fun followLifecycle() {
         if (!isAttachedToWindow) return
