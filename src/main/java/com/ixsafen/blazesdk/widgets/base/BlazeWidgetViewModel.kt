@@ -19,7 +19,9 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import widget.models.Widgetable
 import java.lang.ref.WeakReference
@@ -39,6 +41,7 @@ abstract class BlazeWidgetViewModel : ViewModel() {
     var resolvedDataSourceType: BlazeDataSourceType? = null
     val perItemStyleOverrides = HashMap<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>()
     private val contentScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var contentJob: Job? = null
 
     /** Set once the shown items' load report went out; a report goes out once. */
     open var loading = false
@@ -102,7 +105,8 @@ abstract class BlazeWidgetViewModel : ViewModel() {
         val source = resolvedDataSourceType ?: return
         widgetState.setValue(BlazeWidgetState.LOADING)
         widgetDelegate?.onDataLoadStarted(playerType, sourceId)
-        contentScope.launch {
+        contentJob?.cancel()
+        contentJob = contentScope.launch {
             try {
                 val items = fetchContent(source, refresh)
                 widgetData.setValue(items)
@@ -116,6 +120,11 @@ abstract class BlazeWidgetViewModel : ViewModel() {
                 BlazeSDK.globalThrowableCatcher(e, null)
             }
         }
+    }
+
+    override fun onCleared() {
+        contentScope.cancel()
+        super.onCleared()
     }
 
     companion object {
