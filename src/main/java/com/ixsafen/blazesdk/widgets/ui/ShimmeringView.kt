@@ -86,6 +86,7 @@ internal open class ShimmeringView @JvmOverloads @Keep constructor(
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == VISIBLE) {
             if (pendingRestart) {
+                shimmering = true
                 shimmerDrawable.startAnimator()
                 pendingRestart = false
             }
