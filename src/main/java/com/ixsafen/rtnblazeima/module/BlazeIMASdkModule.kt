@@ -19,6 +19,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import app.bridge.DefaultJsRequestTimeout
 
 /**
@@ -100,10 +101,13 @@ class BlazeIMASdkModule(private val context: ReactApplicationContext) : ReactCon
                     throw BlazeRTNJsonParsingError.EmptyOrBlankJson("${prefix}Expected $typeName but JSON was null/empty")
                 }
                 try {
-                    val parsed = JsonUtils.getGson().fromJson(jsonResult, Map::class.java)
+                    val parsed = JsonUtils.getGson().fromJson<Map<String, String>>(
+                        jsonResult,
+                        object : TypeToken<Map<String, String>>() {}.type
+                    )
                         ?: throw BlazeRTNJsonParsingError.NullResult(prefix + typeName, jsonResult)
-                    // This cast is not checked per entry. Values are whatever Gson produced for
-                    // the JSON.
+                    // Gson reads every value as a string, so number and boolean values arrive
+                    // as their JSON text.
                     @Suppress("UNCHECKED_CAST")
                     parsed as Map<String, String>
                 } catch (e: BlazeRTNJsonParsingError) {
