@@ -75,7 +75,7 @@ internal inline fun <reified T> parseJson(methodName: String?, jsonString: Strin
 
     return try {
         // Gson returns null for the JSON text "null", which becomes NullResult.
-        JsonUtils.createGson().fromJson(jsonString, T::class.java)
+        JsonUtils.createGson().fromJson<T>(jsonString, object : com.google.gson.reflect.TypeToken<T>() {}.type)
             ?: throw BlazeRTNJsonParsingError.NullResult(
                 "${errorContext}$resultTypeName",
                 jsonString
