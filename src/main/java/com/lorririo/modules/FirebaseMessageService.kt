@@ -55,11 +55,11 @@ class FirebaseMessageService : FirebaseMessagingService() {
         remoteMessage.data["_mId"]?.let { messageIdStr ->
             remoteMessage.data["_dId"]?.let { deliveryIdStr ->
                 val trackingClient: TrackingClient? = null
-                val messageId = Integer.valueOf(messageIdStr)
+                val messageId = messageIdStr.toIntOrNull()
                 val onPushMessageReceivedCallback = ReportCallback(messageIdStr, deliveryIdStr, 0)
                 // The delivery report starts before any notification work, so it goes out even
                 // when "deepURL" is absent.
-                ReportThread(trackingClient, messageId, deliveryIdStr, onPushMessageReceivedCallback, 0).start()
+                messageId?.let { ReportThread(trackingClient, it, deliveryIdStr, onPushMessageReceivedCallback, 0).start() }
 
                 remoteMessage.data?.let { messageData ->
                     messageData["deepURL"]?.let { deepURL ->
@@ -156,8 +156,12 @@ class FirebaseMessageService : FirebaseMessagingService() {
         fun downloadBitmap(url: String?): Bitmap? {
             try {
                 val connection = FirebasePerfUrlConnection.instrument((URL(url).openConnection())) as HttpURLConnection
-                connection.connect()
-                return BitmapFactory.decodeStream(connection.inputStream)
+                try {
+                    connection.connect()
+                    return connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (ex: Throwable) {
                 // reads the logger registry before logging
                 LoggerRegistry.loggers
