@@ -77,6 +77,7 @@ class OrientationManager(reactContext: ReactApplicationContext) :
         val context = reactContext.currentActivity ?: return
         try {
             context.unregisterReceiver(this.receiver)
+            if (::mOrientationListener.isInitialized) mOrientationListener.disable()
             isReceiverRegistered = false
         } catch (e: IllegalArgumentException) {
             a_2.h("ReactNative", "receiver already unregistered", e)
