@@ -84,7 +84,7 @@ class MediaLoadOptions private constructor() {
 }
 
 /** The receiver's state of the loaded media. */
-class MediaStatus(val mediaInfo: MediaInfo?, val loadingItemId: Int, val currentItemId: Int) {
+class MediaStatus(val mediaInfo: MediaInfo?, val loadingItemId: Int, val currentItemId: Int, val mediaSessionId: Long) {
     var playerState = PLAYER_STATE_IDLE
     var idleReason = 0
     var isPlayingAd = false

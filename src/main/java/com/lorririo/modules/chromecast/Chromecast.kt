@@ -102,6 +102,7 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
 
     internal fun runPendingTask() {
         session?.remoteMediaClient?.stop()
+        sessionManager?.endCurrentSession(true)
     }
 
     /**
@@ -311,7 +312,7 @@ class Chromecast : ReactContextBaseJavaModule, LifecycleEventListener {
 					"id" to (session.sessionId ?: ""),
 					"remoteMediaClient" to session.remoteMediaClient?.let { remoteMediaClient -> mapOf(
 						"mediaStatus" to remoteMediaClient.mediaStatus?.let { mediaStatus -> mapOf(
-							"mediaSessionID" to mediaStatus.loadingItemId,
+							"mediaSessionID" to mediaStatus.mediaSessionId,
 							"playerState" to mediaStatus.playerState,
 							"playingAd" to mediaStatus.isPlayingAd,
 							"idleReason" to mediaStatus.idleReason,
