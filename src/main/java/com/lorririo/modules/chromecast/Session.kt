@@ -114,15 +114,17 @@ fun getRemoteMediaClientListener(chromecast: Chromecast): RemoteMediaClient.List
  * is null.
  */
 fun getSessionManagerListener(chromecast: Chromecast): SessionManagerListener<Session> {
+  val castListener = getCastListener(chromecast)
+  val mediaClientListener = getRemoteMediaClientListener(chromecast)
   return object: SessionManagerListener<Session> {
     override fun onSessionEnded(session: Session?, errorCode: Int) {
       val castSession = chromecast.session
 
       if (castSession != null) {
-        castSession.removeCastListener(getCastListener(chromecast))
+        castSession.removeCastListener(castListener)
         val client = castSession.remoteMediaClient
         if (client != null) {
-          client.removeListener(getRemoteMediaClientListener(chromecast))
+          client.removeListener(mediaClientListener)
         }
 
         chromecast.send(Event.sessionDidEnd, castSession)
@@ -167,7 +169,7 @@ fun getSessionManagerListener(chromecast: Chromecast): SessionManagerListener<Se
 
       if (castSession != null) {
         // Resuming adds only the cast listener. The media client listener is added only on start.
-        castSession.addCastListener(getCastListener(chromecast))
+        castSession.addCastListener(castListener)
         val device = castSession.castDevice
         chromecast.send(Event.sessionDidResumeSession, castSession, mapOf("device" to getProperties(device)))
       }
@@ -196,9 +198,9 @@ fun getSessionManagerListener(chromecast: Chromecast): SessionManagerListener<Se
       val castSession = chromecast.session
 
       if (castSession != null) {
-        castSession.addCastListener(getCastListener(chromecast))
+        castSession.addCastListener(castListener)
         val client = castSession.remoteMediaClient
-        client.addListener(getRemoteMediaClientListener(chromecast))
+        client.addListener(mediaClientListener)
         val device = castSession.castDevice
         chromecast.send(Event.sessionDidStart, castSession, mapOf("device" to getProperties(device)))
       }
