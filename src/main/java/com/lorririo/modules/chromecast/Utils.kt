@@ -137,7 +137,7 @@ val MediaStatus.properties: HashMap<String, Any?>
     val customDataProperties = customData?.hashMap?.invoke() ?: emptyMap<String, Any?>()
 
     return hashMapOf(
-      "mediaSessionID" to loadingItemId,
+      "mediaSessionID" to mediaSessionId,
       "playerState" to playerState,
       "playingAd" to isPlayingAd,
       "idleReason" to idleReason,
