@@ -27,6 +27,7 @@ class Moat @Throws(
     override fun start() {
         // Does nothing until a start event has supplied a partner code.
         val partnerCode = partnerCode ?: return
+        instance?.stopTracking()
         instance = MoatDispatcher.createCustomTracker(partnerCode)
         MainActivity.instance?.let { instance?.setActivity(it) }
     }
