@@ -12,6 +12,7 @@ public class AppSdk {
     public JSONObject playing;
     public long playhead = -1;
     public boolean ended;
+    public boolean closed;
 
     public AppSdk(Context context, JSONObject appInfo, Object notifier) {
         this.appInfo = appInfo;
@@ -37,5 +38,11 @@ public class AppSdk {
 
     public void stop() {
         playing = null;
+    }
+
+    /** Ends this instance: it measures nothing more. */
+    public void close() {
+        playing = null;
+        closed = true;
     }
 }

@@ -15,6 +15,7 @@ class Nielsen(override val params: HashMap<String, Any?>?) : Trackable(params) {
     override fun start() {
         // Each start builds a fresh AppSdk. Null params are passed as an empty JSONObject rather
         // than null.
+        AppSdkInstanceSingleton.shared?.close()
         AppSdkInstanceSingleton.shared = AppSdk(
             MainApplication.instance, params?.let { getJson(it) }
                 ?: JSONObject(), null
