@@ -94,7 +94,7 @@ class OpenMeasurement(override val params: HashMap<String, Any?>?) : Trackable(p
         val props = meta(event)
         // Read for every event, but only "ad_progress" and "ad_enter" use it; both require props
         // with a duration, or the !! throws.
-        val duration = props?.getLong("duration")
+        val duration = props?.takeIf { it.has("duration") }?.getLong("duration")
 
         when (event.getString("type")) {
             "ad_play" -> videoEvents?.resume()
