@@ -109,7 +109,7 @@ enum class VideoEvent {
      */
     private fun processAd(event: Event): WritableMap {
         val linear = event.properties["vastLinear"] as? Linear
-        val creative = linear?.creativeExtensions?.creativeExtensions?.let {
+        val creative = linear?.creativeExtensions?.creativeExtensions?.takeIf { it.isNotEmpty() }?.let {
             getCreativeExtensionContent(it)
         } ?: emptyMap()
 
