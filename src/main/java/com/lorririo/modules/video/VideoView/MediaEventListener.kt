@@ -161,11 +161,11 @@ class MediaEventListener(val player: VideoView): EventListener {
         var properties: WritableMap? = when (videoEvent) {
             VideoEvent.ad_progress -> {
                 val elaspedPosition: Int = event.properties["playheadPosition"] as? Int ?: 0
-                // E.g. playhead 40000 after ads of 15000 and 20000 gives 5000. An ad_enter must
-                // come before ad_progress, as adEvent!! throws otherwise.
+                // E.g. playhead 40000 after ads of 15000 and 20000 gives 5000. Without a current
+                // ad from ad_enter, nothing is sent for ad_progress.
                 this.adEvent?.properties?.let { it["playheadPosition"] = (elaspedPosition - this.adSlotElaspedTime) }
                 onAdvertisingVisible()
-                videoEvent.properties(this.adEvent!!)
+                videoEvent.properties(this.adEvent ?: return)
             }
             VideoEvent.progress -> {
                 // No progress event is sent while an ad plays.
