@@ -47,9 +47,9 @@ class MetadataListener: ExoPlayerVideoDisplayComponent.MetadataListener {
                     // e.g. "ymid=abc,YSEQ=1:3" sets id to abc and seq to 1:3.
                     val tags = tagsString.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (tag in tags) {
-                        // A matching key needs a non-empty value after '='; otherwise index 1 is
-                        // out of bounds and onMetadata throws. Only the text up to a second '=' is
-                        // kept.
+                        // A tag without a non-empty value after '=' is skipped. Only the text up
+                        // to a second '=' is kept.
+                        if (tag.split("=".toRegex()).dropLastWhile { it.isEmpty() }.size < 2) continue
                         if ("YMID" == tag.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].uppercase()) {
                             id = tag.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                         } else if ("YSEQ" == tag.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].uppercase()) {
