@@ -37,6 +37,7 @@ class PlayerEventListener(val player: VideoView) : Player.EventListener, Adaptiv
      * the baseline. For example, a baseline of 10000, a current start of 14000 and a position of
      * 2000 give 6000. With no timeline or no windows, the last stored window values are reused.
      */
+    @Synchronized
     fun getPlayerCurrentPosition(): Long {
         val currentTimeline = player.getExoPlayer()?.currentTimeline
 
@@ -113,8 +114,10 @@ class PlayerEventListener(val player: VideoView) : Player.EventListener, Adaptiv
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Returns before mLastPlaybackState is updated. A buffering, idle, ready sequence
         // therefore still reports BUFFERING_END.
-        if(playbackState == Player.STATE_IDLE)
+        if(playbackState == Player.STATE_IDLE) {
+            removePlayheadObserver()
             return;
+        }
         
         val currentPosition: Int = getPlayerCurrentPosition().toInt()
 
