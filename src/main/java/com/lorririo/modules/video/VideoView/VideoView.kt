@@ -58,6 +58,10 @@ class VideoView : BrightcoveExoPlayerVideoView {
 
     var reactContext: ReactContext? = null
     var accountId: String? = null
+        set(value) {
+            field = value
+            analytics?.setAccount(value)
+        }
     var policyKey: String? = null
     var licenseUri: String? = null
 
