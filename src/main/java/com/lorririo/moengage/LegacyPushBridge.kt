@@ -104,10 +104,10 @@ class LegacyPushBridge :
         remoteMessage: RemoteMessage?,
     ) {
         val neolaneCall = CompatAdapter()
-        val requestThread =
+        val requestThread = msgId.toIntOrNull()?.let { msgIdInt ->
             RequestThread(
                 neolaneCall,
-                msgId.toInt(),
+                msgIdInt,
                 deliveryId,
                 object : NeolaneCallback {
                     override fun onComplete(
@@ -146,8 +146,12 @@ class LegacyPushBridge :
                 },
                 0,
             )
+        }
         // Tracking runs on its own thread, independent of whether a notification is shown.
-        requestThread.start()
+        if (requestThread == null) {
+            ErrorReporter.tag("Push Notification").errorWithMessage(null, "Push Message Id = $msgId is not an integer; tracking skipped.")
+        }
+        requestThread?.start()
 
         // A notification is shown only when the payload carries deepURL; otherwise only tracking
         // happens.
@@ -164,9 +168,13 @@ class LegacyPushBridge :
         return try {
             val url = URL(strURL)
             val connection = url.openConnection() as HttpURLConnection
-            connection.connect()
-            val input: InputStream = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            try {
+                connection.connect()
+                val input: InputStream = connection.inputStream
+                input.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Throwable){
             ErrorReporter.tag("Push Notification").errorWithMessage(e, "Failed to get bitmap from URL = $strURL")
             null
