@@ -171,6 +171,10 @@ internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) : Data {
         return map == other.getAll()
     }
 
+    override fun hashCode(): Int {
+        return map.hashCode()
+    }
+
     override fun toString(): String {
         return map.toString()
     }
