@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -124,11 +125,12 @@ public final class InsideAdBlockDetection {
 		}
 		
 		//Then look for processes running
+		Process process = null;
 		try {
 			// Only the joined ps output is searched, so each fragment adds at most one here
 			// however many processes contain it. An IOException skips this check and leaves the
 			// level unchanged.
-			Process process = Runtime.getRuntime().exec("ps");
+			process = Runtime.getRuntime().exec("ps");
 			InputStream is = process.getInputStream();
 			String processes = readFully(is);
 	              for (String adBlockerNamePiece: mTopAdBlockerNamePieces) {
@@ -139,6 +141,10 @@ public final class InsideAdBlockDetection {
 	              }
 		} catch (IOException e) {
 			Log.d(LogTag, e.toString());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		//Search network interfaces 
@@ -171,15 +177,18 @@ public final class InsideAdBlockDetection {
 		            for (Network network : networks) {
 		                final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
 		                // The type name must equal "VPN" exactly, case included.
-		                if ( networkInfo.getState().equals(NetworkInfo.State.CONNECTED) &&
+		                if ( networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED) &&
 		                		networkInfo.getTypeName().equals("VPN") ) {
 		                	Log.d(LogTag, networkInfo.getTypeName());
 		                	Log.d(LogTag, networkInfo.getSubtypeName());
 		                	Log.d(LogTag, networkInfo.toString());
-		        			Log.d(LogTag, connectivityManager.getLinkProperties(network).getRoutes().toString());
-		        			Log.d(LogTag, connectivityManager.getLinkProperties(network).getDomains().toString());
-		        			Log.d(LogTag, connectivityManager.getLinkProperties(network).getLinkAddresses().toString());
-		        			Log.d(LogTag, connectivityManager.getLinkProperties(network).getDnsServers().toString());		        			
+		                	LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+		                	if (linkProperties != null) {
+		        			Log.d(LogTag, linkProperties.getRoutes().toString());
+		        			Log.d(LogTag, linkProperties.getDomains().toString());
+		        			Log.d(LogTag, linkProperties.getLinkAddresses().toString());
+		        			Log.d(LogTag, linkProperties.getDnsServers().toString());
+		                	}
 		                	paranoiaLevel++;
 		                }
 		            }
