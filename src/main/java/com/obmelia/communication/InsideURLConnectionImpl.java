@@ -221,13 +221,14 @@ class InsideURLConnectionImpl implements InsideURLConnection {
         // getRequestProperties throws once connected, so calling connect() again after a
         // successful connect throws IllegalStateException.
         Map<String, List<String>> nameValues = this.getRequestProperties();
-        String[] headers = new String[nameValues.size()];
+        List<String> headerLines = new LinkedList<String>();
 
-        int i = 0;
-        // Only the first value of each header is sent, formatted as "Name: value".
-        // addRequestProperty appends values, so a later add does not change what is sent.
+        // Every value of each header is sent on its own line, formatted as "Name: value".
+        // Values appended with addRequestProperty are sent as well.
         for(Map.Entry<String, List<String>> entry: nameValues.entrySet())
-            headers[i++] = entry.getKey() + ": " + entry.getValue().get(0);
+            for(String value: entry.getValue())
+                headerLines.add(entry.getKey() + ": " + value);
+        String[] headers = headerLines.toArray(new String[0]);
 
         // Create native structure
         long managerID = createNativeHandle(headers);
@@ -408,10 +409,14 @@ class InsideURLConnectionImpl implements InsideURLConnection {
 
                 // Every line after the first must contain a colon, or the substring calls throw.
                 // The value skips the ": " separator, so "Content-Type: text/html" gives key
-                // "Content-Type" and value "text/html". A repeated name keeps only its last value.
-                values = new Stack<String>();
+                // "Content-Type" and value "text/html". A repeated name collects all its values.
+                String name = headerLine.substring(0, firstColon);
+                values = mResponseHeadersMap.get(name);
+                if (values == null) {
+                    values = new Stack<String>();
+                    mResponseHeadersMap.put(name, values);
+                }
                 values.add(headerLine.substring(firstColon+2));
-                mResponseHeadersMap.put(headerLine.substring(0, firstColon), values);
                 }
 
             }
@@ -469,9 +474,9 @@ class InsideURLConnectionImpl implements InsideURLConnection {
             throw new IOException();
         }
         if (getHeaderField(null) != null) {
-        	// "HTTP/1.1 200 OK" yields 200. A status line with no text after the code, or one not
-        	// starting "HTTP/1.", does not match and yields -1.
-        	Pattern p = Pattern.compile("HTTP/1\\.\\d+\\s(\\d+)\\s.*");
+        	// "HTTP/1.1 200 OK" yields 200, as do "HTTP/1.1 200" and "HTTP/2 200". A status line
+        	// not starting "HTTP/" followed by a version and a code does not match and yields -1.
+        	Pattern p = Pattern.compile("HTTP/\\d+(?:\\.\\d+)?\\s+(\\d+)");
 	        Matcher m = p.matcher(getHeaderField(null));
 	        if(m.find()) {
 	        	return Integer.valueOf(m.group(1));
