@@ -165,11 +165,14 @@ public class SessionNonLinear extends Session
                         Constant.getLogTag(), "CONTENT -> BREAK (playhead:" + offset + ")");
 
                 // The break is set before the first advert starts, so advert-start listeners
-                // already see it. The break must hold at least one advert, or get(0) throws.
+                // already see it. A break with no adverts starts no advert.
                 onAdvertBreakStart(adBreak);
 
                 // Notify listeners that first advert is starting
-                onAdvertStart(adBreak.getAdverts().get(0));
+                if (!adBreak.getAdverts().isEmpty())
+                {
+                    onAdvertStart(adBreak.getAdverts().get(0));
+                }
             }
         }
         // We are in a Break
@@ -180,8 +183,11 @@ public class SessionNonLinear extends Session
                 YoLog.d(128,
                         Constant.getLogTag(), "BREAK -> CONTENT");
 
-                // Break is over; close the last advert
-                onAdvertEnd(getCurrentAdBreak().getAdverts().get(getCurrentAdBreak().getAdverts().size()-1));
+                // Break is over; close the current advert
+                if (getCurrentAdvert() != null)
+                {
+                    onAdvertEnd(getCurrentAdvert());
+                }
 
                 // Break is over
                 onAdvertBreakEnd(getCurrentAdBreak());
@@ -458,9 +464,9 @@ public class SessionNonLinear extends Session
             // The position is truncated to int before being widened back to long.
             long playhead = playerState.getPlaybackPosition().intValue();
 
-            // Heartbeats away from every active break skip ad handling. The superclass still sees
-            // every state change.
-            if (isPlayheadCloseToActiveBreak(playhead))
+            // Heartbeats away from every active break skip ad handling unless a break is in
+            // progress. The superclass still sees every state change.
+            if (getCurrentAdBreak() != null || isPlayheadCloseToActiveBreak(playhead))
             {
                 handleHeartbeat(playhead);
             }
