@@ -238,12 +238,12 @@ public class SessionNonLinearStartOver extends SessionNonLinear
 
                                                     // Built as scheme + manifest host node + original
                                                     // path + ";jsessionid=" + session identifier + "?" +
-                                                    // original query.
+                                                    // original query, when the original has a query.
                                                     setPlayerUrl( scheme +
                                                             data.getHostNode() +
                                                             path +
                                                             ";jsessionid=" + data.getSessionIdentifier() +
-                                                            "?" + queryParams);
+                                                            ((queryParams != null) ? "?" + queryParams : ""));
 
                                                     YoLog.i(1,
                                                             Constant.getLogTag(), "Player Url: " + getPlayerUrl());
