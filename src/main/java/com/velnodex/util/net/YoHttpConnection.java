@@ -221,7 +221,13 @@ public class YoHttpConnection {
                 if (header.size() == 1) {
                     // This changes the shared request, so after redirects getUrl() returns the
                     // last location.
-                    mRequest.seturl(header.get(0));
+                    String location = header.get(0);
+                    try {
+                        location = getAbsolute(location, mRequest.getUrl());
+                    } catch (RuntimeException e) {
+                        // Left as is when it cannot be resolved; the next hop reports the error.
+                    }
+                    mRequest.seturl(location);
                 }
                 // Cleanup - shutdown the connection and destroy the object
                 result.close();
