@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieStore;
 import java.net.HttpCookie;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +26,7 @@ public class YoHttpResponse {
     private byte[] mContent;
     private final int mStatus;
     private final String mMessage;
-    private final Constant.ResponseErrorCode mErrorCode;
+    private Constant.ResponseErrorCode mErrorCode;
     private String mRedirectUrl;
 
     public YoHttpResponse(Map<String, List<String>> headers, InputStream stream, int status, String message) {
@@ -47,6 +48,7 @@ public class YoHttpResponse {
      * A completed transaction with a 2xx status.
      */
     public boolean isSuccess() {
+        getContent();
         return mErrorCode == Constant.ResponseErrorCode.NO_ERROR && mStatus >= 200 && mStatus <= 299;
     }
 
@@ -84,8 +86,10 @@ public class YoHttpResponse {
                     while ((read = mStream.read(chunk)) != -1) {
                         out.write(chunk, 0, read);
                     }
-                } catch (IOException ignored) {
-                    // a body cut short keeps what was read
+                } catch (IOException e) {
+                    // a body cut short keeps what was read, and the transaction counts as failed
+                    mErrorCode = e instanceof SocketTimeoutException
+                            ? Constant.ResponseErrorCode.ERR_READ_TIMEOUT : Constant.ResponseErrorCode.ERR_CONNECTION_FAILED;
                 }
                 close();
             }
