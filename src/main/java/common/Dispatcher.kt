@@ -18,16 +18,20 @@ object Dispatcher {
         executor.execute {
             try {
                 val connection = URL(request.url).openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.connectTimeout = request.timeoutMs
-                connection.readTimeout = request.timeoutMs
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.setRequestProperty("Authorization", request.key)
-                connection.outputStream.use { it.write(JSONObject(request.body).toString().toByteArray()) }
-                val code = connection.responseCode
-                val body = (if (code < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }
-                connection.disconnect()
+                val (code, body) = try {
+                    connection.requestMethod = "POST"
+                    connection.connectTimeout = request.timeoutMs
+                    connection.readTimeout = request.timeoutMs
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.setRequestProperty("Authorization", request.key)
+                    connection.outputStream.use { it.write(JSONObject(request.body).toString().toByteArray()) }
+                    val responseCode = connection.responseCode
+                    val responseBody = (if (responseCode < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }
+                    responseCode to responseBody
+                } finally {
+                    connection.disconnect()
+                }
                 callback.onResponse(code, body)
             } catch (e: Exception) {
                 callback.onFailure(e)
