@@ -53,7 +53,8 @@ public final class AssetsRequest extends HaulerRequest {
 
         final HaulerResult haulerResult = new HaulerResult();
         haulerResult.value = result;
-        haulerResult.errors.add(new RequestError(2, "AssetsRequest", exception));
+        if (exception != null)
+            haulerResult.errors.add(new RequestError(2, "AssetsRequest", exception));
 
         return haulerResult;
     }
