@@ -48,7 +48,8 @@ public final class CacheRequest extends HaulerRequest {
 
         final HaulerResult haulerResult = new HaulerResult();
         haulerResult.value = result;
-        haulerResult.errors.add(new RequestError(2, "CacheRequest", exception));
+        if (exception != null)
+            haulerResult.errors.add(new RequestError(2, "CacheRequest", exception));
 
         return haulerResult;
     }

@@ -47,9 +47,8 @@ class HaulerTest {
         val config = result.value as Map<*, *>
         assertEquals(true, config["enabled"])
         assertEquals("main", config["site"])
-        // the cache request's own result is returned: one report, with no failure
-        assertEquals("CacheRequest", result.errors.single().source)
-        assertNull(result.errors.single().exception)
+        // the cache request's own result is returned: no failure reported
+        assertTrue(result.errors.isEmpty())
     }
 
     @Test
