@@ -5,7 +5,7 @@ class LogSource(val tag: String) {
     companion object {
         @JvmStatic
         fun current(): LogSource {
-            val caller = Throwable().stackTrace.getOrNull(1)?.className ?: "Sdk"
+            val caller = Throwable().stackTrace.drop(1).firstOrNull { it.className != LogSource::class.java.name }?.className ?: "Sdk"
             return LogSource(caller.substringAfterLast('.').substringBefore('$'))
         }
     }
