@@ -196,8 +196,8 @@ public final class CdnDetector implements FailureCallback.Owner {
           match = pattern.matcher(headerValue);
       }
       if (!match.matches()) {
-          match.find();
-          if (!match.matches()) {
+          match.reset();
+          if (!match.find()) {
               return;
           }
       }
