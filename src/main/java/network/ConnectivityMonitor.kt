@@ -25,6 +25,6 @@ class ConnectivityMonitor(@JvmField val context: Context) {
 
     fun stop() {
         active = false
-        handler.removeCallbacks(checkTask)
+        if (::checkTask.isInitialized) handler.removeCallbacks(checkTask)
     }
 }
