@@ -24,8 +24,7 @@ object HttpExecutor {
                 val connection = URL(request.url).openConnection() as HttpURLConnection
                 connection.connectTimeout = request.connectTimeout
                 connection.readTimeout = request.readTimeout
-                val code = connection.responseCode
-                connection.disconnect()
+                val code = try { connection.responseCode } finally { connection.disconnect() }
                 TrackingResponse(1, code)
             } catch (e: Exception) {
                 TrackingResponse(2, -1)
