@@ -193,6 +193,8 @@ public final class NeolaneClient {
                     body.append(URLEncoder.encode((String) hashMap.get(name), "UTF-8"));
                 }
                 HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                String readLine;
+                try {
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Accept-Language", "UTF-8");
                 // The 30 s limit applies to connecting only.
@@ -211,9 +213,11 @@ public final class NeolaneClient {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 // Only the first line counts. "Success" (in any case) passes, "Error=<n>" raises
                 // code n, an empty body raises 8, and anything else raises 6.
-                String readLine = bufferedReader.readLine();
+                readLine = bufferedReader.readLine();
                 bufferedReader.close();
-                httpURLConnection.disconnect();
+                } finally {
+                    httpURLConnection.disconnect();
+                }
                 if (readLine == null) {
                     throw new NeolaneException(8);
                 }
@@ -281,9 +285,12 @@ public final class NeolaneClient {
             String requestUrl = append.toString();
             try {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(requestUrl).openConnection());
-                httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.getResponseCode();
-                httpURLConnection.disconnect();
+                try {
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.getResponseCode();
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             } catch (MalformedURLException e) {
                 throw new NeolaneException(24);
             }
