@@ -65,8 +65,9 @@ public class HttpRequest {
     public void send() {
         NETWORK.execute(() -> {
             for (int attempt = 0; attempt <= retries; attempt++) {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url()).openConnection();
+                    connection = (HttpURLConnection) new URL(url()).openConnection();
                     connection.setRequestMethod(method);
                     for (Object entry : headers.entrySet()) {
                         Map.Entry e = (Map.Entry) entry;
@@ -88,6 +89,7 @@ public class HttpRequest {
                     }
                     connection.disconnect();
                 } catch (Exception e) {
+                    if (connection != null) connection.disconnect();
                     // tried again below
                 }
             }
