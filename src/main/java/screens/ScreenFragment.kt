@@ -26,7 +26,7 @@ open class ScreenFragment : Fragment, ScreenFragmentWrapper {
     val stacks = ArrayList<ScreenStack>()
 
     var isAppearEventPending = true
-    var isDisappearEventPending = true
+    var isDisappearEventPending = false
 
     /**
      * Starts outside 0..1 so the first progress dispatch is never dropped as a repeat.
@@ -90,8 +90,8 @@ open class ScreenFragment : Fragment, ScreenFragmentWrapper {
             return
         }
 
-        // The two flags pair the events. A fresh fragment, with both flags true, can send
-        // DID_APPEAR and WILL_DISAPPEAR. WILL_APPEAR needs a prior WILL_DISAPPEAR, and
+        // The two flags pair the events. A fresh fragment can send WILL_APPEAR and
+        // DID_APPEAR. WILL_DISAPPEAR needs a prior WILL_APPEAR, and
         // DID_DISAPPEAR needs a prior DID_APPEAR.
         val canDispatch =
             when (event) {

@@ -48,7 +48,7 @@ class ScreensTest {
     fun screenFragmentReportsItsLifecycleToJavaScript() {
         val fragment = stackScreen()
         fragment.dispatchInitEvent()
-        // not resumed: the disappear side, sent at once
+        // not resumed, never appeared: no WILL_DISAPPEAR, only the progress
         fragment.onVisibilityChanged(false)
         fragment.onVisibilityChanged(false)
         fragment.onResume()
@@ -58,7 +58,7 @@ class ScreensTest {
         assertEquals(
             listOf(
                 "topInit",
-                "topWillDisappear", "progress 0.0 closing=true",
+                "progress 0.0 closing=true",
                 "progress 1.0 closing=false",
                 "topAppear",
                 "topUnmount",
@@ -72,16 +72,16 @@ class ScreensTest {
     @Test
     fun lifecycleEventsPairUpAndSkipPlainFragments() {
         val fragment = stackScreen()
-        fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.WILL_APPEAR, fragment) // needs a WILL_DISAPPEAR first
+        fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.WILL_APPEAR, fragment) // a fresh screen sends it
         fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.DID_DISAPPEAR, fragment) // needs a DID_APPEAR first
         fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.DID_APPEAR, fragment)
         fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.DID_APPEAR, fragment)
         fragment.dispatchLifecycleEvent(ScreenLifecycleEvent.DID_DISAPPEAR, fragment)
-        assertEquals(listOf("topAppear", "topDisappear"), events)
+        assertEquals(listOf("topWillAppear", "topAppear", "topDisappear"), events)
         val plain = ScreenFragment(ScreenView(context).apply { id = 7 })
         plain.dispatchLifecycleEvent(ScreenLifecycleEvent.DID_APPEAR, plain)
         plain.dispatchTransitionProgress(0.5f, false)
-        assertEquals(2, events.size)
+        assertEquals(3, events.size)
     }
 
     @Test
