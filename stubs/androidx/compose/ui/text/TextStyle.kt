@@ -1,4 +1,7 @@
-// Stands in for Compose UI's TextStyle (an AAR): font size in sp and weight of a text.
+// Stands in for Compose UI's TextStyle (an AAR): font size and weight of a text.
 package androidx.compose.ui.text
 
-data class TextStyle(val fontSize: Float, val fontWeight: Int = 400)
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+
+data class TextStyle(val fontSize: TextUnit, val fontWeight: FontWeight? = null)
