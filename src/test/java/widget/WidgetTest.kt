@@ -12,9 +12,9 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,13 +88,13 @@ class WidgetTest {
     }
 
     @Test
-    fun diffNeverMatchesItemsSoASameListIsRebound() {
-        assertFalse(WidgetDiffCallback().areItemsTheSame(Item("a"), Item("a")))
+    fun diffMatchesItemsSoASameListIsKept() {
+        assertTrue(WidgetDiffCallback().areItemsTheSame(Item("a"), Item("a")))
         val adapter = adapter(BlazeViewType.GRID_VIEW)
         val list = show(adapter, Item("a"))
         val first = list.getChildAt(0)
         adapter.submitList(listOf(Item("a")))
         relayout(list)
-        assertNotSame(first, list.getChildAt(0))
+        assertSame(first, list.getChildAt(0))
     }
 }

@@ -5,9 +5,8 @@ import widget.models.Widgetable
 
 class WidgetDiffCallback : DiffUtil.ItemCallback<Widgetable>() {
     override fun areItemsTheSame(oldItem: Widgetable, newItem: Widgetable): Boolean {
-        // Always false, so DiffUtil never matches an old item to a new one and never calls
-        // areContentsTheSame.
-        return false
+        // Items with the same id are the same widget; areContentsTheSame then decides whether it is rebound.
+        return oldItem.id == newItem.id
     }
 
     override fun areContentsTheSame(oldItem: Widgetable, newItem: Widgetable): Boolean {
