@@ -56,8 +56,9 @@ class ProxyServer(
         var status = 502
         var body = ByteArray(0)
         var manifest: ManifestResponse? = null
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(target).openConnection() as HttpURLConnection
+            connection = URL(target).openConnection() as HttpURLConnection
             connection.connectTimeout = timeout
             connection.readTimeout = timeout
             customHeaders.forEach { (k, v) -> connection.setRequestProperty(k.toString(), v.toString()) }
@@ -65,9 +66,11 @@ class ProxyServer(
             status = connection.responseCode
             body = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
             if (!reported) manifest = manifestOf(connection.url, String(body))
-            connection.disconnect()
         } catch (e: IOException) {
             // The player gets a 502 and the listeners the same status.
+            status = 502
+        } finally {
+            connection?.disconnect()
         }
         val out = socket.getOutputStream()
         out.write("HTTP/1.1 $status\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray())
