@@ -71,14 +71,14 @@ class AdSessionFlowTest {
         assertTrue(session.threadPool.entries.isNotEmpty() && session.threadPool.entries.all { it is EmptyResponse })
     }
 
-    private fun vastBreak(): AdBreak {
+    private fun vastBreak(inLine: String = "", clicks: String = ""): AdBreak {
         val doc = """<vmap:VMAP xmlns:vmap="http://www.iab.net/videosuite/vmap" version="1.0">
           <vmap:AdBreak breakType="linear" breakId="pre" timeOffset="0"><vmap:AdSource><vmap:VASTAdData>
-          <VAST version="3.0"><Ad id="ad1" sequence="1"><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle>
+          <VAST version="3.0"><Ad id="ad1" sequence="1"><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle>$inLine
             <Impression><![CDATA[https://t.example/imp]]></Impression>
             <Creatives><Creative id="c1"><Linear><Duration>00:00:20.000</Duration>
               <TrackingEvents><Tracking event="firstQuartile"><![CDATA[https://t.example/q1]]></Tracking></TrackingEvents>
-              <VideoClicks><ClickThrough><![CDATA[https://ads.example/click]]></ClickThrough></VideoClicks>
+              <VideoClicks><ClickThrough><![CDATA[https://ads.example/click]]></ClickThrough>$clicks</VideoClicks>
               <MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="640" height="360"><![CDATA[https://ads.example/a.mp4]]></MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>
           </vmap:VASTAdData></vmap:AdSource></vmap:AdBreak></vmap:VMAP>""".toByteArray()
@@ -93,6 +93,12 @@ class AdSessionFlowTest {
         assertEquals(20_000L, advert.linearCreative.duration)
         assertEquals("firstQuartile", advert.eventsByOffset[5000])
         assertTrue(advert.linearCreative.mediaUrls.containsKey("firstQuartile"))
+    }
+
+    @Test
+    fun emptyImpressionErrorAndClickTrackingAreDiscarded() {
+        val advert = vastBreak("<Impression></Impression><Error/>", "<ClickTracking/>").adverts.single() as Advert
+        assertEquals(listOf("https://t.example/imp"), advert.impressions.urls)
     }
 
     private val availJson = """{"pods":[{"velnodexId":"p1","linear":{"breakId":"b1","ads":[
@@ -110,6 +116,20 @@ class AdSessionFlowTest {
         assertEquals(listOf("a1" to 10_000L, "s1" to 30_000L), adverts.map { it.velnodexId to it.startTime })
         assertEquals(listOf(false, true), adverts.map { it.isFiller })
         assertEquals(25_000, adBreak.duration)
+    }
+
+    @Test
+    fun nonObjectEntriesInSessionArraysAreSkipped() {
+        val json = """{"pods":["x",{"velnodexId":"p1","linear":{"breakId":"b1","ads":[
+             {"id":"a1","velnodexId":"a1","linear":{"duration":"00:00:20.000"}}]}}],
+          "breaks":["x",{"velnodexId":"br1","timeOffset":"00:00:10.000","duration":"00:00:20.000","pods":["p1"]}],
+          "avails":["x",{"velnodexId":"av1","break":"br1","pod":"p1","timeOffset":"00:00:10.000","duration":"00:00:25.000",
+             "ads":["a1"],"filler":{"creatives":["x"],"slates":["x",{"velnodexId":"s1","duration":"5000","segments":1}]}}],
+          "actions":["x",{"type":"removePod","velnodexId":"p1"}]}"""
+        val parsed = SessionParser.parseSessionJson(json, session)!!
+        val adBreak = parsed.breaks.single() as AdBreak
+        assertEquals(listOf("a1" to 10_000L, "s1" to 30_000L), adBreak.adverts.map { (it as Advert).velnodexId to it.startTime })
+        assertEquals(1, (parsed.actions.single() as BreakAction).actionType)
     }
 
     @Test
@@ -136,6 +156,12 @@ class AdSessionFlowTest {
         session.updatePosition(22_000)
         assertEquals(advert to false, session.currentAvail to advert.active)
         assertEquals(6, advert.eventsByOffset.size)
+    }
+
+    @Test
+    fun playerEventWithoutAPollerLeavesTheSessionUnstarted() {
+        session.onPlayerEvent(1, 0)
+        assertEquals(false to null, session.started to session.primaryTimer)
     }
 
     @Test

@@ -28,6 +28,12 @@ class CdnDetectorTest {
     }
 
     @Test
+    fun fastlyHeaderListsGiveTheLastNodeAndStatus() {
+        detect("Fastly", mapOf("X-Served-By" to listOf("cache-iad-1, cache-lhr-2"), "X-Cache" to listOf("MISS, HIT")))
+        assertEquals(listOf("FASTLY", "cache-lhr-2", "HIT"), listOf(handler.cdn, handler.nodeHost, handler.nodeTypeName))
+    }
+
+    @Test
     fun unmatchedHeadersLeaveTheNodeUnknown() {
         detect("Akamai", mapOf("Server" to listOf("nginx")))
         assertEquals(listOf(null, null, 1), listOf(handler.nodeHost, handler.cdn, handler.nodeType))

@@ -154,6 +154,26 @@ class SsaiTest {
     }
 
     @Test
+    fun escapedAmpersandsAreKeptAndUnknownElementsSkipped() {
+        val xml = vmapXml.replace("stitched_ssai1.m3u8<", "stitched_ssai1.m3u8?a=1&amp;b=2<")
+            .replace("<vmap:contentLength>", "<vmap:note>n</vmap:note><vmap:contentLength>")
+            .replace("</vmap:Extensions>", "<vmap:Extension type=\"s\"><AdSourcePlaceholder>p&amp;q</AdSourcePlaceholder></vmap:Extension></vmap:Extensions>")
+        val ok = Capture()
+        SSAIVideoProcessor().requestAdData(xml, null, ok)
+        val result = ok.result!!.first
+        assertTrue(result.video.sourceCollections.values.first().sources.first().url.endsWith("?a=1&b=2"))
+        assertEquals(120500L, result.video.properties["duration"])
+        assertEquals("p&q", result.vmap.extensions.extensionList.single().adSourcePlaceholder.text)
+
+        // A document cut inside the unknown element goes to onError instead of spinning.
+        val cut = Capture()
+        val task = java.util.concurrent.FutureTask { SSAIVideoProcessor().requestAdData(xml.substringBefore("</vmap:note>"), null, cut) }
+        Thread(task).apply { isDaemon = true }.start()
+        task.get(10, java.util.concurrent.TimeUnit.SECONDS)
+        assertNotNull(cut.error)
+    }
+
+    @Test
     fun sourceWithoutVmapAndVmapWithoutContentUriGoToOnError() {
         val noVmap = Capture()
         SSAIVideoProcessor().requestAdData(

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
@@ -44,6 +45,10 @@ class NetTest {
         assertEquals("master", body)
         assertEquals("$base/b", response!!.redirectUrl)
         assertEquals("1", YoHttpConnection.COOKIE_MANAGER.cookieStore.cookies.first { it.name == "s" }.value)
+        // a relative Location is resolved against the request's url
+        server.answer("/r", 302, mapOf("Location" to "/b"))
+        YoHttpConnection.get(YoHttpRequest("$base/r", "ua")) { response = it.payload; body = String(it.payload.content) }
+        assertEquals(200 to "master", response!!.status to body)
     }
 
     @Test
@@ -57,5 +62,24 @@ class NetTest {
         assertFalse(response!!.isSuccess)
         assertNull(YoHttpConnection.getHost("::"))
         assertEquals("http://h/x/c.ts", YoHttpConnection.getAbsolute("c.ts", "http://h/x/m.m3u8"))
+    }
+
+    @Test
+    fun bodyCutShortBeforeTheLastChunkCountsAsFailed() {
+        val upstream = ServerSocket(0)
+        Thread {
+            upstream.accept().use { socket ->
+                // reads the request up to its blank line, then hangs up after one chunk
+                val reader = socket.getInputStream().bufferedReader()
+                while (reader.readLine().orEmpty().isNotEmpty()) Unit
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".toByteArray())
+            }
+        }.apply { isDaemon = true }.start()
+        var outcome: Pair<Boolean, Constant.ResponseErrorCode>? = null
+        YoHttpConnection.get(YoHttpRequest("http://127.0.0.1:${upstream.localPort}/cut", "ua")) {
+            outcome = it.payload.isSuccess to it.payload.errorCode
+        }
+        upstream.close()
+        assertEquals(false to Constant.ResponseErrorCode.ERR_CONNECTION_FAILED, outcome)
     }
 }
