@@ -9,10 +9,14 @@ import app.result.ApiResult
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.shared.results.ErrorReason
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +36,23 @@ class ContainerTest {
         val second = async { loader.loadContainer("c1") { loads++; ApiSuccess("again$loads") } }
         assertEquals(BlazeResult.Success("body1"), first.await())
         assertEquals(BlazeResult.Success("again2"), second.await())
+    }
+
+    @Test
+    fun aFirstLoadThatThrowsStillReleasesTheWaitingCaller() = runBlocking {
+        val loader = ContainerLoader()
+        val release = CompletableDeferred<Unit>()
+        // Both callers run on one thread of their own: the first is inside its load when the second comes.
+        newSingleThreadContext("loads").use { thread ->
+            val callers = CoroutineScope(thread)
+            callers.launch { loader.loadContainer("c4") { release.await(); throw IllegalStateException("offline") } }
+            val second = callers.async { loader.loadContainer("c4") { ApiSuccess("retry") } }
+            withTimeout(10_000) {
+                callers.async {}.await() // both callers are now waiting
+                release.complete(Unit)
+                assertEquals(BlazeResult.Success("retry"), second.await())
+            }
+        }
     }
 
     @Test

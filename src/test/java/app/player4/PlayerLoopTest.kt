@@ -161,12 +161,15 @@ class PlayerLoopTest {
     @Test
     fun npawPluginJoinsThePlayerOnceItIsReady() {
         val npaw = addNpaw()
-        playerWithSource(npaw = true)
+        val view = playerWithSource(npaw = true)
         assertTrue(npaw.plugin.adapter is PlayerEventListener)
         assertEquals(listOf("/start", "/joinTime"), npaw.plugin.requests.map { it.first })
         assertTrue(npaw.plugin.adapter in playerListeners())
         manager.callMethod("Tracking", "stop", "NPAW")
         assertFalse(npaw.plugin.adapter in playerListeners())
+        // The next ready_to_play puts the same adapter back on the player.
+        view.eventEmitter.emit("readyToPlay")
+        assertTrue(npaw.plugin.adapter in playerListeners())
         manager.callMethod("Tracking", "remove", JavaOnlyArray().apply { pushString("NPAW") })
         assertNull(Tracking.trackers[RawValueEnum.NPAW])
     }
@@ -219,6 +222,8 @@ class PlayerLoopTest {
         val npaw = addNpaw(idle = false)
         // The nuid comes before the plugin exists and is kept for it.
         manager.callMethod("Tracking", "update", "NPAW", JavaOnlyMap().apply { putString("nuid", "n-7") })
+        // An event from JS before then is dropped.
+        manager.callMethod("Tracking", "dispatch", "NPAW", JavaOnlyMap().apply { putString("type", "live_program_did_change") })
         ShadowLooper.idleMainLooper()
         manager.callMethod("Tracking", "dispatch", "NPAW", JavaOnlyMap().apply {
             putString("type", "player_did_set_source")

@@ -464,10 +464,14 @@ class StoriesTest {
     @Test
     fun interactionMovesToTheNextStory() {
         val (_, fragment) = startFragment(testPages = false)
-        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"))), PlaylistItem("story-2", listOf(page("q1"))), PlaylistItem("story-3", listOf(page("r1")))))
+        fragment.viewModel.setGroups(listOf(PlaylistItem("story-1", listOf(page("p1"), page("p2"))), PlaylistItem("story-2", listOf(page("q1"))), PlaylistItem("story-3", listOf(page("r1")))))
         idle()
         val holder = holderAt(fragment, 0)
         val interaction = InteractionModel("i1", "poll", "https://cdn.test/poll.html", 0f, 0f, 0.2f, 0.5f, "", "", null, null, "")
+
+        // Next on an unlocked page goes to the story's next page.
+        StoryInteractionListener(holder, holder.currentStory, interaction).onNext()
+        assertEquals("p2", fragment.viewModel.currentPlayable()?.id)
 
         StoryInteractionListener(holder, holder.currentStory, interaction).onNextPlaylist()
         idle()

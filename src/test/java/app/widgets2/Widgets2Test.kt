@@ -55,7 +55,8 @@ class Widgets2Test {
         }
     }
 
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = screen.get()
 
     private fun widget(): ListWidget = ListWidget(activity).apply {
         widgetLayout = BlazeWidgetLayout().apply { widgetItemStyle.image.animatedThumbnail.isEnabled = true }
@@ -89,6 +90,10 @@ class Widgets2Test {
         assertEquals(RecyclerView.NO_POSITION, widget.adapter.currentPosition)
         vm.widgetData.setValue(emptyList())
         assertEquals(2, widget.adapter.itemCount)
+        // Back in front, without a stop, it listens again.
+        screen.pause().resume()
+        vm.widgetData.setValue(listOf(Item(mapOf("id" to "c"))))
+        assertEquals(1, widget.adapter.itemCount)
         observer.onDestroy(activity)
         assertNull(widget.lifecycleObserver)
     }

@@ -71,6 +71,13 @@ class PushServiceTest {
     }
 
     @Test
+    fun pushWithANonNumericMessageIdIsStillShown() {
+        service.onMessageReceived(message("_mId" to "camp-9", "_dId" to "7", "deepURL" to "lorririo://show/2", "title" to "Later"))
+        // Such pushes share the fallback id 1.
+        assertEquals("Later", shadowOf(notifications.getNotification(1)).contentTitle)
+    }
+
+    @Test
     fun newTokenIsStored() {
         service.onNewToken("t-1")
         assertEquals("t-1", app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("DEVICE_TOKEN", null))

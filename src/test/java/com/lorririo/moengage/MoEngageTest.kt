@@ -73,9 +73,15 @@ class MoEngageTest {
         server.stop(0)
         assertEquals("id=h2a,dlv,1", query)
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
-        val deadline = System.currentTimeMillis() + 5000
-        while (manager.getNotification(42) == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("Title", shadowOf(manager.getNotification(42)).contentTitle)
+        fun shown(id: Int): String? {
+            val deadline = System.currentTimeMillis() + 5000
+            while (manager.getNotification(id) == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            return shadowOf(manager.getNotification(id)).contentTitle?.toString()
+        }
+        assertEquals("Title", shown(42))
+        // A message id that is not a number is not tracked, but the push is still shown, under id 1.
+        LegacyPushBridge.getInstance().handleNotification(app, "camp-9", "dlv", RemoteMessage(data))
+        assertEquals("Title", shown(1))
     }
 
     @Test

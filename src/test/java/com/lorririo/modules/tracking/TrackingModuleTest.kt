@@ -52,10 +52,10 @@ class TrackingModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         val module = Tracking.trackers.getValue(RawValueEnum.om).handle as AdSessionModule
         val webView = module.adSession!!.publisher.webView!!
-        fun send(type: String, progress: Int) {
+        fun send(type: String, progress: Int, duration: Int? = 100) {
             manager.callMethod("Tracking", "dispatch", "OpenMeasurement", JavaOnlyMap().apply {
                 putString("type", type)
-                putMap("props", JavaOnlyMap().apply { putInt("duration", 100); putInt("progress", progress) })
+                putMap("props", JavaOnlyMap().apply { duration?.let { putInt("duration", it) }; putInt("progress", progress) })
             })
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -65,6 +65,9 @@ class TrackingModuleTest {
         send("ad_progress", 30)
         assertEquals(2, module.state)
         assertEquals(true, shadowOf(webView).lastLoadedUrl.endsWith("(\"midpoint\")}"))
+        // A click carries no duration.
+        send("ad_click", 0, duration = null)
+        assertEquals(true, shadowOf(webView).lastLoadedUrl.contains("adUserInteraction"))
         send("ad_exit", 100)
         assertEquals(true, shadowOf(webView).lastLoadedUrl.endsWith("(\"complete\")}"))
         assertEquals(0, module.state)
