@@ -1,6 +1,5 @@
 package app.playback
 
-import Md.i_2
 import blaze.videos.entrypoint.ErrorLogger
 import app.result.ApiResult
 import app.error.ApiSuccess
@@ -12,6 +11,7 @@ import com.ixsafen.blazesdk.shared.results.RemoteErrorResultBuilder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -19,7 +19,7 @@ import kotlinx.coroutines.coroutineScope
  */
 internal class ContainerLoader {
     private val inFlightFlags = ConcurrentHashMap<String, AtomicBoolean>()
-    private val pendingGates = ConcurrentHashMap<String, i_2>()
+    private val pendingGates = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
 
     suspend fun loadContainer(
         containerId: String,
@@ -27,12 +27,12 @@ internal class ContainerLoader {
     ): Any {
         try {
             val inFlight = inFlightFlags.computeIfAbsent(containerId) { AtomicBoolean(false) }
-            val gate = pendingGates.computeIfAbsent(containerId) { i_2() }
+            val gate = pendingGates.computeIfAbsent(containerId) { CompletableDeferred<Unit>() }
 
             // Only the caller that flips the flag from false to true runs load.
             if (inFlight.compareAndSet(false, true)) {
                 // Signalled before the result is inspected, also when load throws.
-                val result = try { load.invoke() } finally { gate.d(Unit) }
+                val result = try { load.invoke() } finally { gate.complete(Unit) }
 
                 // Results other than ApiSuccess or RemoteError fall through to the reload below.
                 when (result) {
