@@ -1,6 +1,5 @@
 package videoplayer
 
-import Kd.i0_2
 import Nd.V_2
 import app.error.ApiSuccess
 import app.error.RemoteError
@@ -14,6 +13,7 @@ import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
 import playables.PlayableContent
 import data.VideosRepository
 import app.viewmodel.safeViewModelScopeIO
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import mediacache.RealMediaCache
 import pagination.updateVideoPaginationParams
@@ -22,10 +22,10 @@ import widget.models.Widgetable
 class VideosViewModel : BaseViewModel() {
     private val repository = VideosRepository
 
-    private var jobA: i0_2? = null
-    private var startJob: i0_2? = null
-    private var reloadJob: i0_2? = null
-    private var observeJob: i0_2? = null
+    private var jobA: Job? = null
+    private var startJob: Job? = null
+    private var reloadJob: Job? = null
+    private var observeJob: Job? = null
     private var style: BlazeVideosPlayerStyle? = null
 
     override var loading = false

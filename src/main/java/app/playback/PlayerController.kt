@@ -1,18 +1,18 @@
 package app.playback
 
-import Kd.i0_2
 import V1.MediaItem
 import V1.n
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import playables.Playable
 import playables.PlayableContent
+import kotlinx.coroutines.Job
 
 internal class PlayerController(
     val player: n
 ) {
-    var nativePlayer: i0_2? = null
+    var nativePlayer: Job? = null
     var eventSink: PlayerMode? = null
-    var listenerRegistry: i0_2? = null
+    var listenerRegistry: Job? = null
     var playbackState: PlaybackState? = null
     var errorReporter: ErrorReporter? = null
     var eventSource: AppContext? = null
