@@ -1,6 +1,5 @@
 package videoplayer
 
-import Nd.V_2
 import app.error.ApiSuccess
 import app.error.RemoteError
 import base.BaseViewModel
@@ -57,14 +56,14 @@ class VideosViewModel : BaseViewModel() {
                 jobA =
                     safeViewModelScopeIO {
                         // Reloads only for change events carrying this view model's content id.
-                        V_2.h(repository.changedIds.filter { it == contentId() }) {
+                        repository.changedIds.filter { it == contentId() }.collect {
                             loadVideos()
                         }
                     }
                 observeJob =
                     safeViewModelScopeIO {
                         // A content id missing from the map passes null.
-                        V_2.h(repository.indexById) { map ->
+                        repository.indexById.collect { map ->
                             startIndex.value = map.entries.find { it.key == contentId() }?.value
                         }
                     }
@@ -117,7 +116,7 @@ class VideosViewModel : BaseViewModel() {
 
         startJob =
             safeViewModelScopeIO {
-                V_2.h(repository.events) {
+                repository.events.collect {
                     reload()
                 }
             }
