@@ -1,9 +1,6 @@
-@file:Suppress("DEPRECATION_ERROR") // the renamed Instant.now() is the served library's deprecated form of Clock.System.now()
+@file:Suppress("DEPRECATION_ERROR") // Instant.now() is the served library's deprecated form of Clock.System.now()
 package com.moengage.condition.evaluator.internal.evaluators
 
-import Ed.toLocalDateTime
-import Ud.Instant
-import Ud.TimeZone
 import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.DateValueType
@@ -11,6 +8,9 @@ import com.moengage.condition.evaluator.internal.model.SupportedOperator
 import com.moengage.condition.evaluator.internal.model.datatype.DateTimeDataType
 import ge.JsonElement
 import ge.jsonPrimitive
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 internal class DateEvaluator : Evaluator {
 
