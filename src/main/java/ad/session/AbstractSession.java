@@ -52,7 +52,7 @@ public abstract class AbstractSession implements AdContext {
 
     public Advert currentAvail;
 
-    public boolean paused = false;
+    public boolean playing = false;
 
     public boolean started = false;
 
@@ -467,11 +467,11 @@ public abstract class AbstractSession implements AdContext {
     }
 
     /**
-     * Clears the paused flag, if it is set.
+     * Clears the playing flag, if it is set.
      */
     public synchronized void pause() {
-        if (paused) {
-            paused = false;
+        if (playing) {
+            playing = false;
             Maker.logDebug();
         } else {
             AppContext.getLogTag();
@@ -479,11 +479,11 @@ public abstract class AbstractSession implements AdContext {
     }
 
     /**
-     * Sets the paused flag if the session has started and the flag is not yet set.
+     * Sets the playing flag if the session has started and the flag is not yet set.
      */
     public synchronized void resume() {
-        if (started && !paused) {
-            paused = true;
+        if (started && !playing) {
+            playing = true;
             Maker.logDebug();
         } else {
             AppContext.getLogTag();
@@ -498,7 +498,7 @@ public abstract class AbstractSession implements AdContext {
         // therefore fires nothing.
         if (started) {
             started = false;
-            paused = false;
+            playing = false;
 
             Maker.logDebug();
             if (currentAvail != null) {

@@ -47,9 +47,9 @@ public final class ClientSideAdSession extends AbstractSession {
    @Override
    public final synchronized void pause() {
 
-      // A watchdog is armed only when already paused before super.pause(). With an advert current,
+      // A watchdog is armed only when playing before super.pause(). With an advert current,
       // the delayed variant is used; with only a break, the plain timeout.
-      if (paused) {
+      if (playing) {
          if (getCurrentAvail() != null) {
             scheduleWatchdogDelayed();
          } else if (getCurrentBreak() != null) {
