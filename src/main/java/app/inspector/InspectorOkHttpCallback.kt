@@ -33,13 +33,13 @@ class InspectorOkHttpCallback(private val listener: InspectorNetworkRequestListe
       responseBody.use {
         // The body is forwarded in chunks of up to 1024 characters as they arrive.
         responseBody?.byteStream()?.reader(Charsets.UTF_8)?.use { s ->
-          val bytes = CharArray(1024)
+          val chars = CharArray(1024)
           while (true) {
-            val read = s.read(bytes)
+            val read = s.read(chars)
             if (read == -1) {
               break
             }
-            val decoded = String(bytes, 0, read)
+            val decoded = String(chars, 0, read)
             listener.onData(decoded)
           }
         }
