@@ -29,7 +29,6 @@ import request.BeaconRequest
 import text.StringUtils
 import textlayout.BidiRun
 import timing.Clamp
-import tuples.KeyValuePair
 import com.bugsnag.android.v0_2
 import com.google.common.base.Supplier
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -229,11 +228,11 @@ class BranchSessionManager {
     }
 
     fun addFactory(factory: ComponentFactory, type: Class<*>) {
-        (buffer as MutableList<Any?>).add(KeyValuePair(factory, type))
+        (buffer as MutableList<Any?>).add(Pair(factory, type))
     }
 
     fun addObserver(observer: RegisteredObserver, type: Class<*>) {
-        (editor as MutableList<Any?>).add(KeyValuePair(observer, type))
+        (editor as MutableList<Any?>).add(Pair(observer, type))
     }
 
     fun removeObserver(observer: RegisteredObserver) {

@@ -65,7 +65,6 @@ import ts.SectionReader
 import ts.TrackIdGenerator
 import ts.TsExtractor
 import tsreaders.PmtReader
-import tuples.ValuePair
 import workids.WorkGenerationalId
 import worktokens.StartStopToken
 
@@ -102,7 +101,7 @@ class BitmapPoolBackend : SectionPayloadReader, DataFetcher.DataCallback<Any>, A
     constructor(width: Int, height: Int, colorSpace: ColorSpace?) {
         first = colorSpace
         // A width or height of -1 means no size, and second stays null.
-        second = if (width != -1 && height != -1) ValuePair(width, height) else null
+        second = if (width != -1 && height != -1) Pair(width, height) else null
     }
 
     constructor(factory: RequestManagerFactory) {

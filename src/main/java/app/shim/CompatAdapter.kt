@@ -57,7 +57,6 @@ import sqlitehelper.FrameworkOpenHelper
 import util.QueryOutput
 import query.SqlInsertStatement
 import text.StringUtils
-import tuples.KeyValuePair
 import worker.WorkerSettings
 import java.io.IOException
 import java.security.MessageDigest
@@ -97,7 +96,7 @@ class CompatAdapter(val kind: Int) : ViewUtils, KeyframeSource, RequestListener,
         }
         fun stackFrameToJson(frame: X_2): JSONObject {
             val mediaType = P_2.b
-            val pairs = arrayOf<KeyValuePair<String, Any?>>(KeyValuePair<String, Any?>("file", frame.a), KeyValuePair<String, Any?>("methodName", frame.c), KeyValuePair<String, Any?>("lineNumber", frame.d), KeyValuePair<String, Any?>("column", frame.e))
+            val pairs = arrayOf<Pair<String, Any?>>(Pair<String, Any?>("file", frame.a), Pair<String, Any?>("methodName", frame.c), Pair<String, Any?>("lineNumber", frame.d), Pair<String, Any?>("column", frame.e))
             val map = mapOf(*pairs)
             return JSONObject(map)
         }
