@@ -13,8 +13,6 @@ import app.playback.PlayerBroadcaster
 import enums.EnumValuesSerializer
 import enums.EventChannel
 import enums.ViewUtils
-import json.AlternativeNames
-import json.JsonMapEncoder
 import jsonsupport.EventBuilder
 import core.UnitValue
 import core.KeyValuePair
@@ -71,6 +69,8 @@ import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
 import kotlinx.serialization.SerializationException as JsonException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 
 /** Runs one of several bound actions, selected by [kind], on the two captured values. */
 class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
@@ -172,13 +172,13 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : () ->
             }
             16 -> { val widget = first as BlazeBaseVideosWidget; val style = second as BlazeVideosPlayerStyle; (widget.viewModel as VideosViewModel).playerStyle = style.blazeDeepCopy(); UnitValue }
             17 -> {
-                val descriptor = first as Descriptor; val encoder = second as JsonMapEncoder
+                val descriptor = first as Descriptor; val encoder = second as Json
                 val namesMap = LinkedHashMap<String, Int>()
                 EventBuilder.checkDescriptor(descriptor, encoder)
                 for (i in 0 until descriptor.elementCount()) {
-                    // An element with no AlternativeNames annotation, or with more than one, adds
+                    // An element with no JsonNames annotation, or with more than one, adds
                     // no names.
-                    val names = (descriptor.elementAnnotations(i) as Iterable<*>).filterIsInstance<AlternativeNames>().singleOrNull()?.names
+                    val names = (descriptor.elementAnnotations(i) as Iterable<*>).filterIsInstance<JsonNames>().singleOrNull()?.names
                     if (names != null) {
                         for (name in names) {
                             val entity = if (descriptor.kind == SerialKinds.ENUM) "enum value" else "property"

@@ -20,8 +20,6 @@ import android.widget.ProgressBar
 import app.device2.CacheKey
 import app.device2.CacheKeyList
 import builders.PluralTextBuilder
-import channels.ProducerChannel
-import channels.ProducerScope
 import androidx.core.content.ContextCompat as ColorUtils
 import com.ixsafen.blazesdk.features.shared.models.shared_models.RenditionsDto
 import com.ixsafen.blazesdk.style.shared.models.BlazeDp
@@ -65,6 +63,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.Collections
 import java.util.LinkedHashMap
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.SerializationException
 import kotlin.coroutines.coroutineContext
@@ -698,7 +698,7 @@ abstract class HandlerUtils {
             }
             try {
                 suspendCancellableCoroutine<Unit> { cont ->
-                    (s as ProducerChannel).invokeOnClose { cont.resume(Unit) }
+                    (s as SendChannel<*>).invokeOnClose { cont.resume(Unit) }
                 }
             } finally {
                 // Runs after the close callback resumes, and also when the wait is cancelled.

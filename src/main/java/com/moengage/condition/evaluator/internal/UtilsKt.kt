@@ -1,8 +1,8 @@
 package com.moengage.condition.evaluator.internal
 
-import be.DeserializationStrategy
 import ge.JsonElement
 import me.Json
+import kotlinx.serialization.DeserializationStrategy
 
 internal fun <T> decodeJsonElement(
     serializer: DeserializationStrategy<T>,
