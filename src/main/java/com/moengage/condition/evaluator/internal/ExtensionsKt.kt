@@ -3,9 +3,9 @@ package com.moengage.condition.evaluator.internal
 import com.facebook.imagepipeline.nativecode.MapSerializer
 import com.facebook.imagepipeline.nativecode.serializer
 import com.moengage.condition.evaluator.internal.serializer.AnySerializer
-import ge.Json
-import ge.JsonObject
-import ge.jsonObject
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Values are encoded through AnySerializer, and a map always encodes to a JSON object, so the

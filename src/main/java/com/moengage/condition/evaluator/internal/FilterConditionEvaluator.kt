@@ -11,7 +11,7 @@ import com.moengage.condition.evaluator.internal.evaluators.StringEvaluator
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.SupportedDataType
 import com.moengage.condition.evaluator.internal.model.SupportedOperator
-import ge.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 internal class FilterConditionEvaluator(
     private val campaignAttributeFilter: AttributeFilter

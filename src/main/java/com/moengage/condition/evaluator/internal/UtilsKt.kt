@@ -1,7 +1,7 @@
 package com.moengage.condition.evaluator.internal
 
-import ge.JsonElement
-import me.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.DeserializationStrategy
 
 internal fun <T> decodeJsonElement(

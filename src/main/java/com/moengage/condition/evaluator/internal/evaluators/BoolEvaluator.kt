@@ -4,9 +4,9 @@ import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.SupportedOperator
 import com.moengage.condition.evaluator.internal.model.datatype.BoolDataType
-import ge.JsonElement
-import ge.jsonPrimitive
-import ge.boolean
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.boolean
 
 internal class BoolEvaluator : Evaluator {
 

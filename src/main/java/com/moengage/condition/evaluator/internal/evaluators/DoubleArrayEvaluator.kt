@@ -6,10 +6,10 @@ import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.SupportedOperator
 import com.moengage.condition.evaluator.internal.model.datatype.DoubleArrayDataType
 import com.moengage.condition.evaluator.internal.model.datatype.DoubleDataType
-import ge.JsonElement
-import ge.jsonArray
-import ge.jsonPrimitive
-import ge.double
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.double
 
 internal class DoubleArrayEvaluator : Evaluator {
 

@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal.model
 
-import ge.m_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -14,8 +14,8 @@ internal data class AttributeFilter(
     val negate: Boolean,
     @SerialName("case_sensitive")
     val caseSensitive: Boolean?,
-    val value: m_2?,
-    val value1: m_2?,
+    val value: JsonElement?,
+    val value1: JsonElement?,
     @SerialName("value_type")
     val valueType: DateValueType?,
     val operator: SupportedOperator,

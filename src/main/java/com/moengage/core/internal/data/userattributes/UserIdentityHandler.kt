@@ -15,7 +15,7 @@ import com.moengage.core.internal.model.logging.LogData
 import com.moengage.core.internal.notifier.Notifier
 import fe.SerializerWrapper
 import fe.StringSerializerProvider
-import ge.JsonMapEncoder
+import kotlinx.serialization.json.Json
 
 @Suppress("NestedBlockDepth")
 internal class UserIdentityHandler(private val sdkInstance: SdkInstance) {
@@ -57,7 +57,7 @@ internal class UserIdentityHandler(private val sdkInstance: SdkInstance) {
                 listOf(
                     LogData(
                         "identifiers",
-                        JsonMapEncoder.instance.encode(
+                        Json.encodeToJsonElement(
                             SerializerWrapper(StringSerializerProvider.instance),
                             identity
                         )
@@ -186,7 +186,7 @@ internal class UserIdentityHandler(private val sdkInstance: SdkInstance) {
                     listOf(
                         LogData(
                             "storedIdentifiers",
-                            JsonMapEncoder.instance.encode(
+                            Json.encodeToJsonElement(
                                 NativeSerializerHelper.nullable(
                                     SerializerWrapper(StringSerializerProvider.instance)
                                 ),
@@ -273,7 +273,7 @@ internal class UserIdentityHandler(private val sdkInstance: SdkInstance) {
                                 listOf(
                                     LogData(
                                         "updatedIdentifiers",
-                                        JsonMapEncoder.instance.encode(
+                                        Json.encodeToJsonElement(
                                             SerializerWrapper(StringSerializerProvider.instance),
                                             updatedIdentifier
                                         )
