@@ -195,26 +195,26 @@ public final class NeolaneClient {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 String readLine;
                 try {
-                httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setRequestProperty("Accept-Language", "UTF-8");
-                // The 30 s limit applies to connecting only.
-                httpURLConnection.setConnectTimeout(30000);
-                httpURLConnection.setDoOutput(true);
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
-                outputStreamWriter.write(body.toString());
-                outputStreamWriter.flush();
-                outputStreamWriter.close();
-                // Any status other than 200 raises NeolaneException without a code, before the
-                // body is read.
-                if (httpURLConnection.getResponseCode() != 200) {
-                    httpURLConnection.getResponseMessage();
-                    throw new NeolaneException();
-                }
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-                // Only the first line counts. "Success" (in any case) passes, "Error=<n>" raises
-                // code n, an empty body raises 8, and anything else raises 6.
-                readLine = bufferedReader.readLine();
-                bufferedReader.close();
+                    httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setRequestProperty("Accept-Language", "UTF-8");
+                    // The 30 s limit applies to connecting only.
+                    httpURLConnection.setConnectTimeout(30000);
+                    httpURLConnection.setDoOutput(true);
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
+                    outputStreamWriter.write(body.toString());
+                    outputStreamWriter.flush();
+                    outputStreamWriter.close();
+                    // Any status other than 200 raises NeolaneException without a code, before the
+                    // body is read.
+                    if (httpURLConnection.getResponseCode() != 200) {
+                        httpURLConnection.getResponseMessage();
+                        throw new NeolaneException();
+                    }
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                    // Only the first line counts. "Success" (in any case) passes, "Error=<n>" raises
+                    // code n, an empty body raises 8, and anything else raises 6.
+                    readLine = bufferedReader.readLine();
+                    bufferedReader.close();
                 } finally {
                     httpURLConnection.disconnect();
                 }
