@@ -56,28 +56,28 @@ internal class AppResumeCoroutine {
 
         // Player data jobs
         withContext(Dispatchers.Main) {
-        ensureActive()
-        if (PlayerDataJobs.momentsJob == null) {
-            // Each job starts only if it is not already set. onPause cancels and nulls all three,
-            // so the next resume starts fresh ones.
-            PlayerDataJobs.momentsJob = BlazeSDK.dispatchOnIO {
-                PlayerDataJobs.observe(MomentsRepositoryImpl.momentsFlow, BlazePlayerType.MOMENTS) {
+            ensureActive()
+            if (PlayerDataJobs.momentsJob == null) {
+                // Each job starts only if it is not already set. onPause cancels and nulls all three,
+                // so the next resume starts fresh ones.
+                PlayerDataJobs.momentsJob = BlazeSDK.dispatchOnIO {
+                    PlayerDataJobs.observe(MomentsRepositoryImpl.momentsFlow, BlazePlayerType.MOMENTS) {
 
+                    }
                 }
             }
-        }
 
-        if (PlayerDataJobs.storiesJob == null) {
-            PlayerDataJobs.storiesJob = BlazeSDK.dispatchOnIO {
-                PlayerDataJobs.observe(StoriesRepositoryImpl.storiesFlow, BlazePlayerType.STORIES) {}
+            if (PlayerDataJobs.storiesJob == null) {
+                PlayerDataJobs.storiesJob = BlazeSDK.dispatchOnIO {
+                    PlayerDataJobs.observe(StoriesRepositoryImpl.storiesFlow, BlazePlayerType.STORIES) {}
+                }
             }
-        }
 
-        if (PlayerDataJobs.videosJob == null) {
-            PlayerDataJobs.videosJob = BlazeSDK.dispatchOnIO {
-                PlayerDataJobs.observe(VideosRepositoryImpl.videosFlow, BlazePlayerType.VIDEOS) { }
+            if (PlayerDataJobs.videosJob == null) {
+                PlayerDataJobs.videosJob = BlazeSDK.dispatchOnIO {
+                    PlayerDataJobs.observe(VideosRepositoryImpl.videosFlow, BlazePlayerType.VIDEOS) { }
+                }
             }
-        }
         }
     }
 }

@@ -12,7 +12,6 @@ public class AppSdk {
     public JSONObject playing;
     public long playhead = -1;
     public boolean ended;
-    public boolean closed;
 
     public AppSdk(Context context, JSONObject appInfo, Object notifier) {
         this.appInfo = appInfo;
@@ -43,6 +42,5 @@ public class AppSdk {
     /** Ends this instance: it measures nothing more. */
     public void close() {
         playing = null;
-        closed = true;
     }
 }

@@ -18,7 +18,6 @@ class RemoteMediaClient {
 
     private val listeners = ArrayList<Listener>()
     private var itemId = 0
-    private var sessionId = 0L
     var mediaStatus: MediaStatus? = null; private set
     val mediaInfo: MediaInfo? get() = mediaStatus?.mediaInfo
     val playerState: Int get() = mediaStatus?.playerState ?: MediaStatus.PLAYER_STATE_IDLE
@@ -31,7 +30,7 @@ class RemoteMediaClient {
     fun load(mediaInfo: MediaInfo, options: MediaLoadOptions) {
         listeners.toList().forEach { it.onSendingRemoteMediaRequest() }
         itemId++
-        mediaStatus = MediaStatus(mediaInfo, itemId, itemId, ++sessionId).apply {
+        mediaStatus = MediaStatus(mediaInfo, itemId, itemId, itemId.toLong()).apply {
             streamPosition = options.playPosition
             playerState = if (options.autoplay) MediaStatus.PLAYER_STATE_PLAYING else MediaStatus.PLAYER_STATE_PAUSED
             customData = options.customData
