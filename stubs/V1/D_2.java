@@ -1,7 +1,7 @@
 // Stands in for the (renamed) Media3 ExoPlayer, a player engine that loads, decodes and shows nothing: it plays the
 // media item it is given on its own clock (the system uptime). Prepared, it is READY; while it plays once ready its
 // position moves with the clock; at the item's length it ENDS (or starts again when it repeats). Listeners hear each
-// state. A seek moves the position within the item.
+// state. A seek moves the position within the item. Released, its clock stops and its listeners go.
 package V1;
 
 import android.os.Handler;
@@ -101,6 +101,13 @@ public class D_2 implements n {
     @Override
     public MediaItem c() {
         return mediaItem;
+    }
+
+    /** The clock stops and the listeners go; the player is not used again. */
+    @Override
+    public void release() {
+        handler.removeCallbacks(end);
+        listeners.clear();
     }
 
     private void setState(int state) {

@@ -1,5 +1,5 @@
 // Stands in for the (renamed) Media3 Player interface: j seeks, h is-playing, v position, A duration,
-// c the current media item; the item to play, prepare, and whether to play once ready.
+// c the current media item; the item to play, prepare, whether to play once ready, and release.
 package V1;
 
 public interface n {
@@ -18,4 +18,6 @@ public interface n {
     void prepare();
 
     void setPlayWhenReady(boolean playWhenReady);
+
+    void release();
 }

@@ -19,7 +19,6 @@ import app.playback.Logger
 import app.queue.ColorParser
 import app.tasks.TaskCompletionListener
 import app.wrapper.WrapperDrawable
-import app.wrapper.WrapperDrawableImpl
 import c0.J_2
 import com.ixsafen.blazesdk.custom_views.BlazeTextWithIconButton
 import com.ixsafen.blazesdk.features.shared.models.ui_shared.g_2
@@ -578,8 +577,7 @@ public abstract class HaulerUtils {
         @JvmStatic
         public fun unwrapDrawable(drawable: Drawable?): Drawable? =
             if (drawable is WrapperDrawable) {
-                drawable as WrapperDrawableImpl
-                null
+                drawable.wrappedDrawable
             } else drawable
     }
 

@@ -412,7 +412,7 @@ class BitmapPoolBackend : SectionPayloadReader, DataFetcher.DataCallback<Any>, A
         if (existing == null) {
             val glideLifecycle = LifecycleAdapter(lifecycle)
             val treeNode = SupportTreeNode(18, this, fragmentManager)
-            val manager = RequestManager(glide, glideLifecycle, treeNode, context)
+            val manager = (second as RequestManagerFactory).build(glide, glideLifecycle, treeNode, context)
             managers[lifecycle] = manager
             glideLifecycle.addListener(ManagerRemovalListener(this, lifecycle))
             // An invisible parent leaves the new manager unstarted.

@@ -31,8 +31,13 @@ internal class ContainerLoader {
 
             // Only the caller that flips the flag from false to true runs load.
             if (inFlight.compareAndSet(false, true)) {
-                // Signalled before the result is inspected, also when load throws.
-                val result = try { load.invoke() } finally { gate.complete(Unit) }
+                // Signalled before the result is inspected, also when load throws. The gate is
+                // retired and the flag cleared first, so a later call loads under a fresh gate.
+                val result = try { load.invoke() } finally {
+                    pendingGates.remove(containerId, gate)
+                    inFlight.set(false)
+                    gate.complete(Unit)
+                }
 
                 // Results other than ApiSuccess or RemoteError fall through to the reload below.
                 when (result) {

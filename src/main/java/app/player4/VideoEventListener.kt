@@ -110,8 +110,7 @@ class VideoEventListener(
                 if (videoController.loaded) {
                     videoController.stop()
                 } else {
-                    // Lets the next pause event through. Every other pause returns before being
-                    // sent.
+                    // Holds back the next pause event. Every other pause is sent.
                     ignoreNextStop = true
 
                     if (videoController.trackingEnabled) {
@@ -159,10 +158,9 @@ class VideoEventListener(
                 }
             }
             VideoEvent.pause -> {
-                // Only the single pause that follows ready_to_play is forwarded.
+                // The single pause that follows ready_to_play is not forwarded.
                 if (ignoreNextStop) {
                     ignoreNextStop = false
-                } else {
                     return
                 }
             }

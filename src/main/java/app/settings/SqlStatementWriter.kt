@@ -119,8 +119,8 @@ open class SqlStatementWriter : ValueReleaser, TypefaceProvider, FileEncoder, Po
                     writer.closeParenthesis()
                     writer.space()
                     if (insertType != 1) {
-                        context.appendQuery(null)
-                        throw NullPointerException()
+                        context.appendQuery(statement.query)
+                        return
                     }
                     writer.keyword(SqlKeyword.VALUES)
                     writer.openParenthesis()

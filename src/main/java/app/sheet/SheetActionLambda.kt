@@ -204,8 +204,7 @@ class SheetActionLambda(val first: Any?, val kind: Int, val second: Any?, val th
             layer.setScaleY(if (scale != null) (scale.value as Number).toFloat() else 1f)
             val origin = third as ValueState<*>?
             val packedOrigin = if (origin != null) {
-                origin.value as TransformPoint
-                0L
+                (origin.value as TransformPoint).packedValue
             } else {
                 TransformPoint.DEFAULT_PACKED
             }

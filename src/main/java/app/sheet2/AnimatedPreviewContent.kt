@@ -58,10 +58,10 @@ class AnimatedPreviewContent(
             // 480 / 9600 gives 0.05, raised to 0.1.
             val fraction = Ranges.clamp(viewport / contentSize, 0.1f, 1.0f)
             impl.startReplaceGroup(-2122862346)
+            val invalid = impl.changed(contentSize) or impl.changed(viewportSize) or impl.changed(totalCount)
             var offsetState = impl.rememberedValue()
-            // Created only on the first pass, so it keeps the contentSize, viewportSize and
-            // totalCount from that moment.
-            if (offsetState === Composers.EMPTY) {
+            // Created again whenever contentSize, viewportSize or totalCount changes.
+            if (invalid || offsetState === Composers.EMPTY) {
                 offsetState = ComposeOps.derivedStateOf(DataHolder(listState, contentSize, viewportSize, totalCount))
                 impl.updateRememberedValue(offsetState)
             }

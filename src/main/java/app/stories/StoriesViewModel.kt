@@ -264,6 +264,12 @@ class StoriesViewModel : ViewModel() {
         }
     }
 
+    /** The player and its listener go with the view model. */
+    override fun onCleared() {
+        super.onCleared()
+        player?.release()
+    }
+
     /**
      * Plays the page shown for as long as it runs: a page the player does not hold yet is given to
      * it (for the page's duration), it plays while playback is active and not paused, and its

@@ -133,9 +133,8 @@ abstract class BlazeReactStyleMapper : j0_2 {
                 reactStyle.height?.let { height = BlazeDp(it.toInt()) }
                 parseColorOrNull(reactStyle.color)?.let { color = it.toInt() }
                 reactStyle.isVisible?.let { isVisible = it }
-                // valueOf throws on a name that is not an ImageView.ScaleType constant, and this
-                // is not caught here.
-                reactStyle.scaleType?.let { scaleType = ImageView.ScaleType.valueOf(it) }
+                // A name that is not an ImageView.ScaleType constant keeps the current scale type.
+                reactStyle.scaleType?.let { name -> runCatching { ImageView.ScaleType.valueOf(name) }.getOrNull()?.let { scaleType = it } }
                 reactStyle.isVisibleForAds?.let { isVisibleForAds = it }
                 reactStyle.customImage?.let { customization ->
                     var states = customImage
@@ -594,7 +593,7 @@ abstract class BlazeReactStyleMapper : j0_2 {
                         // On P the two Canvas methods are looked up by calling
                         // Class.getDeclaredMethod reflectively rather than directly.
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-                            val getMethod = Class::class.java.getDeclaredMethod("getDeclaredMethod", String::class.java, Array<Any>::class.java)
+                            val getMethod = Class::class.java.getDeclaredMethod("getDeclaredMethod", String::class.java, emptyArray<Class<*>>().javaClass)
                             insertReorderBarrierMethod = getMethod.invoke(Canvas::class.java, "insertReorderBarrier", arrayOf<Class<*>>()) as Method
                             insertInorderBarrierMethod = getMethod.invoke(Canvas::class.java, "insertInorderBarrier", arrayOf<Class<*>>()) as Method
                         } else {

@@ -39,6 +39,22 @@ class ContainerTest {
     }
 
     @Test
+    fun callersAfterAFinishedLoadStillLoadOneAtATime() = runBlocking {
+        val loader = ContainerLoader()
+        loader.loadContainer("c5") { ApiSuccess("first") }
+        var running = 0
+        var most = 0
+        val load: suspend () -> ApiSuccess = {
+            most = maxOf(most, ++running)
+            delay(50)
+            running--
+            ApiSuccess("again")
+        }
+        listOf(async { loader.loadContainer("c5", load) }, async { loader.loadContainer("c5", load) }).forEach { it.await() }
+        assertEquals(1, most)
+    }
+
+    @Test
     fun aFirstLoadThatThrowsStillReleasesTheWaitingCaller() = runBlocking {
         val loader = ContainerLoader()
         val release = CompletableDeferred<Unit>()

@@ -117,6 +117,15 @@ class PlayerLoopTest {
     }
 
     @Test
+    fun onlyThePauseRightAfterReadyToPlayIsHeldBackFromJs() {
+        val view = playerWithSource()
+        view.eventEmitter.emit("didPause")
+        assertFalse("pause" in playerEventTypes())
+        view.eventEmitter.emit("didPause")
+        assertEquals("pause", playerEventTypes().last())
+    }
+
+    @Test
     fun adEnterWaitsForTheAdBreakStartThatFollowsIt() {
         val view = playerWithSource()
         view.eventEmitter.emit("willInterruptContent")

@@ -60,5 +60,14 @@ class SqlStatementWriterTest {
             override val insertType = 1
         })
         assertEquals("INSERT INTO users DEFAULT VALUES", empty.writer.toString())
+
+        // Another insert type takes its rows from its query.
+        val select = QueryOutput(SqlWriter(), listOf("users"))
+        SqlStatementWriter(26, 0).writeConfig(select, object : InsertStatement {
+            override val values = linkedMapOf(name to "Bo")
+            override val insertType = 2
+            override val query = "SELECT name FROM guests"
+        })
+        assertEquals("INSERT INTO users(name) SELECT name FROM guests", select.writer.toString().trim())
     }
 }

@@ -128,6 +128,13 @@ class Sheet2Test {
         assertTrue(modifiers.contains(ModifierElement("fillMaxWidth", 0.5f)))
         assertTrue(modifiers.contains(ModifierElement("offsetY", 48f)))
 
+        // More items load: the next pass measures the offset against the new length.
+        state.layout = ListLayoutInfo(40, (15 until 25).map { MeasuredItem(it, 48) }, MeasureResult(300, 480))
+        state.firstVisibleItemIndex = 15
+        composer.recompose()
+        AnimatedPreviewContent(state, ModifierRoot.EMPTY)(object : AnimatedScope {}, composer, 0)
+        assertTrue(elements(flatten(composer.root).last()).contains(ModifierElement("offsetY", 90f)))
+
         val all = ListState(ListLayoutInfo(3, (0 until 3).map { MeasuredItem(it, 48) }, MeasureResult(300, 480)))
         val empty = ComposerImpl(mapOf(UiLocals.LOCAL_DENSITY to density))
         AnimatedPreviewContent(all, ModifierRoot.EMPTY)(object : AnimatedScope {}, empty, 0)

@@ -379,6 +379,16 @@ class StoriesTest {
     }
 
     @Test
+    fun closingThePlayerLetsItsEngineAndListenerGo() {
+        val (_, fragment) = startFragment(testPages = false)
+        val engine = StoriesViewModel::class.java.getDeclaredField("player").apply { isAccessible = true }.get(fragment.viewModel)!!
+        val listeners = engine.javaClass.getDeclaredField("listeners").apply { isAccessible = true }
+        assertEquals(1, (listeners.get(engine) as List<*>).size)
+        fragment.onDestroy()
+        assertTrue((listeners.get(engine) as List<*>).isEmpty())
+    }
+
+    @Test
     fun playerProgressReachesTheShownPageOnlyWhilePlaybackIsOn() {
         val (_, fragment) = startFragment(testPages = false)
         val vm = fragment.viewModel

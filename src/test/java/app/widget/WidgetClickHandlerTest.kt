@@ -4,6 +4,7 @@ import analytics.dispatch.clearStoredEvents
 import analytics.dispatch.storedEvents
 import android.app.Activity
 import android.app.Application
+import android.os.Parcel
 import com.ixsafen.blazesdk.analytics.enums.EventActionName
 import com.ixsafen.blazesdk.analytics.enums.ThumbnailFormat
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
@@ -12,11 +13,13 @@ import com.ixsafen.blazesdk.features.moments.widgets.base.MomentsWidgetViewModel
 import com.ixsafen.blazesdk.features.moments.widgets.row.BlazeMomentsWidgetRowView
 import com.ixsafen.blazesdk.features.videos.models.args.VideosPlayerActivityArgs
 import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import com.ixsafen.blazesdk.features.videos.models.ui.VideosUiModel
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerActivity
 import com.ixsafen.blazesdk.features.videos.widgets.row.BlazeVideosWidgetRowView
 import com.ixsafen.blazesdk.widgets.base.BlazeWidgetViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +51,15 @@ class WidgetClickHandlerTest {
         val args = started.getParcelableExtra<VideosPlayerActivityArgs>("videosPlayerActivityArgs")!!
         assertEquals("v7", args.videoId)
         assertEquals("w1", args.entryId)
+        // Across processes the args travel as a parcel and are read back whole.
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(args, 0)
+        parcel.setDataPosition(0)
+        @Suppress("DEPRECATION")
+        val read = parcel.readParcelable<VideosPlayerActivityArgs>(javaClass.classLoader)!!
+        parcel.recycle()
+        assertEquals("v7", read.videoId)
+        assertTrue(read.playerPresentationMode is VideosUiModel.Player)
     }
 
     @Test

@@ -110,6 +110,11 @@ class StyleTest {
         assertEquals(0x80FF0000.toInt(), button.color)
         assertEquals(ImageView.ScaleType.CENTER_CROP, button.scaleType)
         assertTrue(button.isVisibleForAds)
+        // A scale type that names no constant keeps the one set.
+        BlazeReactStyleMapper.applyPlayerButtonStyle(
+            button, BlazeReactPlayerButtonStyle(null, null, null, null, "centerCrop", null, null), context
+        )
+        assertEquals(ImageView.ScaleType.CENTER_CROP, button.scaleType)
 
         val seekBar = BlazeSeekBarStyle(thumbImageResId = 5)
         BlazeReactStyleMapper.applySeekBarStyle(

@@ -165,14 +165,14 @@ public class InvokeDispatcher(public val kind: Int, public val receiver: Any?, p
             shouldLog = true
           }
           2004 -> {
-            // ExpiredAssetError is chosen unless expiresAt is set and not after now. That case
-            // keeps the generic video error and the unknown state.
+            // ExpiredAssetError is chosen only when expiresAt is set and not after now. Any other
+            // case keeps the generic video error and the unknown state.
             if (viewModel.currentPlayable()?.expiresAt != null &&
               viewModel.currentPlayable()?.expiresAt?.after(Date()) != true) {
-              state = PlayerState.STATE_ERROR_UNKNOWN
-            } else {
               sdkError = ExpiredAssetError()
               state = PlayerState.STATE_ERROR_ASSET_EXPIRY
+            } else {
+              state = PlayerState.STATE_ERROR_UNKNOWN
             }
             shouldLog = true
           }

@@ -1,9 +1,11 @@
 package app.compose.lambda
 
 import app.compose.Composer
+import app.compose.ComposeUtils
 
 /**
- * Replays the ten captured arguments into owner together with the composer.
+ * Replays the ten captured arguments into owner together with the composer. changed is the
+ * stored flag word and defaults the stored default-argument word.
  */
 internal class ComposeUpdateLambdaTenArgs(
     private val owner: ComposeHost,
@@ -17,10 +19,11 @@ internal class ComposeUpdateLambdaTenArgs(
     private val a8: Any?,
     private val a9: Any?,
     private val a10: Any?,
-    private val changed: Int
+    private val changed: Int,
+    private val defaults: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) {
-        // changed supplies both flag words: the first with bit 0 set, the second as stored.
-        owner.invoke(a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, composer, changed or 1, changed)
+        // Bit 0 is set after updateChangedFlags; defaults is passed as stored.
+        owner.invoke(a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, composer, ComposeUtils.updateChangedFlags(changed) or 1, defaults)
     }
 }

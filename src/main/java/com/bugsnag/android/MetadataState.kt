@@ -21,6 +21,9 @@ internal data class MetadataState(
     }
 
     fun addMetadata(section: String, key: String?, value: Any?) {
+        // A value is written to its section in the store before any event is built.
+        @Suppress("UNCHECKED_CAST")
+        if (value != null) (metadata.store.getOrPut(section) { mutableMapOf<String?, Any>() } as MutableMap<String?, Any>)[key] = value
         when {
             // A null value sends the same event as updateMetadata rather than a value event.
             value == null -> {

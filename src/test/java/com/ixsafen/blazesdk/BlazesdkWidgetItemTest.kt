@@ -9,6 +9,10 @@ import android.view.View
 import com.ixsafen.blazesdk.style.shared.models.BlazeDp
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemBadgeStateStyle
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemDurationElementStateStyle
+import com.ixsafen.blazesdk.style.widgets.BlazeViewType
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
+import com.ixsafen.blazesdk.features.videos.models.ui.VideoModel
+import app.view.WeakViewRef
 import com.ixsafen.blazesdk.widgets.ui.WidgetItemCustomView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -69,6 +73,16 @@ class BlazesdkWidgetItemTest {
 
         assertEquals(View.VISIBLE, item.views.blazeWidgetItemDurationImage.visibility)
         assertNull(item.views.blazeWidgetItemDurationImage.drawable)
+    }
+
+    @Test
+    fun boundVideoItemStylesItsDurationFromTheLayout() {
+        val layout = BlazeWidgetLayout().apply { widgetItemStyle.duration.unreadState.backgroundColor = Color.RED }
+        item.initVariables(WeakViewRef(View(activity)), VideoModel("v1", duration = 65.0), BlazeViewType.ROW_VIEW, layout, { _, _, _, _, _ -> }, "item")
+        layOut(item.views.durationContainer, 30, 10)
+
+        assertEquals("1:05", item.views.blazeWidgetItemDurationText.text.toString())
+        assertEquals(Color.RED, (item.views.durationContainer.background as GradientDrawable).color!!.defaultColor)
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.ixsafen.blazesdk.style.shared.models.BlazeDp
 import com.ixsafen.blazesdk.style.shared.models.BlazeInsets
 import com.ixsafen.blazesdk.style.shared.models.BlazeObjectPositioning
 
-/** The look of one widget item: title, image, background, corners, padding, indicator and badge. */
+/** The look of one widget item: title, image, background, corners, padding, indicator, badge and duration. */
 data class BlazeWidgetItemStyle(
     var title: BlazeWidgetItemTitleStyle = BlazeWidgetItemTitleStyle(),
     var image: BlazeWidgetItemImageStyle = BlazeWidgetItemImageStyle(),
@@ -15,6 +15,7 @@ data class BlazeWidgetItemStyle(
     var padding: BlazeInsets = BlazeInsets(),
     var statusIndicator: BlazeWidgetItemStatusIndicatorStyle = BlazeWidgetItemStatusIndicatorStyle(),
     var badge: BlazeWidgetItemBadgeStyle = BlazeWidgetItemBadgeStyle(),
+    var duration: BlazeWidgetItemDurationStyle = BlazeWidgetItemDurationStyle(),
 )
 
 /** The item's title: shown or not, one text look per read state, margins and placement. */

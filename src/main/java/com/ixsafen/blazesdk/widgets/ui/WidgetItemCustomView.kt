@@ -85,7 +85,10 @@ class WidgetItemCustomView @JvmOverloads constructor(
 
         val duration = (item as? VideoModel)?.duration?.toInt()
         views.blazeWidgetItemDurationText.text = duration?.let { "%d:%02d".format(it / 60, it % 60) }
-        views.durationContainer.showIf(duration != null)
+        val durationStyle = style.duration
+        place(views.durationContainer, durationStyle.position, durationStyle.margins, durationStyle.padding)
+        views.durationContainer.showIf(durationStyle.isVisible && duration != null)
+        if (durationStyle.isVisible && duration != null) applyDurationStyle(durationStyle.unreadState)
 
         val badge = style.badge
         val badgeState = badge.unreadState

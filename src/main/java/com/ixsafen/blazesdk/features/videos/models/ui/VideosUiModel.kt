@@ -22,6 +22,12 @@ interface VideosUiModel : Parcelable {
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
         }
+
+        companion object CREATOR : Parcelable.Creator<Player> {
+            override fun createFromParcel(parcel: Parcel) = Player()
+
+            override fun newArray(size: Int) = arrayOfNulls<Player>(size)
+        }
     }
 
     /**
@@ -38,6 +44,13 @@ interface VideosUiModel : Parcelable {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(viewingMode.name)
             dest.writeInt(if (isInViewingModeTransition) 1 else 0)
+        }
+
+        companion object CREATOR : Parcelable.Creator<AutoPlay> {
+            override fun createFromParcel(parcel: Parcel) =
+                AutoPlay(null, PlayerViewingMode.valueOf(parcel.readString()!!), parcel.readInt() != 0)
+
+            override fun newArray(size: Int) = arrayOfNulls<AutoPlay>(size)
         }
     }
 
